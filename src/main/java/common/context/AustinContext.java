@@ -1,0 +1,102 @@
+package common.context;
+
+import java.util.Locale;
+
+import com.ibm.ccd.perf.common.PerfLog;
+
+import common.appsvr.current.context.FuzaoRequest;
+import common.context.common.DateContext;
+import common.context.common.GUIContext;
+import common.context.common.LocalContext;
+import common.context.common.LocaleContext;
+import common.context.common.SessionContext;
+import common.db.DBContext;
+import common.locale.AustinPage;
+import common.locale.MessageBundle;
+import common.menu.TopMenu2;
+import common.security.SecurityContext;
+
+/**
+ * Everything a session works with: its login, its look, its locale, its database hold, and the
+ * page registry, messages and images in its locale. Pages keep one in the session as "ctx".
+ */
+public class AustinContext implements java.io.Serializable {
+    private final SecurityContext securityContext = new SecurityContext(this);
+    private final GUIContext guiContext = new GUIContext(this);
+    private final LocaleContext localeContext = new LocaleContext();
+    private final DateContext dateContext = new DateContext(this);
+    private final LocalContext localContext = new LocalContext();
+    private final SessionContext sessionContext = new SessionContext();
+    private final transient DBContext dbContext = new DBContext();
+    private final transient PerfLog perfLog = new PerfLog(this);
+    private boolean valid = true;
+
+    public SecurityContext getSecurityContext() { return securityContext; }
+    public GUIContext getGUIContext() { return guiContext; }
+    public LocaleContext getLocaleContext() { return localeContext; }
+    public DateContext getDateContext() { return dateContext; }
+    public LocalContext getLocalContext() { return localContext; }
+    public SessionContext getSessionContext() { return sessionContext; }
+    public DBContext getDBContext() { return dbContext; }
+    public PerfLog getPerfLog() { return perfLog; }
+
+    /** False while the current page is refused to this user; the page shows the warning instead. */
+    public boolean isValid() { return valid; }
+    public void setValid(boolean valid) { this.valid = valid; }
+
+    /** The effective company: the user's own, or the one a system-company user switched to. */
+    public int getCompanyId() {
+        return securityContext.getEffCmpId();
+    }
+
+    /** True for users of the system company. */
+    public boolean isAustin() {
+        return securityContext.isSystemCompanyUser();
+    }
+
+    /** Takes a login that the request carries (trigo_login = user, password, company_code). */
+    public void initializeContextFromRequest(FuzaoRequest request) throws Exception {
+        String username = request.getParameter("trigo_login");
+        if (username != null && !securityContext.isValid()) {
+            securityContext.validate(username, request.getParameter("password"), request.getParameter("company_code"));
+        }
+    }
+
+    // ---- messages, pages, images in the session's locale ----
+
+    public String getMessage(int id) {
+        return MessageBundle.getMessage(id, localeContext.getLocale(), null);
+    }
+
+    public String getMessage(int id, Object[] args) {
+        return MessageBundle.getMessage(id, localeContext.getLocale(), args);
+    }
+
+    public String getMessageByIdAndLocale(int id, Locale locale) {
+        return MessageBundle.getMessage(id, locale, null);
+    }
+
+    public AustinPage getPage(int id) { return AustinPage.get(id); }
+    public String getPageId(int id) { return AustinPage.get(id).getId(); }
+    public String getPageURL(int id) { return AustinPage.get(id).getURL(); }
+    public String getPageTitle(int id) { return AustinPage.get(id).getTitle(); }
+    public String getPageName(int id) { return AustinPage.get(id).getTitle(); }
+    public String getPageDescription(int id) { return AustinPage.get(id).getDescription(); }
+    public boolean getPageAustinOnlyFlag(int id) { return AustinPage.get(id).isAustinOnly(); }
+    public boolean getPageAddFlag(int id) { return AustinPage.get(id).isAddFlag(); }
+
+    /** The menu node of a page, whose parents lead to its top menu. */
+    public TopMenu2 getMenu(int pageId) {
+        return TopMenu2.get(pageId);
+    }
+
+    public MessageBundle.Image getImage(int id) { return MessageBundle.getImage(id); }
+    public MessageBundle.Image getMap(int id) { return MessageBundle.getImage(id); }
+    public String getImageSrc(int id) { return MessageBundle.getImage(id).getSrc(); }
+    public String getImageAlt(int id) { return MessageBundle.getImage(id).getAlt(); }
+
+    /** The image's tag at a width and height (-1 leaves one out) with an optional align. */
+    public String getImageString(int id, int width, int height, Object align) {
+        return MessageBundle.getImage(id).toString(width, height, align == null ? null : String.valueOf(align));
+    }
+}

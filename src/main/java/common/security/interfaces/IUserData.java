@@ -1,0 +1,16 @@
+package common.security.interfaces;
+
+/** The logged-in user's data. */
+public interface IUserData {
+    int getUserId();
+
+    int getCompanyId();
+
+    String getCompanyCode();
+
+    int getEffCmpId();
+
+    String getEffCmpName();
+
+    int getLogFlag();
+}

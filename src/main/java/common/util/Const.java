@@ -1,0 +1,10 @@
+package common.util;
+
+import java.io.PrintWriter;
+
+public class Const {
+    public static final String CHARSET_VALUE = "UTF-8";
+    public static final String[] JAVA_LANG_STRING_EMPTY_ARRAY = new String[0];
+    public static final PrintWriter SYSTEM_ERR_PW = new PrintWriter(System.err, true);
+    public static final String TOP = "top";
+}

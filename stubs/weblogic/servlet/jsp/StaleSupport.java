@@ -1,0 +1,5 @@
+// Stand-in for the old application server's JSP runtime: a type that pages only declare.
+package weblogic.servlet.jsp;
+
+public interface StaleSupport {
+}
