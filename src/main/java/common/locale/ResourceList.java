@@ -1376,4 +1376,31 @@ public class ResourceList {
     public static final int WORKFLOW_JAVASCRIPT_TRANSITIONS_OUT = 2367;
     public static final int WORKFLOW_JAVASCRIPT_TYPE = 2368;
     public static final int WORKFLOW_MAP_NEW_STAGING_AREA = 2369;
+
+    private static final java.util.Map<String, Integer> ids = new java.util.HashMap<>();
+    private static final java.util.Map<Integer, String> names = new java.util.HashMap<>();
+
+    static {
+        for (java.lang.reflect.Field f : ResourceList.class.getFields()) {
+            if (f.getType() == int.class && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                try {
+                    ids.put(f.getName(), f.getInt(null));
+                    names.put(f.getInt(null), f.getName());
+                } catch (IllegalAccessException e) {
+                    throw new ExceptionInInitializerError(e);
+                }
+            }
+        }
+    }
+
+    /** The id of a constant's name, -1 for an unknown name. */
+    public static int getId(String name) {
+        Integer id = ids.get(name);
+        return id == null ? -1 : id;
+    }
+
+    /** The constant's name of an id, null for an unknown id. */
+    public static String getName(int id) {
+        return names.get(id);
+    }
 }

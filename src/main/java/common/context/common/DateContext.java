@@ -1,0 +1,33 @@
+package common.context.common;
+
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import common.context.AustinContext;
+import common.context.interfaces.IDateContext;
+
+/** Dates in the session's locale, and the database's form of them. */
+public class DateContext implements IDateContext, java.io.Serializable {
+    private final AustinContext ctx;
+
+    public DateContext(AustinContext ctx) {
+        this.ctx = ctx;
+    }
+
+    public String formatDateAsUserSpecified(Date date, boolean withTime) {
+        if (date == null) {
+            return "";
+        }
+        return new SimpleDateFormat(withTime ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd", ctx.getLocaleContext().getLocale()).format(date);
+    }
+
+    /** A date as the database gives it (yyyy-MM-dd HH:mm:ss[.f]); null for null or a blank value. */
+    public Date dateFromDB(String value) {
+        if (value == null || value.trim().length() == 0) {
+            return null;
+        }
+        String v = value.trim();
+        return Timestamp.valueOf(v.length() == 10 ? v + " 00:00:00" : v);
+    }
+}

@@ -1,0 +1,8 @@
+package common.menu.interfaces;
+
+import common.context.AustinContext;
+
+/** The colours and separators of one menu's pages. */
+public interface IColorScheme {
+    String getSeparatorImgTag(AustinContext ctx);
+}

@@ -1,0 +1,114 @@
+package common.security;
+
+import java.sql.SQLException;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import common.context.AustinContext;
+import common.gendb.GenSecCmpCompany;
+import common.gendb.GenSecCmpCompanyTable;
+import common.gendb.GenSecScuUser;
+import common.gendb.GenSecScuUserTable;
+import common.security.interfaces.ISecurityAccessHandler;
+import common.security.interfaces.ISecurityAuthenticationHandler;
+import common.security.interfaces.IUserData;
+import common.security.interfaces.IUserSettingMgr;
+
+/** A session's login: the user and company it validated, and the actions the user's roles grant. */
+public class SecurityContext implements ISecurityAuthenticationHandler, ISecurityAccessHandler, IUserData,
+        IUserSettingMgr, java.io.Serializable {
+    private final AustinContext ctx;
+    private boolean valid;
+    private GenSecScuUser user;
+    private GenSecCmpCompany company;
+    private GenSecCmpCompany effCompany;
+    private boolean systemCompany;
+    private boolean allRights;
+    private final Set<String> actions = new HashSet<>();
+
+    public SecurityContext(AustinContext ctx) {
+        this.ctx = ctx;
+    }
+
+    /** Checks user name, password and company code against the user and company tables. */
+    public void validate(String username, String password, String companyCode) throws SQLException {
+        valid = false;
+        actions.clear();
+        allRights = false;
+        try {
+            GenSecCmpCompany cmp = GenSecCmpCompanyTable.getByCode(ctx, companyCode);
+            GenSecScuUser u = cmp == null ? null : GenSecScuUserTable.getByCompanyUsername(ctx, cmp.getCompanyId(), username);
+            if (u == null || u.getPassword() == null || !u.getPassword().equals(password)
+                    || !"Y".equals(ctx.getDBContext().executeQuery("select scu_enabled from tsec_scu_user where scu_user_id = ?", u.getUserId())[0][0])) {
+                return;
+            }
+            for (Object[] r : ctx.getDBContext().query("select r.rol_all_rights, a.rac_action_name from tsec_urm_user_role_map m "
+                    + "join tsec_rol_role r on r.rol_role_id = m.urm_role_id "
+                    + "left join tsec_rac_role_action a on a.rac_role_id = r.rol_role_id where m.urm_user_id = ?", u.getUserId())) {
+                allRights |= "Y".equals(r[0]);
+                if (r[1] != null) {
+                    actions.add((String) r[1]);
+                }
+            }
+            List<Object[]> sys = ctx.getDBContext().query("select cmp_is_system from tsec_cmp_company where cmp_company_id = ?", cmp.getCompanyId());
+            systemCompany = "Y".equals(sys.get(0)[0]);
+            user = u;
+            company = cmp;
+            effCompany = cmp;
+            valid = true;
+        } finally {
+            ctx.getDBContext().cleanUp();
+        }
+    }
+
+    public boolean isValid() {
+        return valid;
+    }
+
+    /** A system-company user may work as another company, named by its code. */
+    public void setEffCmpUsingCode(String companyCode) throws Exception {
+        GenSecCmpCompany cmp = GenSecCmpCompanyTable.getByCode(ctx, companyCode);
+        if (cmp == null) {
+            throw new common.error.AustinException("No company with the code " + companyCode);
+        }
+        if (!systemCompany && cmp.getCompanyId() != company.getCompanyId()) {
+            throw new common.error.AustinException("Only a user of the system company may change the effective company");
+        }
+        effCompany = cmp;
+    }
+
+    public boolean hasAccess(int objectActionId) {
+        return valid && (allRights || actions.contains(ObjectActionInfo.getObjectActionName(objectActionId)));
+    }
+
+    public boolean hasAccess(int objectActionId, int objectGroupId) {
+        return hasAccess(objectActionId);
+    }
+
+    public boolean isAdmin() {
+        return valid && allRights;
+    }
+
+    public boolean isSystemCompanyUser() {
+        return valid && systemCompany;
+    }
+
+    public int getUserId() { return valid ? user.getUserId() : -1; }
+    public int getCompanyId() { return valid ? company.getCompanyId() : -1; }
+    public String getCompanyCode() { return valid ? company.getCompanyCode() : null; }
+    public int getEffCmpId() { return valid ? effCompany.getCompanyId() : -1; }
+    public String getEffCmpName() { return valid ? effCompany.getCompanyName() : null; }
+    public String getEffCmpCode() { return valid ? effCompany.getCompanyCode() : null; }
+    public int getLogFlag() { return valid ? user.getLogFlag() : 0; }
+
+    public String getUserSettingValue(String name) {
+        try {
+            String[][] r = ctx.getDBContext().executeQuery("select ust_value from tsec_ust_user_setting where ust_user_id = ? and ust_name = ?",
+                    getUserId(), name);
+            return r.length == 0 ? null : r[0][0];
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
