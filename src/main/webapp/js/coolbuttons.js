@@ -1,0 +1,1 @@
+// coolbuttons.js: loaded by the pages; no page script calls into it.

@@ -1,0 +1,1 @@
+// poslib.js: loaded by the pages after tools.js; no page script calls into it.
