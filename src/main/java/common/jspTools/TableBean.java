@@ -1,0 +1,79 @@
+package common.jspTools;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import common.appsvr.current.context.FuzaoRequest;
+import common.context.AustinContext;
+
+/** A titled table of rows that a page fills and then displays. */
+public class TableBean {
+    private final AustinContext ctx;
+    private final String caption;
+    private final int columns;
+    private final String[] titles;
+    private final String[] columnAttributes;
+    private final String attributes;
+    private final List<String[]> rows = new ArrayList<>();
+    private String msgIfEmpty;
+
+    public TableBean(FuzaoRequest request, AustinContext ctx, int subMenu, String caption, int columns, String[] titles,
+                     String[] columnAttributes) {
+        this(request, ctx, subMenu, caption, columns, titles, columnAttributes, "");
+    }
+
+    /**
+     * @param titles           the column titles, or null for a table without a header row
+     * @param columnAttributes attributes of each column's cells (align, width, ...), or null
+     * @param attributes       attributes of the table tag
+     */
+    public TableBean(FuzaoRequest request, AustinContext ctx, int subMenu, String caption, int columns, String[] titles,
+                     String[] columnAttributes, String attributes) {
+        this.ctx = ctx;
+        this.caption = caption;
+        this.columns = columns;
+        this.titles = titles == null ? null : titles.clone();
+        this.columnAttributes = columnAttributes;
+        this.attributes = attributes == null ? "" : attributes;
+    }
+
+    /** Adds a row; the values are copied, so the caller may reuse the array. */
+    public void addRow(String[] values) {
+        rows.add(values.clone());
+    }
+
+    public void setMsgIfEmpty(String msg) {
+        this.msgIfEmpty = msg;
+    }
+
+    public String displayTable() {
+        StringBuilder sb = new StringBuilder("<table class='tableBean' cellspacing=0 cellpadding=3 border=1 ").append(attributes).append('>');
+        if (caption != null) {
+            sb.append("<caption align=left><b>").append(caption).append("</b></caption>");
+        }
+        if (titles != null) {
+            sb.append("<tr>");
+            for (int i = 0; i < columns; i++) {
+                sb.append("<th align=left>").append(i < titles.length && titles[i] != null ? titles[i] : "").append("</th>");
+            }
+            sb.append("</tr>");
+        }
+        if (rows.isEmpty() && msgIfEmpty != null) {
+            sb.append("<tr><td colspan=").append(columns).append('>').append(msgIfEmpty).append("</td></tr>");
+        }
+        for (String[] row : rows) {
+            sb.append("<tr>");
+            for (int i = 0; i < columns; i++) {
+                String attr = columnAttributes != null && i < columnAttributes.length && columnAttributes[i] != null ? " " + columnAttributes[i] : "";
+                sb.append("<td").append(attr).append('>').append(i < row.length && row[i] != null ? row[i] : "&nbsp;").append("</td>");
+            }
+            sb.append("</tr>");
+        }
+        return sb.append("</table>").toString();
+    }
+
+    /** The form through which a page's tables post back to the page. */
+    public static String displayForm(AustinContext ctx, FuzaoRequest request, int subMenu) {
+        return "<form name='table_bean_form' method='post' action='" + ctx.getPageURL(subMenu) + "'></form>";
+    }
+}

@@ -1,0 +1,64 @@
+package common.jspTools;
+
+import common.context.AustinContext;
+import common.gendb.GenSecScuUser;
+import common.gendb.GenSecScuUserTable;
+import common.locale.MessageBundle;
+import common.util.StringUtils;
+
+/** Small pieces of HTML that pages share: fonts, messages, buttons. */
+public class UtilBean {
+
+    public static String getHeadFont() {
+        return "<style type=\"text/css\">body, td, th { font-family: Arial, Helvetica, sans-serif; }</style>";
+    }
+
+    public static String getAppFont(AustinContext ctx) {
+        return "<style type=\"text/css\">body, td, th, input, select, textarea { font-size: 9pt; }</style>";
+    }
+
+    /** Where the page's toolbar sits: the dock bar script reads this variable. */
+    public static String getToolbarPos(AustinContext ctx) {
+        return "<script type=\"text/javascript\">var toolbarPos = 'top';</script>";
+    }
+
+    /** An error box. */
+    public static String showError(AustinContext ctx, String message) {
+        return "<div class='error' style='color:#cc0000; border:1px solid #cc0000; padding:4px; margin:4px 0'>" + message + "</div>";
+    }
+
+    /** A result box. */
+    public static String showResult(AustinContext ctx, String message) {
+        return "<div class='result' style='color:#006600; border:1px solid #006600; padding:4px; margin:4px 0'>" + message + "</div>";
+    }
+
+    /** A button that runs the script in {@code js}, an attribute such as "onclick='...'". */
+    public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String js, boolean enabled) {
+        return getSubmitButtonJS(ctx, image, image.getAlt(), js, enabled);
+    }
+
+    public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String title, String js) {
+        return getSubmitButtonJS(ctx, image, title, js, true);
+    }
+
+    public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String title, String js, boolean enabled) {
+        return "<button type='button' class='coolButton' title=\"" + StringUtils.escapeForHTML(title) + "\" "
+                + (enabled ? "" : "disabled ") + (js == null ? "" : js) + ">" + image.getAlt() + "</button>";
+    }
+
+    /** A button that submits the named form. */
+    public static String getSubmitButton(AustinContext ctx, MessageBundle.Image image, String formName, boolean enabled) {
+        return getSubmitButton(ctx, image, formName, enabled, null);
+    }
+
+    public static String getSubmitButton(AustinContext ctx, MessageBundle.Image image, String formName, boolean enabled, String title) {
+        return getSubmitButtonJS(ctx, image, title == null ? image.getAlt() : title,
+                "onclick='document.forms[\"" + formName + "\"].submit(); return false;'", enabled);
+    }
+
+    /** A user's full name and user name; "?" for an unknown user. */
+    public static String displayUser(AustinContext ctx, int userId) throws java.sql.SQLException {
+        GenSecScuUser u = GenSecScuUserTable.getById(ctx, userId);
+        return u == null ? "?" : StringUtils.escapeForHTML(u.getFirstName() + " " + u.getLastName() + " (" + u.getUsername() + ")");
+    }
+}

@@ -1,0 +1,84 @@
+package common.selectBeans;
+
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+
+import common.context.AustinContext;
+import common.util.StringUtils;
+
+/**
+ * The trail of pages that led to this one, carried from page to page in the hidden form field
+ * "back_link": each step's URL, title and extra hidden fields.
+ */
+public class BackLink {
+    public static final String PARAM = "back_link";
+
+    private final List<String[]> steps;
+
+    public BackLink(HttpServletRequest request) {
+        steps = new ArrayList<>();
+        String packed = request == null ? null : request.getParameter(PARAM);
+        if (packed != null && packed.length() > 0) {
+            for (String step : packed.split("&")) {
+                String[] f = step.split("\\|", -1);
+                if (f.length == 3) {
+                    steps.add(new String[]{decode(f[0]), decode(f[1]), decode(f[2])});
+                }
+            }
+        }
+    }
+
+    private BackLink(List<String[]> steps) {
+        this.steps = steps;
+    }
+
+    /** The trail with one more step: the page at url, under title, with extra hidden fields. */
+    public BackLink addNewLink(String url, String title, String extra) {
+        List<String[]> l = new ArrayList<>(steps);
+        l.add(new String[]{url, title == null ? "" : title, extra == null ? "" : extra});
+        return new BackLink(l);
+    }
+
+    /** The hidden field that carries the trail on to the next page. */
+    public String getIntoForm() {
+        StringBuilder sb = new StringBuilder();
+        for (String[] s : steps) {
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            sb.append(encode(s[0])).append('|').append(encode(s[1])).append('|').append(encode(s[2]));
+        }
+        return "<input type=hidden name=" + PARAM + " value=\"" + StringUtils.escapeForHTML(sb.toString()) + "\">";
+    }
+
+    /** A table with a link back to each page of the trail; each link posts the trail up to that page. */
+    public String displayBackTable(AustinContext ctx) {
+        if (steps.isEmpty()) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder("<table class='backTable' cellspacing=0 cellpadding=2 border=0><tr>");
+        for (int i = 0; i < steps.size(); i++) {
+            String[] s = steps.get(i);
+            BackLink before = new BackLink(new ArrayList<>(steps.subList(0, i)));
+            String form = "back_link_form_" + i;
+            sb.append("<td><form method=post name=").append(form).append(" action=\"").append(StringUtils.escapeForHTML(s[0]))
+                    .append("\" style='display:inline'>").append(before.getIntoForm()).append(s[2])
+                    .append("<a href='#' onclick='document.forms[\"").append(form).append("\"].submit(); return false;'>&lt; ")
+                    .append(s[1]).append("</a></form></td>");
+        }
+        return sb.append("</tr></table>").toString();
+    }
+
+    private static String encode(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+
+    private static String decode(String s) {
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+}

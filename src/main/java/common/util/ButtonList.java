@@ -1,0 +1,29 @@
+package common.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import common.context.AustinContext;
+import common.selectBeans.BackLink;
+
+/** The buttons of a page's scroller row. */
+public class ButtonList {
+    private final List<String> buttons = new ArrayList<>();
+
+    public void addButton(String html) {
+        buttons.add(html);
+    }
+
+    /** The back links of a trail, shown in the row. */
+    public void addButton(AustinContext ctx, BackLink backLink) {
+        buttons.add(backLink.displayBackTable(ctx));
+    }
+
+    public void addSpace() {
+        buttons.add("&nbsp;");
+    }
+
+    public String toString() {
+        return String.join(" ", buttons);
+    }
+}

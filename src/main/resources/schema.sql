@@ -1,0 +1,77 @@
+-- The program's tables. Naming follows the common.gendb classes: GenSecLotLoginTimes is table
+-- tsec_lot_login_times, whose columns carry the prefix lot_.
+
+create sequence seq_id start with 1000;
+create sequence seq_lot_session_id start with 1;
+
+create table tsec_cmp_company (
+    cmp_company_id    int primary key,
+    cmp_company_code  varchar(64) not null unique,
+    cmp_company_name  varchar(255),
+    cmp_is_system     char(1) default 'N' not null
+);
+
+create table tsec_scu_user (
+    scu_user_id     int primary key,
+    scu_company_id  int not null references tsec_cmp_company,
+    scu_username    varchar(64) not null,
+    scu_password    varchar(255),
+    scu_first_name  varchar(255),
+    scu_last_name   varchar(255),
+    scu_email       varchar(255),
+    scu_log_flag    int default 1 not null,
+    scu_enabled     char(1) default 'Y' not null,
+    unique (scu_company_id, scu_username)
+);
+
+-- rol_all_rights 'Y' grants every action; otherwise tsec_rac_role_action lists them by name.
+create table tsec_rol_role (
+    rol_role_id      int primary key,
+    rol_company_id   int not null references tsec_cmp_company,
+    rol_name         varchar(255) not null,
+    rol_description  varchar(1024),
+    rol_all_rights   char(1) default 'N' not null
+);
+
+create table tsec_urm_user_role_map (
+    urm_user_id  int not null references tsec_scu_user,
+    urm_role_id  int not null references tsec_rol_role,
+    primary key (urm_user_id, urm_role_id)
+);
+
+create table tsec_rac_role_action (
+    rac_role_id      int not null references tsec_rol_role,
+    rac_action_name  varchar(255) not null,
+    primary key (rac_role_id, rac_action_name)
+);
+
+create table tsec_ust_user_setting (
+    ust_user_id  int not null,
+    ust_name     varchar(255) not null,
+    ust_value    varchar(4000),
+    primary key (ust_user_id, ust_name)
+);
+
+create table tsec_log_useractivity (
+    log_user_id     int not null,
+    log_company_id  int not null,
+    log_page_id     int not null,
+    log_date        timestamp not null
+);
+
+create table tsec_lot_login_times (
+    lot_session_id     int primary key,
+    lot_user_id        int not null,
+    lot_company_id     int not null,
+    lot_login_time     timestamp not null,
+    lot_logout_time    timestamp,
+    lot_logout_method  varchar(1),
+    lot_service_name   varchar(255)
+);
+
+create table tpfm_ppr_profile (
+    ppr_name        varchar(1024) not null,
+    ppr_company_id  int,
+    ppr_start       timestamp not null,
+    ppr_millis      bigint not null
+);

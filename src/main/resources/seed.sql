@@ -1,0 +1,7 @@
+-- What a first login needs: the system company, one customer company and its administrator.
+insert into tsec_cmp_company (cmp_company_id, cmp_company_code, cmp_company_name, cmp_is_system) values (1, 'trigo', 'System', 'Y');
+insert into tsec_cmp_company (cmp_company_id, cmp_company_code, cmp_company_name, cmp_is_system) values (2, 'acme', 'Acme', 'N');
+insert into tsec_rol_role (rol_role_id, rol_company_id, rol_name, rol_description, rol_all_rights) values (1, 2, 'Admin', 'Every right', 'Y');
+insert into tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_password, scu_first_name, scu_last_name, scu_email, scu_log_flag)
+    values (1, 2, 'admin', 'admin', 'Acme', 'Administrator', 'admin@localhost', 1);
+insert into tsec_urm_user_role_map (urm_user_id, urm_role_id) values (1, 1);

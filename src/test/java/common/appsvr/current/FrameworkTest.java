@@ -1,0 +1,63 @@
+package common.appsvr.current;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/** Log in, reach the pages, sign out. */
+class FrameworkTest {
+
+    @Test
+    void indexLeadsToTheLoginForm() throws Exception {
+        Browser b = new Browser();
+        assertTrue(b.get("/index.html").body().contains("/utils/enterLogin.jsp"));
+        String form = b.get("/utils/enterLogin.jsp").body();
+        assertTrue(form.contains("name=username"), form);
+    }
+
+    @Test
+    void loginOpensTheMainPageAndBadLoginsShowTheError() throws Exception {
+        String main = Browser.admin().get("/trigo.jsp").body();
+        assertTrue(main.contains("name='rightframe'"), main);
+        assertTrue(main.contains("/administration/adm_org_user.jsp"), main);
+
+        for (String[] bad : new String[][]{{"admin", "wrong", "acme"}, {"admin", "admin", "nosuch"}, {"trigo_root", "admin", "acme"}}) {
+            Browser b = new Browser();
+            String page = b.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", bad[0], "password", bad[1],
+                    "company_code", bad[2]).body();
+            assertTrue(page.contains("Invalid user name, password or company code"), page);
+            assertFalse(b.get("/trigo.jsp").statusCode() == 200);
+        }
+    }
+
+    @Test
+    void menuPageListsItsSubPages() throws Exception {
+        String page = Browser.admin().get("/administration/adm_org_user.jsp").body();
+        assertTrue(page.contains("<a href='/administration/adm_display_users.jsp'>"), page);
+        assertTrue(page.contains("<a href='/administration/access_parent.jsp'>"), page);
+    }
+
+    @Test
+    void noPrivilegePageShowsItsText() throws Exception {
+        assertTrue(Browser.admin().get("/utils/noPrivilege.jsp").body().contains("You do not have privilege to access this page."));
+    }
+
+    @Test
+    void signOutEndsTheSessionEveryTime() throws Exception {
+        Browser b = new Browser();
+        for (int i = 0; i < 2; i++) {
+            b.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "admin", "password", "admin", "company_code", "acme");
+            assertTrue(b.get("/administration/adm_org_user.jsp").body().contains("adm_display_users.jsp"));
+            HttpResponse<String> out = b.get("/utils/signout.jsp");
+            assertEquals(301, out.statusCode());
+            assertEquals("/index.html", out.headers().firstValue("Location").orElse(""));
+            String after = b.get("/administration/adm_org_user.jsp").body();
+            assertFalse(after.contains("adm_display_users.jsp"));
+            assertTrue(after.contains("chk_login"), after);
+        }
+    }
+}
