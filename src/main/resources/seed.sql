@@ -5,3 +5,8 @@ insert into tsec_rol_role (rol_role_id, rol_company_id, rol_name, rol_descriptio
 insert into tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_password, scu_first_name, scu_last_name, scu_email, scu_log_flag)
     values (1, 2, 'admin', 'admin', 'Acme', 'Administrator', 'admin@localhost', 1);
 insert into tsec_urm_user_role_map (urm_user_id, urm_role_id) values (1, 1);
+-- The system company's administrator, who reaches the system pages (services, effective company).
+insert into tsec_rol_role (rol_role_id, rol_company_id, rol_name, rol_description, rol_all_rights) values (2, 1, 'Admin', 'Every right', 'Y');
+insert into tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_password, scu_first_name, scu_last_name, scu_email, scu_log_flag)
+    values (2, 1, 'admin', 'admin', 'System', 'Administrator', 'admin@localhost', 1);
+insert into tsec_urm_user_role_map (urm_user_id, urm_role_id) values (2, 2);

@@ -16,6 +16,8 @@ public class TableBean {
     private final String attributes;
     private final List<String[]> rows = new ArrayList<>();
     private String msgIfEmpty;
+    private boolean[] sortColumns;
+    private final int sortColumn;
 
     public TableBean(FuzaoRequest request, AustinContext ctx, int subMenu, String caption, int columns, String[] titles,
                      String[] columnAttributes) {
@@ -35,11 +37,21 @@ public class TableBean {
         this.titles = titles == null ? null : titles.clone();
         this.columnAttributes = columnAttributes;
         this.attributes = attributes == null ? "" : attributes;
+        this.sortColumn = request == null ? -1 : common.util.StringUtils.checkInt(request.getParameter("tbl_sort"), -1);
     }
 
     /** Adds a row; the values are copied, so the caller may reuse the array. */
     public void addRow(String[] values) {
         rows.add(values.clone());
+    }
+
+    /** The columns whose title links to the table sorted on them (parameter tbl_sort). */
+    public void setSortColumns(boolean[] sortColumns) {
+        this.sortColumns = sortColumns.clone();
+    }
+
+    private boolean isSortColumn(int i) {
+        return sortColumns != null && i >= 0 && i < sortColumns.length && sortColumns[i];
     }
 
     public void setMsgIfEmpty(String msg) {
@@ -54,12 +66,16 @@ public class TableBean {
         if (titles != null) {
             sb.append("<tr>");
             for (int i = 0; i < columns; i++) {
-                sb.append("<th align=left>").append(i < titles.length && titles[i] != null ? titles[i] : "").append("</th>");
+                String title = i < titles.length && titles[i] != null ? titles[i] : "";
+                sb.append("<th align=left>").append(isSortColumn(i) ? "<a href='?tbl_sort=" + i + "'>" + title + "</a>" : title).append("</th>");
             }
             sb.append("</tr>");
         }
         if (rows.isEmpty() && msgIfEmpty != null) {
             sb.append("<tr><td colspan=").append(columns).append('>').append(msgIfEmpty).append("</td></tr>");
+        }
+        if (isSortColumn(sortColumn)) {
+            rows.sort(java.util.Comparator.comparing(r -> sortColumn < r.length && r[sortColumn] != null ? r[sortColumn] : ""));
         }
         for (String[] row : rows) {
             sb.append("<tr>");

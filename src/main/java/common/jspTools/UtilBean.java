@@ -56,6 +56,24 @@ public class UtilBean {
                 "onclick='document.forms[\"" + formName + "\"].submit(); return false;'", enabled);
     }
 
+    /**
+     * A drop-down list of values with their labels; the selected value is chosen, and attributes
+     * (such as an onchange handler) go into the select tag.
+     */
+    public static String dropDown(AustinContext ctx, String name, String[] values, String[] labels, String selected, String attributes) {
+        StringBuilder sb = new StringBuilder("<select name='").append(name).append("'");
+        if (attributes != null && !attributes.isEmpty()) {
+            sb.append(' ').append(attributes);
+        }
+        sb.append('>');
+        for (int i = 0; i < values.length; i++) {
+            sb.append("<option value=\"").append(StringUtils.escapeForHTML(values[i])).append('"')
+                    .append(values[i].equals(selected) ? " selected" : "").append('>')
+                    .append(StringUtils.escapeForHTML(labels[i])).append("</option>");
+        }
+        return sb.append("</select>").toString();
+    }
+
     /** A user's full name and user name; "?" for an unknown user. */
     public static String displayUser(AustinContext ctx, int userId) throws java.sql.SQLException {
         GenSecScuUser u = GenSecScuUserTable.getById(ctx, userId);

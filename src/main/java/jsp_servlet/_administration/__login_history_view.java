@@ -428,7 +428,7 @@ if (ctx.isValid()) {
             titles[col++] = ctx.getMessage(ResourceList.ACTIVITYLOG_INFO_SERVICE_NAME).toString();
 
             TableBean tbl = new TableBean(null, ctx, subMenu, ctx.getMessage(ResourceList.ACTIVITYLOG_INFO_LOGIN_HISTORY_FOR,
-            new Object[] {UtilBean.displayUser(ctx, userID), compCode}).toString(), 3, titles, null);
+            new Object[] {UtilBean.displayUser(ctx, userID), compCode}).toString(), 5, titles, null);
 
             // Only services whose type equals the APPSVR enum's non-localized string are kept.
             // Each name is wrapped in single quotes and joined as CSV to form the SQL IN list.

@@ -135,7 +135,7 @@ public static boolean _staticIsStale(StaleChecker checker)
 	throws IOException, ServletException
   {
     getServletConfig().getServletContext();
-    Object obj = this;
+    javax.servlet.Servlet obj = this;
 
     
     __adm_system_status _jsp__info = this;

@@ -25,7 +25,10 @@ import org.apache.catalina.Context;
 import org.apache.catalina.servlets.DefaultServlet;
 import org.apache.catalina.startup.Tomcat;
 
+import com.ibm.ccd.admin.util.RMIUtils;
+
 import common.db.DBContext;
+import common.enum_.gen.AdminSvcTypeEnum;
 import common.locale.ResourceList;
 import common.menu.MainPage;
 import common.util.Configuration;
@@ -70,6 +73,8 @@ public class AppServer {
             add(context, urlOf(name), (Servlet) Class.forName(name).getDeclaredConstructor().newInstance());
         }
         tomcat.start();
+        RMIUtils.register(getServiceName(), AdminSvcTypeEnum.APPSVR_ENUM, "localhost", null);
+        RMIUtils.register("admin", AdminSvcTypeEnum.ADMIN_ENUM, "localhost", null);
         JspFactory.setDefaultFactory(new weblogic.servlet.jsp.JspFactoryImpl());
         return getPort();
     }

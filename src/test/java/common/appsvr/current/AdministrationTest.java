@@ -7,6 +7,13 @@ import org.junit.jupiter.api.Test;
 /** The administration pages: activity, logins, users, companies, locales, services. */
 class AdministrationTest {
 
+    /** The system company's administrator. */
+    static Browser systemAdmin() throws Exception {
+        Browser b = new Browser();
+        b.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "admin", "password", "admin", "company_code", "trigo");
+        return b;
+    }
+
     @Test
     void activityLogListsVisitsAndSumsThemUp() throws Exception {
         Browser b = Browser.admin();
@@ -19,5 +26,32 @@ class AdministrationTest {
         assertTrue(sum.contains("Activity summary for Acme Administrator (admin)"), sum);
         assertTrue(sum.contains("<td bgcolor=red><img src='/images/newlook/spacer.gif' height=12 width=100>"), sum);
         assertTrue(b.get("/administration/activitylog_view.jsp?user_id=x").body().contains("No pages in history"));
+    }
+
+    @Test
+    void loginHistoryShowsOpenAndClosedSessionsOfTheAppServer() throws Exception {
+        Browser gone = Browser.admin();
+        gone.get("/utils/signout.jsp");
+        String page = Browser.admin().get("/administration/login_history_view.jsp").body();
+        assertTrue(page.contains("Still logged in"), page);
+        assertTrue(page.contains("Manual user logout"), page);
+        assertTrue(page.contains("<td>appsvr_local</td>"), page);
+    }
+
+    @Test
+    void systemStatusStartsChecksAndStopsServices() throws Exception {
+        String url = "/ccd_admin/adm_system_status.jsp";
+        assertTrue(Browser.admin().get(url).body().contains("You do not have privilege to access this page."));
+        Browser b = systemAdmin();
+        String list = b.get(url).body();
+        assertTrue(list.contains("[appsvr_local]") && list.contains("Service admin is running"), list);
+        assertTrue(b.post(url, "doit", "new_svc", "svc_name", "sch1", "svc_type", "scheduler", "svc_host", "localhost").body()
+                .contains("Service sch1 (scheduler) started on localhost"));
+        assertTrue(b.post(url, "doit", "new_svc", "svc_name", "sch1", "svc_type", "scheduler", "svc_host", "localhost").body()
+                .contains("<font color=red>Service sch1 is already running</font>"));
+        assertTrue(b.post(url, "doit", "refresh", "sel_expand_sch1", "on").body().contains("type: scheduler<br>host: localhost"));
+        String stop = b.post(url, "doit", "stop", "svc_checkbox", "sch1", "svc_checkbox", "appsvr_local").body();
+        assertTrue(stop.contains("Service sch1 stopped<br><font color=red>Service appsvr_local runs the program itself"), stop);
+        assertTrue(b.post(url, "doit", "abort", "svc_checkbox", "sch1").body().contains("Service sch1 is not running"));
     }
 }
