@@ -21,6 +21,10 @@ create table tsec_scu_user (
     scu_email       varchar(255),
     scu_log_flag    int default 1 not null,
     scu_enabled     char(1) default 'Y' not null,
+    scu_title       varchar(255),
+    scu_address     varchar(1024),
+    scu_phone       varchar(64),
+    scu_fax         varchar(64),
     unique (scu_company_id, scu_username)
 );
 

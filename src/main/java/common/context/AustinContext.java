@@ -49,6 +49,10 @@ public class AustinContext implements java.io.Serializable {
         return securityContext.getEffCmpId();
     }
 
+    /** Drops what the context keeps for the previous effective company; it keeps nothing of it yet besides the security context's company. */
+    public void cleanContextForNewUser() {
+    }
+
     /** True for users of the system company. */
     public boolean isAustin() {
         return securityContext.isSystemCompanyUser();

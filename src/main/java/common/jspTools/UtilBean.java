@@ -46,6 +46,12 @@ public class UtilBean {
                 + (enabled ? "" : "disabled ") + (js == null ? "" : js) + ">" + image.getAlt() + "</button>";
     }
 
+    /** A button that runs the script in {@code js}, named by {@code name} when it is not null. */
+    public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String title, String js, boolean enabled, String name) {
+        String button = getSubmitButtonJS(ctx, image, title, js, enabled);
+        return name == null ? button : button.replaceFirst("^<button ", "<button name=\"" + StringUtils.escapeForHTML(name) + "\" ");
+    }
+
     /** A button that submits the named form. */
     public static String getSubmitButton(AustinContext ctx, MessageBundle.Image image, String formName, boolean enabled) {
         return getSubmitButton(ctx, image, formName, enabled, null);

@@ -67,15 +67,32 @@ public class SecurityContext implements ISecurityAuthenticationHandler, ISecurit
     }
 
     /** A system-company user may work as another company, named by its code. */
-    public void setEffCmpUsingCode(String companyCode) throws Exception {
+    public boolean setEffCmpUsingCode(String companyCode) throws Exception {
         GenSecCmpCompany cmp = GenSecCmpCompanyTable.getByCode(ctx, companyCode);
-        if (cmp == null) {
-            throw new common.error.AustinException("No company with the code " + companyCode);
-        }
-        if (!systemCompany && cmp.getCompanyId() != company.getCompanyId()) {
-            throw new common.error.AustinException("Only a user of the system company may change the effective company");
+        if (cmp == null || !valid || (!systemCompany && cmp.getCompanyId() != company.getCompanyId())) {
+            return false;
         }
         effCompany = cmp;
+        return true;
+    }
+
+    public IUserData getUserProfile(int userId) throws Exception {
+        List<Object[]> r = ctx.getDBContext().query("select scu_first_name, scu_last_name, scu_username, scu_title, scu_email, "
+                + "scu_address, scu_phone, scu_fax from tsec_scu_user where scu_user_id = ? and scu_company_id = ?", userId, getEffCmpId());
+        if (r.isEmpty()) {
+            throw new common.error.AustinException("No user with the id " + userId + " in company " + getEffCmpName());
+        }
+        Object[] v = r.get(0);
+        return new UserProfile(userId, getEffCmpId(), (String) v[0], (String) v[1], (String) v[2], (String) v[3], (String) v[4],
+                (String) v[5], (String) v[6], (String) v[7]);
+    }
+
+    private UserProfile profile() {
+        try {
+            return (UserProfile) getUserProfile(getUserId());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public boolean hasAccess(int objectActionId) {
@@ -101,6 +118,14 @@ public class SecurityContext implements ISecurityAuthenticationHandler, ISecurit
     public String getEffCmpName() { return valid ? effCompany.getCompanyName() : null; }
     public String getEffCmpCode() { return valid ? effCompany.getCompanyCode() : null; }
     public int getLogFlag() { return valid ? user.getLogFlag() : 0; }
+    public String getFirstName() { return valid ? user.getFirstName() : null; }
+    public String getLastName() { return valid ? user.getLastName() : null; }
+    public String getUsername() { return valid ? user.getUsername() : null; }
+    public String getUserTitle() { return profile().getUserTitle(); }
+    public String getUserEmail() { return valid ? user.getEmail() : null; }
+    public String getUserAddress() { return profile().getUserAddress(); }
+    public String getUserPhone() { return profile().getUserPhone(); }
+    public String getUserFax() { return profile().getUserFax(); }
 
     public String getUserSettingValue(String name) {
         try {

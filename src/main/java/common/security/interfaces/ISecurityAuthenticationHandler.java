@@ -6,5 +6,9 @@ public interface ISecurityAuthenticationHandler {
 
     boolean isValid();
 
-    void setEffCmpUsingCode(String companyCode) throws Exception;
+    /** False, leaving the effective company as it was, for an unknown code or a company the user may not work as. */
+    boolean setEffCmpUsingCode(String companyCode) throws Exception;
+
+    /** A user of the effective company; an error for another id. */
+    IUserData getUserProfile(int userId) throws Exception;
 }

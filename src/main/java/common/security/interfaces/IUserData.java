@@ -13,4 +13,20 @@ public interface IUserData {
     String getEffCmpName();
 
     int getLogFlag();
+
+    String getFirstName();
+
+    String getLastName();
+
+    String getUsername();
+
+    String getUserTitle();
+
+    String getUserEmail();
+
+    String getUserAddress();
+
+    String getUserPhone();
+
+    String getUserFax();
 }

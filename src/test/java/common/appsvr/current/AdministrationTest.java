@@ -54,4 +54,33 @@ class AdministrationTest {
         assertTrue(stop.contains("Service sch1 stopped<br><font color=red>Service appsvr_local runs the program itself"), stop);
         assertTrue(b.post(url, "doit", "abort", "svc_checkbox", "sch1").body().contains("Service sch1 is not running"));
     }
+
+    @Test
+    void effectiveCompanyChangesForTheSystemAdministratorOnly() throws Exception {
+        Browser b = systemAdmin();
+        String url = "/administration/adm_eff_company.jsp";
+        assertTrue(b.post(url, "doit", "chg_eff", "req_eff_company_code", "acme").body().contains("The effective company is now Acme."));
+        assertTrue(b.post(url, "doit", "chg_eff", "req_eff_company_code", "nosuch").body().contains("Effective company not set correctly"));
+        assertTrue(b.get("/administration/user_brief_view.jsp?user_id=1").body().contains("admin@localhost"));
+    }
+
+    @Test
+    void userCardShowsAUserOfTheCompanyOnly() throws Exception {
+        Browser b = Browser.admin();
+        String card = b.get("/administration/user_brief_view.jsp?user_id=1").body();
+        assertTrue(card.contains("Acme") && card.contains("admin@localhost"), card);
+        java.net.http.HttpResponse<String> other = b.get("/administration/user_brief_view.jsp?user_id=2");
+        assertTrue(other.body().contains("static_error") || other.headers().firstValue("Location").orElse("").contains("static_error"),
+                other.statusCode() + other.body());
+    }
+
+    @Test
+    void configurationAndLogFilesAreListed() throws Exception {
+        Browser b = systemAdmin();
+        String cfg = b.get("/administration/adm_cfg_properties.jsp").body();
+        assertTrue(cfg.contains(": http_port="), cfg);
+        assertTrue(cfg.contains("admin_properties.xml</b></td></tr></table><pre>\nError reading file"), cfg);
+        String logs = b.get("/administration/tail_log.jsp").body();
+        assertTrue(logs.contains("appsvr.log"), logs);
+    }
 }
