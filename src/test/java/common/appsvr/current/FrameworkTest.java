@@ -42,6 +42,22 @@ class FrameworkTest {
     }
 
     @Test
+    void aUserWithoutThePagesRightSeesTheNoPrivilegeText() throws Exception {
+        common.db.DBContext db = new common.db.DBContext();
+        db.executeUpdate("insert into tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_password, scu_log_flag) values (90, 2, 'clerk', 'pw', 0)");
+        db.executeUpdate("insert into tsec_rol_role (rol_role_id, rol_company_id, rol_name) values (90, 2, 'Clerk')");
+        db.executeUpdate("insert into tsec_urm_user_role_map (urm_user_id, urm_role_id) values (90, 90)");
+        db.executeUpdate("insert into tsec_rac_role_action (rac_role_id, rac_action_name) values (90, 'PAGE_OBJ_ADM_ORG_USER__view')");
+        db.cleanUp();
+        Browser b = new Browser();
+        b.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "clerk", "password", "pw", "company_code", "acme");
+        String menu = b.get("/administration/adm_org_user.jsp").body();
+        assertFalse(menu.contains("You do not have privilege"), menu);
+        assertFalse(menu.contains("adm_display_users.jsp"), menu);
+        assertTrue(b.get("/administration/access_parent.jsp").body().contains("You do not have privilege to access this page."));
+    }
+
+    @Test
     void noPrivilegePageShowsItsText() throws Exception {
         assertTrue(Browser.admin().get("/utils/noPrivilege.jsp").body().contains("You do not have privilege to access this page."));
     }
