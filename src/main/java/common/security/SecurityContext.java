@@ -111,4 +111,9 @@ public class SecurityContext implements ISecurityAuthenticationHandler, ISecurit
             throw new IllegalStateException(e);
         }
     }
+
+    /** A setting of the default instance is stored under its name, one of another instance under name/instance. */
+    public String getUserSettingValue(String name, String instance) {
+        return getUserSettingValue("DEFAULT_INSTANCE".equals(instance) ? name : name + "/" + instance);
+    }
 }

@@ -150,9 +150,9 @@ public final class __attribute_groups_parent extends weblogic.servlet.jsp.JspBas
 
 
 
+            common.appsvr.current.context.FuzaoRequest req = new common.appsvr.current.context.FuzaoRequest(httpservletrequest);
             {
                 jspwriter.print("\n");
-                common.appsvr.current.context.FuzaoRequest req = new common.appsvr.current.context.FuzaoRequest(httpservletrequest);
 
                 String trigo;
                 {
