@@ -47,7 +47,7 @@ public final class __module extends weblogic.servlet.jsp.JspBase implements webl
         // session to read from and store into.
         javax.servlet.http.HttpSession session = request.getSession(true);
         try {
-            out.print("<!-- \n-- Example Holdings Confidential\n-- OCO Source Materials\n-- 5724-I68.\n-- (C) Copyright Example Holdings 2000, 2004 - All Rights Reserved.\n-- US Government Users Restricted Rights - Use, duplication or disclosure \n-- restricted by GSA ADP Schedule Contract with Example Holdings.\n--> \n\n");
+            out.print("// Example Holdings Confidential\n// OCO Source Materials\n// 5724-I68.\n// (C) Copyright Example Holdings 2000, 2004 - All Rights Reserved.\n// US Government Users Restricted Rights - Use, duplication or disclosure \n// restricted by GSA ADP Schedule Contract with Example Holdings.\n\n");
             out.print("\n");
             out.print("\n");
             out.print("\n");
