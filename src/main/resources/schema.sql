@@ -73,5 +73,8 @@ create table tpfm_ppr_profile (
     ppr_name        varchar(1024) not null,
     ppr_company_id  int,
     ppr_start       timestamp not null,
-    ppr_millis      bigint not null
+    ppr_millis      bigint not null,
+    ppr_profile_id  int,
+    ppr_user_id     int,
+    ppr_depth       int default 0 not null
 );

@@ -130,6 +130,7 @@ public class DBContext {
 
     /** Runs a query with parameters; each row's column values as JDBC gives them. */
     public List<Object[]> query(String sql, Object... params) throws SQLException {
+        long start = System.currentTimeMillis();
         try (PreparedStatement ps = prepare(sql, params); ResultSet rs = ps.executeQuery()) {
             ResultSetMetaData md = rs.getMetaData();
             int n = md.getColumnCount();
@@ -141,6 +142,7 @@ public class DBContext {
                 }
                 rows.add(row);
             }
+            com.ibm.ccd.perf.common.AustinPerformance.updateQuery(sql, System.currentTimeMillis() - start, params);
             return rows;
         }
     }
@@ -150,8 +152,11 @@ public class DBContext {
     }
 
     public int executeUpdate(String sql, Object... params) throws SQLException {
+        long start = System.currentTimeMillis();
         try (PreparedStatement ps = prepare(sql, params)) {
-            return ps.executeUpdate();
+            int n = ps.executeUpdate();
+            com.ibm.ccd.perf.common.AustinPerformance.updateQuery(sql, System.currentTimeMillis() - start, params);
+            return n;
         }
     }
 

@@ -16,10 +16,17 @@ public class TableBean {
     private final String attributes;
     private final List<String[]> rows = new ArrayList<>();
     private String msgIfEmpty;
+    private int pageSize = -1;
+    private String rightCell;
 
     public TableBean(FuzaoRequest request, AustinContext ctx, int subMenu, String caption, int columns, String[] titles,
                      String[] columnAttributes) {
         this(request, ctx, subMenu, caption, columns, titles, columnAttributes, "");
+    }
+
+    public TableBean(javax.servlet.http.HttpServletRequest request, AustinContext ctx, int subMenu, String caption, int columns,
+                     String[] titles, String[] columnAttributes) {
+        this((FuzaoRequest) null, ctx, subMenu, caption, columns, titles, columnAttributes, "");
     }
 
     /**
@@ -46,10 +53,21 @@ public class TableBean {
         this.msgIfEmpty = msg;
     }
 
+    /** Shows at most this many rows, and says how many more there are. */
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    /** HTML of a cell shown at the right of the caption, such as a button. */
+    public void setRightCell(String rightCell) {
+        this.rightCell = rightCell;
+    }
+
     public String displayTable() {
         StringBuilder sb = new StringBuilder("<table class='tableBean' cellspacing=0 cellpadding=3 border=1 ").append(attributes).append('>');
-        if (caption != null) {
-            sb.append("<caption align=left><b>").append(caption).append("</b></caption>");
+        if (caption != null || rightCell != null) {
+            sb.append("<caption align=left><table><tr><td><b>").append(caption == null ? "" : caption).append("</b></td>")
+                    .append(rightCell == null ? "" : rightCell).append("</tr></table></caption>");
         }
         if (titles != null) {
             sb.append("<tr>");
@@ -61,7 +79,12 @@ public class TableBean {
         if (rows.isEmpty() && msgIfEmpty != null) {
             sb.append("<tr><td colspan=").append(columns).append('>').append(msgIfEmpty).append("</td></tr>");
         }
+        int shown = 0;
         for (String[] row : rows) {
+            if (pageSize >= 0 && shown++ >= pageSize) {
+                sb.append("<tr><td colspan=").append(columns).append(">... ").append(rows.size() - pageSize).append("</td></tr>");
+                break;
+            }
             sb.append("<tr>");
             for (int i = 0; i < columns; i++) {
                 String attr = columnAttributes != null && i < columnAttributes.length && columnAttributes[i] != null ? " " + columnAttributes[i] : "";
@@ -75,5 +98,11 @@ public class TableBean {
     /** The form through which a page's tables post back to the page. */
     public static String displayForm(AustinContext ctx, FuzaoRequest request, int subMenu) {
         return "<form name='table_bean_form' method='post' action='" + ctx.getPageURL(subMenu) + "'></form>";
+    }
+
+    /** As above; with keepBackLink the form also carries the request's trail of pages. */
+    public static String displayForm(AustinContext ctx, FuzaoRequest request, int subMenu, boolean keepBackLink) {
+        return "<form name='table_bean_form' method='post' action='" + ctx.getPageURL(subMenu) + "'>"
+                + (keepBackLink ? new common.selectBeans.BackLink(request).getIntoForm() : "") + "</form>";
     }
 }

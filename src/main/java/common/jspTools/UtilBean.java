@@ -37,6 +37,11 @@ public class UtilBean {
         return getSubmitButtonJS(ctx, image, image.getAlt(), js, enabled);
     }
 
+    /** As above, with a title; null takes the image's text. */
+    public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String js, boolean enabled, String title) {
+        return getSubmitButtonJS(ctx, image, title == null ? image.getAlt() : title, js, enabled);
+    }
+
     public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String title, String js) {
         return getSubmitButtonJS(ctx, image, title, js, true);
     }

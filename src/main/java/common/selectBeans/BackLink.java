@@ -33,6 +33,19 @@ public class BackLink {
         }
     }
 
+    /** A trail from its packed form, as getIntoForm carries it; "" for none. */
+    public BackLink(String packed) {
+        this(new ArrayList<>());
+        if (packed != null && packed.length() > 0) {
+            for (String step : packed.split("&")) {
+                String[] f = step.split("\\|", -1);
+                if (f.length == 3) {
+                    steps.add(new String[]{decode(f[0]), decode(f[1]), decode(f[2])});
+                }
+            }
+        }
+    }
+
     private BackLink(List<String[]> steps) {
         this.steps = steps;
     }
@@ -72,6 +85,17 @@ public class BackLink {
                     .append(s[1]).append("</a></form></td>");
         }
         return sb.append("</tr></table>").toString();
+    }
+
+    /** A button that goes back to the last page of the trail, posting the trail before it. */
+    public String displayBackButton(AustinContext ctx) {
+        if (steps.isEmpty()) {
+            return "";
+        }
+        String[] s = steps.get(steps.size() - 1);
+        BackLink before = new BackLink(new ArrayList<>(steps.subList(0, steps.size() - 1)));
+        return "<form method=post name=back_button_form action=\"" + StringUtils.escapeForHTML(s[0]) + "\" style='display:inline'>"
+                + before.getIntoForm() + s[2] + "<input type=submit value=\"&lt; " + StringUtils.escapeForHTML(s[1]) + "\"></form>";
     }
 
     private static String encode(String s) {

@@ -12,5 +12,7 @@ public interface IUserData {
 
     String getEffCmpName();
 
+    String getEffCmpCode();
+
     int getLogFlag();
 }

@@ -15,6 +15,7 @@ public class PerfLog {
     private final AustinContext ctx;
     private final Map<String, Long> started = new HashMap<>();
     private final List<Object[]> done = new ArrayList<>();
+    private boolean noDump;
 
     public PerfLog(AustinContext ctx) {
         this.ctx = ctx;
@@ -23,6 +24,12 @@ public class PerfLog {
     public synchronized void reset() {
         started.clear();
         done.clear();
+        noDump = false;
+    }
+
+    /** This request's points are not stored (the pages that show profiles call it). */
+    public synchronized void doNotDump() {
+        noDump = true;
     }
 
     public synchronized void begin(String name) {
@@ -36,11 +43,25 @@ public class PerfLog {
         }
     }
 
-    /** Writes the finished points in the caller's transaction and forgets them. */
+    /**
+     * Writes the finished points in the caller's transaction and forgets them: one profile, whose
+     * points carry their depth, the number of other points that enclose them (0 for the root).
+     */
     public synchronized void dump() throws java.sql.SQLException {
-        for (Object[] p : done) {
-            ctx.getDBContext().executeUpdate("insert into tpfm_ppr_profile (ppr_name, ppr_company_id, ppr_start, ppr_millis) values (?, ?, ?, ?)",
-                    p[0], ctx.getCompanyId(), p[1], p[2]);
+        if (!noDump && !done.isEmpty()) {
+            int profileId = ctx.getDBContext().nextId("seq_id");
+            done.sort((a, b) -> a[1].equals(b[1]) ? Long.compare((Long) b[2], (Long) a[2]) : ((java.sql.Timestamp) a[1]).compareTo((java.sql.Timestamp) b[1]));
+            for (int i = 0; i < done.size(); i++) {
+                Object[] p = done.get(i);
+                long start = ((java.sql.Timestamp) p[1]).getTime();
+                int depth = 0;
+                for (int j = 0; j < i; j++) {
+                    Object[] q = done.get(j);
+                    depth += ((java.sql.Timestamp) q[1]).getTime() + (Long) q[2] >= start + (Long) p[2] ? 1 : 0;
+                }
+                ctx.getDBContext().executeUpdate("insert into tpfm_ppr_profile (ppr_name, ppr_company_id, ppr_start, ppr_millis, ppr_profile_id, ppr_user_id, ppr_depth)"
+                        + " values (?, ?, ?, ?, ?, ?, ?)", p[0], ctx.getCompanyId(), p[1], p[2], profileId, ctx.getSecurityContext().getUserId(), depth);
+            }
         }
         done.clear();
     }

@@ -1,0 +1,82 @@
+package common.db;
+
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.List;
+
+import common.context.AustinContext;
+import common.error.AustinException;
+
+/** The program's shared queries, each with its values as parameters. */
+public class QueryExec {
+
+    /**
+     * The company's profiles (their root points) named like start but not like exclude that took
+     * at least elapsed ms, newest first: {user name, name, profile id, start in ms, duration}.
+     */
+    public static String[][] getPerfProfileList(AustinContext ctx, int companyId, int elapsed, String start, String exclude)
+            throws AustinException {
+        List<Object[]> rows = query(ctx, "select u.scu_username, p.ppr_name, p.ppr_profile_id, p.ppr_start, p.ppr_millis"
+                + " from tpfm_ppr_profile p left join tsec_scu_user u on u.scu_user_id = p.ppr_user_id where p.ppr_company_id = ?"
+                + " and p.ppr_depth = 0 and p.ppr_name like ? and p.ppr_name not like ? and p.ppr_millis >= ? order by p.ppr_start desc",
+                companyId, start, exclude, elapsed);
+        String[][] result = new String[rows.size()][];
+        for (int i = 0; i < result.length; i++) {
+            Object[] r = rows.get(i);
+            result[i] = new String[]{(String) r[0], (String) r[1], "" + r[2], "" + ((Timestamp) r[3]).getTime(), "" + r[4]};
+        }
+        return result;
+    }
+
+    /** The points of one profile in the order they began: {name, start, millis, depth}. */
+    public static List<Object[]> getPerfProfile(AustinContext ctx, int companyId, int profileId) throws AustinException {
+        return query(ctx, "select ppr_name, ppr_start, ppr_millis, ppr_depth from tpfm_ppr_profile where ppr_company_id = ?"
+                + " and ppr_profile_id = ? order by ppr_start, ppr_depth", companyId, profileId);
+    }
+
+    /** Deletes the company's profiles whose root point is named like the pattern. */
+    public static void delPerfProfiles(AustinContext ctx, int companyId, String pattern) throws AustinException {
+        update(ctx, "delete from tpfm_ppr_profile where ppr_company_id = ? and ppr_depth = 0 and ppr_name like ?", companyId, pattern);
+    }
+
+    /** Deletes the points whose profile has lost its root point. */
+    public static void purgePerfProfiles(AustinContext ctx) throws AustinException {
+        update(ctx, "delete from tpfm_ppr_profile p where not exists (select 1 from tpfm_ppr_profile r"
+                + " where r.ppr_profile_id = p.ppr_profile_id and r.ppr_depth = 0)");
+    }
+
+    /** The companies that have profiles: {name, code}. */
+    public static String[][] getPerfCmpList(AustinContext ctx) throws AustinException {
+        try {
+            return ctx.getDBContext().executeQuery("select c.cmp_company_name, c.cmp_company_code from tsec_cmp_company c"
+                    + " where exists (select 1 from tpfm_ppr_profile p where p.ppr_company_id = c.cmp_company_id) order by 1");
+        } catch (SQLException e) {
+            throw new AustinException(e);
+        }
+    }
+
+    /** The names of the profiled points of every company: {name}. */
+    public static String[][] getPerfPageList(AustinContext ctx) throws AustinException {
+        try {
+            return ctx.getDBContext().executeQuery("select distinct ppr_name from tpfm_ppr_profile order by 1");
+        } catch (SQLException e) {
+            throw new AustinException(e);
+        }
+    }
+
+    private static List<Object[]> query(AustinContext ctx, String sql, Object... params) throws AustinException {
+        try {
+            return ctx.getDBContext().query(sql, params);
+        } catch (SQLException e) {
+            throw new AustinException(e);
+        }
+    }
+
+    private static void update(AustinContext ctx, String sql, Object... params) throws AustinException {
+        try {
+            ctx.getDBContext().executeUpdate(sql, params);
+        } catch (SQLException e) {
+            throw new AustinException(e);
+        }
+    }
+}
