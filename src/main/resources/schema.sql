@@ -78,3 +78,27 @@ create table tpfm_ppr_profile (
     ppr_user_id     int,
     ppr_depth       int default 0 not null
 );
+
+-- Part alerts: personal pages (modules, their instances on a user's page, instance parameters).
+-- mod_params lists the names of a module's parameters, comma separated.
+create table tprf_mod_module (
+    mod_module_id  int primary key,
+    mod_name       varchar(255) not null,
+    mod_params     varchar(1024)
+);
+
+create table tprf_prf_page_module (
+    prf_instance_id  int primary key,
+    prf_company_id   int not null,
+    prf_user_id      int not null,
+    prf_page_id      int not null,
+    prf_module_id    int not null references tprf_mod_module,
+    prf_order        int not null
+);
+
+create table tprf_prp_param (
+    prp_instance_id  int not null references tprf_prf_page_module on delete cascade,
+    prp_name         varchar(255) not null,
+    prp_value        varchar(4000),
+    primary key (prp_instance_id, prp_name)
+);

@@ -5,3 +5,7 @@ insert into tsec_rol_role (rol_role_id, rol_company_id, rol_name, rol_descriptio
 insert into tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_password, scu_first_name, scu_last_name, scu_email, scu_log_flag)
     values (1, 2, 'admin', 'admin', 'Acme', 'Administrator', 'admin@localhost', 1);
 insert into tsec_urm_user_role_map (urm_user_id, urm_role_id) values (1, 1);
+-- The modules a user can put on a personal page.
+insert into tprf_mod_module (mod_module_id, mod_name, mod_params) values (1, 'Alerts', 'queue_id');
+insert into tprf_mod_module (mod_module_id, mod_name, mod_params) values (2, 'Audit log', 'user,days');
+insert into tprf_mod_module (mod_module_id, mod_name, mod_params) values (3, 'Page statistics', '');

@@ -1,3 +1,22 @@
 // perSelectListPlay.js: select-list helpers.
 // Empties a select list (customize.jsp: delete all modules of the page).
 function removeAll(list) { while (list.options.length > 0) list.remove(0); }
+// Copies the chosen options of one list to the end of another (customize.jsp: add modules).
+function copySelected(from, to) {
+    for (var i = 0; i < from.options.length; i++) {
+        if (from.options[i].selected) to.add(new Option(from.options[i].text, from.options[i].value));
+    }
+}
+// Removes the chosen options of a list.
+function removeSelected(list) {
+    for (var i = list.options.length - 1; i >= 0; i--) { if (list.options[i].selected) list.remove(i); }
+}
+// Moves the chosen option one place up (-1) or down (1).
+function moveSelected(list, step) {
+    var i = list.selectedIndex, j = i + step;
+    if (i < 0 || j < 0 || j >= list.options.length) return;
+    var o = list.options[i];
+    list.remove(i);
+    list.add(o, j < list.options.length ? list.options[j] : null);
+    list.selectedIndex = j;
+}
