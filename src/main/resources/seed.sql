@@ -9,3 +9,8 @@ insert into tsec_urm_user_role_map (urm_user_id, urm_role_id) values (1, 1);
 insert into tprf_mod_module (mod_module_id, mod_name, mod_params) values (1, 'Alerts', 'queue_id');
 insert into tprf_mod_module (mod_module_id, mod_name, mod_params) values (2, 'Audit log', 'user,days');
 insert into tprf_mod_module (mod_module_id, mod_name, mod_params) values (3, 'Page statistics', '');
+-- The system company's administrator (the Austin-only pages, such as the performance pages, need one).
+insert into tsec_rol_role (rol_role_id, rol_company_id, rol_name, rol_description, rol_all_rights) values (2, 1, 'Admin', 'Every right', 'Y');
+insert into tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_password, scu_first_name, scu_last_name, scu_email, scu_log_flag)
+    values (2, 1, 'admin', 'admin', 'System', 'Administrator', 'admin@localhost', 1);
+insert into tsec_urm_user_role_map (urm_user_id, urm_role_id) values (2, 2);

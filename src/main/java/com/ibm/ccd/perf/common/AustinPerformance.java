@@ -98,10 +98,10 @@ public class AustinPerformance {
                 ctx.getMessage(ResourceList.PERFORMANCE_INFO_DURATION), ctx.getMessage(ResourceList.PERFORMANCE_INFO_AV),
                 ctx.getMessage(ResourceList.PERFORMANCE_INFO_MN), ctx.getMessage(ResourceList.PERFORMANCE_INFO_MX)};
         return table(req, ctx, subMenu, ctx.getMessage(ResourceList.PERFORMANCE_INFO_MAIN_STATS), "queryListSortForm",
-                titles, rows, stats, by, od, -2);
+                titles, rows, stats, by, od, Integer.MIN_VALUE);
     }
 
-    /** rows[i] = {first cell's HTML, its sort text}; stats[i][1..5] the numbers. */
+    /** rows[i] = {first cell's HTML, its sort text}; stats[i][1..5] the numbers; MIN_VALUE: no row expands. */
     private static String table(FuzaoRequest req, AustinContext ctx, int subMenu, String caption, String sortJs, String[] titles,
                                 List<String[]> rows, List<long[]> stats, int by, int od, int expandRow) {
         Integer[] order = new Integer[rows.size()];
@@ -121,7 +121,7 @@ public class AustinPerformance {
             int i = order[r];
             long[] s = stats.get(i);
             String first = rows.get(i)[0];
-            if (expandRow >= -1) {
+            if (expandRow != Integer.MIN_VALUE) {
                 first = "<a href='#' onclick='submitExpandDetail(" + (r == expandRow ? -2 : r) + "); return false;'>" + first + "</a>"
                         + (r == expandRow ? "<br>" + StringUtils.escapeForHTML(rows.get(i)[1]) : "");
             }

@@ -50,7 +50,10 @@ public class PerfLog {
     public synchronized void dump() throws java.sql.SQLException {
         if (!noDump && !done.isEmpty()) {
             int profileId = ctx.getDBContext().nextId("seq_id");
-            done.sort((a, b) -> a[1].equals(b[1]) ? Long.compare((Long) b[2], (Long) a[2]) : ((java.sql.Timestamp) a[1]).compareTo((java.sql.Timestamp) b[1]));
+            // by start, then longest first, then last ended first: an enclosing point ends after the points inside it
+            List<Object[]> ended = new ArrayList<>(done);
+            done.sort(java.util.Comparator.comparing((Object[] a) -> (java.sql.Timestamp) a[1])
+                    .thenComparing((Object[] a) -> -(Long) a[2]).thenComparing((Object[] a) -> -ended.indexOf(a)));
             for (int i = 0; i < done.size(); i++) {
                 Object[] p = done.get(i);
                 long start = ((java.sql.Timestamp) p[1]).getTime();

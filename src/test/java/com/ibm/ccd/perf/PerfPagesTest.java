@@ -1,0 +1,54 @@
+package com.ibm.ccd.perf;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+import common.appsvr.current.Browser;
+import common.db.DBContext;
+
+/** The performance pages, on the statistics and profiles that the program's own page views record. */
+class PerfPagesTest {
+
+    /** The performance pages are for the system company's users. */
+    static Browser root() throws Exception {
+        Browser b = new Browser();
+        b.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "admin", "password", "admin", "company_code", "trigo");
+        return b;
+    }
+
+    @Test
+    void pageStatisticsSortExpandAndReset() throws Exception {
+        Browser b = root();
+        b.get("/administration/adm_org_user.jsp");
+        String page = b.get("/ccd_perf/adm_db_perf.jsp").body();
+        assertTrue(page.contains("/administration/adm_org_user.jsp") || page.contains("Users"), page);
+        assertTrue(page.contains("queryDetailForm(") && page.contains("tsec_scu_user"), page);
+        page = b.post("/ccd_perf/adm_db_perf.jsp", "doit", "sort_pages", "sort_by", "2", "order", "1", "expand_row", "0").body();
+        assertTrue(page.contains("submitExpandDetail(-2)") && page.contains("&darr;"), page);
+        page = b.post("/ccd_perf/adm_db_perf.jsp", "doit", "reset").body();
+        assertFalse(page.contains("tsec_scu_user"), page);
+    }
+
+    @Test
+    void profilesListDetailAndDeleteByPattern() throws Exception {
+        Browser b = root();
+        b.get("/ccd_customization/customize.jsp");
+        String list = b.post("/ccd_perf/adm_perf_profile.jsp", "elapsed", "0").body();
+        Matcher m = Pattern.compile("submit_perf_profile_detail\\(\"(\\d+)\"[^>]*>Page::/ccd_customization/customize.jsp").matcher(list);
+        assertTrue(m.find(), list);
+        assertFalse(list.contains(">Page::Body::"), list);
+
+        String detail = b.post("/ccd_perf/adm_perf_profile.jsp", "do_it", "detail", "profile_id", m.group(1)).body();
+        assertTrue(detail.contains("&nbsp;&nbsp;&nbsp;&nbsp;Page::Body::/ccd_customization/customize.jsp"), detail);
+
+        b.post("/ccd_perf/adm_perf_profile.jsp", "do_it", "list_delete", "profile_name_pattern", "Page::/ccd_customization/%");
+        assertTrue(new DBContext().executeQuery("select count(*) from tpfm_ppr_profile where ppr_name like '%customize.jsp'")[0][0].equals("0"));
+        list = b.post("/ccd_perf/adm_perf_profile.jsp", "elapsed", "0").body();
+        assertFalse(list.contains(">Page::/ccd_customization/customize.jsp"), list);
+    }
+}
