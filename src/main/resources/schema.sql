@@ -75,3 +75,60 @@ create table tpfm_ppr_profile (
     ppr_start       timestamp not null,
     ppr_millis      bigint not null
 );
+
+-- specs: specs and their named properties, their attributes (nodes), attribute collections, inheritance rules
+create table tctg_spc_specification (
+    spc_id          int primary key,
+    spc_company_id  int not null,
+    spc_name        varchar(255) not null
+);
+
+create table tctg_sat_spec_attribute (
+    sat_spec_id  int not null,
+    sat_name     varchar(255) not null,
+    sat_value    varchar(4000),
+    primary key (sat_spec_id, sat_name)
+);
+
+create table tctg_nod_node (
+    nod_id               int not null,
+    nod_company_id       int not null,
+    nod_spec_id          int not null,
+    nod_parent_id        int,
+    nod_name             varchar(255) not null,
+    nod_path             varchar(4000) not null,
+    nod_type             varchar(40) not null,
+    nod_order            int not null,
+    nod_version_id       int default 999999999 not null,
+    nod_next_version_id  int default 999999999 not null
+);
+
+create table tctg_nat_node_attribute (
+    nat_node_id  int not null,
+    nat_name     varchar(255) not null,
+    nat_value    varchar(4000),
+    primary key (nat_node_id, nat_name)
+);
+
+create table tctg_agr_attr_group (
+    agr_id           int primary key,
+    agr_company_id   int not null,
+    agr_name         varchar(255) not null,
+    agr_description  varchar(4000)
+);
+
+create table tctg_agm_attr_group_member (
+    agm_group_id  int not null,
+    agm_node_id   int not null,
+    primary key (agm_group_id, agm_node_id)
+);
+
+create table tctg_inh_inheritance_rule (
+    inh_id               int primary key,
+    inh_company_id       int not null,
+    inh_name             varchar(255) not null,
+    inh_catalog_id       int not null,
+    inh_group_id         int not null,
+    inh_version_id       int default 999999999 not null,
+    inh_next_version_id  int default 999999999 not null
+);

@@ -29,6 +29,7 @@ public class AustinContext implements java.io.Serializable {
     private final SessionContext sessionContext = new SessionContext();
     private final transient DBContext dbContext = new DBContext();
     private final transient PerfLog perfLog = new PerfLog(this);
+    private final com.ibm.ccd.content.common.CatalogMgr catalogMgr = new com.ibm.ccd.content.common.CatalogMgr(this);
     private boolean valid = true;
 
     public SecurityContext getSecurityContext() { return securityContext; }
@@ -39,6 +40,7 @@ public class AustinContext implements java.io.Serializable {
     public SessionContext getSessionContext() { return sessionContext; }
     public DBContext getDBContext() { return dbContext; }
     public PerfLog getPerfLog() { return perfLog; }
+    public com.ibm.ccd.content.interfaces.ICatalogMgr getCatalogMgr() { return catalogMgr; }
 
     /** False while the current page is refused to this user; the page shows the warning instead. */
     public boolean isValid() { return valid; }

@@ -1,21 +1,30 @@
 package common.jspTools;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 import common.appsvr.current.context.FuzaoRequest;
 import common.context.AustinContext;
+import common.util.StringUtils;
 
 /** A titled table of rows that a page fills and then displays. */
 public class TableBean {
     private final AustinContext ctx;
     private final String caption;
+    private final int subMenu;
     private final int columns;
-    private final String[] titles;
+    private String[] titles;
     private final String[] columnAttributes;
     private final String attributes;
     private final List<String[]> rows = new ArrayList<>();
     private String msgIfEmpty;
+    private final FuzaoRequest request;
+    private int pageSize;
+    private boolean[] sortColumns;
 
     public TableBean(FuzaoRequest request, AustinContext ctx, int subMenu, String caption, int columns, String[] titles,
                      String[] columnAttributes) {
@@ -30,7 +39,9 @@ public class TableBean {
     public TableBean(FuzaoRequest request, AustinContext ctx, int subMenu, String caption, int columns, String[] titles,
                      String[] columnAttributes, String attributes) {
         this.ctx = ctx;
+        this.request = request;
         this.caption = caption;
+        this.subMenu = subMenu;
         this.columns = columns;
         this.titles = titles == null ? null : titles.clone();
         this.columnAttributes = columnAttributes;
@@ -40,6 +51,21 @@ public class TableBean {
     /** Adds a row; the values are copied, so the caller may reuse the array. */
     public void addRow(String[] values) {
         rows.add(values.clone());
+    }
+
+    /** Sets the column titles. */
+    public void addHeader(String[] titles) {
+        this.titles = titles.clone();
+    }
+
+    /** Which columns a click on their title sorts the rows by (request parameter table_sort). */
+    public void setSortColumns(boolean[] sortColumns) {
+        this.sortColumns = sortColumns.clone();
+    }
+
+    /** Shows the rows a page at a time (request parameter table_page, from 1); 0 shows all. */
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
     }
 
     public void setMsgIfEmpty(String msg) {
@@ -54,14 +80,28 @@ public class TableBean {
         if (titles != null) {
             sb.append("<tr>");
             for (int i = 0; i < columns; i++) {
-                sb.append("<th align=left>").append(i < titles.length && titles[i] != null ? titles[i] : "").append("</th>");
+                String title = i < titles.length && titles[i] != null ? titles[i] : "";
+                if (sortColumns != null && i < sortColumns.length && sortColumns[i]) {
+                    title = "<a href='" + link("table_sort", i) + "'>" + title + "</a>";
+                }
+                sb.append("<th align=left>").append(title).append("</th>");
             }
             sb.append("</tr>");
         }
         if (rows.isEmpty() && msgIfEmpty != null) {
             sb.append("<tr><td colspan=").append(columns).append('>').append(msgIfEmpty).append("</td></tr>");
         }
-        for (String[] row : rows) {
+        List<String[]> shown = new ArrayList<>(rows);
+        int sort = request == null ? -1 : StringUtils.checkInt(request.getParameter("table_sort"), -1);
+        if (sortColumns != null && sort >= 0 && sort < sortColumns.length && sortColumns[sort]) {
+            shown.sort(Comparator.comparing(r -> sort < r.length && r[sort] != null ? r[sort].toUpperCase() : ""));
+        }
+        int pages = pageSize <= 0 ? 1 : Math.max(1, (shown.size() + pageSize - 1) / pageSize);
+        int page = request == null ? 1 : Math.min(Math.max(StringUtils.checkInt(request.getParameter("table_page"), 1), 1), pages);
+        if (pageSize > 0) {
+            shown = shown.subList((page - 1) * pageSize, Math.min(page * pageSize, shown.size()));
+        }
+        for (String[] row : shown) {
             sb.append("<tr>");
             for (int i = 0; i < columns; i++) {
                 String attr = columnAttributes != null && i < columnAttributes.length && columnAttributes[i] != null ? " " + columnAttributes[i] : "";
@@ -69,11 +109,47 @@ public class TableBean {
             }
             sb.append("</tr>");
         }
+        if (pages > 1) {
+            sb.append("<tr><td colspan=").append(columns).append('>');
+            for (int p = 1; p <= pages; p++) {
+                sb.append(p == page ? "<b>" + p + "</b>" : "<a href='" + link("table_page", p) + "'>" + p + "</a>").append(' ');
+            }
+            sb.append("</td></tr>");
+        }
         return sb.append("</table>").toString();
+    }
+
+    /** A link to this page with the request's parameters and the one given changed. */
+    private String link(String name, int value) {
+        StringBuilder sb = new StringBuilder(ctx.getPageURL(subMenu)).append('?').append(name).append('=').append(value);
+        for (Map.Entry<String, String[]> e : request.getParameterMap().entrySet()) {
+            if (!e.getKey().equals(name) && !e.getKey().equals("doit")) {
+                for (String v : e.getValue()) {
+                    sb.append("&amp;").append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8)).append('=')
+                            .append(URLEncoder.encode(v, StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return sb.toString();
     }
 
     /** The form through which a page's tables post back to the page. */
     public static String displayForm(AustinContext ctx, FuzaoRequest request, int subMenu) {
         return "<form name='table_bean_form' method='post' action='" + ctx.getPageURL(subMenu) + "'></form>";
+    }
+
+    /** The same form, with a doit field and, when asked, the request's other parameters as hidden fields. */
+    public static String displayForm(AustinContext ctx, FuzaoRequest request, int subMenu, boolean keepParameters) {
+        StringBuilder sb = new StringBuilder("<form name='table_bean_form' method='post' action='").append(ctx.getPageURL(subMenu))
+                .append("'><input type=hidden name=doit value=''>");
+        for (Map.Entry<String, String[]> e : keepParameters ? request.getParameterMap().entrySet() : Map.<String, String[]>of().entrySet()) {
+            if (!e.getKey().equals("doit")) {
+                for (String v : e.getValue()) {
+                    sb.append("<input type=hidden name=\"").append(StringUtils.escapeForHTML(e.getKey())).append("\" value=\"")
+                            .append(StringUtils.escapeForHTML(v)).append("\">");
+                }
+            }
+        }
+        return sb.append("</form>").toString();
     }
 }

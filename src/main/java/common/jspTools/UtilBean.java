@@ -27,6 +27,11 @@ public class UtilBean {
         return "<div class='error' style='color:#cc0000; border:1px solid #cc0000; padding:4px; margin:4px 0'>" + message + "</div>";
     }
 
+    /** An error box with the exception's message. */
+    public static String showError(AustinContext ctx, String message, Exception e) {
+        return showError(ctx, message + ": " + StringUtils.escapeForHTML(String.valueOf(e.getMessage())));
+    }
+
     /** A result box. */
     public static String showResult(AustinContext ctx, String message) {
         return "<div class='result' style='color:#006600; border:1px solid #006600; padding:4px; margin:4px 0'>" + message + "</div>";
@@ -44,6 +49,37 @@ public class UtilBean {
     public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String title, String js, boolean enabled) {
         return "<button type='button' class='coolButton' title=\"" + StringUtils.escapeForHTML(title) + "\" "
                 + (enabled ? "" : "disabled ") + (js == null ? "" : js) + ">" + image.getAlt() + "</button>";
+    }
+
+    /** The same with the title last; a null title is the image's text. */
+    public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String js, boolean enabled, String title) {
+        return getSubmitButtonJS(ctx, image, title == null ? image.getAlt() : title, js, enabled);
+    }
+
+    /** The same; a non-null id names the button. */
+    public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String title, String js, boolean enabled, String id) {
+        return getSubmitButtonJS(ctx, new MessageBundle.Image(image.getSrc(), image.getAlt()), title, (id == null ? "" : "id='" + id + "' ") + js, enabled);
+    }
+
+    /** A button labelled with text. */
+    public static String getSubmitButtonJS(AustinContext ctx, String label, String js, boolean enabled, String id) {
+        return getSubmitButtonJS(ctx, new MessageBundle.Image("", label), label, js, enabled, id);
+    }
+
+    /** A check box that checks or clears every check box of the name in its form. */
+    public static String getAllCheckBox(String label, String name) {
+        return "<input type=checkbox onclick=\"var b = this.form.elements['" + name + "']; if (b) { if (b.length == null) b.checked = this.checked;"
+                + " else for (var i = 0; i < b.length; i++) b[i].checked = this.checked; }\">" + label;
+    }
+
+    /** A drop-down of values shown as the displays; selected (or null) is chosen, attributes (or null) go into the tag. */
+    public static String dropDown(AustinContext ctx, String name, String[] values, String[] displays, String selected, String attributes) {
+        StringBuilder sb = new StringBuilder("<select name=\"").append(name).append('"').append(attributes == null ? "" : " " + attributes).append('>');
+        for (int i = 0; i < values.length; i++) {
+            sb.append("<option value=\"").append(StringUtils.escapeForHTML(values[i])).append('"').append(values[i].equals(selected) ? " selected" : "")
+                    .append('>').append(StringUtils.escapeForHTML(displays[i])).append("</option>");
+        }
+        return sb.append("</select>").toString();
     }
 
     /** A button that submits the named form. */

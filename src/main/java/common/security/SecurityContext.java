@@ -26,6 +26,8 @@ public class SecurityContext implements ISecurityAuthenticationHandler, ISecurit
     private boolean systemCompany;
     private boolean allRights;
     private final Set<String> actions = new HashSet<>();
+    private final transient com.ibm.ccd.element.common.ObjectCache roleCache = new com.ibm.ccd.element.common.ObjectCache("role_cache_size", 100);
+    private final transient com.ibm.ccd.element.common.ObjectCache accessCache = new com.ibm.ccd.element.common.ObjectCache("access_cache_size", 1000);
 
     public SecurityContext(AustinContext ctx) {
         this.ctx = ctx;
@@ -110,5 +112,19 @@ public class SecurityContext implements ISecurityAuthenticationHandler, ISecurit
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    public String getUserSettingValue(String name, String key) {
+        return getUserSettingValue(name + "." + key);
+    }
+
+    /** The session's cache of the roles it read. */
+    public com.ibm.ccd.element.common.ObjectCache getRoleCache() {
+        return roleCache;
+    }
+
+    /** The session's cache of access decisions. */
+    public com.ibm.ccd.element.common.ObjectCache getAccessCache() {
+        return accessCache;
     }
 }

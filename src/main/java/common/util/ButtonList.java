@@ -23,6 +23,10 @@ public class ButtonList {
         buttons.add("&nbsp;");
     }
 
+    public String display() {
+        return toString();
+    }
+
     public String toString() {
         return String.join(" ", buttons);
     }

@@ -1,0 +1,15 @@
+package com.ibm.ccd.content.interfaces;
+
+import com.ibm.ccd.element.interfaces.IMutableSpec;
+import com.ibm.ccd.element.interfaces.ISpec;
+
+/** The session's way to the content objects: specs so far. */
+public interface ICatalogMgr {
+    /** The spec, shared through the spec cache; null when there is none. */
+    ISpec getSpecById(int specId) throws Exception;
+
+    /** A copy of the spec of the caller's own to change and write; null when there is none. */
+    IMutableSpec getMutableSpecById(int specId) throws Exception;
+
+    String getSpecNameById(int specId) throws Exception;
+}

@@ -1,0 +1,56 @@
+package com.ibm.ccd.element.common;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.ibm.ccd.element.interfaces.ICacheable;
+import com.ibm.ccd.element.interfaces.INamed;
+import com.ibm.ccd.element.interfaces.IVersioned;
+
+import common.context.AustinContext;
+
+/** An attribute collection: a named set of spec attributes (nodes) of a company. */
+public class AttrGroup implements ICacheable, INamed, IVersioned, java.io.Serializable {
+    private final int id;
+    private final int companyId;
+    private final String name;
+    private final String description;
+    private final List<Integer> nodeIds;
+
+    public AttrGroup(int id, int companyId, String name, String description, List<Integer> nodeIds) {
+        this.id = id;
+        this.companyId = companyId;
+        this.name = name;
+        this.description = description;
+        this.nodeIds = nodeIds;
+    }
+
+    /** The stored collection, null when there is none. */
+    static AttrGroup load(AustinContext ctx, int id) throws Exception {
+        List<Object[]> r = ctx.getDBContext().query("select agr_company_id, agr_name, agr_description from tctg_agr_attr_group where agr_id = ?", id);
+        if (r.isEmpty()) {
+            return null;
+        }
+        List<Integer> nodes = new ArrayList<>();
+        for (Object[] n : ctx.getDBContext().query("select agm_node_id from tctg_agm_attr_group_member where agm_group_id = ? order by agm_node_id", id)) {
+            nodes.add(((Number) n[0]).intValue());
+        }
+        return new AttrGroup(id, ((Number) r.get(0)[0]).intValue(), (String) r.get(0)[1], (String) r.get(0)[2], nodes);
+    }
+
+    /** Deletes a collection, its members and the inheritance rules that use it; the number of collections deleted. */
+    public static int delete(AustinContext ctx, int id) throws Exception {
+        ctx.getDBContext().executeUpdate("delete from tctg_inh_inheritance_rule where inh_group_id = ?", id);
+        ctx.getDBContext().executeUpdate("delete from tctg_agm_attr_group_member where agm_group_id = ?", id);
+        AttrGroupCache.getInstance().remove(id);
+        return ctx.getDBContext().executeUpdate("delete from tctg_agr_attr_group where agr_id = ?", id);
+    }
+
+    public int getId() { return id; }
+    public int getCompanyId() { return companyId; }
+    public String getName() { return name; }
+    public String getDescription() { return description; }
+    public List<Integer> getNodeIds() { return nodeIds; }
+    public int getVersionId() { return 999999999; }
+    public Object getCacheKey() { return id; }
+}

@@ -1,0 +1,26 @@
+package com.ibm.ccd.element.common;
+
+import common.context.AustinContext;
+
+/** Reads specs through the spec cache. */
+public class SpecLoader extends ObjectCache {
+    private static final SpecLoader INSTANCE = new SpecLoader();
+
+    private SpecLoader() {
+        super("spec_cache_size", 100);
+    }
+
+    public static SpecLoader getInstance() {
+        return INSTANCE;
+    }
+
+    /** The spec with the id, null when there is none. */
+    public Spec getSpec(AustinContext ctx, int id) throws Exception {
+        return (Spec) get(id, () -> Spec.load(ctx, id));
+    }
+
+    /** A fresh copy of the spec, bound to the caller's context; null when there is none. */
+    public Spec getMutableSpec(AustinContext ctx, int id) throws Exception {
+        return Spec.load(ctx, id);
+    }
+}

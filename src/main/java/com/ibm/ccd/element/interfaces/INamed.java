@@ -1,0 +1,6 @@
+package com.ibm.ccd.element.interfaces;
+
+/** An object with a name. */
+public interface INamed {
+    String getName();
+}

@@ -1,0 +1,12 @@
+package com.ibm.ccd.element.interfaces;
+
+import java.util.List;
+
+/** A spec: a named tree of attributes (nodes) with named properties such as its type. */
+public interface ISpec extends INamed, IVersioned {
+    int getId();
+    int getCompanyId();
+    String getAttributeValue(String name);
+    /** The top-level nodes. */
+    List<INode> getNodes();
+}
