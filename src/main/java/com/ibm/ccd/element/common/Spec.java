@@ -62,6 +62,8 @@ public class Spec implements IMutableSpec, ICacheable, java.io.Serializable {
     }
 
     public int getId() { return id; }
+    /** Makes a new spec stand for the stored one of this id, which toDB(2) replaces. */
+    public void setId(int id) { this.id = id; }
     public int getCompanyId() { return companyId; }
     public String getName() { return name; }
     public int getVersionId() { return 999999999; }
