@@ -19,8 +19,8 @@ public class SpecLoader extends ObjectCache {
         return (Spec) get(id, () -> Spec.load(ctx, id));
     }
 
-    /** A fresh copy of the spec, bound to the caller's context; null when there is none. */
+    /** A fresh copy of the spec (which the cache then holds too), bound to the caller's context; null when there is none. */
     public Spec getMutableSpec(AustinContext ctx, int id) throws Exception {
-        return Spec.load(ctx, id);
+        return getSpec(ctx, id) == null ? null : Spec.load(ctx, id);
     }
 }
