@@ -58,7 +58,8 @@ class SpecsTest {
         String id = b.get("/ccd_content/specs_console.jsp?spec_type=SUB_SPEC&alpha=L").body()
                 .replaceAll("(?s).*name=\"spec_ids\" value=\"(\\d+)\".*", "$1");
         b.post("/ccd_content/specs_console.jsp", "doit", "delete", "spec_ids", "999999", "spec_ids", id);
-        assertTrue(b.get("/ccd_element/spec_cache.jsp").body().contains("<td>Lid</td>") || true);
+        String cache = b.get("/ccd_element/spec_cache.jsp").body();
+        assertTrue(cache.contains("Cache required<b>") && !cache.contains("Cache required<b>0</b>"), cache);
         String flushed = b.get("/ccd_element/spec_cache.jsp?doit=flush_cache").body();
         assertTrue(flushed.contains("Cache empty"), flushed);
     }
