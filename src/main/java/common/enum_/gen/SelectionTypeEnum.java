@@ -1,13 +1,19 @@
 package common.enum_.gen;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import common.enum_.Enum;
 
 /** The kinds of item selection: a fixed list of items, or the items that a query finds. */
 public class SelectionTypeEnum extends Enum {
-    public static final SelectionTypeEnum STATICSELECTION_ENUM = new SelectionTypeEnum("STATIC");
-    public static final SelectionTypeEnum DYNAMICSELECTION_ENUM = new SelectionTypeEnum("DYNAMIC");
+    private static final List<SelectionTypeEnum> VALUES = new ArrayList<>();
 
-    private SelectionTypeEnum(String db) {
-        super(db);
+    public static final SelectionTypeEnum STATICSELECTION_ENUM = new SelectionTypeEnum("STATIC", "Static");
+    public static final SelectionTypeEnum DYNAMICSELECTION_ENUM = new SelectionTypeEnum("DYNAMIC", "Dynamic");
+
+    private SelectionTypeEnum(String db, String label) {
+        super(VALUES, db, label);
+        VALUES.add(this);
     }
 }

@@ -1,13 +1,22 @@
 package common.enum_.gen;
 
-import common.enum_.Enum;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The names of the per-user settings (table tsec_ust_user_setting). */
-public class UserSettingEnum extends Enum {
-    /** "true" shows a loading page in the right pane while the next page loads. */
-    public static final UserSettingEnum SHOW_LOADING_ENUM = new UserSettingEnum("SHOW_LOADING");
+/** The names of the settings a user keeps. */
+public class UserSettingEnum extends common.enum_.Enum {
+    private static final List<UserSettingEnum> VALUES = new ArrayList<>();
 
-    private UserSettingEnum(String db) {
-        super(db);
+    public static final UserSettingEnum TABLE_ROWS_PER_PAGE_ENUM = new UserSettingEnum("TABLE_ROWS_PER_PAGE", "Rows per page");
+    public static final UserSettingEnum SHOW_LOADING_ENUM = new UserSettingEnum("SHOW_LOADING", "Show loading");
+    public static final UserSettingEnum USE_ONE_ITEM_LIST_ENUM = new UserSettingEnum("USE_ONE_ITEM_LIST", "Use one item list");
+
+    private UserSettingEnum(String db, String label) {
+        super(VALUES, db, label);
+        VALUES.add(this);
+    }
+
+    public static UserSettingEnum getEnumFromDbName(String db) {
+        return fromDbName(VALUES, db);
     }
 }
