@@ -70,8 +70,8 @@ public class AustinContext implements java.io.Serializable {
 
     // ---- messages, pages, images in the session's locale ----
 
-    public String getMessage(int id) {
-        return MessageBundle.getMessage(id, localeContext.getLocale(), null);
+    public MessageBundle.Message getMessage(int id) {
+        return new MessageBundle.Message(id, localeContext.getLocale());
     }
 
     public String getMessage(int id, Object[] args) {

@@ -60,4 +60,23 @@ public class MessageBundle {
             return sb.append('>').toString();
         }
     }
+
+    /** A message text; toString(args) fills its {0}, {1}, ... */
+    public static class Message {
+        private final int id;
+        private final Locale locale;
+
+        public Message(int id, Locale locale) {
+            this.id = id;
+            this.locale = locale;
+        }
+
+        public String toString() {
+            return getMessage(id, locale, null);
+        }
+
+        public String toString(Object[] args) {
+            return getMessage(id, locale, args);
+        }
+    }
 }

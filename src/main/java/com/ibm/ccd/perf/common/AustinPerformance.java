@@ -71,10 +71,10 @@ public class AustinPerformance {
             rows.add(new String[]{ctx.getPageTitle(e.getKey()), ctx.getPageURL(e.getKey())});
             stats.add(new long[]{0, s[0], s[1], s[1] / s[0], s[2], s[3]});
         }
-        String[] titles = {ctx.getMessage(ResourceList.PERFORMANCE_INFO_PG), ctx.getMessage(ResourceList.PERFORMANCE_INFO_HITS),
-                ctx.getMessage(ResourceList.PERFORMANCE_INFO_DURATION), ctx.getMessage(ResourceList.PERFORMANCE_INFO_AV),
-                ctx.getMessage(ResourceList.PERFORMANCE_INFO_MN), ctx.getMessage(ResourceList.PERFORMANCE_INFO_MX)};
-        return table(req, ctx, subMenu, ctx.getMessage(ResourceList.PERFORMANCE_INFO_PG_RENDER_TIME), "pageListSortForm",
+        String[] titles = {ctx.getMessage(ResourceList.PERFORMANCE_INFO_PG).toString(), ctx.getMessage(ResourceList.PERFORMANCE_INFO_HITS).toString(),
+                ctx.getMessage(ResourceList.PERFORMANCE_INFO_DURATION).toString(), ctx.getMessage(ResourceList.PERFORMANCE_INFO_AV).toString(),
+                ctx.getMessage(ResourceList.PERFORMANCE_INFO_MN).toString(), ctx.getMessage(ResourceList.PERFORMANCE_INFO_MX).toString()};
+        return table(req, ctx, subMenu, ctx.getMessage(ResourceList.PERFORMANCE_INFO_PG_RENDER_TIME).toString(), "pageListSortForm",
                 titles, rows, stats, by, od, expandRow == null ? -2 : expandRow);
     }
 
@@ -94,10 +94,10 @@ public class AustinPerformance {
                 stats.add(new long[]{0, q.count, q.total, q.total / q.count, q.min, q.max});
             }
         }
-        String[] titles = {"SQL", ctx.getMessage(ResourceList.PERFORMANCE_INFO_CNT),
-                ctx.getMessage(ResourceList.PERFORMANCE_INFO_DURATION), ctx.getMessage(ResourceList.PERFORMANCE_INFO_AV),
-                ctx.getMessage(ResourceList.PERFORMANCE_INFO_MN), ctx.getMessage(ResourceList.PERFORMANCE_INFO_MX)};
-        return table(req, ctx, subMenu, ctx.getMessage(ResourceList.PERFORMANCE_INFO_MAIN_STATS), "queryListSortForm",
+        String[] titles = {"SQL", ctx.getMessage(ResourceList.PERFORMANCE_INFO_CNT).toString(),
+                ctx.getMessage(ResourceList.PERFORMANCE_INFO_DURATION).toString(), ctx.getMessage(ResourceList.PERFORMANCE_INFO_AV).toString(),
+                ctx.getMessage(ResourceList.PERFORMANCE_INFO_MN).toString(), ctx.getMessage(ResourceList.PERFORMANCE_INFO_MX).toString()};
+        return table(req, ctx, subMenu, ctx.getMessage(ResourceList.PERFORMANCE_INFO_MAIN_STATS).toString(), "queryListSortForm",
                 titles, rows, stats, by, od, Integer.MIN_VALUE);
     }
 

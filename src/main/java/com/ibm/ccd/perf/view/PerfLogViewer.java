@@ -23,8 +23,8 @@ public class PerfLogViewer {
     public static String getPerfLogDetailByProfileId(AustinContext ctx, HttpServletRequest req, int subMenu, int profileId,
                                                      boolean withStyle) throws AustinException {
         List<Object[]> points = QueryExec.getPerfProfile(ctx, ctx.getCompanyId(), profileId);
-        String[] titles = {ctx.getMessage(ResourceList.PERFORMANCE_INFO_PG), ctx.getMessage(ResourceList.ITEM_INFO_START_TIME)
-                + " (" + ctx.getMessage(ResourceList.PERFORMANCE_INFO_MS) + ")", ctx.getMessage(ResourceList.PERFORMANCE_INFO_DURATION), ""};
+        String[] titles = {ctx.getMessage(ResourceList.PERFORMANCE_INFO_PG).toString(), ctx.getMessage(ResourceList.ITEM_INFO_START_TIME).toString()
+                + " (" + ctx.getMessage(ResourceList.PERFORMANCE_INFO_MS).toString() + ")", ctx.getMessage(ResourceList.PERFORMANCE_INFO_DURATION).toString(), ""};
         TableBean t = new TableBean(req, ctx, subMenu, points.isEmpty() ? null : (String) points.get(0)[0], 4, titles, null);
         t.setMsgIfEmpty("-");
         long begin = points.isEmpty() ? 0 : ((Timestamp) points.get(0)[1]).getTime();
