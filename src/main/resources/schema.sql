@@ -75,3 +75,38 @@ create table tpfm_ppr_profile (
     ppr_start       timestamp not null,
     ppr_millis      bigint not null
 );
+
+-- scheduler: jobs, their schedules and the completed runs
+create table tsch_scj_job (
+    scj_job_id       int primary key,
+    scj_company_id   int not null,
+    scj_user_id      int not null,
+    scj_executable   varchar(64) not null,
+    scj_description  varchar(4000),
+    scj_params       varchar(4000),
+    scj_recurring    char(1) default 'N' not null,
+    scj_run_on_svc   varchar(255)
+);
+
+-- sch_type_details: the type's settings (a date, minutes, a time, a weekday and time).
+create table tsch_sch_schedule (
+    sch_schedule_id        int primary key,
+    sch_job_id             int not null references tsch_scj_job on delete cascade,
+    sch_user_id            int not null,
+    sch_description        varchar(4000),
+    sch_type               varchar(8) not null,
+    sch_type_details       varchar(255),
+    sch_enabled            char(1) default 'E' not null,
+    sch_next_running_time  timestamp
+);
+
+create table tsch_scc_completedschedules (
+    scc_schedule_id      int not null,
+    scc_index            int not null,
+    scc_job_id           int not null,
+    scc_start_time       timestamp not null,
+    scc_completion_time  timestamp not null,
+    scc_status           varchar(16) not null,
+    scc_return_value     varchar(4000),
+    primary key (scc_schedule_id, scc_index)
+);

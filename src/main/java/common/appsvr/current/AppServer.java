@@ -50,6 +50,7 @@ public class AppServer {
     /** Starts the program with the current settings; returns the port it listens on. */
     public static synchronized int start() throws Exception {
         DBContext.open(Configuration.getValue("db_url"));
+        com.ibm.ccd.scheduler.common.SchedulerService.start();
         File base = new File(Configuration.getValue("data_dir", "data"), "tomcat");
         base.mkdirs();
         tomcat = new Tomcat();
@@ -79,6 +80,7 @@ public class AppServer {
     }
 
     public static synchronized void stop() throws Exception {
+        com.ibm.ccd.scheduler.common.SchedulerService.stop();
         if (tomcat != null) {
             tomcat.stop();
             tomcat.destroy();

@@ -1,0 +1,22 @@
+package common.enum_.gen;
+
+/** What a job runs; ExecutableCache finds the code for each. */
+public class ExecutableEnum extends common.enum_.Enum {
+    public static final ExecutableEnum CTR_DELETE_ENUM = new ExecutableEnum(1, "ctr_delete", "Hierarchy delete");
+    public static final ExecutableEnum CCMUPDATEITEMS_ENUM = new ExecutableEnum(2, "ccm_update_items", "Hierarchy map item update");
+    public static final ExecutableEnum REPORT_ENUM = new ExecutableEnum(3, "report", "Report");
+    private static final ExecutableEnum[] ALL = { CTR_DELETE_ENUM, CCMUPDATEITEMS_ENUM, REPORT_ENUM };
+
+    private ExecutableEnum(int num, String db, String name) {
+        super(num, db, name);
+    }
+
+    public static ExecutableEnum getEnumFromDbName(String db) {
+        for (ExecutableEnum e : ALL) {
+            if (e.db.equals(db)) {
+                return e;
+            }
+        }
+        return null;
+    }
+}
