@@ -46,6 +46,17 @@ public class UtilBean {
                 + (enabled ? "" : "disabled ") + (js == null ? "" : js) + ">" + image.getAlt() + "</button>";
     }
 
+    /** The same with a title of its own; the title null takes the image's. */
+    public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String js, boolean enabled, String title) {
+        return getSubmitButtonJS(ctx, image, title == null ? image.getAlt() : title, js, enabled);
+    }
+
+    /** The same; extra attributes of the button (or null) follow the script. */
+    public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String title, String js, boolean enabled,
+                                           String attributes) {
+        return getSubmitButtonJS(ctx, image, title, attributes == null ? js : js + " " + attributes, enabled);
+    }
+
     /** A button that submits the named form. */
     public static String getSubmitButton(AustinContext ctx, MessageBundle.Image image, String formName, boolean enabled) {
         return getSubmitButton(ctx, image, formName, enabled, null);
