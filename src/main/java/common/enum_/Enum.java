@@ -2,23 +2,26 @@ package common.enum_;
 
 import common.context.AustinContext;
 
-/** A value of a fixed set: its number, its database name and its display name. */
-public class Enum implements java.io.Serializable {
+/** A constant with a number and the code it is stored under in the database. */
+public abstract class Enum {
     public final int num;
     public final String db;
-    private final String name;
 
-    protected Enum(int num, String db, String name) {
+    protected Enum(int num, String db) {
         this.num = num;
         this.db = db;
-        this.name = name;
     }
 
-    public String toString(AustinContext ctx) {
-        return name;
-    }
+    /** The text shown to the user. */
+    public abstract String toString(AustinContext ctx);
 
-    public String toString() {
-        return name;
+    /** The constant of the list whose database code is db, or null. */
+    protected static <T extends Enum> T byDb(T[] values, String db) {
+        for (T e : values) {
+            if (e.db.equals(db)) {
+                return e;
+            }
+        }
+        return null;
     }
 }

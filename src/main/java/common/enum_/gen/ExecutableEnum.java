@@ -7,16 +7,22 @@ public class ExecutableEnum extends common.enum_.Enum {
     public static final ExecutableEnum REPORT_ENUM = new ExecutableEnum(3, "report", "Report");
     private static final ExecutableEnum[] ALL = { CTR_DELETE_ENUM, CCMUPDATEITEMS_ENUM, REPORT_ENUM };
 
+    private final String name;
+
     private ExecutableEnum(int num, String db, String name) {
-        super(num, db, name);
+        super(num, db);
+        this.name = name;
+    }
+
+    public String toString(common.context.AustinContext ctx) {
+        return name;
+    }
+
+    public String toString() {
+        return name;
     }
 
     public static ExecutableEnum getEnumFromDbName(String db) {
-        for (ExecutableEnum e : ALL) {
-            if (e.db.equals(db)) {
-                return e;
-            }
-        }
-        return null;
+        return byDb(ALL, db);
     }
 }

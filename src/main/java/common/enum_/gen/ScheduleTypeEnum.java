@@ -9,8 +9,19 @@ public class ScheduleTypeEnum extends common.enum_.Enum {
     public static final ScheduleTypeEnum WEEKLY_ENUM = new ScheduleTypeEnum(4, "W", "Weekly");
     private static final ScheduleTypeEnum[] ALL = { IMMEDIATE_ENUM, ONCE_ENUM, MINUTES_ENUM, DAILY_ENUM, WEEKLY_ENUM };
 
+    private final String name;
+
     private ScheduleTypeEnum(int num, String db, String name) {
-        super(num, db, name);
+        super(num, db);
+        this.name = name;
+    }
+
+    public String toString(common.context.AustinContext ctx) {
+        return name;
+    }
+
+    public String toString() {
+        return name;
     }
 
     public static ScheduleTypeEnum[] getEnums() {
@@ -18,16 +29,6 @@ public class ScheduleTypeEnum extends common.enum_.Enum {
     }
 
     public static ScheduleTypeEnum getEnumFromDbName(String db) {
-        for (ScheduleTypeEnum e : ALL) {
-            if (e.db.equals(db)) {
-                return e;
-            }
-        }
-        return null;
-    }
-
-    /** The same value after a session was read back. */
-    private Object readResolve() {
-        return getEnumFromDbName(db);
+        return byDb(ALL, db);
     }
 }
