@@ -1,27 +1,14 @@
 package common.enum_;
 
-import common.context.AustinContext;
-
-/** A constant with a number and the code it is stored under in the database. */
-public abstract class Enum {
-    public final int num;
+/** A constant of one of the program's enumerations; db is the value stored and passed around. */
+public class Enum implements java.io.Serializable {
     public final String db;
 
-    protected Enum(int num, String db) {
-        this.num = num;
+    protected Enum(String db) {
         this.db = db;
     }
 
-    /** The text shown to the user. */
-    public abstract String toString(AustinContext ctx);
-
-    /** The constant of the list whose database code is db, or null. */
-    protected static <T extends Enum> T byDb(T[] values, String db) {
-        for (T e : values) {
-            if (e.db.equals(db)) {
-                return e;
-            }
-        }
-        return null;
+    public String toString() {
+        return db;
     }
 }

@@ -51,10 +51,10 @@ public class UtilBean {
         return getSubmitButtonJS(ctx, image, title == null ? image.getAlt() : title, js, enabled);
     }
 
-    /** The same; extra attributes of the button (or null) follow the script. */
-    public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String title, String js, boolean enabled,
-                                           String attributes) {
-        return getSubmitButtonJS(ctx, image, title, attributes == null ? js : js + " " + attributes, enabled);
+    /** A button that runs the script in {@code js}, named by {@code name} when it is not null. */
+    public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String title, String js, boolean enabled, String name) {
+        String button = getSubmitButtonJS(ctx, image, title, js, enabled);
+        return name == null ? button : button.replaceFirst("^<button ", "<button name=\"" + StringUtils.escapeForHTML(name) + "\" ");
     }
 
     /** A button that submits the named form. */
@@ -65,6 +65,24 @@ public class UtilBean {
     public static String getSubmitButton(AustinContext ctx, MessageBundle.Image image, String formName, boolean enabled, String title) {
         return getSubmitButtonJS(ctx, image, title == null ? image.getAlt() : title,
                 "onclick='document.forms[\"" + formName + "\"].submit(); return false;'", enabled);
+    }
+
+    /**
+     * A drop-down list of values with their labels; the selected value is chosen, and attributes
+     * (such as an onchange handler) go into the select tag.
+     */
+    public static String dropDown(AustinContext ctx, String name, String[] values, String[] labels, String selected, String attributes) {
+        StringBuilder sb = new StringBuilder("<select name='").append(name).append("'");
+        if (attributes != null && !attributes.isEmpty()) {
+            sb.append(' ').append(attributes);
+        }
+        sb.append('>');
+        for (int i = 0; i < values.length; i++) {
+            sb.append("<option value=\"").append(StringUtils.escapeForHTML(values[i])).append('"')
+                    .append(values[i].equals(selected) ? " selected" : "").append('>')
+                    .append(StringUtils.escapeForHTML(labels[i])).append("</option>");
+        }
+        return sb.append("</select>").toString();
     }
 
     /** A user's full name and user name; "?" for an unknown user. */

@@ -1,19 +1,27 @@
 package common.util;
 
-/** Reads ids from request values: a value that is no id gives -1, which is not valid. */
+/** Checks of the ids that pages read from requests: a missing or malformed id becomes -1. */
 public class Checks {
 
-    private static int id(String value) {
+    public static int checkUserId(String value) {
+        return checkId(value);
+    }
+
+    public static boolean isUserIdValid(int userId) {
+        return userId > 0;
+    }
+
+    public static int checkJobId(String value) { return checkId(value); }
+    public static boolean isJobIdValid(int id) { return id > 0; }
+    public static int checkScheduleId(String value) { return checkId(value); }
+    public static boolean isScheduleIdValid(int id) { return id > 0; }
+    /** A run's index within its schedule; the first run is 1. */
+    public static int checkScheduleIndex(String value) { return checkId(value); }
+    public static boolean isScheduleIndexValid(int index) { return index > 0; }
+    public static int checkReportInstanceId(String value) { return checkId(value); }
+
+    private static int checkId(String value) {
         int id = StringUtils.checkInt(value, -1);
         return id > 0 ? id : -1;
     }
-
-    public static int checkJobId(String value) { return id(value); }
-    public static boolean isJobIdValid(int id) { return id > 0; }
-    public static int checkScheduleId(String value) { return id(value); }
-    public static boolean isScheduleIdValid(int id) { return id > 0; }
-    /** A run's index within its schedule; the first run is 1. */
-    public static int checkScheduleIndex(String value) { return id(value); }
-    public static boolean isScheduleIndexValid(int index) { return index > 0; }
-    public static int checkReportInstanceId(String value) { return id(value); }
 }

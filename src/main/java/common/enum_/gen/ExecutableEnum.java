@@ -10,7 +10,7 @@ public class ExecutableEnum extends common.enum_.Enum {
     private final String name;
 
     private ExecutableEnum(int num, String db, String name) {
-        super(num, db);
+        super(db);
         this.name = name;
     }
 
@@ -23,6 +23,11 @@ public class ExecutableEnum extends common.enum_.Enum {
     }
 
     public static ExecutableEnum getEnumFromDbName(String db) {
-        return byDb(ALL, db);
+        for (ExecutableEnum e : ALL) {
+            if (e.db.equals(db)) {
+                return e;
+            }
+        }
+        return null;
     }
 }

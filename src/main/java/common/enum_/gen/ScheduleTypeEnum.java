@@ -12,7 +12,7 @@ public class ScheduleTypeEnum extends common.enum_.Enum {
     private final String name;
 
     private ScheduleTypeEnum(int num, String db, String name) {
-        super(num, db);
+        super(db);
         this.name = name;
     }
 
@@ -29,6 +29,11 @@ public class ScheduleTypeEnum extends common.enum_.Enum {
     }
 
     public static ScheduleTypeEnum getEnumFromDbName(String db) {
-        return byDb(ALL, db);
+        for (ScheduleTypeEnum e : ALL) {
+            if (e.db.equals(db)) {
+                return e;
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,86 @@
+package common.appsvr.current;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/** The administration pages: activity, logins, users, companies, locales, services. */
+class AdministrationTest {
+
+    /** The system company's administrator. */
+    static Browser systemAdmin() throws Exception {
+        Browser b = new Browser();
+        b.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "admin", "password", "admin", "company_code", "trigo");
+        return b;
+    }
+
+    @Test
+    void activityLogListsVisitsAndSumsThemUp() throws Exception {
+        Browser b = Browser.admin();
+        b.get("/administration/adm_org_user.jsp");
+        b.get("/administration/adm_org_user.jsp");
+        String log = b.get("/administration/activitylog_view.jsp?user_id=1").body();
+        assertTrue(log.contains("Pages visited by Acme Administrator (admin)"), log);
+        assertTrue(log.contains("Security (/administration/adm_org_user.jsp)"), log);
+        String sum = b.get("/administration/activitylog_view.jsp?user_id=1&summary=1").body();
+        assertTrue(sum.contains("Activity summary for Acme Administrator (admin)"), sum);
+        assertTrue(sum.contains("<td bgcolor=red><img src='/images/newlook/spacer.gif' height=12 width=100>"), sum);
+        assertTrue(b.get("/administration/activitylog_view.jsp?user_id=x").body().contains("No pages in history"));
+    }
+
+    @Test
+    void loginHistoryShowsOpenAndClosedSessionsOfTheAppServer() throws Exception {
+        Browser gone = Browser.admin();
+        gone.get("/utils/signout.jsp");
+        String page = Browser.admin().get("/administration/login_history_view.jsp").body();
+        assertTrue(page.contains("Still logged in"), page);
+        assertTrue(page.contains("Manual user logout"), page);
+        assertTrue(page.contains("<td>appsvr_local</td>"), page);
+    }
+
+    @Test
+    void systemStatusStartsChecksAndStopsServices() throws Exception {
+        String url = "/ccd_admin/adm_system_status.jsp";
+        assertTrue(Browser.admin().get(url).body().contains("You do not have privilege to access this page."));
+        Browser b = systemAdmin();
+        String list = b.get(url).body();
+        assertTrue(list.contains("[appsvr_local]") && list.contains("Service admin is running"), list);
+        assertTrue(b.post(url, "doit", "new_svc", "svc_name", "sch1", "svc_type", "scheduler", "svc_host", "localhost").body()
+                .contains("Service sch1 (scheduler) started on localhost"));
+        assertTrue(b.post(url, "doit", "new_svc", "svc_name", "sch1", "svc_type", "scheduler", "svc_host", "localhost").body()
+                .contains("<font color=red>Service sch1 is already running</font>"));
+        assertTrue(b.post(url, "doit", "refresh", "sel_expand_sch1", "on").body().contains("type: scheduler<br>host: localhost"));
+        String stop = b.post(url, "doit", "stop", "svc_checkbox", "sch1", "svc_checkbox", "appsvr_local").body();
+        assertTrue(stop.contains("Service sch1 stopped<br><font color=red>Service appsvr_local runs the program itself"), stop);
+        assertTrue(b.post(url, "doit", "abort", "svc_checkbox", "sch1").body().contains("Service sch1 is not running"));
+    }
+
+    @Test
+    void effectiveCompanyChangesForTheSystemAdministratorOnly() throws Exception {
+        Browser b = systemAdmin();
+        String url = "/administration/adm_eff_company.jsp";
+        assertTrue(b.post(url, "doit", "chg_eff", "req_eff_company_code", "acme").body().contains("The effective company is now Acme."));
+        assertTrue(b.post(url, "doit", "chg_eff", "req_eff_company_code", "nosuch").body().contains("Effective company not set correctly"));
+        assertTrue(b.get("/administration/user_brief_view.jsp?user_id=1").body().contains("admin@localhost"));
+    }
+
+    @Test
+    void userCardShowsAUserOfTheCompanyOnly() throws Exception {
+        Browser b = Browser.admin();
+        String card = b.get("/administration/user_brief_view.jsp?user_id=1").body();
+        assertTrue(card.contains("Acme") && card.contains("admin@localhost"), card);
+        java.net.http.HttpResponse<String> other = b.get("/administration/user_brief_view.jsp?user_id=2");
+        assertTrue(other.body().contains("static_error") || other.headers().firstValue("Location").orElse("").contains("static_error"),
+                other.statusCode() + other.body());
+    }
+
+    @Test
+    void configurationAndLogFilesAreListed() throws Exception {
+        Browser b = systemAdmin();
+        String cfg = b.get("/administration/adm_cfg_properties.jsp").body();
+        assertTrue(cfg.contains(": http_port="), cfg);
+        assertTrue(cfg.contains("admin_properties.xml</b></td></tr></table><pre>\nError reading file"), cfg);
+        String logs = b.get("/administration/tail_log.jsp").body();
+        assertTrue(logs.contains("appsvr.log"), logs);
+    }
+}
