@@ -10,8 +10,23 @@ public abstract class Enum implements java.io.Serializable {
     public final String db;
     private final String label;
 
+    /** A value known by its stored name alone. */
+    protected Enum(String db) {
+        this(-1, db, db);
+    }
+
+    /** A value numbered by its place in the list of its kind. */
     protected Enum(List<? extends Enum> values, String db, String label) {
-        this.num = values.size();
+        this(values.size(), db, label);
+    }
+
+    /** A value with a number of its own, which requests carry. */
+    protected Enum(int num, String db) {
+        this(num, db, db);
+    }
+
+    private Enum(int num, String db, String label) {
+        this.num = num;
         this.db = db;
         this.label = label;
     }

@@ -56,9 +56,10 @@ public class UtilBean {
                 + (enabled ? "" : "disabled ") + (js == null ? "" : js) + ">" + image.getAlt() + "</button>";
     }
 
-    /** The same; a non-null id names the button. */
-    public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String title, String js, boolean enabled, String id) {
-        return getSubmitButtonJS(ctx, new MessageBundle.Image(image.getSrc(), image.getAlt()), title, (id == null ? "" : "id='" + id + "' ") + js, enabled);
+    /** A button that runs the script in {@code js}, named by {@code name} when it is not null. */
+    public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String title, String js, boolean enabled, String name) {
+        String button = getSubmitButtonJS(ctx, image, title, js, enabled);
+        return name == null ? button : button.replaceFirst("^<button ", "<button name=\"" + StringUtils.escapeForHTML(name) + "\" ");
     }
 
     /** A button labelled with text. */

@@ -11,6 +11,15 @@ public class Checks {
         return userId > 0;
     }
 
+    public static int checkJobId(String value) { return checkId(value); }
+    public static boolean isJobIdValid(int id) { return id > 0; }
+    public static int checkScheduleId(String value) { return checkId(value); }
+    public static boolean isScheduleIdValid(int id) { return id > 0; }
+    /** A run's index within its schedule; the first run is 1. */
+    public static int checkScheduleIndex(String value) { return checkId(value); }
+    public static boolean isScheduleIndexValid(int index) { return index > 0; }
+    public static int checkReportInstanceId(String value) { return checkId(value); }
+
     private static int checkId(String value) {
         int id = StringUtils.checkInt(value, -1);
         return id > 0 ? id : -1;
