@@ -75,3 +75,28 @@ create table tpfm_ppr_profile (
     ppr_start       timestamp not null,
     ppr_millis      bigint not null
 );
+
+-- Document store and scripts
+create table tdoc_dst_docstore (
+    dst_company_id       int not null,
+    dst_path             varchar(1024) not null,
+    dst_content          blob,
+    dst_attributes       clob,
+    dst_last_modified    timestamp not null,
+    dst_object_group_id  int not null,
+    primary key (dst_company_id, dst_path)
+);
+
+create table tdoc_dad_docstore_audit (
+    dad_company_id  int not null,
+    dad_doc_path    varchar(1024) not null,
+    dad_type        varchar(1) not null,
+    dad_date        timestamp not null,
+    dad_user_id     int not null
+);
+
+create table tsec_rsm_role_to_script_map (
+    rsm_company_id   int not null,
+    rsm_role_id      int not null,
+    rsm_script_name  varchar(1024) not null
+);

@@ -2,6 +2,7 @@ package common.context;
 
 import java.util.Locale;
 
+import com.ibm.ccd.docstore.common.DocStoreMgr;
 import com.ibm.ccd.perf.common.PerfLog;
 
 import common.appsvr.current.context.FuzaoRequest;
@@ -39,6 +40,7 @@ public class AustinContext implements java.io.Serializable {
     public SessionContext getSessionContext() { return sessionContext; }
     public DBContext getDBContext() { return dbContext; }
     public PerfLog getPerfLog() { return perfLog; }
+    public DocStoreMgr getDocStoreMgr() { return new DocStoreMgr(this); }
 
     /** False while the current page is refused to this user; the page shows the warning instead. */
     public boolean isValid() { return valid; }

@@ -86,6 +86,11 @@ public class SecurityContext implements ISecurityAuthenticationHandler, ISecurit
         return hasAccess(objectActionId);
     }
 
+    /** The object group that objects belong to when none is chosen; the program keeps just this one. */
+    public int getDefaultObjectGroupId() {
+        return 0;
+    }
+
     public boolean isAdmin() {
         return valid && allRights;
     }

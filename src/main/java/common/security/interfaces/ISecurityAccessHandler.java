@@ -6,5 +6,7 @@ public interface ISecurityAccessHandler {
 
     boolean hasAccess(int objectActionId, int objectGroupId);
 
+    int getDefaultObjectGroupId();
+
     boolean isAdmin();
 }

@@ -1,0 +1,36 @@
+package com.ibm.ccd.docstore.interfaces;
+
+import java.io.InputStream;
+import java.io.Reader;
+import java.util.Date;
+import java.util.HashMap;
+
+import common.enum_.gen.DocAttrsEnum;
+import common.error.AustinException;
+
+/** A document of the document store: a path, its content and its named attributes. */
+public interface IDoc {
+    String getPath();
+
+    /** The content as text in the document's charset (UTF-8 when it names none). */
+    Reader getContentReader() throws AustinException;
+
+    InputStream getContentInputStream() throws AustinException;
+
+    /** Replaces the content. */
+    void setContent(byte[] content) throws AustinException;
+
+    String getAttribute(String name);
+
+    String getAttribute(DocAttrsEnum attr);
+
+    /** Sets an attribute; a null value removes it. */
+    void setAttribute(String name, String value) throws AustinException;
+
+    /** Every attribute by name, the last-modified time among them. */
+    HashMap getAttributes() throws AustinException;
+
+    Date getLastModifiedTimeStamp();
+
+    int getObjectGroupId();
+}
