@@ -44,6 +44,26 @@ public class BackLink {
         return new BackLink(l);
     }
 
+    /** The URL of the last page of the trail, or null for an empty trail. */
+    public String getCurrent() {
+        return steps.isEmpty() ? null : steps.get(steps.size() - 1)[0];
+    }
+
+    /** Hidden fields that repeat the request's parameters, the trail itself left out. */
+    public static String makeHiddenOutOfRequestParameters2(HttpServletRequest request) {
+        StringBuilder sb = new StringBuilder();
+        for (java.util.Enumeration<String> e = request.getParameterNames(); e.hasMoreElements();) {
+            String name = e.nextElement();
+            if (!PARAM.equals(name)) {
+                for (String v : request.getParameterValues(name)) {
+                    sb.append("<input type=hidden name=\"").append(StringUtils.escapeForHTML(name)).append("\" value=\"")
+                            .append(StringUtils.escapeForHTML(v)).append("\">");
+                }
+            }
+        }
+        return sb.toString();
+    }
+
     /** The hidden field that carries the trail on to the next page. */
     public String getIntoForm() {
         StringBuilder sb = new StringBuilder();

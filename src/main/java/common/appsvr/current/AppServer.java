@@ -66,6 +66,7 @@ public class AppServer {
         add(context, "/", new DefaultServlet());
         add(context, common.locale.AustinPage.get(ResourceList.PAGE_OBJ_TRIGO_APPLICATION).getURL(), new MainPage());
         add(context, "/blank.jsp", new KeepAlive());
+        add(context, com.ibm.ccd.docstore.common.DocContentServlet.URL, new com.ibm.ccd.docstore.common.DocContentServlet());
         for (String name : pageClassNames()) {
             add(context, urlOf(name), (Servlet) Class.forName(name).getDeclaredConstructor().newInstance());
         }
