@@ -1,3 +1,17 @@
 // perSelectListPlay.js: select-list helpers.
 // Empties a select list (customize.jsp: delete all modules of the page).
 function removeAll(list) { while (list.options.length > 0) list.remove(0); }
+// Copies the selected options of "from" to the end of "to", skipping values "to" already holds.
+function copyOptionHorizUnique(from, to, unique) {
+    for (var i = 0; i < from.options.length; i++) {
+        var o = from.options[i];
+        if (!o.selected || o.value == "-1") continue;
+        var found = false;
+        for (var j = 0; unique && j < to.options.length; j++) if (to.options[j].value == o.value) found = true;
+        if (!found) to.options[to.options.length] = new Option(o.text, o.value);
+    }
+}
+// Removes the selected options of the list, but never its heading (value "-1").
+function removeMultipleSelectedOption(list) {
+    for (var i = list.options.length - 1; i >= 0; i--) if (list.options[i].selected && list.options[i].value != "-1") list.remove(i);
+}

@@ -69,6 +69,13 @@ public class DBContext {
         }
     }
 
+    /** true opens a transaction as useTransaction() does; false leaves statements committing by themselves. */
+    public void useTransaction(boolean use) throws SQLException {
+        if (use) {
+            useTransaction();
+        }
+    }
+
     /** Statements run as they come, inside the transaction the caller opens. */
     public void useBatch() {
     }

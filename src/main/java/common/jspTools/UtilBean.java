@@ -5,6 +5,8 @@ import common.gendb.GenSecScuUser;
 import common.gendb.GenSecScuUserTable;
 import common.locale.MessageBundle;
 import common.util.StringUtils;
+import common.web.webobjects.JSEventHandler;
+import common.web.webobjects.controls.SelectInputCtrl;
 
 /** Small pieces of HTML that pages share: fonts, messages, buttons. */
 public class UtilBean {
@@ -44,6 +46,37 @@ public class UtilBean {
     public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String title, String js, boolean enabled) {
         return "<button type='button' class='coolButton' title=\"" + StringUtils.escapeForHTML(title) + "\" "
                 + (enabled ? "" : "disabled ") + (js == null ? "" : js) + ">" + image.getAlt() + "</button>";
+    }
+
+    /** As getSubmitButtonJS, with more attributes (or null) for the button's tag. */
+    public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String title, String js, boolean enabled,
+                                           String attributes) {
+        return getSubmitButtonJS(ctx, image, title, (js == null ? "" : js) + (attributes == null ? "" : " " + attributes), enabled);
+    }
+
+    /**
+     * A drop-down of the options with those values and labels; selected is the chosen value, js
+     * more attributes of its tag, and includeNone puts an empty first option before them.
+     */
+    public static SelectInputCtrl dropDownCtrl(AustinContext ctx, String name, String[] values, String[] labels, String selected,
+                                               String js, boolean includeNone) {
+        if (includeNone) {
+            values = prepend("", values);
+            labels = prepend("", labels);
+        }
+        SelectInputCtrl ctrl = new SelectInputCtrl(ctx, name, labels, values);
+        ctrl.setValue(selected);
+        if (js != null && js.length() > 0) {
+            ctrl.addJSEventHandler(2, new JSEventHandler(js));
+        }
+        return ctrl;
+    }
+
+    private static String[] prepend(String first, String[] rest) {
+        String[] all = new String[rest.length + 1];
+        all[0] = first;
+        System.arraycopy(rest, 0, all, 1, rest.length);
+        return all;
     }
 
     /** A button that submits the named form. */

@@ -14,6 +14,11 @@ public class StringUtils {
         return (value == null || value.trim().length() == 0) ? defaultValue : value;
     }
 
+    /** The value, or "" when it is null or blank. */
+    public static String checkString(String value) {
+        return checkString(value, "");
+    }
+
     /** The value as an int, or the default when it is missing or not a number. */
     public static int checkInt(String value, int defaultValue) {
         if (value == null) {

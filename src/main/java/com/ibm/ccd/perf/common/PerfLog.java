@@ -36,6 +36,15 @@ public class PerfLog {
         }
     }
 
+    /** One pass of a point that may run many times in a request; each pass is recorded. */
+    public void beginIteration(String name) {
+        begin(name);
+    }
+
+    public void endIteration(String name) {
+        end(name);
+    }
+
     /** Writes the finished points in the caller's transaction and forgets them. */
     public synchronized void dump() throws java.sql.SQLException {
         for (Object[] p : done) {

@@ -1,0 +1,39 @@
+package common.web.webobjects.controls;
+
+import common.context.AustinContext;
+import common.util.StringUtils;
+
+/** A drop-down, or a list box, of options with labels and values. */
+public class SelectInputCtrl extends InputCtrl {
+    private final String[] labels;
+    private final String[] values;
+    private int size = 1;
+    private int style;
+
+    public SelectInputCtrl(AustinContext ctx, String name, String[] labels, String[] values) {
+        super(ctx, name, null);
+        this.labels = labels;
+        this.values = values;
+    }
+
+    /** The number of rows shown; more than one shows a list box. */
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    /** 2 lets the user choose several options. */
+    public void setStyle(int style) {
+        this.style = style;
+    }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder(caption()).append("<select").append(attributes()).append(" size=").append(size)
+                .append(style == 2 ? " multiple" : "").append('>');
+        for (int i = 0; i < values.length; i++) {
+            sb.append("<option value=\"").append(StringUtils.escapeForHTML(values[i])).append('"')
+                    .append(values[i].equals(value) ? " selected" : "").append('>')
+                    .append(StringUtils.escapeForHTML(labels[i])).append("</option>");
+        }
+        return sb.append("</select>").toString();
+    }
+}
