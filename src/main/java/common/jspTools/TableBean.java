@@ -103,14 +103,19 @@ public class TableBean {
             String[] row = rows.get(r);
             String[] cellAttributes = rowAttributes.get(r);
             sb.append("<tr>");
-            for (int i = 0; i < (cellAttributes == null ? columns : row.length); i++) {
+            for (int i = 0; i < (cellAttributes == null ? Math.max(columns, row.length) : row.length); i++) {
                 String attr = cellAttributes != null ? (i < cellAttributes.length && cellAttributes[i] != null ? " " + cellAttributes[i] : "")
-                        : columnAttributes != null && i < columnAttributes.length && columnAttributes[i] != null ? " " + columnAttributes[i] : "";
+                        : columnAttributes != null && i < columnAttributes.length && columnAttributes[i] != null ? " " + asAttribute(columnAttributes[i]) : "";
                 sb.append("<td").append(attr).append('>').append(i < row.length && row[i] != null ? row[i] : "&nbsp;").append("</td>");
             }
             sb.append("</tr>");
         }
         return sb.append("</table>").toString();
+    }
+
+    /** A bare value such as "30%" is the column's width. */
+    private static String asAttribute(String columnAttribute) {
+        return columnAttribute.contains("=") || columnAttribute.isEmpty() ? columnAttribute : "width='" + columnAttribute + "'";
     }
 
     private boolean isSortColumn(int i) {

@@ -132,11 +132,15 @@ public class Script {
         run(ctx, "script", args);
     }
 
-    /** Runs the script with each entry of args bound as a variable; name names it in errors. */
+    /**
+     * Runs the script with ctx and each entry of args bound as a variable of its name (a name that
+     * is a reserved word, such as "in", is reached as this["in"]); name names it in errors.
+     */
     public void run(AustinContext ctx, String name, Map args) throws AustinException {
         Context cx = Context.enter();
         try {
             Scriptable scope = cx.initStandardObjects();
+            ScriptableObject.putProperty(scope, "ctx", Context.javaToJS(ctx, scope));
             for (Iterator it = args.entrySet().iterator(); it.hasNext();) {
                 Map.Entry e = (Map.Entry) it.next();
                 ScriptableObject.putProperty(scope, String.valueOf(e.getKey()), Context.javaToJS(e.getValue(), scope));
