@@ -2,6 +2,7 @@ package common.context;
 
 import java.util.Locale;
 
+import com.ibm.ccd.docstore.common.DocStoreMgr;
 import com.ibm.ccd.perf.common.PerfLog;
 
 import common.appsvr.current.context.FuzaoRequest;
@@ -41,6 +42,7 @@ public class AustinContext implements java.io.Serializable {
     public DBContext getDBContext() { return dbContext; }
     public PerfLog getPerfLog() { return perfLog; }
     public com.ibm.ccd.content.interfaces.ICatalogMgr getCatalogMgr() { return catalogMgr; }
+    public DocStoreMgr getDocStoreMgr() { return new DocStoreMgr(this); }
 
     /** False while the current page is refused to this user; the page shows the warning instead. */
     public boolean isValid() { return valid; }

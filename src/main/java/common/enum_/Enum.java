@@ -48,6 +48,10 @@ public abstract class Enum implements java.io.Serializable {
         return null;
     }
 
+    protected static <E extends Enum> E byDb(E[] values, String db) {
+        return fromDbName(java.util.Arrays.asList(values), db);
+    }
+
     protected static String[] dbNames(List<? extends Enum> values) {
         return values.stream().map(e -> e.db).toArray(String[]::new);
     }

@@ -21,6 +21,8 @@ public class TableBean {
     private final String[] columnAttributes;
     private final String attributes;
     private final List<String[]> rows = new ArrayList<>();
+    private final List<String[]> rowAttributes = new ArrayList<>();
+    private int type;
     private String msgIfEmpty;
     private final FuzaoRequest request;
     private int pageSize;
@@ -56,7 +58,18 @@ public class TableBean {
 
     /** Adds a row; the values are copied, so the caller may reuse the array. */
     public void addRow(String[] values) {
+        addRow(values, null);
+    }
+
+    /** Adds a row whose cells take the given attributes (colspan, align, ...) instead of the columns'. */
+    public void addRow(String[] values, String[] cellAttributes) {
         rows.add(values.clone());
+        rowAttributes.add(cellAttributes);
+    }
+
+    /** 1 draws the table as a plain list, without borders. */
+    public void setType(int type) {
+        this.type = type;
     }
 
     /** Sets the column titles. */
@@ -84,7 +97,7 @@ public class TableBean {
     }
 
     public String displayTable() {
-        StringBuilder sb = new StringBuilder("<table class='tableBean' cellspacing=0 cellpadding=3 border=1 ").append(attributes).append('>');
+        StringBuilder sb = new StringBuilder("<table class='tableBean' cellspacing=0 cellpadding=3 border=").append(type == 1 ? 0 : 1).append(' ').append(attributes).append('>');
         if (caption != null || rightCell != null) {
             sb.append("<caption align=left><table><tr><td><b>").append(caption == null ? "" : caption).append("</b></td>")
                     .append(rightCell == null ? "" : rightCell).append("</tr></table></caption>");
@@ -103,20 +116,26 @@ public class TableBean {
         if (rows.isEmpty() && msgIfEmpty != null) {
             sb.append("<tr><td colspan=").append(columns).append('>').append(msgIfEmpty).append("</td></tr>");
         }
-        List<String[]> shown = new ArrayList<>(rows);
+        List<Integer> shown = new ArrayList<>();
+        for (int r = 0; r < rows.size(); r++) {
+            shown.add(r);
+        }
         int sort = request == null ? -1 : StringUtils.checkInt(request.getParameter("table_sort"), -1);
         if (sortColumns != null && sort >= 0 && sort < sortColumns.length && sortColumns[sort]) {
-            shown.sort(Comparator.comparing(r -> sort < r.length && r[sort] != null ? r[sort].toUpperCase() : ""));
+            shown.sort(Comparator.comparing(r -> sort < rows.get(r).length && rows.get(r)[sort] != null ? rows.get(r)[sort].toUpperCase() : ""));
         }
         int pages = pageSize <= 0 ? 1 : Math.max(1, (shown.size() + pageSize - 1) / pageSize);
         int page = request == null ? 1 : Math.min(Math.max(StringUtils.checkInt(request.getParameter("table_page"), 1), 1), pages);
         if (pageSize > 0) {
             shown = shown.subList((page - 1) * pageSize, Math.min(page * pageSize, shown.size()));
         }
-        for (String[] row : shown) {
+        for (int r : shown) {
+            String[] row = rows.get(r);
+            String[] cellAttributes = rowAttributes.get(r);
             sb.append("<tr>");
-            for (int i = 0; i < columns; i++) {
-                String attr = columnAttributes != null && i < columnAttributes.length && columnAttributes[i] != null ? " " + columnAttributes[i] : "";
+            for (int i = 0; i < (cellAttributes == null ? Math.max(columns, row.length) : row.length); i++) {
+                String attr = cellAttributes != null ? (i < cellAttributes.length && cellAttributes[i] != null ? " " + cellAttributes[i] : "")
+                        : columnAttributes != null && i < columnAttributes.length && columnAttributes[i] != null ? " " + asAttribute(columnAttributes[i]) : "";
                 sb.append("<td").append(attr).append('>').append(i < row.length && row[i] != null ? row[i] : "&nbsp;").append("</td>");
             }
             sb.append("</tr>");
@@ -129,6 +148,11 @@ public class TableBean {
             sb.append("</td></tr>");
         }
         return sb.append("</table>").toString();
+    }
+
+    /** A bare value such as "30%" is the column's width. */
+    private static String asAttribute(String columnAttribute) {
+        return columnAttribute.contains("=") || columnAttribute.isEmpty() ? columnAttribute : "width='" + columnAttribute + "'";
     }
 
     /** A link to this page with the request's parameters and the one given changed. */

@@ -5,6 +5,8 @@ import common.gendb.GenSecScuUser;
 import common.gendb.GenSecScuUserTable;
 import common.locale.MessageBundle;
 import common.util.StringUtils;
+import common.web.webobjects.JSEventHandler;
+import common.web.webobjects.controls.SelectInputCtrl;
 
 /** Small pieces of HTML that pages share: fonts, messages, buttons. */
 public class UtilBean {
@@ -81,6 +83,31 @@ public class UtilBean {
                     .append('>').append(StringUtils.escapeForHTML(displays[i])).append("</option>");
         }
         return sb.append("</select>").toString();
+    }
+
+    /**
+     * A drop-down of the options with those values and labels; selected is the chosen value, js
+     * more attributes of its tag, and includeNone puts an empty first option before them.
+     */
+    public static SelectInputCtrl dropDownCtrl(AustinContext ctx, String name, String[] values, String[] labels, String selected,
+                                               String js, boolean includeNone) {
+        if (includeNone) {
+            values = prepend("", values);
+            labels = prepend("", labels);
+        }
+        SelectInputCtrl ctrl = new SelectInputCtrl(ctx, name, labels, values);
+        ctrl.setValue(selected);
+        if (js != null && js.length() > 0) {
+            ctrl.addJSEventHandler(2, new JSEventHandler(js));
+        }
+        return ctrl;
+    }
+
+    private static String[] prepend(String first, String[] rest) {
+        String[] all = new String[rest.length + 1];
+        all[0] = first;
+        System.arraycopy(rest, 0, all, 1, rest.length);
+        return all;
     }
 
     /** A button that submits the named form. */

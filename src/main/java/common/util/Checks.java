@@ -31,4 +31,9 @@ public class Checks {
     public static boolean isPageIdValid(int pageId) {
         return pageId >= 0 && pageId < MAX_PERSONAL_PAGES;
     }
+
+    /** The role id, or -1 when it is missing or not a number. */
+    public static int checkRoleId(String roleId) {
+        return StringUtils.checkInt(roleId, -1);
+    }
 }

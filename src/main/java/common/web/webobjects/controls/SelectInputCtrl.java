@@ -1,46 +1,56 @@
 package common.web.webobjects.controls;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import common.context.AustinContext;
 import common.util.StringUtils;
 
-/** A drop-down of labelled values with its chosen value and extra tag properties. */
-public class SelectInputCtrl {
-    private final String name;
+/** A drop-down, or a list box, of options with labels and values. */
+public class SelectInputCtrl extends InputCtrl {
     private final String[] labels;
     private final String[] values;
-    private final boolean enabled;
-    private final boolean multiple;
-    private final Map<String, String> properties = new LinkedHashMap<>();
-    private String value;
+    private int size = 1;
+    private int style;
+    private boolean enabled = true;
+    private final java.util.Map<String, String> properties = new java.util.LinkedHashMap<>();
 
-    public SelectInputCtrl(AustinContext ctx, String name, String[] labels, String[] values, boolean enabled, boolean multiple) {
-        this.name = name;
+    public SelectInputCtrl(AustinContext ctx, String name, String[] labels, String[] values) {
+        super(ctx, name, null);
         this.labels = labels;
         this.values = values;
-        this.enabled = enabled;
-        this.multiple = multiple;
     }
 
+    /** A drop-down that may be disabled, or let the user choose several options. */
+    public SelectInputCtrl(AustinContext ctx, String name, String[] labels, String[] values, boolean enabled, boolean multiple) {
+        this(ctx, name, labels, values);
+        this.enabled = enabled;
+        this.style = multiple ? 2 : 0;
+    }
+
+    /** One more attribute of the select tag. */
     public void setProperty(String property, String value) {
         properties.put(property, value);
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    /** The number of rows shown; more than one shows a list box. */
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    /** 2 lets the user choose several options. */
+    public void setStyle(int style) {
+        this.style = style;
     }
 
     public String toString() {
-        StringBuilder sb = new StringBuilder("<select name=\"").append(name).append('"').append(enabled ? "" : " disabled").append(multiple ? " multiple" : "");
-        for (Map.Entry<String, String> p : properties.entrySet()) {
+        StringBuilder sb = new StringBuilder(caption()).append("<select").append(attributes()).append(" size=").append(size)
+                .append(style == 2 ? " multiple" : "").append(enabled ? "" : " disabled");
+        for (java.util.Map.Entry<String, String> p : properties.entrySet()) {
             sb.append(' ').append(p.getKey()).append("=\"").append(StringUtils.escapeForHTML(p.getValue())).append('"');
         }
         sb.append('>');
         for (int i = 0; i < values.length; i++) {
-            sb.append("<option value=\"").append(StringUtils.escapeForHTML(values[i])).append('"').append(values[i].equals(value) ? " selected" : "")
-                    .append('>').append(StringUtils.escapeForHTML(labels[i])).append("</option>");
+            sb.append("<option value=\"").append(StringUtils.escapeForHTML(values[i])).append('"')
+                    .append(values[i].equals(value) ? " selected" : "").append('>')
+                    .append(StringUtils.escapeForHTML(labels[i])).append("</option>");
         }
         return sb.append("</select>").toString();
     }

@@ -43,6 +43,15 @@ public class PerfLog {
         }
     }
 
+    /** One pass of a point that may run many times in a request; each pass is recorded. */
+    public void beginIteration(String name) {
+        begin(name);
+    }
+
+    public void endIteration(String name) {
+        end(name);
+    }
+
     /**
      * Writes the finished points in the caller's transaction and forgets them: one profile, whose
      * points carry their depth, the number of other points that enclose them (0 for the root).
