@@ -75,3 +75,50 @@ create table tpfm_ppr_profile (
     ppr_start       timestamp not null,
     ppr_millis      bigint not null
 );
+
+-- connectivity: message queues, their message types and messages
+create table tque_mqu_queue (
+    mqu_queue_id          int primary key,
+    mqu_company_id        int not null,
+    mqu_name              varchar(255) not null,
+    mqu_desc              varchar(4000),
+    mqu_protocol          varchar(32) not null,
+    mqu_sync_script_path  varchar(1024),
+    unique (mqu_company_id, mqu_name)
+);
+
+create table tque_msd_message_definition (
+    msd_type_id       int primary key,
+    msd_company_id    int not null,
+    msd_message_type  varchar(255) not null
+);
+
+create table tque_mtd_queue_msg_type_detail (
+    mtd_type_id     int not null,
+    mtd_company_id  int not null,
+    mtd_attr_name   varchar(255) not null,
+    mtd_value       varchar(4000),
+    primary key (mtd_company_id, mtd_type_id, mtd_attr_name)
+);
+
+create table tque_qtm_que_type_message_map (
+    qtm_queue_type   varchar(32) not null,
+    qtm_msg_type_id  int not null,
+    primary key (qtm_queue_type, qtm_msg_type_id)
+);
+
+create table tque_qmm_queue_message_map (
+    qmm_queue_id     int not null,
+    qmm_msg_type_id  int not null,
+    primary key (qmm_queue_id, qmm_msg_type_id)
+);
+
+create table tque_msg_message (
+    msg_message_id  int primary key,
+    msg_company_id  int not null,
+    msg_queue_id    int not null,
+    msg_type        varchar(255),
+    msg_content     clob,
+    msg_response    clob,
+    msg_date        timestamp not null
+);

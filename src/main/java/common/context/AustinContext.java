@@ -2,6 +2,7 @@ package common.context;
 
 import java.util.Locale;
 
+import com.ibm.ccd.connectivity.common.QueueMgr;
 import com.ibm.ccd.perf.common.PerfLog;
 
 import common.appsvr.current.context.FuzaoRequest;
@@ -38,6 +39,9 @@ public class AustinContext implements java.io.Serializable {
     public LocalContext getLocalContext() { return localContext; }
     public SessionContext getSessionContext() { return sessionContext; }
     public DBContext getDBContext() { return dbContext; }
+
+    /** The message queues of the effective company. */
+    public QueueMgr getQueueMgr() { return new QueueMgr(this); }
     public PerfLog getPerfLog() { return perfLog; }
 
     /** False while the current page is refused to this user; the page shows the warning instead. */
@@ -60,6 +64,10 @@ public class AustinContext implements java.io.Serializable {
         if (username != null && !securityContext.isValid()) {
             securityContext.validate(username, request.getParameter("password"), request.getParameter("company_code"));
         }
+    }
+
+    public void initializeContextFromRequest(javax.servlet.http.HttpServletRequest request) throws Exception {
+        initializeContextFromRequest(request instanceof FuzaoRequest ? (FuzaoRequest) request : new FuzaoRequest(request));
     }
 
     // ---- messages, pages, images in the session's locale ----

@@ -69,6 +69,13 @@ public class DBContext {
         }
     }
 
+    /** Opens a transaction when {@code use} is true. */
+    public void useTransaction(boolean use) throws SQLException {
+        if (use) {
+            useTransaction();
+        }
+    }
+
     /** Statements run as they come, inside the transaction the caller opens. */
     public void useBatch() {
     }

@@ -46,6 +46,16 @@ public class TableBean {
         this.msgIfEmpty = msg;
     }
 
+    /** Which columns the user may sort by: the table shows its rows as the page adds them. */
+    public void setSortColumns(boolean[] sortable) {
+    }
+
+    public void setConfigurable(boolean configurable) {
+    }
+
+    public void setDefaultSortColumn(int column) {
+    }
+
     public String displayTable() {
         StringBuilder sb = new StringBuilder("<table class='tableBean' cellspacing=0 cellpadding=3 border=1 ").append(attributes).append('>');
         if (caption != null) {

@@ -27,6 +27,11 @@ public class UtilBean {
         return "<div class='error' style='color:#cc0000; border:1px solid #cc0000; padding:4px; margin:4px 0'>" + message + "</div>";
     }
 
+    /** An error box naming the cause's message. */
+    public static String showError(AustinContext ctx, String message, Throwable cause) {
+        return showError(ctx, message + (cause == null || cause.getMessage() == null ? "" : ": " + StringUtils.escapeForHTML(cause.getMessage())));
+    }
+
     /** A result box. */
     public static String showResult(AustinContext ctx, String message) {
         return "<div class='result' style='color:#006600; border:1px solid #006600; padding:4px; margin:4px 0'>" + message + "</div>";
@@ -44,6 +49,16 @@ public class UtilBean {
     public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String title, String js, boolean enabled) {
         return "<button type='button' class='coolButton' title=\"" + StringUtils.escapeForHTML(title) + "\" "
                 + (enabled ? "" : "disabled ") + (js == null ? "" : js) + ">" + image.getAlt() + "</button>";
+    }
+
+    /** The same, with a text label instead of the image's ({@code label} null keeps the image's). */
+    public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String js, boolean enabled, String label) {
+        return getSubmitButtonJS(ctx, image, image.getAlt(), js, enabled, label);
+    }
+
+    public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String title, String js, boolean enabled, String label) {
+        return "<button type='button' class='coolButton' title=\"" + StringUtils.escapeForHTML(title) + "\" "
+                + (enabled ? "" : "disabled ") + (js == null ? "" : js) + ">" + (label == null ? image.getAlt() : label) + "</button>";
     }
 
     /** A button that submits the named form. */
