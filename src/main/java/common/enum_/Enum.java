@@ -2,36 +2,21 @@ package common.enum_;
 
 import common.context.AustinContext;
 
-/**
- * A constant of one of the program's enumerations: its value in the database ({@code db}), its
- * number ({@code num}) and its display text ({@code str}).
- */
-public abstract class Enum implements java.io.Serializable {
-    public final String db;
+/** A constant with a number and the code it is stored under in the database. */
+public abstract class Enum {
     public final int num;
-    public final String str;
+    public final String db;
 
-    protected Enum(int num, String db, String str) {
+    protected Enum(int num, String db) {
         this.num = num;
         this.db = db;
-        this.str = str;
     }
 
-    public String getNonLocalizedString() {
-        return str;
-    }
+    /** The text shown to the user. */
+    public abstract String toString(AustinContext ctx);
 
-    /** The display text in the context's locale. */
-    public String toString(AustinContext ctx) {
-        return str;
-    }
-
-    public String toString() {
-        return str;
-    }
-
-    /** The constant of {@code values} whose db value is {@code db}, or null. */
-    protected static <T extends Enum> T fromDb(T[] values, String db) {
+    /** The constant of the list whose database code is db, or null. */
+    protected static <T extends Enum> T byDb(T[] values, String db) {
         for (T e : values) {
             if (e.db.equals(db)) {
                 return e;

@@ -1,11 +1,11 @@
 package common.enum_.gen;
 
 import common.context.AustinContext;
-import common.enum_.Enum;
+import common.enum_.NonLocalizedEnum;
 import common.web.webobjects.controls.SelectInputCtrl;
 
 /** The channel through which a message queue receives its messages. */
-public class MsgQueueProtocolEnum extends Enum {
+public class MsgQueueProtocolEnum extends NonLocalizedEnum {
     public static final MsgQueueProtocolEnum JMS_PUBLISH_SUBSCRIBE_ENUM = new MsgQueueProtocolEnum(0, "JMS_PUB_SUB", "JMS publish/subscribe");
     public static final MsgQueueProtocolEnum JMS_POINT_TO_POINT_ENUM = new MsgQueueProtocolEnum(1, "JMS_P2P", "JMS point to point");
     public static final MsgQueueProtocolEnum HTTP_ENUM = new MsgQueueProtocolEnum(2, "HTTP", "HTTP");
@@ -17,7 +17,7 @@ public class MsgQueueProtocolEnum extends Enum {
     }
 
     public static MsgQueueProtocolEnum getEnumFromDbName(String db) {
-        return fromDb(VALUES, db);
+        return byDb(VALUES, db);
     }
 
     /** A drop-down of the protocols named {@code name} with {@code value} selected. */
