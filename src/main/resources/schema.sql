@@ -122,3 +122,33 @@ create table tque_msg_message (
     msg_response    clob,
     msg_date        timestamp not null
 );
+
+-- connectivity: data sources and import feeds
+create table tctg_dso_data_source (
+    dso_id           int primary key,
+    dso_company_id   int not null,
+    dso_name         varchar(255) not null,
+    dso_protocol_id  varchar(32) not null,
+    dso_details      varchar(4000),
+    unique (dso_company_id, dso_name)
+);
+
+create table tctg_fee_feed (
+    fee_feed_id       int primary key,
+    fee_company_id    int not null,
+    fee_name          varchar(255) not null,
+    fee_data_src_id   int not null,
+    fee_file_spec_id  int default -1 not null,
+    fee_job_id        int default -1 not null,
+    fee_request_id    int default -1 not null
+);
+
+-- connectivity: events that pages enqueue for alerts
+create table tevt_evq_event_queue (
+    evq_id          int primary key,
+    evq_company_id  int not null,
+    evq_type        varchar(64) not null,
+    evq_object      varchar(255),
+    evq_message     varchar(4000),
+    evq_date        timestamp not null
+);

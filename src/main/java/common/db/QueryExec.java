@@ -12,4 +12,10 @@ public class QueryExec {
         return ((Number) ctx.getDBContext().query("select count(*) from tque_msg_message where msg_queue_id = ? and msg_company_id = ?",
                 queueId, companyId).get(0)[0]).intValue();
     }
+
+    /** The names of the company's feeds that take their files from the data source. */
+    public static String[][] getFeedsUsingDataSrc(AustinContext ctx, int companyId, int dataSrcId) throws SQLException {
+        return ctx.getDBContext().executeQuery("select fee_name from tctg_fee_feed where fee_company_id = ? and fee_data_src_id = ? "
+                + "order by fee_name", companyId, dataSrcId);
+    }
 }

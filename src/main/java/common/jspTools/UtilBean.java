@@ -37,6 +37,15 @@ public class UtilBean {
         return "<div class='result' style='color:#006600; border:1px solid #006600; padding:4px; margin:4px 0'>" + message + "</div>";
     }
 
+    /** A result box with a link to a page. */
+    public static String showResultWithLink(AustinContext ctx, String message, int pageId, String linkText) {
+        return showResult(ctx, message + " <a href='" + ctx.getPageURL(pageId) + "'>" + linkText + "</a>");
+    }
+
+    public static String showResultWithLink(AustinContext ctx, String message, int pageId, int linkTextId) {
+        return showResultWithLink(ctx, message, pageId, ctx.getMessage(linkTextId));
+    }
+
     /** A button that runs the script in {@code js}, an attribute such as "onclick='...'". */
     public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String js, boolean enabled) {
         return getSubmitButtonJS(ctx, image, image.getAlt(), js, enabled);

@@ -1,0 +1,9 @@
+package common.austinBeans;
+
+/** A string that a wizard step keeps in the session. */
+public class StringBean implements java.io.Serializable {
+    private String value = "";
+
+    public String getValue() { return value; }
+    public void setValue(String value) { this.value = value; }
+}

@@ -1,0 +1,23 @@
+package common.event;
+
+import java.sql.SQLException;
+import java.util.Date;
+
+import common.context.AustinContext;
+
+/** Puts events on the company's event queue, where alerts subscribed to them pick them up. */
+public class Enqueue {
+
+    public static void enQueueDataSourceAdded(AustinContext ctx, String message, String dataSourceName) throws SQLException {
+        enQueue(ctx, "DATA_SOURCE_ADDED", dataSourceName, message);
+    }
+
+    public static void enQueueDataSourceModified(AustinContext ctx, String message, String dataSourceName) throws SQLException {
+        enQueue(ctx, "DATA_SOURCE_MODIFIED", dataSourceName, message);
+    }
+
+    private static void enQueue(AustinContext ctx, String type, String object, String message) throws SQLException {
+        ctx.getDBContext().executeUpdate("insert into tevt_evq_event_queue (evq_id, evq_company_id, evq_type, evq_object, evq_message, evq_date) "
+                + "values (next value for seq_id, ?, ?, ?, ?, ?)", ctx.getCompanyId(), type, object, message, new Date());
+    }
+}

@@ -1,0 +1,48 @@
+package common.selectBeans;
+
+import javax.servlet.http.HttpServletRequest;
+
+import common.austinBeans.StringBean;
+import common.context.AustinContext;
+import common.util.StringUtils;
+
+/** A wizard step with one text field, kept in a StringBean. */
+public class SelectTextFieldBean implements ISelectBean {
+    protected final AustinContext ctx;
+    protected final StringBean bean;
+    private final String title;
+    private final String field;
+
+    public SelectTextFieldBean(AustinContext ctx, StringBean bean, String title, String field) {
+        this.ctx = ctx;
+        this.bean = bean;
+        this.title = title;
+        this.field = field;
+    }
+
+    public String getTitle() { return title; }
+
+    public String render() {
+        return "<input type=text name='" + field + "' size=40 value=\"" + StringUtils.escapeForHTML(bean.getValue()) + "\">";
+    }
+
+    public String getSummary() {
+        return StringUtils.escapeForHTML(bean.getValue());
+    }
+
+    public String processRequest(HttpServletRequest request) {
+        String value = StringUtils.checkString(request.getParameter(field), "").trim();
+        bean.setValue(value);
+        return value.isEmpty() ? title + ": a value is needed." : check(value);
+    }
+
+    /** Further checks of a non-empty value: an error message, or null. */
+    protected String check(String value) {
+        return null;
+    }
+
+    /** The value the step holds. */
+    public String getElementValue() {
+        return bean.getValue();
+    }
+}

@@ -1,0 +1,42 @@
+package common.util;
+
+/** Checks of the ids that pages read from requests: a missing or malformed id becomes -1. */
+public class Checks {
+
+    public static int checkUserId(String value) {
+        return checkId(value);
+    }
+
+    public static boolean isUserIdValid(int userId) {
+        return userId > 0;
+    }
+
+    public static int checkDataSourceId(String value) {
+        return checkId(value);
+    }
+
+    public static boolean isDataSourceIdValid(int id) {
+        return id > 0;
+    }
+
+    public static int checkGroupId(String value) {
+        return checkId(value);
+    }
+
+    public static boolean isGroupIdValid(int id) {
+        return id > 0;
+    }
+
+    public static int checkDistId(String value) {
+        return checkId(value);
+    }
+
+    public static boolean isDistIdValid(int id) {
+        return id > 0;
+    }
+
+    private static int checkId(String value) {
+        int id = StringUtils.checkInt(value, -1);
+        return id > 0 ? id : -1;
+    }
+}
