@@ -152,3 +152,23 @@ create table tevt_evq_event_queue (
     evq_message     varchar(4000),
     evq_date        timestamp not null
 );
+
+-- connectivity: distributions and distribution groups
+create table tctg_dis_distribution (
+    dis_id          int primary key,
+    dis_company_id  int not null,
+    dis_name        varchar(255) not null,
+    dis_type        varchar(32) not null
+);
+
+create table tctg_dgr_distribution_group (
+    dgr_id          int primary key,
+    dgr_company_id  int not null,
+    dgr_name        varchar(255) not null
+);
+
+create table tctg_dgm_dist_group_map (
+    dgm_group_id  int not null,
+    dgm_dist_id   int not null,
+    primary key (dgm_group_id, dgm_dist_id)
+);

@@ -16,6 +16,9 @@ public class TableBean {
     private final String attributes;
     private final List<String[]> rows = new ArrayList<>();
     private String msgIfEmpty;
+    private final java.util.Map<String[], int[]> rowSpans = new java.util.IdentityHashMap<>();
+    private boolean[] sortColumns;
+    private final int sortColumn;
 
     public TableBean(FuzaoRequest request, AustinContext ctx, int subMenu, String caption, int columns, String[] titles,
                      String[] columnAttributes) {
@@ -35,6 +38,7 @@ public class TableBean {
         this.titles = titles == null ? null : titles.clone();
         this.columnAttributes = columnAttributes;
         this.attributes = attributes == null ? "" : attributes;
+        this.sortColumn = request == null ? -1 : common.util.StringUtils.checkInt(request.getParameter("tbl_sort"), -1);
     }
 
     /** Adds a row; the values are copied, so the caller may reuse the array. */
@@ -42,18 +46,31 @@ public class TableBean {
         rows.add(values.clone());
     }
 
-    public void setMsgIfEmpty(String msg) {
-        this.msgIfEmpty = msg;
+    /** The columns whose title links to the table sorted on them (parameter tbl_sort). */
+    public void setSortColumns(boolean[] sortColumns) {
+        this.sortColumns = sortColumns.clone();
     }
 
-    /** Which columns the user may sort by: the table shows its rows as the page adds them. */
-    public void setSortColumns(boolean[] sortable) {
-    }
-
+    /** The table shows its rows in the order the page adds them; the user may sort them (tbl_sort). */
     public void setConfigurable(boolean configurable) {
     }
 
     public void setDefaultSortColumn(int column) {
+    }
+
+    private boolean isSortColumn(int i) {
+        return sortColumns != null && i >= 0 && i < sortColumns.length && sortColumns[i];
+    }
+
+    /** Adds a row whose cells span the given numbers of columns. */
+    public void addRow(String[] values, int[] spans) {
+        String[] row = values.clone();
+        rows.add(row);
+        rowSpans.put(row, spans.clone());
+    }
+
+    public void setMsgIfEmpty(String msg) {
+        this.msgIfEmpty = msg;
     }
 
     public String displayTable() {
@@ -64,15 +81,27 @@ public class TableBean {
         if (titles != null) {
             sb.append("<tr>");
             for (int i = 0; i < columns; i++) {
-                sb.append("<th align=left>").append(i < titles.length && titles[i] != null ? titles[i] : "").append("</th>");
+                String title = i < titles.length && titles[i] != null ? titles[i] : "";
+                sb.append("<th align=left>").append(isSortColumn(i) ? "<a href='?tbl_sort=" + i + "'>" + title + "</a>" : title).append("</th>");
             }
             sb.append("</tr>");
         }
         if (rows.isEmpty() && msgIfEmpty != null) {
             sb.append("<tr><td colspan=").append(columns).append('>').append(msgIfEmpty).append("</td></tr>");
         }
+        if (isSortColumn(sortColumn)) {
+            rows.sort(java.util.Comparator.comparing(r -> sortColumn < r.length && r[sortColumn] != null ? r[sortColumn] : ""));
+        }
         for (String[] row : rows) {
             sb.append("<tr>");
+            int[] spans = rowSpans.get(row);
+            if (spans != null) {
+                for (int i = 0; i < row.length; i++) {
+                    sb.append("<td colspan=").append(spans[i]).append('>').append(row[i]).append("</td>");
+                }
+                sb.append("</tr>");
+                continue;
+            }
             for (int i = 0; i < columns; i++) {
                 String attr = columnAttributes != null && i < columnAttributes.length && columnAttributes[i] != null ? " " + columnAttributes[i] : "";
                 sb.append("<td").append(attr).append('>').append(i < row.length && row[i] != null ? row[i] : "&nbsp;").append("</td>");

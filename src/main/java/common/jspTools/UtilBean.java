@@ -60,14 +60,14 @@ public class UtilBean {
                 + (enabled ? "" : "disabled ") + (js == null ? "" : js) + ">" + image.getAlt() + "</button>";
     }
 
-    /** The same, with a text label instead of the image's ({@code label} null keeps the image's). */
-    public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String js, boolean enabled, String label) {
-        return getSubmitButtonJS(ctx, image, image.getAlt(), js, enabled, label);
+    /** A button that runs the script in {@code js}, named by {@code name} when it is not null. */
+    public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String title, String js, boolean enabled, String name) {
+        String button = getSubmitButtonJS(ctx, image, title, js, enabled);
+        return name == null ? button : button.replaceFirst("^<button ", "<button name=\"" + StringUtils.escapeForHTML(name) + "\" ");
     }
 
-    public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String title, String js, boolean enabled, String label) {
-        return "<button type='button' class='coolButton' title=\"" + StringUtils.escapeForHTML(title) + "\" "
-                + (enabled ? "" : "disabled ") + (js == null ? "" : js) + ">" + (label == null ? image.getAlt() : label) + "</button>";
+    public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String js, boolean enabled, String name) {
+        return getSubmitButtonJS(ctx, image, image.getAlt(), js, enabled, name);
     }
 
     /** A button that submits the named form. */
@@ -78,6 +78,24 @@ public class UtilBean {
     public static String getSubmitButton(AustinContext ctx, MessageBundle.Image image, String formName, boolean enabled, String title) {
         return getSubmitButtonJS(ctx, image, title == null ? image.getAlt() : title,
                 "onclick='document.forms[\"" + formName + "\"].submit(); return false;'", enabled);
+    }
+
+    /**
+     * A drop-down list of values with their labels; the selected value is chosen, and attributes
+     * (such as an onchange handler) go into the select tag.
+     */
+    public static String dropDown(AustinContext ctx, String name, String[] values, String[] labels, String selected, String attributes) {
+        StringBuilder sb = new StringBuilder("<select name='").append(name).append("'");
+        if (attributes != null && !attributes.isEmpty()) {
+            sb.append(' ').append(attributes);
+        }
+        sb.append('>');
+        for (int i = 0; i < values.length; i++) {
+            sb.append("<option value=\"").append(StringUtils.escapeForHTML(values[i])).append('"')
+                    .append(values[i].equals(selected) ? " selected" : "").append('>')
+                    .append(StringUtils.escapeForHTML(labels[i])).append("</option>");
+        }
+        return sb.append("</select>").toString();
     }
 
     /** A user's full name and user name; "?" for an unknown user. */

@@ -37,7 +37,7 @@ public class SelectDataSourceDetails implements ISelectBean {
                     .append(f == DataSourceEnum.FTP_PASSWORD_ENUM ? "password" : "text").append(" name='").append(f.db)
                     .append("' size=40 value=\"").append(StringUtils.escapeForHTML(bean.get(f.db))).append("\"></td></tr>");
         }
-        return sb.append("</table><input type=hidden name=details_posted value=1>").toString();
+        return sb.append("</table>").toString();
     }
 
     public String getSummary() {
