@@ -4,8 +4,14 @@ import java.sql.SQLException;
 
 import common.context.AustinContext;
 
-/** Named queries that pages run. */
+/** Canned queries that pages share. */
 public class QueryExec {
+
+    /** A user's page views counted by page: page id and hits, the most visited first. */
+    public static String[][] getLogActivitySumm(AustinContext ctx, int userId) throws SQLException {
+        return ctx.getDBContext().executeQuery("select log_page_id, count(*) from tsec_log_useractivity where log_user_id = ? "
+                + "group by log_page_id order by count(*) desc, log_page_id", userId);
+    }
 
     /** How many messages the queue of the company has received. */
     public static int getMessageCountForQueue(AustinContext ctx, int queueId, int companyId) throws SQLException {
