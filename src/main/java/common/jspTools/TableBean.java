@@ -19,10 +19,17 @@ public class TableBean {
     private final java.util.Map<String[], int[]> rowSpans = new java.util.IdentityHashMap<>();
     private boolean[] sortColumns;
     private final int sortColumn;
+    private int pageSize = -1;
+    private String rightCell;
 
     public TableBean(FuzaoRequest request, AustinContext ctx, int subMenu, String caption, int columns, String[] titles,
                      String[] columnAttributes) {
         this(request, ctx, subMenu, caption, columns, titles, columnAttributes, "");
+    }
+
+    public TableBean(javax.servlet.http.HttpServletRequest request, AustinContext ctx, int subMenu, String caption, int columns,
+                     String[] titles, String[] columnAttributes) {
+        this((FuzaoRequest) null, ctx, subMenu, caption, columns, titles, columnAttributes, "");
     }
 
     /**
@@ -73,10 +80,21 @@ public class TableBean {
         this.msgIfEmpty = msg;
     }
 
+    /** Shows at most this many rows, and says how many more there are. */
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    /** HTML of a cell shown at the right of the caption, such as a button. */
+    public void setRightCell(String rightCell) {
+        this.rightCell = rightCell;
+    }
+
     public String displayTable() {
         StringBuilder sb = new StringBuilder("<table class='tableBean' cellspacing=0 cellpadding=3 border=1 ").append(attributes).append('>');
-        if (caption != null) {
-            sb.append("<caption align=left><b>").append(caption).append("</b></caption>");
+        if (caption != null || rightCell != null) {
+            sb.append("<caption align=left><table><tr><td><b>").append(caption == null ? "" : caption).append("</b></td>")
+                    .append(rightCell == null ? "" : rightCell).append("</tr></table></caption>");
         }
         if (titles != null) {
             sb.append("<tr>");
@@ -92,7 +110,12 @@ public class TableBean {
         if (isSortColumn(sortColumn)) {
             rows.sort(java.util.Comparator.comparing(r -> sortColumn < r.length && r[sortColumn] != null ? r[sortColumn] : ""));
         }
+        int shown = 0;
         for (String[] row : rows) {
+            if (pageSize >= 0 && shown++ >= pageSize) {
+                sb.append("<tr><td colspan=").append(columns).append(">... ").append(rows.size() - pageSize).append("</td></tr>");
+                break;
+            }
             sb.append("<tr>");
             int[] spans = rowSpans.get(row);
             if (spans != null) {
@@ -114,5 +137,11 @@ public class TableBean {
     /** The form through which a page's tables post back to the page. */
     public static String displayForm(AustinContext ctx, FuzaoRequest request, int subMenu) {
         return "<form name='table_bean_form' method='post' action='" + ctx.getPageURL(subMenu) + "'></form>";
+    }
+
+    /** As above; with keepBackLink the form also carries the request's trail of pages. */
+    public static String displayForm(AustinContext ctx, FuzaoRequest request, int subMenu, boolean keepBackLink) {
+        return "<form name='table_bean_form' method='post' action='" + ctx.getPageURL(subMenu) + "'>"
+                + (keepBackLink ? new common.selectBeans.BackLink(request).getIntoForm() : "") + "</form>";
     }
 }

@@ -51,6 +51,11 @@ public class UtilBean {
         return getSubmitButtonJS(ctx, image, image.getAlt(), js, enabled);
     }
 
+    /** As above, with a title; null takes the image's text. */
+    public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String js, boolean enabled, String title) {
+        return getSubmitButtonJS(ctx, image, title == null ? image.getAlt() : title, js, enabled);
+    }
+
     public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String title, String js) {
         return getSubmitButtonJS(ctx, image, title, js, true);
     }
@@ -64,10 +69,6 @@ public class UtilBean {
     public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String title, String js, boolean enabled, String name) {
         String button = getSubmitButtonJS(ctx, image, title, js, enabled);
         return name == null ? button : button.replaceFirst("^<button ", "<button name=\"" + StringUtils.escapeForHTML(name) + "\" ");
-    }
-
-    public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String js, boolean enabled, String name) {
-        return getSubmitButtonJS(ctx, image, image.getAlt(), js, enabled, name);
     }
 
     /** A button that submits the named form. */

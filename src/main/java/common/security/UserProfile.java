@@ -34,6 +34,7 @@ public class UserProfile implements IUserData {
     public String getCompanyCode() { return null; }
     public int getEffCmpId() { return companyId; }
     public String getEffCmpName() { return null; }
+    public String getEffCmpCode() { return null; }
     public int getLogFlag() { return 0; }
     public String getFirstName() { return firstName; }
     public String getLastName() { return lastName; }

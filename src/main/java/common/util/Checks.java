@@ -39,4 +39,11 @@ public class Checks {
         int id = StringUtils.checkInt(value, -1);
         return id > 0 ? id : -1;
     }
+
+    /** How many personal pages a user has: ids 0 to MAX_PERSONAL_PAGES - 1. */
+    public static final int MAX_PERSONAL_PAGES = 5;
+
+    public static boolean isPageIdValid(int pageId) {
+        return pageId >= 0 && pageId < MAX_PERSONAL_PAGES;
+    }
 }

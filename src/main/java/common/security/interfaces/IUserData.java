@@ -12,6 +12,8 @@ public interface IUserData {
 
     String getEffCmpName();
 
+    String getEffCmpCode();
+
     int getLogFlag();
 
     String getFirstName();
