@@ -223,3 +223,100 @@ create table tsec_rsm_role_to_script_map (
     rsm_role_id      int not null,
     rsm_script_name  varchar(1024) not null
 );
+
+-- connectivity: message queues, their message types and messages
+create table tque_mqu_queue (
+    mqu_queue_id          int primary key,
+    mqu_company_id        int not null,
+    mqu_name              varchar(255) not null,
+    mqu_desc              varchar(4000),
+    mqu_protocol          varchar(32) not null,
+    mqu_sync_script_path  varchar(1024),
+    unique (mqu_company_id, mqu_name)
+);
+
+create table tque_msd_message_definition (
+    msd_type_id       int primary key,
+    msd_company_id    int not null,
+    msd_message_type  varchar(255) not null
+);
+
+create table tque_mtd_queue_msg_type_detail (
+    mtd_type_id     int not null,
+    mtd_company_id  int not null,
+    mtd_attr_name   varchar(255) not null,
+    mtd_value       varchar(4000),
+    primary key (mtd_company_id, mtd_type_id, mtd_attr_name)
+);
+
+create table tque_qtm_que_type_message_map (
+    qtm_queue_type   varchar(32) not null,
+    qtm_msg_type_id  int not null,
+    primary key (qtm_queue_type, qtm_msg_type_id)
+);
+
+create table tque_qmm_queue_message_map (
+    qmm_queue_id     int not null,
+    qmm_msg_type_id  int not null,
+    primary key (qmm_queue_id, qmm_msg_type_id)
+);
+
+create table tque_msg_message (
+    msg_message_id  int primary key,
+    msg_company_id  int not null,
+    msg_queue_id    int not null,
+    msg_type        varchar(255),
+    msg_content     clob,
+    msg_response    clob,
+    msg_date        timestamp not null
+);
+
+-- connectivity: data sources and import feeds
+create table tctg_dso_data_source (
+    dso_id           int primary key,
+    dso_company_id   int not null,
+    dso_name         varchar(255) not null,
+    dso_protocol_id  varchar(32) not null,
+    dso_details      varchar(4000),
+    unique (dso_company_id, dso_name)
+);
+
+create table tctg_fee_feed (
+    fee_feed_id       int primary key,
+    fee_company_id    int not null,
+    fee_name          varchar(255) not null,
+    fee_data_src_id   int not null,
+    fee_file_spec_id  int default -1 not null,
+    fee_job_id        int default -1 not null,
+    fee_request_id    int default -1 not null
+);
+
+-- connectivity: events that pages enqueue for alerts
+create table tevt_evq_event_queue (
+    evq_id          int primary key,
+    evq_company_id  int not null,
+    evq_type        varchar(64) not null,
+    evq_object      varchar(255),
+    evq_message     varchar(4000),
+    evq_date        timestamp not null
+);
+
+-- connectivity: distributions and distribution groups
+create table tctg_dis_distribution (
+    dis_id          int primary key,
+    dis_company_id  int not null,
+    dis_name        varchar(255) not null,
+    dis_type        varchar(32) not null
+);
+
+create table tctg_dgr_distribution_group (
+    dgr_id          int primary key,
+    dgr_company_id  int not null,
+    dgr_name        varchar(255) not null
+);
+
+create table tctg_dgm_dist_group_map (
+    dgm_group_id  int not null,
+    dgm_dist_id   int not null,
+    primary key (dgm_group_id, dgm_dist_id)
+);

@@ -3,6 +3,7 @@ package common.context;
 import java.util.Locale;
 
 import com.ibm.ccd.docstore.common.DocStoreMgr;
+import com.ibm.ccd.connectivity.common.QueueMgr;
 import com.ibm.ccd.perf.common.PerfLog;
 
 import common.appsvr.current.context.FuzaoRequest;
@@ -40,6 +41,9 @@ public class AustinContext implements java.io.Serializable {
     public LocalContext getLocalContext() { return localContext; }
     public SessionContext getSessionContext() { return sessionContext; }
     public DBContext getDBContext() { return dbContext; }
+
+    /** The message queues of the effective company. */
+    public QueueMgr getQueueMgr() { return new QueueMgr(this); }
     public PerfLog getPerfLog() { return perfLog; }
     public com.ibm.ccd.content.interfaces.ICatalogMgr getCatalogMgr() { return catalogMgr; }
     public DocStoreMgr getDocStoreMgr() { return new DocStoreMgr(this); }
@@ -68,6 +72,10 @@ public class AustinContext implements java.io.Serializable {
         if (username != null && !securityContext.isValid()) {
             securityContext.validate(username, request.getParameter("password"), request.getParameter("company_code"));
         }
+    }
+
+    public void initializeContextFromRequest(javax.servlet.http.HttpServletRequest request) throws Exception {
+        initializeContextFromRequest(request instanceof FuzaoRequest ? (FuzaoRequest) request : new FuzaoRequest(request));
     }
 
     // ---- messages, pages, images in the session's locale ----

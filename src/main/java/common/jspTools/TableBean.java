@@ -58,7 +58,7 @@ public class TableBean {
 
     /** Adds a row; the values are copied, so the caller may reuse the array. */
     public void addRow(String[] values) {
-        addRow(values, null);
+        addRow(values, (String[]) null);
     }
 
     /** Adds a row whose cells take the given attributes (colspan, align, ...) instead of the columns'. */
@@ -85,6 +85,22 @@ public class TableBean {
     /** Shows the rows a page at a time (request parameter table_page, from 1); 0 shows all. */
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
+    }
+
+    /** The table shows its rows in the order the page adds them; the user may sort them (tbl_sort). */
+    public void setConfigurable(boolean configurable) {
+    }
+
+    public void setDefaultSortColumn(int column) {
+    }
+
+    /** Adds a row whose cells span the given numbers of columns. */
+    public void addRow(String[] values, int[] spans) {
+        String[] cellAttributes = new String[spans.length];
+        for (int i = 0; i < spans.length; i++) {
+            cellAttributes[i] = "colspan=" + spans[i];
+        }
+        addRow(values, cellAttributes);
     }
 
     public void setMsgIfEmpty(String msg) {

@@ -29,14 +29,23 @@ public class UtilBean {
         return "<div class='error' style='color:#cc0000; border:1px solid #cc0000; padding:4px; margin:4px 0'>" + message + "</div>";
     }
 
-    /** An error box with the exception's message. */
-    public static String showError(AustinContext ctx, String message, Exception e) {
-        return showError(ctx, message + ": " + StringUtils.escapeForHTML(String.valueOf(e.getMessage())));
+    /** An error box naming the cause's message. */
+    public static String showError(AustinContext ctx, String message, Throwable cause) {
+        return showError(ctx, message + (cause == null || cause.getMessage() == null ? "" : ": " + StringUtils.escapeForHTML(cause.getMessage())));
     }
 
     /** A result box. */
     public static String showResult(AustinContext ctx, String message) {
         return "<div class='result' style='color:#006600; border:1px solid #006600; padding:4px; margin:4px 0'>" + message + "</div>";
+    }
+
+    /** A result box with a link to a page. */
+    public static String showResultWithLink(AustinContext ctx, String message, int pageId, String linkText) {
+        return showResult(ctx, message + " <a href='" + ctx.getPageURL(pageId) + "'>" + linkText + "</a>");
+    }
+
+    public static String showResultWithLink(AustinContext ctx, String message, int pageId, int linkTextId) {
+        return showResultWithLink(ctx, message, pageId, ctx.getMessage(linkTextId).toString());
     }
 
     /** A button that runs the script in {@code js}, an attribute such as "onclick='...'". */

@@ -20,6 +20,30 @@ public class Checks {
     public static boolean isScheduleIndexValid(int index) { return index > 0; }
     public static int checkReportInstanceId(String value) { return checkId(value); }
 
+    public static int checkDataSourceId(String value) {
+        return checkId(value);
+    }
+
+    public static boolean isDataSourceIdValid(int id) {
+        return id > 0;
+    }
+
+    public static int checkGroupId(String value) {
+        return checkId(value);
+    }
+
+    public static boolean isGroupIdValid(int id) {
+        return id > 0;
+    }
+
+    public static int checkDistId(String value) {
+        return checkId(value);
+    }
+
+    public static boolean isDistIdValid(int id) {
+        return id > 0;
+    }
+
     private static int checkId(String value) {
         int id = StringUtils.checkInt(value, -1);
         return id > 0 ? id : -1;

@@ -17,7 +17,23 @@ class __adm_view_document$1 extends Thread {
         this.os = os;
     }
 
+    /** The page connects its end of the pipe after starting this thread: wait for that first. */
     public void run() {
+        for (int tries = 0; ; tries++) {
+            try {
+                os.write(new byte[0]);
+                break;
+            } catch (java.io.IOException notConnected) {
+                if (tries == 500) {
+                    return;
+                }
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
         try (OutputStream out = os; InputStream in = doc.getContentInputStream()) {
             in.transferTo(out);
         } catch (Exception e) {

@@ -10,8 +10,8 @@ import common.web.webobjects.JSEventHandler;
 
 /** A named input of a form; toString gives its HTML. */
 public abstract class InputCtrl {
-    /** Event numbers of addJSEventHandler: click, focus, change, blur. */
-    private static final String[] EVENTS = { "onclick", "onfocus", "onchange", "onblur" };
+    /** Event numbers of addJSEventHandler: click, double click, change, blur. */
+    private static final String[] EVENTS = { "onclick", "ondblclick", "onchange", "onblur" };
 
     protected final AustinContext ctx;
     protected final String name;

@@ -10,6 +10,8 @@ public class SelectInputCtrl extends InputCtrl {
     private int size = 1;
     private int style;
     private boolean enabled = true;
+    private boolean sorted = true;
+    private boolean noneOptionIncluded;
     private final java.util.Map<String, String> properties = new java.util.LinkedHashMap<>();
 
     public SelectInputCtrl(AustinContext ctx, String name, String[] labels, String[] values) {
@@ -30,6 +32,16 @@ public class SelectInputCtrl extends InputCtrl {
         properties.put(property, value);
     }
 
+    /** False shows the options in the given order; true (the default) sorts them by label. */
+    public void setSorted(boolean sorted) {
+        this.sorted = sorted;
+    }
+
+    /** Puts an empty option first. */
+    public void setNoneOptionIncluded(boolean included) {
+        this.noneOptionIncluded = included;
+    }
+
     /** The number of rows shown; more than one shows a list box. */
     public void setSize(int size) {
         this.size = size;
@@ -47,9 +59,19 @@ public class SelectInputCtrl extends InputCtrl {
             sb.append(' ').append(p.getKey()).append("=\"").append(StringUtils.escapeForHTML(p.getValue())).append('"');
         }
         sb.append('>');
-        for (int i = 0; i < values.length; i++) {
+        if (noneOptionIncluded) {
+            sb.append("<option value=''></option>");
+        }
+        Integer[] order = new Integer[values.length];
+        for (int i = 0; i < order.length; i++) {
+            order[i] = i;
+        }
+        if (sorted) {
+            java.util.Arrays.sort(order, java.util.Comparator.comparing(i -> String.valueOf(labels[i]).toLowerCase()));
+        }
+        for (int i : order) {
             sb.append("<option value=\"").append(StringUtils.escapeForHTML(values[i])).append('"')
-                    .append(values[i].equals(value) ? " selected" : "").append('>')
+                    .append(values[i] != null && values[i].equals(value) ? " selected" : "").append('>')
                     .append(StringUtils.escapeForHTML(labels[i])).append("</option>");
         }
         return sb.append("</select>").toString();
