@@ -320,3 +320,79 @@ create table tctg_dgm_dist_group_map (
     dgm_dist_id   int not null,
     primary key (dgm_group_id, dgm_dist_id)
 );
+
+-- content: catalogs, hierarchies (category trees), categories, items, their attribute values and
+-- category maps; rows carry <prefix>_version_id / <prefix>_next_version_id (999999999 = current)
+create table tctg_ver_version (
+    ver_id          int primary key,
+    ver_company_id  int not null,
+    ver_date        timestamp not null,
+    ver_type        varchar(40) not null,
+    ver_name        varchar(255)
+);
+
+create table tctg_ctr_category_tree (
+    ctr_id               int primary key,
+    ctr_company_id       int not null,
+    ctr_name             varchar(255) not null,
+    ctr_spec_id          int,
+    ctr_object_group_id  int default 1 not null
+);
+
+create table tctg_ctg_catalog (
+    ctg_id               int primary key,
+    ctg_company_id       int not null,
+    ctg_name             varchar(255) not null,
+    ctg_spec_id          int not null,
+    ctg_ctr_id           int not null,
+    ctg_object_group_id  int default 1 not null
+);
+
+create table tctg_cat_category (
+    cat_id               int not null,
+    cat_company_id       int not null,
+    cat_tree_id          int not null,
+    cat_parent_id        int,
+    cat_name             varchar(255) not null,
+    cat_version_id       int default 0 not null,
+    cat_next_version_id  int default 999999999 not null
+);
+
+create table tctg_cta_category_attributes (
+    cta_company_id       int not null,
+    cta_tree_id          int not null,
+    cta_category_id      int not null,
+    cta_node_id          int not null,
+    cta_value            varchar(4000),
+    cta_version_id       int default 0 not null,
+    cta_next_version_id  int default 999999999 not null
+);
+
+create table tctg_itm_item (
+    itm_id               int not null,
+    itm_company_id       int not null,
+    itm_container_id     int not null,
+    itm_primary_key      varchar(255),
+    itm_version_id       int default 0 not null,
+    itm_next_version_id  int default 999999999 not null
+);
+
+create table tctg_ita_item_attributes (
+    ita_company_id       int not null,
+    ita_catalog_id       int not null,
+    ita_item_id          int not null,
+    ita_node_id          int not null,
+    ita_value            varchar(4000),
+    ita_version_id       int default 0 not null,
+    ita_next_version_id  int default 999999999 not null
+);
+
+create table tctg_icm_item_category_map (
+    icm_company_id       int not null,
+    icm_catalog_id       int not null,
+    icm_item_id          int not null,
+    icm_category_tree_id int not null,
+    icm_category_id      int not null,
+    icm_version_id       int default 0 not null,
+    icm_next_version_id  int default 999999999 not null
+);

@@ -115,4 +115,9 @@ public class AustinContext implements java.io.Serializable {
     public String getImageString(int id, int width, int height, Object align) {
         return MessageBundle.getImage(id).toString(width, height, align == null ? null : String.valueOf(align));
     }
+
+    /** The image's tag at its own size with an align and a border width. */
+    public String getImageString(int id, String align, int border) {
+        return MessageBundle.getImage(id).toString(-1, -1, align).replace("border=0", "border=" + border);
+    }
 }

@@ -124,4 +124,21 @@ public class QueryExec {
         return ctx.getDBContext().executeQuery(SPECS_BY_TYPE + " and not regexp_like(s.spc_name, '^[A-Za-z]') order by upper(s.spc_name)",
                 companyId, otherCompanyId, attrName, value);
     }
+
+    /**
+     * The number of the catalog's items (catalogId -1: of any catalog) in a category of a hierarchy
+     * (-3: the items in none of its categories), counting map rows valid between the two versions.
+     */
+    public static Query getItemCountInCategoryQ(AustinContext ctx, int categoryId, int versionId, int nextVersionId, int categoryTreeId, int catalogId) {
+        return new Query(ctx, "select count(distinct icm_item_id) from tctg_icm_item_category_map where icm_category_id = ? and icm_category_tree_id = ?"
+                + " and icm_version_id <= ? and icm_next_version_id >= ? and (? = -1 or icm_catalog_id = ?) and icm_company_id = ?",
+                categoryId, categoryTreeId, versionId, nextVersionId, catalogId, catalogId, ctx.getCompanyId());
+    }
+
+    /** The number of sub-categories of a category (0 or less: the top ones) of a hierarchy between the two versions. */
+    public static int getChildCatCount(AustinContext ctx, int categoryTreeId, int parentId, int versionId, int nextVersionId) throws AustinException {
+        return ((int[]) new Query(ctx, "select count(*) from tctg_cat_category where cat_tree_id = ? and coalesce(cat_parent_id, 0) = ?"
+                + " and cat_version_id <= ? and cat_next_version_id >= ?", categoryTreeId, Math.max(parentId, 0), versionId, nextVersionId)
+                .execute(Int1DProcessor.inst()))[0];
+    }
 }

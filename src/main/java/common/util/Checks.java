@@ -44,6 +44,13 @@ public class Checks {
         return id > 0;
     }
 
+    public static int checkCatalogId(String value) { return checkId(value); }
+    public static boolean isCatalogIdValid(int id) { return id > 0; }
+    public static int checkItemId(String value) { return checkId(value); }
+    public static boolean isItemIdValid(int id) { return id > 0; }
+    public static int checkSelectionId(String value) { return checkId(value); }
+    public static boolean isSelectionIdValid(int id) { return id > 0; }
+
     private static int checkId(String value) {
         int id = StringUtils.checkInt(value, -1);
         return id > 0 ? id : -1;

@@ -552,7 +552,7 @@ if (!ctx.isValid()) {
                 ctx.getDBContext().commit();
 
   out.println(UtilBean.showResult(ctx, ctx.getMessage(ResourceList.CATEGORY_INFO_ITEM_ROLLBACK_SUCCESSFUL).toString()));
-            } catch(AustinException e) {
+            } catch(java.sql.SQLException e) {
                 ctx.getDBContext().rollback();
   out.println(UtilBean.showError(ctx, ctx.getMessage(ResourceList.CATEGORY_ERROR_ERROR_DURING_ITEM_ROLLBACK_TRANSACTION_CANCELLED).toString() + e));
             }

@@ -30,4 +30,14 @@ public class DateContext implements IDateContext, java.io.Serializable {
         String v = value.trim();
         return Timestamp.valueOf(v.length() == 10 ? v + " 00:00:00" : v);
     }
+
+    /** The date as the user sees it: the database keeps the server's time, which is the user's too. */
+    public Date addDateForDisplay(Date date) {
+        return date;
+    }
+
+    /** A date and time in the database's form (yyyy-MM-dd HH:mm:ss); "" for null. */
+    public String formatJava4DBDateTime(Date date) {
+        return date == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+    }
 }

@@ -1,11 +1,15 @@
 package com.ibm.ccd.content.common;
 
+import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICatalogMgr;
+import com.ibm.ccd.content.interfaces.ICategoryTree;
+import com.ibm.ccd.content.interfaces.ISelection;
 import com.ibm.ccd.element.common.SpecLoader;
 import com.ibm.ccd.element.interfaces.IMutableSpec;
 import com.ibm.ccd.element.interfaces.ISpec;
 
 import common.context.AustinContext;
+import common.error.AustinException;
 
 /** The catalog manager of a session. */
 public class CatalogMgr implements ICatalogMgr, java.io.Serializable {
@@ -26,5 +30,26 @@ public class CatalogMgr implements ICatalogMgr, java.io.Serializable {
     public String getSpecNameById(int specId) throws Exception {
         ISpec spec = getSpecById(specId);
         return spec == null ? null : spec.getName();
+    }
+
+    public ICatalog getCatalogById(int catalogId) throws AustinException {
+        return Catalog.load(ctx, catalogId, Entry.CURRENT);
+    }
+
+    public ICatalog getCatalogByIdVersion(int catalogId, int versionId) throws AustinException {
+        return Catalog.load(ctx, catalogId, versionId);
+    }
+
+    public ICategoryTree getCategoryTreeById(int categoryTreeId) throws AustinException {
+        return CategoryTree.load(ctx, categoryTreeId, Entry.CURRENT);
+    }
+
+    public ICategoryTree getCategoryTreeByIdVersion(int categoryTreeId, int versionId) throws AustinException {
+        return CategoryTree.load(ctx, categoryTreeId, versionId);
+    }
+
+    /** A stored selection of the catalog's items; there are no stored selections yet, so always AustinException. */
+    public ISelection getSelection(AustinContext ctx, ICatalog catalog, int selectionId) throws AustinException {
+        throw new AustinException("No selection " + selectionId);
     }
 }

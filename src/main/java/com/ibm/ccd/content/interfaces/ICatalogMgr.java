@@ -12,4 +12,16 @@ public interface ICatalogMgr {
     IMutableSpec getMutableSpecById(int specId) throws Exception;
 
     String getSpecNameById(int specId) throws Exception;
+
+    /** The company's catalog at its current version; AustinException when there is none. */
+    ICatalog getCatalogById(int catalogId) throws common.error.AustinException;
+
+    ICatalog getCatalogByIdVersion(int catalogId, int versionId) throws common.error.AustinException;
+
+    /** The company's hierarchy at its current version; AustinException when there is none. */
+    ICategoryTree getCategoryTreeById(int categoryTreeId) throws common.error.AustinException;
+
+    ICategoryTree getCategoryTreeByIdVersion(int categoryTreeId, int versionId) throws common.error.AustinException;
+
+    ISelection getSelection(common.context.AustinContext ctx, ICatalog catalog, int selectionId) throws common.error.AustinException;
 }

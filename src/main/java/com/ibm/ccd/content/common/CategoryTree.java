@@ -1,0 +1,107 @@
+package com.ibm.ccd.content.common;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.ibm.ccd.content.interfaces.ICategory;
+import com.ibm.ccd.content.interfaces.ICategoryTree;
+import com.ibm.ccd.element.common.SpecLoader;
+import com.ibm.ccd.element.interfaces.ISpec;
+
+import common.context.AustinContext;
+import common.error.AustinException;
+
+/** A hierarchy (tctg_ctr_category_tree) seen at one version; its categories are in tctg_cat_category. */
+public class CategoryTree implements ICategoryTree, java.io.Serializable {
+    private final transient AustinContext ctx;
+    private final int id;
+    private final String name;
+    private final int specId;
+    private final int objectGroupId;
+    private final int versionId;
+
+    private CategoryTree(AustinContext ctx, String[] row, int versionId) {
+        this.ctx = ctx;
+        this.id = Integer.parseInt(row[0]);
+        this.name = row[1];
+        this.specId = row[2] == null ? 0 : Integer.parseInt(row[2]);
+        this.objectGroupId = Integer.parseInt(row[3]);
+        this.versionId = versionId;
+    }
+
+    /** The company's hierarchy with the id at a version; AustinException when there is none. */
+    static CategoryTree load(AustinContext ctx, int id, int versionId) throws AustinException {
+        try {
+            String[][] r = ctx.getDBContext().executeQuery("select ctr_id, ctr_name, ctr_spec_id, ctr_object_group_id from tctg_ctr_category_tree where ctr_id = ? and ctr_company_id = ?",
+                    id, ctx.getCompanyId());
+            if (r.length == 0) {
+                throw new AustinException("No hierarchy " + id);
+            }
+            return new CategoryTree(ctx, r[0], versionId);
+        } catch (SQLException e) {
+            throw new AustinException(e);
+        }
+    }
+
+    public int getId() { return id; }
+    public String getName() { return name; }
+    public int getVersionId() { return versionId; }
+    public int getObjectGroupId() { return objectGroupId; }
+
+    /** The spec of the categories' attributes, null when the hierarchy has none. */
+    ISpec getSpec() throws AustinException {
+        try {
+            return specId == 0 ? null : SpecLoader.getInstance().getSpec(ctx, specId);
+        } catch (Exception e) {
+            throw new AustinException(e);
+        }
+    }
+
+    public ICategory getCategory(int categoryId) throws AustinException {
+        List<ICategory> r = categories("cat_id = ?", categoryId);
+        if (r.isEmpty()) {
+            throw new AustinException("No category " + categoryId + " in hierarchy " + name);
+        }
+        return r.get(0);
+    }
+
+    public List<ICategory> getChildren(int parentId) throws AustinException {
+        return parentId > 0 ? categories("cat_parent_id = ?", parentId) : categories("cat_parent_id is null");
+    }
+
+    public ICategory newCategory(int parentId) {
+        return new Category(ctx, this, -1, parentId, null);
+    }
+
+    private List<ICategory> categories(String where, Object... params) throws AustinException {
+        Object[] all = new Object[params.length + 1];
+        all[0] = id;
+        System.arraycopy(params, 0, all, 1, params.length);
+        try {
+            List<ICategory> out = new ArrayList<>();
+            for (String[] r : ctx.getDBContext().executeQuery("select cat_id, cat_parent_id, cat_name from tctg_cat_category where cat_tree_id = ? and "
+                    + where + " and " + Entry.atVersion("cat", versionId) + " order by cat_name, cat_id", all)) {
+                out.add(Category.load(ctx, this, Integer.parseInt(r[0]), r[1] == null ? 0 : Integer.parseInt(r[1]), r[2]));
+            }
+            return out;
+        } catch (SQLException e) {
+            throw new AustinException(e);
+        }
+    }
+
+    /** For each category id, its display path (names) and raw path (ids) from the top, joined by the separators. */
+    public static List<String[]> getDisplayPathsForCategories(AustinContext ctx, List<String> categoryIds, int versionId,
+            String displaySeparator, String rawSeparator, String pathSeparator) throws AustinException, SQLException {
+        List<String[]> out = new ArrayList<>();
+        for (String catId : categoryIds) {
+            String[][] r = ctx.getDBContext().executeQuery("select cat_tree_id from tctg_cat_category where cat_id = ? and cat_company_id = ? and "
+                    + Entry.atVersion("cat", versionId), Integer.parseInt(catId), ctx.getCompanyId());
+            if (r.length > 0) {
+                ICategory c = load(ctx, Integer.parseInt(r[0][0]), versionId).getCategory(Integer.parseInt(catId));
+                out.add(new String[] {c.getFullPath(displaySeparator, false), c.getFullPath(rawSeparator, true)});
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,24 @@
+package com.ibm.ccd.content.interfaces;
+
+import java.util.List;
+
+import com.ibm.ccd.element.interfaces.INamed;
+import com.ibm.ccd.element.interfaces.IUnique;
+
+import common.error.AustinException;
+
+/** A hierarchy of categories, seen at one version. */
+public interface ICategoryTree extends IUnique, INamed {
+    int getVersionId();
+
+    int getObjectGroupId();
+
+    /** The category at the tree's version; AustinException when it has none with the id. */
+    ICategory getCategory(int categoryId) throws AustinException;
+
+    /** The categories under a parent (0 or less: the top ones), by name. */
+    List<ICategory> getChildren(int parentId) throws AustinException;
+
+    /** A new category under a parent (0: at the top), not yet saved. */
+    ICategory newCategory(int parentId) throws AustinException;
+}
