@@ -47,6 +47,7 @@ public class AustinContext implements java.io.Serializable {
     public PerfLog getPerfLog() { return perfLog; }
     public com.ibm.ccd.content.interfaces.ICatalogMgr getCatalogMgr() { return catalogMgr; }
     public DocStoreMgr getDocStoreMgr() { return new DocStoreMgr(this); }
+    public com.ibm.ccd.rendering.common.RenderingMgr getRenderingMgr() { return new com.ibm.ccd.rendering.common.RenderingMgr(this); }
 
     /** False while the current page is refused to this user; the page shows the warning instead. */
     public boolean isValid() { return valid; }

@@ -23,4 +23,9 @@ public class SpecLoader extends ObjectCache {
     public Spec getMutableSpec(AustinContext ctx, int id) throws Exception {
         return getSpec(ctx, id) == null ? null : Spec.load(ctx, id);
     }
+
+    /** Drops the cached specs so that the next reads see the stored ones (a spec changed in another session). */
+    public static void preFetchCachedSpecCurrentVersionIds(AustinContext ctx) {
+        INSTANCE.flushCache();
+    }
 }
