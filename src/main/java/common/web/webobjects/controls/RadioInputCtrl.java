@@ -12,6 +12,6 @@ public class RadioInputCtrl extends InputCtrl {
     }
 
     public String toString() {
-        return caption() + "<input type=radio" + attributes() + (checked ? " checked" : "") + ">";
+        return caption() + "<input type=radio" + attributes() + " value=\"" + common.util.StringUtils.escapeForHTML(value) + "\"" + (checked ? " checked" : "") + ">";
     }
 }
