@@ -65,6 +65,9 @@ public class AppServer {
         context.setParentClassLoader(AppServer.class.getClassLoader());
         Tomcat.addDefaultMimeTypeMappings(context);
         context.addWelcomeFile("index.html");
+        org.apache.catalina.session.StandardManager sessions = new org.apache.catalina.session.StandardManager();
+        sessions.setPathname(null); // sessions hold database state: they end with the program
+        context.setManager(sessions);
         context.setSessionTimeout(Integer.parseInt(Configuration.getValue("max_inactive_interval", "1800")) / 60);
 
         add(context, "/", new DefaultServlet());

@@ -58,6 +58,19 @@ class FrameworkTest {
     }
 
     @Test
+    void aSessionThatEndsWithoutSignOutIsRecordedAsTimedOut() throws Exception {
+        Browser.start();
+        common.context.AustinContext ctx = new common.context.AustinContext();
+        ctx.getSecurityContext().validate("admin", "admin", "acme");
+        common.security.LoginLogoutListener listener = new common.security.LoginLogoutListener(ctx);
+        listener.valueBound(null);
+        listener.valueUnbound(null);
+        String[][] last = ctx.getDBContext().executeQuery("select lot_logout_method from tsec_lot_login_times order by lot_session_id desc");
+        ctx.getDBContext().cleanUp();
+        assertEquals("T", last[0][0]);
+    }
+
+    @Test
     void noPrivilegePageShowsItsText() throws Exception {
         assertTrue(Browser.admin().get("/utils/noPrivilege.jsp").body().contains("You do not have privilege to access this page."));
     }
