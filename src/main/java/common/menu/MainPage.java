@@ -33,13 +33,13 @@ public class MainPage extends HttpServlet {
         out.println("<html><head><title>" + ctx.getPageTitle(ResourceList.PAGE_OBJ_TRIGO_APPLICATION) + "</title>");
         out.println(ctx.getGUIContext().getLook().getStyleSheet() + "</head>");
         out.println("<body style='margin:0'><table width='100%' height='100%' cellspacing=0 cellpadding=4 border=0><tr>");
-        out.println("<td valign=top width=220 style='border-right:1px solid #999'><div id='menu'>");
+        out.println("<td valign=top width=220 style='border-right:1px solid #999'><div id='menu' style='height:95vh; overflow:auto'>");
         StringBuilder menus = new StringBuilder();
         appendMenus(ctx, "", menus);
         out.println(menus);
         out.println("</div><p><a target='_top' href='/utils/signout.jsp'>Sign out</a></p></td>");
         out.println("<td valign=top><div id='path_of_active_page'></div>");
-        out.println("<iframe name='rightframe' src='/blank.html' width='100%' height='90%' frameborder=0></iframe></td>");
+        out.println("<iframe name='rightframe' src='/blank.html' style='width:100%; height:90vh' frameborder=0></iframe></td>");
         out.println("</tr></table></body></html>");
     }
 
