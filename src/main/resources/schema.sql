@@ -387,6 +387,17 @@ create table tctg_ita_item_attributes (
     ita_next_version_id  int default 999999999 not null
 );
 
+-- maps: hierarchy maps (source category to destination categories)
+create table tctg_ccm_category_category_map (
+    ccm_company_id       int not null,
+    ccm_src_tree_id      int not null,
+    ccm_dst_tree_id      int not null,
+    ccm_src_category_id  int not null,
+    ccm_dst_category_id  int not null,
+    ccm_version_id       int default 0 not null,
+    ccm_next_version_id  int default 999999999 not null
+);
+
 create table tctg_icm_item_category_map (
     icm_company_id       int not null,
     icm_catalog_id       int not null,

@@ -32,6 +32,7 @@ public class AustinContext implements java.io.Serializable {
     private final transient DBContext dbContext = new DBContext();
     private final transient PerfLog perfLog = new PerfLog(this);
     private final com.ibm.ccd.content.common.CatalogMgr catalogMgr = new com.ibm.ccd.content.common.CatalogMgr(this);
+    private final transient common.context.common.LockMgr lockMgr = new common.context.common.LockMgr(this);
     private boolean valid = true;
 
     public SecurityContext getSecurityContext() { return securityContext; }
@@ -46,6 +47,8 @@ public class AustinContext implements java.io.Serializable {
     public QueueMgr getQueueMgr() { return new QueueMgr(this); }
     public PerfLog getPerfLog() { return perfLog; }
     public com.ibm.ccd.content.interfaces.ICatalogMgr getCatalogMgr() { return catalogMgr; }
+    /** The master locks this session takes. */
+    public common.context.common.LockMgr getLockMgr() { return lockMgr; }
     public DocStoreMgr getDocStoreMgr() { return new DocStoreMgr(this); }
     public com.ibm.ccd.rendering.common.RenderingMgr getRenderingMgr() { return new com.ibm.ccd.rendering.common.RenderingMgr(this); }
 

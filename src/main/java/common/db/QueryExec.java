@@ -22,6 +22,13 @@ public class QueryExec {
                 queueId, companyId).get(0)[0]).intValue();
     }
 
+    /** The company's hierarchy maps valid at the source and destination versions: {source tree id, destination tree id}. */
+    public static String[][] getCcmByCompany(AustinContext ctx, int companyId, int srcVersion, int dstVersion) throws SQLException {
+        return ctx.getDBContext().executeQuery("select distinct m.ccm_src_tree_id, m.ccm_dst_tree_id from tctg_ccm_category_category_map m "
+                + "where m.ccm_company_id = ? and m.ccm_version_id <= ? and m.ccm_next_version_id >= ? and m.ccm_version_id <= ? "
+                + "and m.ccm_next_version_id >= ? order by 1, 2", companyId, srcVersion, srcVersion, dstVersion, dstVersion);
+    }
+
     /** The names of the company's feeds that take their files from the data source. */
     public static String[][] getFeedsUsingDataSrc(AustinContext ctx, int companyId, int dataSrcId) throws SQLException {
         return ctx.getDBContext().executeQuery("select fee_name from tctg_fee_feed where fee_company_id = ? and fee_data_src_id = ? "

@@ -129,6 +129,11 @@ public class UtilBean {
                 "onclick='document.forms[\"" + formName + "\"].submit(); return false;'", enabled);
     }
 
+    /** A button that submits the named form, its image captioned with the alt text. */
+    public static String getSubmitButton(AustinContext ctx, MessageBundle.Image image, String alt, String formName, boolean enabled, String title) {
+        return getSubmitButton(ctx, new MessageBundle.Image(image.getSrc(), alt), formName, enabled, title);
+    }
+
     /** A user's full name and user name; "?" for an unknown user. */
     public static String displayUser(AustinContext ctx, int userId) throws java.sql.SQLException {
         GenSecScuUser u = GenSecScuUserTable.getById(ctx, userId);

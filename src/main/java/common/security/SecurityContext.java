@@ -64,6 +64,16 @@ public class SecurityContext implements ISecurityAuthenticationHandler, ISecurit
         }
     }
 
+    /** Logs in as the user with the id, as a job that the user scheduled runs; false when there is no such user. */
+    public boolean validateUser(int userId) throws SQLException {
+        String[][] r = ctx.getDBContext().executeQuery("select u.scu_username, u.scu_password, c.cmp_company_code from tsec_scu_user u "
+                + "join tsec_cmp_company c on c.cmp_company_id = u.scu_company_id where u.scu_user_id = ?", userId);
+        if (r.length > 0) {
+            validate(r[0][0], r[0][1], r[0][2]);
+        }
+        return valid;
+    }
+
     public boolean isValid() {
         return valid;
     }
@@ -103,6 +113,11 @@ public class SecurityContext implements ISecurityAuthenticationHandler, ISecurit
 
     public boolean hasAccess(int objectActionId, int objectGroupId) {
         return hasAccess(objectActionId);
+    }
+
+    /** What select beans filter their objects by: the action the user needs on them. */
+    public Object getSelectBeanSecurityObject(int objectActionId) {
+        return objectActionId;
     }
 
     /** The object group that objects belong to when none is chosen; the program keeps just this one. */

@@ -31,7 +31,9 @@ public class SelectBeanManager {
         this.title = title;
         this.formName = formName == null || formName.isEmpty() ? "select_bean_form" : formName;
         this.beans = beans;
-        int posted = StringUtils.checkInt(request.getParameter(SEQUENCE), 0);
+        // The pages' own forms keep a later step in a field named "sequence".
+        String step = request.getParameter(SEQUENCE) != null ? request.getParameter(SEQUENCE) : request.getParameter("sequence");
+        int posted = StringUtils.checkInt(step, 0);
         sequence = Math.max(posted, 1);
         if (posted >= 1 && posted <= beans.length) {
             error = beans[posted - 1].processRequest(request);

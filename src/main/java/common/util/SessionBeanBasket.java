@@ -17,6 +17,21 @@ public class SessionBeanBasket {
         return bean;
     }
 
+    /** The session's hierarchy bean. */
+    public static common.austinBeans.CategoryTreeBean getCatTree(AustinContext ctx) {
+        return getCatTree(ctx, "");
+    }
+
+    /** The session's hierarchy bean under the name. */
+    public static common.austinBeans.CategoryTreeBean getCatTree(AustinContext ctx, String name) {
+        common.austinBeans.CategoryTreeBean bean = (common.austinBeans.CategoryTreeBean) ctx.getSessionContext().getFromSession("CategoryTreeBean:" + name);
+        if (bean == null) {
+            bean = new common.austinBeans.CategoryTreeBean();
+            ctx.getSessionContext().saveIntoSession("CategoryTreeBean:" + name, bean);
+        }
+        return bean;
+    }
+
     /** The session's string bean under the name. */
     public static StringBean getStringBean(AustinContext ctx, String name) {
         StringBean bean = (StringBean) ctx.getSessionContext().getFromSession("StringBean:" + name);

@@ -53,6 +53,7 @@ public class AppServer {
     /** Starts the program with the current settings; returns the port it listens on. */
     public static synchronized int start() throws Exception {
         DBContext.open(Configuration.getValue("db_url"));
+        com.ibm.ccd.content.common.HierarchyJobs.register();
         com.ibm.ccd.scheduler.common.SchedulerService.start();
         File base = new File(Configuration.getValue("data_dir", "data"), "tomcat");
         base.mkdirs();

@@ -8,5 +8,8 @@ public interface ISecurityAccessHandler {
 
     int getDefaultObjectGroupId();
 
+    /** What select beans filter their objects by: the action the user needs on them. */
+    Object getSelectBeanSecurityObject(int objectActionId);
+
     boolean isAdmin();
 }

@@ -44,6 +44,11 @@ public class CatalogMgr implements ICatalogMgr, java.io.Serializable {
         return CategoryTree.load(ctx, categoryTreeId, Entry.CURRENT);
     }
 
+    public String getCategoryTreeNameById(int categoryTreeId) throws Exception {
+        com.ibm.ccd.element.common.DbContainer c = common.gendb.GenCtgCtrCategoryTreeTable.getById(ctx, categoryTreeId);
+        return c == null ? null : c.getName();
+    }
+
     public ICategoryTree getCategoryTreeByIdVersion(int categoryTreeId, int versionId) throws AustinException {
         return CategoryTree.load(ctx, categoryTreeId, versionId);
     }

@@ -74,6 +74,52 @@ public class CategoryTree implements ICategoryTree, java.io.Serializable {
         return new Category(ctx, this, -1, parentId, null);
     }
 
+    public ICategory getRootCategory() {
+        return new Category(ctx, this, 0, 0, name);
+    }
+
+    public com.ibm.ccd.content.interfaces.ICategoryTreeMap getCategoryTreeMap(ICategoryTree destination) throws AustinException {
+        return new CategoryTreeMap(ctx, id, destination.getId());
+    }
+
+    public String checkIfCanDelete(int max) throws AustinException {
+        try {
+            String[][] r = ctx.getDBContext().executeQuery("select ctg_name from tctg_ctg_catalog where ctg_ctr_id = ? and ctg_company_id = ? order by ctg_name",
+                    id, ctx.getCompanyId());
+            if (r.length == 0) {
+                return null;
+            }
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < r.length && i < Math.max(max, 1); i++) {
+                names.add(r[i][0]);
+            }
+            return "The hierarchy " + name + " is the primary hierarchy of " + r.length + " catalog(s): " + String.join(", ", names)
+                    + (r.length > names.size() ? ", ..." : "");
+        } catch (SQLException e) {
+            throw new AustinException(e);
+        }
+    }
+
+    public void delete() throws AustinException {
+        String reason = checkIfCanDelete(1);
+        if (reason != null) {
+            throw new AustinException(reason);
+        }
+        try {
+            int v = Entry.newVersion(ctx, "CATEGORY_TREE_DELETE", name);
+            int cmp = ctx.getCompanyId();
+            for (String[] t : new String[][] {{"tctg_cat_category", "cat", "cat_tree_id"}, {"tctg_cta_category_attributes", "cta", "cta_tree_id"},
+                    {"tctg_icm_item_category_map", "icm", "icm_category_tree_id"}, {"tctg_ccm_category_category_map", "ccm", "ccm_src_tree_id"},
+                    {"tctg_ccm_category_category_map", "ccm", "ccm_dst_tree_id"}}) {
+                ctx.getDBContext().executeUpdate("update " + t[0] + " set " + t[1] + "_next_version_id = ? where " + t[2] + " = ? and " + t[1]
+                        + "_company_id = ? and " + t[1] + "_next_version_id = " + Entry.CURRENT, v, id, cmp);
+            }
+            ctx.getDBContext().executeUpdate("delete from tctg_ctr_category_tree where ctr_id = ? and ctr_company_id = ?", id, cmp);
+        } catch (SQLException e) {
+            throw new AustinException(e);
+        }
+    }
+
     private List<ICategory> categories(String where, Object... params) throws AustinException {
         Object[] all = new Object[params.length + 1];
         all[0] = id;

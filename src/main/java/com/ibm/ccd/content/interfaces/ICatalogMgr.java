@@ -21,6 +21,9 @@ public interface ICatalogMgr {
     /** The company's hierarchy at its current version; AustinException when there is none. */
     ICategoryTree getCategoryTreeById(int categoryTreeId) throws common.error.AustinException;
 
+    /** The name of the company's hierarchy, null when there is none. */
+    String getCategoryTreeNameById(int categoryTreeId) throws Exception;
+
     ICategoryTree getCategoryTreeByIdVersion(int categoryTreeId, int versionId) throws common.error.AustinException;
 
     ISelection getSelection(common.context.AustinContext ctx, ICatalog catalog, int selectionId) throws common.error.AustinException;

@@ -21,4 +21,16 @@ public interface ICategoryTree extends IUnique, INamed {
 
     /** A new category under a parent (0: at the top), not yet saved. */
     ICategory newCategory(int parentId) throws AustinException;
+
+    /** The category above the top ones (id 0, named after the tree); it has no row. */
+    ICategory getRootCategory();
+
+    /** The map from this hierarchy's categories to the destination's. */
+    ICategoryTreeMap getCategoryTreeMap(ICategoryTree destination) throws AustinException;
+
+    /** Why the hierarchy cannot be deleted (naming at most max catalogs that use it), or null when it can. */
+    String checkIfCanDelete(int max) throws AustinException;
+
+    /** Deletes the hierarchy: its categories, its items' places in it and the maps from and to it. */
+    void delete() throws AustinException;
 }

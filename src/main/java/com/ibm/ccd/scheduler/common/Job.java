@@ -29,6 +29,12 @@ public class Job extends GenSchScjJob {
         this.recurring = recurring;
     }
 
+    /** A new job whose parameters are named values. */
+    public Job(AustinContext ctx, ExecutableEnum executable, String description, int userId, int companyId,
+               common.util.common.Attributes params, char recurring) {
+        this(ctx, executable, description, userId, companyId, params.toString(), recurring);
+    }
+
     private Job(AustinContext ctx, Object[] r) {
         this.ctx = ctx;
         jobId = ((Number) r[0]).intValue();
