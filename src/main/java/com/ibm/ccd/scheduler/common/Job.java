@@ -29,10 +29,10 @@ public class Job extends GenSchScjJob {
         this.recurring = recurring;
     }
 
-    /** A new job whose parameters are named values. */
+    /** A new job whose parameters are named values (common.util.common.Attributes), stored as their text. */
     public Job(AustinContext ctx, ExecutableEnum executable, String description, int userId, int companyId,
-               common.util.common.Attributes params, char recurring) {
-        this(ctx, executable, description, userId, companyId, params.toString(), recurring);
+               Object params, char recurring) {
+        this(ctx, executable, description, userId, companyId, String.valueOf(params), recurring);
     }
 
     private Job(AustinContext ctx, Object[] r) {
