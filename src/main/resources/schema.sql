@@ -320,3 +320,25 @@ create table tctg_dgm_dist_group_map (
     dgm_dist_id   int not null,
     primary key (dgm_group_id, dgm_dist_id)
 );
+
+-- workflow: workflows with their diagrams, the steps added to the default ones, the attribute collections of each step
+create table twfl_wfl_workflow (
+    wfl_id          int primary key,
+    wfl_company_id  int not null,
+    wfl_name        varchar(255) not null,
+    wfl_gui         varchar(1000000)
+);
+
+create table twfl_wst_step (
+    wst_workflow_id  int not null,
+    wst_name         varchar(255) not null,
+    wst_type         varchar(40) not null,
+    primary key (wst_workflow_id, wst_name)
+);
+
+create table twfl_wsa_step_attr_group (
+    wsa_workflow_id  int not null,
+    wsa_step_name    varchar(255) not null,
+    wsa_group_id     int not null,
+    primary key (wsa_workflow_id, wsa_step_name, wsa_group_id)
+);

@@ -47,6 +47,8 @@ public class AustinContext implements java.io.Serializable {
     public PerfLog getPerfLog() { return perfLog; }
     public com.ibm.ccd.content.interfaces.ICatalogMgr getCatalogMgr() { return catalogMgr; }
     public DocStoreMgr getDocStoreMgr() { return new DocStoreMgr(this); }
+    /** The workflows of the effective company. */
+    public com.ibm.ccd.workflow.common.WorkflowMgr getWorkflowMgr() { return new com.ibm.ccd.workflow.common.WorkflowMgr(this); }
 
     /** False while the current page is refused to this user; the page shows the warning instead. */
     public boolean isValid() { return valid; }
@@ -114,5 +116,10 @@ public class AustinContext implements java.io.Serializable {
     /** The image's tag at a width and height (-1 leaves one out) with an optional align. */
     public String getImageString(int id, int width, int height, Object align) {
         return MessageBundle.getImage(id).toString(width, height, align == null ? null : String.valueOf(align));
+    }
+
+    /** The image's tag with this title (and alternative text) instead of its own. */
+    public String getImageString(int id, String title) {
+        return new MessageBundle.Image(getImageSrc(id), common.util.StringUtils.escapeForHTML(title)).toString();
     }
 }

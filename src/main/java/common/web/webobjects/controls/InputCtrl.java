@@ -55,6 +55,11 @@ public abstract class InputCtrl {
         return "document.forms['" + form.getName() + "'].elements['" + name + "'].value";
     }
 
+    /** A JavaScript expression giving the control's element in the browser. */
+    public String getJSHandle() {
+        return "document.forms['" + form.getName() + "'].elements['" + name + "']";
+    }
+
     /** A JavaScript statement setting the control's value in the browser to the expression exp. */
     public String setValueExp(String exp) {
         return getValueExp() + " = " + exp + ";";

@@ -12,6 +12,8 @@ public class SelectInputCtrl extends InputCtrl {
     private boolean enabled = true;
     private boolean sorted = true;
     private boolean noneOptionIncluded;
+    private java.util.Set<String> selected = new java.util.HashSet<>();
+    private String width;
     private final java.util.Map<String, String> properties = new java.util.LinkedHashMap<>();
 
     public SelectInputCtrl(AustinContext ctx, String name, String[] labels, String[] values) {
@@ -47,6 +49,16 @@ public class SelectInputCtrl extends InputCtrl {
         this.size = size;
     }
 
+    /** Selects these values (besides the control's value), for a list of several choices. */
+    public void init(String[] values) {
+        selected = new java.util.HashSet<>(java.util.Arrays.asList(values));
+    }
+
+    /** The CSS width of the control, such as "300px". */
+    public void setWidth(String width) {
+        this.width = width;
+    }
+
     /** 2 lets the user choose several options. */
     public void setStyle(int style) {
         this.style = style;
@@ -54,7 +66,8 @@ public class SelectInputCtrl extends InputCtrl {
 
     public String toString() {
         StringBuilder sb = new StringBuilder(caption()).append("<select").append(attributes()).append(" size=").append(size)
-                .append(style == 2 ? " multiple" : "").append(enabled ? "" : " disabled");
+                .append(style == 2 ? " multiple" : "").append(enabled ? "" : " disabled")
+                .append(width == null ? "" : " style=\"width:" + StringUtils.escapeForHTML(width.replace(" ", "")) + "\"");
         for (java.util.Map.Entry<String, String> p : properties.entrySet()) {
             sb.append(' ').append(p.getKey()).append("=\"").append(StringUtils.escapeForHTML(p.getValue())).append('"');
         }
@@ -71,7 +84,7 @@ public class SelectInputCtrl extends InputCtrl {
         }
         for (int i : order) {
             sb.append("<option value=\"").append(StringUtils.escapeForHTML(values[i])).append('"')
-                    .append(values[i] != null && values[i].equals(value) ? " selected" : "").append('>')
+                    .append(values[i] != null && (values[i].equals(value) || selected.contains(values[i])) ? " selected" : "").append('>')
                     .append(StringUtils.escapeForHTML(labels[i])).append("</option>");
         }
         return sb.append("</select>").toString();
