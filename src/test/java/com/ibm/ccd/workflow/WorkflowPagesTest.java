@@ -1,0 +1,64 @@
+package com.ibm.ccd.workflow;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import common.appsvr.current.Browser;
+import common.db.DBContext;
+
+/** The workflow pickers and the diagram editor, on a workflow made with SQL (ids 7101-7103). */
+class WorkflowPagesTest {
+    private static final DBContext DB = new DBContext();
+
+    @BeforeAll
+    static void fixture() throws Exception {
+        Browser.start();
+        DB.executeUpdate("insert into twfl_wfl_workflow (wfl_id, wfl_company_id, wfl_name) values (7101, 2, 'Approval')");
+        DB.executeUpdate("insert into twfl_wfl_workflow (wfl_id, wfl_company_id, wfl_name) values (7102, 1, 'Other company')");
+        DB.executeUpdate("insert into twfl_wst_step values (7101, 'Review Step', 'GENERAL'), (7101, 'Approve', 'GENERAL')");
+        DB.executeUpdate("insert into tctg_spc_specification values (7101, 2, 'Tent')");
+        DB.executeUpdate("insert into tctg_nod_node (nod_id, nod_company_id, nod_spec_id, nod_parent_id, nod_name, nod_path, nod_type, nod_order) values"
+                + " (7101, 2, 7101, null, 'dims', 'Tent/dims', 'GROUPING', 0), (7102, 2, 7101, 7101, 'width', 'Tent/dims/width', 'NUMBER', 0),"
+                + " (7103, 2, 7101, null, 'color', 'Tent/color', 'STRING', 1)");
+        DB.executeUpdate("insert into tctg_agr_attr_group (agr_id, agr_company_id, agr_name) values (7101, 2, 'size'), (7102, 2, 'look')");
+        DB.executeUpdate("insert into tctg_agm_attr_group_member values (7101, 7102), (7102, 7102), (7102, 7103)");
+        DB.executeUpdate("insert into twfl_wsa_step_attr_group values (7101, 'Review Step', 7101), (7101, 'Approve', 7102)");
+    }
+
+    /** A browser whose session holds workflow 7101, as the workflow setup page leaves it (here through the sandbox). */
+    private static Browser withWorkflow() throws Exception {
+        Browser b = Browser.admin();
+        b.post("/administration/adm_script_sandbox.jsp", "editor", "ctx.getSessionContext().saveIntoSession('workflow', ctx.getWorkflowMgr().getWorkflowById(7101));");
+        return b;
+    }
+
+    @Test
+    void nodesOfAllStepsAreListedOnceAndOnlyForTheOwnCompany() throws Exception {
+        Browser b = Browser.admin();
+        String page = b.get("/ccd_workflow/display_wfl_nodes.jsp?wfl_id=7101").body();
+        assertTrue(page.contains("<option value=\"7102\">Tent/dims/width</option>") && page.contains(">Tent/color</option>"), page);
+        assertTrue(page.indexOf("Tent/dims/width") == page.lastIndexOf("Tent/dims/width"));
+        assertFalse(b.get("/ccd_workflow/display_wfl_nodes.jsp?wfl_id=7102").body().contains("nodes_userList"));
+    }
+
+    @Test
+    void nextStepsLeaveOutFixitAndPreselectTheGivenSteps() throws Exception {
+        String page = withWorkflow().get("/ccd_workflow/add_next_steps_for_wfl_exit_values.jsp?ids=ReviewStep**Failure&suffix=1&step_name=Approve&exit_val=OK").body();
+        assertTrue(page.contains("<option value=\"Review Step\" selected>") && page.contains("<option value=\"Failure\" selected>"), page);
+        assertTrue(page.contains("<option value=\"Approve\">") && page.contains("<option value=\"Initial\">") && !page.contains("\"Fixit\""), page);
+    }
+
+    @Test
+    void diagramIsOpenedSavedIntoTheSessionWorkflowAndOpenedAgain() throws Exception {
+        Browser b = withWorkflow();
+        String page = b.get("/ccd_workflow/edit_gui.jsp?doit=edit_wfl").body();
+        assertTrue(page.contains("build_big_table(10,5)") && page.contains("wfl_steps = [\"Initial\", \"Success\", \"Failure\", \"Fixit\", \"Approve\", \"Review Step\"]"), page);
+        assertTrue(b.post("/ccd_workflow/edit_gui.jsp", "doit", "save_wfl", "wfl_html", "<table id=big_table><tr><td step='Approve'>Approve</td></tr></table>")
+                .body().contains("window.close()"));
+        page = b.get("/ccd_workflow/edit_gui.jsp?doit=edit_wfl").body();
+        assertTrue(page.contains("<td step='Approve'>Approve</td>") && page.contains("action_view_final_res_reset();"), page);
+    }
+}
