@@ -48,6 +48,7 @@ class WorkflowPagesTest {
     void nextStepsLeaveOutFixitAndPreselectTheGivenSteps() throws Exception {
         String page = withWorkflow().get("/ccd_workflow/add_next_steps_for_wfl_exit_values.jsp?ids=ReviewStep**Failure&suffix=1&step_name=Approve&exit_val=OK").body();
         assertTrue(page.contains("<option value=\"Review Step\" selected>") && page.contains("<option value=\"Failure\" selected>"), page);
+        assertTrue(page.contains("Step: Approve, exit value: OK"), page);
         assertTrue(page.contains("<option value=\"Approve\">") && page.contains("<option value=\"Initial\">") && !page.contains("\"Fixit\""), page);
     }
 
