@@ -34,6 +34,11 @@ public class UtilBean {
         return showError(ctx, message + (cause == null || cause.getMessage() == null ? "" : ": " + StringUtils.escapeForHTML(cause.getMessage())));
     }
 
+    /** A script that shows the lines of a form's errors (as the page's own form checks do). */
+    public static String showFormError(String message) {
+        return "<script>showFormError(\"" + StringUtils.escapeForJS(message) + "\");</script>";
+    }
+
     /** A result box. */
     public static String showResult(AustinContext ctx, String message) {
         return "<div class='result' style='color:#006600; border:1px solid #006600; padding:4px; margin:4px 0'>" + message + "</div>";
@@ -92,6 +97,13 @@ public class UtilBean {
                     .append('>').append(StringUtils.escapeForHTML(displays[i])).append("</option>");
         }
         return sb.append("</select>").toString();
+    }
+
+    /** As above; includeNone puts an empty first option before the values. */
+    public static String dropDown(AustinContext ctx, String name, String[] values, String[] displays, String selected, String attributes,
+                                  boolean includeNone) {
+        return includeNone ? dropDown(ctx, name, prepend("", values), prepend("", displays), selected, attributes)
+                : dropDown(ctx, name, values, displays, selected, attributes);
     }
 
     /**
