@@ -291,6 +291,16 @@ create table tctg_fee_feed (
     fee_request_id    int default -1 not null
 );
 
+-- Part alerts: the audit log, one row an event (EventXML names the events)
+create table taud_alo_audit_log (
+    alo_id           int primary key,
+    alo_company_id   int not null,
+    alo_user_id      int not null,
+    alo_event_name   varchar(64) not null,
+    alo_description  varchar(4000),
+    alo_timestamp    timestamp not null
+);
+
 -- connectivity: events that pages enqueue for alerts
 create table tevt_evq_event_queue (
     evq_id          int primary key,

@@ -584,6 +584,9 @@ public class ResourceList {
     public static final int ENVEXPIMP_MAP_IMPORT_ENV = 1575;
     public static final int EVENTS_ERROR_PROBLEM_SELECTING_EVENTS = 1576;
     public static final int EVENTS_INFO_AUDIT_LOG_SEARCH = 1577;
+    /* Part alerts: descriptions of the events of the audit log (EventXML); ids from 12001 on. */
+    public static final int EVENTS_INFO_DATA_SOURCE_ADDED = 12001;
+    public static final int EVENTS_INFO_DATA_SOURCE_MODIFIED = 12002;
     public static final int EVENTS_INFO_EVENTS_SELECTION_SAVED = 1578;
     public static final int EVENTS_INFO_EVENT_NAME = 1579;
     public static final int EVENTS_INFO_NO_EVENTS_FOUND = 1580;

@@ -30,4 +30,31 @@ public class DateContext implements IDateContext, java.io.Serializable {
         String v = value.trim();
         return Timestamp.valueOf(v.length() == 10 ? v + " 00:00:00" : v);
     }
+
+    /** The form in which users type dates. */
+    public static final String INPUT_FORMAT = "MM-dd-yyyy";
+
+    /** Whether the text is a date as users type it. */
+    public boolean isValid(String value) {
+        return parseCurrentDate(value) != null;
+    }
+
+    public Date parseCurrentDate(String value) {
+        SimpleDateFormat format = new SimpleDateFormat(INPUT_FORMAT);
+        format.setLenient(false);
+        try {
+            return value == null ? null : format.parse(value.trim());
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    public Date addDateForJava(Date date) {
+        return date;
+    }
+
+    /** The date as the database writes it. */
+    public String formatDateForDB(Date date) {
+        return new Timestamp(date.getTime()).toString();
+    }
 }
