@@ -301,6 +301,29 @@ create table taud_alo_audit_log (
     alo_timestamp    timestamp not null
 );
 
+-- Part alerts: alert definitions (the event they watch, a condition) and the alerts raised, which
+-- are also the actionable entries of a queue's messages (act_desc_sub_id: the alert definition
+-- or, for a queue's entries, the message; act_text: comma separated fields |-separated blocks).
+create table tevt_ald_alert_description (
+    ald_id                 int primary key,
+    ald_company_id         int not null,
+    ald_event_name         varchar(64) not null,
+    ald_condition          varchar(4000),
+    ald_alert_description  varchar(4000)
+);
+
+create table tevt_act_actionables (
+    act_id                int primary key,
+    act_company_id        int not null,
+    act_queue_id          int default -1 not null,
+    act_level             varchar(8) not null,
+    act_event_group_name  varchar(255) not null,
+    act_event_name        varchar(255) not null,
+    act_text              varchar(4000),
+    act_desc_sub_id       int not null,
+    act_timestamp         timestamp not null
+);
+
 -- connectivity: events that pages enqueue for alerts
 create table tevt_evq_event_queue (
     evq_id          int primary key,

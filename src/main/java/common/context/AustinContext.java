@@ -115,4 +115,14 @@ public class AustinContext implements java.io.Serializable {
     public String getImageString(int id, int width, int height, Object align) {
         return MessageBundle.getImage(id).toString(width, height, align == null ? null : String.valueOf(align));
     }
+
+    /** The image's tag at its own size. */
+    public String getImageString(int id) {
+        return MessageBundle.getImage(id).toString(-1, -1, null);
+    }
+
+    /** The image's tag aligned, with a border of the given width. */
+    public String getImageString(int id, String align, int border) {
+        return MessageBundle.getImage(id).toString(-1, -1, align).replace(" border=0", " border=" + border);
+    }
 }

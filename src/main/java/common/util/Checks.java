@@ -44,6 +44,10 @@ public class Checks {
         return id > 0;
     }
 
+    public static int checkActionableId(String value) {
+        return checkId(value);
+    }
+
     private static int checkId(String value) {
         int id = StringUtils.checkInt(value, -1);
         return id > 0 ? id : -1;
