@@ -22,6 +22,25 @@ public class QueryExec {
                 queueId, companyId).get(0)[0]).intValue();
     }
 
+    /** The company's alerts and actionable entries of a queue, by level, event group and time. */
+    public static Query getOrderedActionablesForCompanyQueueQ(AustinContext ctx, int companyId, int queueId) {
+        return new Query(ctx, "select " + common.gendb.GenEvtActActionablesTable.COLUMNS + " from tevt_act_actionables"
+                + " where act_company_id = ? and act_queue_id = ? order by act_level, act_event_group_name, act_timestamp, act_id", companyId, queueId);
+    }
+
+    /**
+     * The message types named so that the queue takes, by the queue's own list or by its
+     * protocol's: rows of tque_msd_message_definition.
+     */
+    public static Query getMessageTypeForQueueByNameQ(AustinContext ctx, int queueId, String name, int sameQueueId, String sameName) {
+        return new Query(ctx, "select d.msd_type_id, d.msd_company_id, d.msd_message_type from tque_msd_message_definition d"
+                + " join tque_qmm_queue_message_map m on m.qmm_msg_type_id = d.msd_type_id where m.qmm_queue_id = ? and d.msd_message_type = ?"
+                + " union select d.msd_type_id, d.msd_company_id, d.msd_message_type from tque_msd_message_definition d"
+                + " join tque_qtm_que_type_message_map t on t.qtm_msg_type_id = d.msd_type_id"
+                + " join tque_mqu_queue q on q.mqu_protocol = t.qtm_queue_type where q.mqu_queue_id = ? and d.msd_message_type = ?"
+                + " order by 1", queueId, name, sameQueueId, sameName);
+    }
+
     /** The names of the company's feeds that take their files from the data source. */
     public static String[][] getFeedsUsingDataSrc(AustinContext ctx, int companyId, int dataSrcId) throws SQLException {
         return ctx.getDBContext().executeQuery("select fee_name from tctg_fee_feed where fee_company_id = ? and fee_data_src_id = ? "

@@ -9,6 +9,12 @@ import common.context.AustinContext;
 public class GenQueMsdMessageDefinitionTable {
     private static final String SELECT = "select msd_type_id, msd_company_id, msd_message_type from tque_msd_message_definition ";
 
+    /** Reads rows of msd_type_id, msd_company_id, msd_message_type into a GenQueMsdMessageDefinition[]. */
+    public static common.db.ResultProcessor inst() {
+        return rows -> rows.stream().map(r -> new GenQueMsdMessageDefinition(((Number) r[0]).intValue(), ((Number) r[1]).intValue(),
+                (String) r[2])).toArray(GenQueMsdMessageDefinition[]::new);
+    }
+
     public static int getSequence(AustinContext ctx) throws SQLException {
         return ctx.getDBContext().nextId("seq_id");
     }

@@ -28,6 +28,7 @@ public class TableBean {
     private int pageSize;
     private boolean[] sortColumns;
     private String rightCell;
+    private final java.util.Set<String[]> headerRows = new java.util.HashSet<>();
 
     public TableBean(FuzaoRequest request, AustinContext ctx, int subMenu, String caption, int columns, String[] titles,
                      String[] columnAttributes) {
@@ -37,6 +38,13 @@ public class TableBean {
     public TableBean(javax.servlet.http.HttpServletRequest request, AustinContext ctx, int subMenu, String caption, int columns,
                      String[] titles, String[] columnAttributes) {
         this(request == null ? null : new FuzaoRequest(request), ctx, subMenu, caption, columns, titles, columnAttributes, "");
+    }
+
+    public TableBean(javax.servlet.ServletRequest request, AustinContext ctx, int subMenu, String caption, int columns, String[] titles,
+                     String[] columnAttributes, String attributes) {
+        this(request == null || request instanceof FuzaoRequest ? (FuzaoRequest) request : new FuzaoRequest((javax.servlet.http.HttpServletRequest) request),
+                ctx, subMenu, caption, columns, titles,
+                columnAttributes, attributes);
     }
 
     /**
@@ -75,6 +83,16 @@ public class TableBean {
     /** Sets the column titles. */
     public void addHeader(String[] titles) {
         this.titles = titles.clone();
+    }
+
+    /** Adds a header row (such as a group's title) after the rows so far, its cells taking the attributes. */
+    public void addHeader(String[] titles, String[] cellAttributes) {
+        addRow(titles, cellAttributes);
+        headerRows.add(rows.get(rows.size() - 1));
+    }
+
+    /** The titles row shows even when the table has header rows of its own: it always does. */
+    public void setAlwaysShowFirstHeader(boolean show) {
     }
 
     /** Which columns a click on their title sorts the rows by (request parameter table_sort). */
@@ -152,7 +170,8 @@ public class TableBean {
             for (int i = 0; i < (cellAttributes == null ? Math.max(columns, row.length) : row.length); i++) {
                 String attr = cellAttributes != null ? (i < cellAttributes.length && cellAttributes[i] != null ? " " + cellAttributes[i] : "")
                         : columnAttributes != null && i < columnAttributes.length && columnAttributes[i] != null ? " " + asAttribute(columnAttributes[i]) : "";
-                sb.append("<td").append(attr).append('>').append(i < row.length && row[i] != null ? row[i] : "&nbsp;").append("</td>");
+                String cell = headerRows.contains(row) ? "th" : "td";
+                sb.append('<').append(cell).append(attr).append('>').append(i < row.length && row[i] != null ? row[i] : "&nbsp;").append("</").append(cell).append('>');
             }
             sb.append("</tr>");
         }
@@ -188,6 +207,23 @@ public class TableBean {
     /** The form through which a page's tables post back to the page. */
     public static String displayForm(AustinContext ctx, FuzaoRequest request, int subMenu) {
         return "<form name='table_bean_form' method='post' action='" + ctx.getPageURL(subMenu) + "'></form>";
+    }
+
+    /** The form with the given hidden fields (HTML). */
+    public static String displayForm(AustinContext ctx, int subMenu, String hiddenFields) {
+        return "<form name='table_bean_form' method='post' action='" + ctx.getPageURL(subMenu) + "'>" + hiddenFields + "</form>";
+    }
+
+    /** The table's paging and sorting fields of the request, to carry in a page's own form. */
+    public static String displayFormElements(FuzaoRequest request) {
+        StringBuilder sb = new StringBuilder();
+        for (String name : new String[]{"table_page", "table_sort"}) {
+            if (request.getParameter(name) != null) {
+                sb.append("<input type=hidden name=").append(name).append(" value=\"").append(StringUtils.escapeForHTML(request.getParameter(name)))
+                        .append("\">");
+            }
+        }
+        return sb.toString();
     }
 
     /** The same form, with a doit field and, when asked, the request's other parameters as hidden fields. */

@@ -11,6 +11,8 @@ public class ScriptContextEnum extends NonLocalizedEnum {
     public static final ScriptContextEnum HTTP_REQUEST_ENUM = new ScriptContextEnum(5, "request");
     public static final ScriptContextEnum HTTP_RESPONSE_ENUM = new ScriptContextEnum(6, "response");
     public static final ScriptContextEnum REQUEST_ENUM = new ScriptContextEnum(7, "REQUEST");
+    /** The queue message that a trigger script acts on. */
+    public static final ScriptContextEnum CURRENT_MESSAGE_ENUM = new ScriptContextEnum(8, "currentMessage");
 
     private ScriptContextEnum(int num, String db) {
         super(num, db, db);
