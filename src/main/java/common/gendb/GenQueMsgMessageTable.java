@@ -1,5 +1,6 @@
 package common.gendb;
 
+import java.sql.Clob;
 import java.sql.SQLException;
 import java.util.Date;
 import java.util.List;
@@ -17,6 +18,10 @@ public class GenQueMsgMessageTable {
             return null;
         }
         Object[] r = rows.get(0);
-        return new GenQueMsgMessage(messageId, companyId, ((Number) r[0]).intValue(), (String) r[1], (String) r[2], (String) r[3], (Date) r[4]);
+        return new GenQueMsgMessage(messageId, companyId, ((Number) r[0]).intValue(), (String) r[1], text(r[2]), text(r[3]), (Date) r[4]);
+    }
+
+    private static String text(Object clob) throws SQLException {
+        return clob instanceof Clob ? ((Clob) clob).getSubString(1, (int) ((Clob) clob).length()) : (String) clob;
     }
 }
