@@ -51,4 +51,17 @@ class PerfPagesTest {
         list = b.post("/ccd_perf/adm_perf_profile.jsp", "elapsed", "0").body();
         assertFalse(list.contains(">Page::/ccd_customization/customize.jsp"), list);
     }
+
+    @Test
+    void analysisShowsStatisticsAndHistogramOfAProfilingPoint() throws Exception {
+        Browser b = root();
+        b.get("/ccd_perf/admin_perf_main.jsp");
+        b.get("/ccd_perf/admin_perf_main.jsp");
+        String page = b.post("/ccd_perf/adm_perf_profile_analysis.jsp", "profile_name", "Page::/ccd_perf/admin_perf_main.jsp",
+                "company_code", "trigo", "max_duration", "60000", "interval_length", "100").body();
+        assertTrue(page.contains("Count</b> 2") && page.contains("title=\"0-100 ms: "), page);
+        assertTrue(page.contains("<option value=\"trigo\" selected>"), page);
+        page = b.post("/ccd_perf/adm_perf_profile_analysis.jsp", "profile_name", "Page::/none.jsp").body();
+        assertFalse(page.contains("Count</b>") || page.contains("title=\"0-"), page);
+    }
 }
