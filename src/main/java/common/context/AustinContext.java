@@ -47,6 +47,7 @@ public class AustinContext implements java.io.Serializable {
     public PerfLog getPerfLog() { return perfLog; }
     public com.ibm.ccd.content.interfaces.ICatalogMgr getCatalogMgr() { return catalogMgr; }
     public DocStoreMgr getDocStoreMgr() { return new DocStoreMgr(this); }
+    public com.ibm.ccd.rendering.common.RenderingMgr getRenderingMgr() { return new com.ibm.ccd.rendering.common.RenderingMgr(this); }
 
     /** False while the current page is refused to this user; the page shows the warning instead. */
     public boolean isValid() { return valid; }
@@ -121,8 +122,8 @@ public class AustinContext implements java.io.Serializable {
         return MessageBundle.getImage(id).toString(-1, -1, null);
     }
 
-    /** The image's tag aligned, with a border of the given width. */
+    /** The image's tag at its own size with an align and a border width. */
     public String getImageString(int id, String align, int border) {
-        return MessageBundle.getImage(id).toString(-1, -1, align).replace(" border=0", " border=" + border);
+        return MessageBundle.getImage(id).toString(-1, -1, align).replace("border=0", "border=" + border);
     }
 }

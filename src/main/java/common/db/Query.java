@@ -1,12 +1,18 @@
 package common.db;
 
 import java.sql.SQLException;
+import java.util.List;
 
 import common.context.AustinContext;
 import common.error.AustinException;
 
-/** A query of QueryExec with its parameters, run when a processor asks for its rows. */
+/** A query with its parameters, run later by a processor that shapes its rows. */
 public class Query {
+    /** Turns the rows of a query into what the caller wants. */
+    public interface Processor {
+        Object process(List<Object[]> rows);
+    }
+
     private final AustinContext ctx;
     private final String sql;
     private final Object[] params;
@@ -17,7 +23,7 @@ public class Query {
         this.params = params;
     }
 
-    public Object execute(ResultProcessor processor) throws AustinException {
+    public Object execute(Processor processor) throws AustinException {
         try {
             return processor.process(ctx.getDBContext().query(sql, params));
         } catch (SQLException e) {

@@ -5,11 +5,11 @@ import java.util.Date;
 import java.util.List;
 
 import common.context.AustinContext;
-import common.db.ResultProcessor;
+import common.db.Query;
 import common.error.AustinException;
 
 /** Finders and writers of tevt_act_actionables. */
-public class GenEvtActActionablesTable implements ResultProcessor {
+public class GenEvtActActionablesTable implements Query.Processor {
     /** The columns that process reads, in order. */
     public static final String COLUMNS = "act_id, act_company_id, act_queue_id, act_level, act_event_group_name, act_event_name, act_text, "
             + "act_desc_sub_id, act_timestamp";

@@ -57,4 +57,14 @@ public class DateContext implements IDateContext, java.io.Serializable {
     public String formatDateForDB(Date date) {
         return new Timestamp(date.getTime()).toString();
     }
+
+    /** The date as the user sees it: the database keeps the server's time, which is the user's too. */
+    public Date addDateForDisplay(Date date) {
+        return date;
+    }
+
+    /** A date and time in the database's form (yyyy-MM-dd HH:mm:ss); "" for null. */
+    public String formatJava4DBDateTime(Date date) {
+        return date == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+    }
 }
