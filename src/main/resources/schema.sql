@@ -320,3 +320,10 @@ create table tctg_dgm_dist_group_map (
     dgm_dist_id   int not null,
     primary key (dgm_group_id, dgm_dist_id)
 );
+
+-- connectivity: staging areas (folders of the document store under /staging_areas/)
+create table tdoc_sta_staging_area (
+    sta_company_id  int not null,
+    sta_name        varchar(255) not null,
+    primary key (sta_company_id, sta_name)
+);

@@ -64,6 +64,15 @@ public class SecurityContext implements ISecurityAuthenticationHandler, ISecurit
         }
     }
 
+    /** Logs in the stored user with this id without a password: for jobs and messages that run as their user. */
+    public void validate(int userId) throws SQLException {
+        String[][] r = ctx.getDBContext().executeQuery("select u.scu_username, u.scu_password, c.cmp_company_code from tsec_scu_user u "
+                + "join tsec_cmp_company c on c.cmp_company_id = u.scu_company_id where u.scu_user_id = ?", userId);
+        if (r.length == 1) {
+            validate(r[0][0], r[0][1], r[0][2]);
+        }
+    }
+
     public boolean isValid() {
         return valid;
     }
@@ -103,6 +112,11 @@ public class SecurityContext implements ISecurityAuthenticationHandler, ISecurit
 
     public boolean hasAccess(int objectActionId, int objectGroupId) {
         return hasAccess(objectActionId);
+    }
+
+    /** What a selection bean filters its choices by: the object action the user needs on each choice. */
+    public Object getSelectBeanSecurityObject(int objectActionId) {
+        return Integer.valueOf(objectActionId);
     }
 
     /** The object group that objects belong to when none is chosen; the program keeps just this one. */

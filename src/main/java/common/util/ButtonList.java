@@ -14,6 +14,11 @@ public class ButtonList {
         buttons.add(html);
     }
 
+    /** Puts a button before the others. */
+    public void addFirstButton(String html) {
+        buttons.add(0, html);
+    }
+
     /** The back links of a trail, shown in the row. */
     public void addButton(AustinContext ctx, BackLink backLink) {
         buttons.add(backLink.displayBackTable(ctx));

@@ -6,6 +6,8 @@ public interface ISecurityAccessHandler {
 
     boolean hasAccess(int objectActionId, int objectGroupId);
 
+    Object getSelectBeanSecurityObject(int objectActionId);
+
     int getDefaultObjectGroupId();
 
     boolean isAdmin();

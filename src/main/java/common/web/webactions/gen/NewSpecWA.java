@@ -17,4 +17,9 @@ public class NewSpecWA extends WebAction {
     public static String getFormAndJS(AustinContext ctx, BackLink backLink) {
         return getForm(ctx, backLink, FORM, ResourceList.PAGE_OBJ_SPEC_TREE, FIELDS);
     }
+
+    /** The action's form; it carries the back link's fields only when withBackLink. */
+    public static String getFormAndJS(AustinContext ctx, BackLink backLink, boolean withBackLink) {
+        return getForm(ctx, withBackLink ? backLink : null, FORM, ResourceList.PAGE_OBJ_SPEC_TREE, FIELDS);
+    }
 }
