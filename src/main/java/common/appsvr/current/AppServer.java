@@ -65,6 +65,8 @@ public class AppServer {
         context.setParentClassLoader(AppServer.class.getClassLoader());
         Tomcat.addDefaultMimeTypeMappings(context);
         context.addWelcomeFile("index.html");
+        // Pages read multipart/form-data uploads through getParameter and getParts.
+        context.setAllowCasualMultipartParsing(true);
         context.setSessionTimeout(Integer.parseInt(Configuration.getValue("max_inactive_interval", "1800")) / 60);
 
         add(context, "/", new DefaultServlet());
