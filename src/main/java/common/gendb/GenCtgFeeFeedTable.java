@@ -16,6 +16,11 @@ public class GenCtgFeeFeedTable {
         return l.isEmpty() ? null : l.get(0);
     }
 
+    /** The feed of the context's company with this id, or null. */
+    public static GenCtgFeeFeed getById(AustinContext ctx, int feedId) throws SQLException {
+        return getById(ctx, ctx.getCompanyId(), feedId);
+    }
+
     public static GenCtgFeeFeed[] getByDataSrcId(AustinContext ctx, int companyId, int dataSrcId) throws SQLException {
         return select(ctx, "where fee_company_id = ? and fee_data_src_id = ? order by fee_name", companyId, dataSrcId).toArray(new GenCtgFeeFeed[0]);
     }
