@@ -28,6 +28,10 @@ public class Checks {
         return id > 0;
     }
 
+    public static int checkFeedId(String value) {
+        return checkId(value);
+    }
+
     public static int checkGroupId(String value) {
         return checkId(value);
     }

@@ -54,6 +54,8 @@ public class AppServer {
     public static synchronized int start() throws Exception {
         DBContext.open(Configuration.getValue("db_url"));
         com.ibm.ccd.scheduler.common.SchedulerService.start();
+        com.ibm.ccd.scheduler.common.ExecutableCache.register(common.enum_.gen.ExecutableEnum.FEED_FETCH_ENUM,
+                com.ibm.ccd.connectivity.common.Feed::fetch);
         File base = new File(Configuration.getValue("data_dir", "data"), "tomcat");
         base.mkdirs();
         tomcat = new Tomcat();

@@ -5,7 +5,8 @@ public class ExecutableEnum extends common.enum_.Enum {
     public static final ExecutableEnum CTR_DELETE_ENUM = new ExecutableEnum(1, "ctr_delete", "Hierarchy delete");
     public static final ExecutableEnum CCMUPDATEITEMS_ENUM = new ExecutableEnum(2, "ccm_update_items", "Hierarchy map item update");
     public static final ExecutableEnum REPORT_ENUM = new ExecutableEnum(3, "report", "Report");
-    private static final ExecutableEnum[] ALL = { CTR_DELETE_ENUM, CCMUPDATEITEMS_ENUM, REPORT_ENUM };
+    public static final ExecutableEnum FEED_FETCH_ENUM = new ExecutableEnum(4, "feed_fetch", "Feed fetch");
+    private static final ExecutableEnum[] ALL = { CTR_DELETE_ENUM, CCMUPDATEITEMS_ENUM, REPORT_ENUM, FEED_FETCH_ENUM };
 
     private final String name;
 
