@@ -69,6 +69,9 @@ public class AppServer {
         context.addWelcomeFile("index.html");
         // Pages read multipart/form-data uploads through getParameter and getParts.
         context.setAllowCasualMultipartParsing(true);
+        org.apache.catalina.session.StandardManager sessions = new org.apache.catalina.session.StandardManager();
+        sessions.setPathname(null); // sessions hold database state: they end with the program
+        context.setManager(sessions);
         context.setSessionTimeout(Integer.parseInt(Configuration.getValue("max_inactive_interval", "1800")) / 60);
 
         add(context, "/", new DefaultServlet());
