@@ -5,5 +5,8 @@ public class StringBean implements java.io.Serializable {
     private String value = "";
 
     public String getValue() { return value; }
+
+    /** The value, as the beans that hold a name call it. */
+    public String getName() { return value; }
     public void setValue(String value) { this.value = value; }
 }

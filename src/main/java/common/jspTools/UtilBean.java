@@ -73,6 +73,17 @@ public class UtilBean {
         return name == null ? button : button.replaceFirst("^<button ", "<button name=\"" + StringUtils.escapeForHTML(name) + "\" ");
     }
 
+    /**
+     * A button showing the image markup given (an img tag); width and height (-1 for none) and
+     * align go into its tag.
+     */
+    public static String getSubmitButtonJS(AustinContext ctx, String image, String title, int width, int height, String align,
+                                           String js, boolean enabled, String name) {
+        String attributes = (width >= 0 ? " width=" + width : "") + (height >= 0 ? " height=" + height : "")
+                + (align == null ? "" : " align='" + align + "'");
+        return getSubmitButtonJS(ctx, new MessageBundle.Image("", image), title, (js == null ? "" : js) + attributes, enabled, name);
+    }
+
     /** A button labelled with text. */
     public static String getSubmitButtonJS(AustinContext ctx, String label, String js, boolean enabled, String id) {
         return getSubmitButtonJS(ctx, new MessageBundle.Image("", label), label, js, enabled, id);

@@ -20,6 +20,7 @@ public class SelectBeanManager {
     private final String title;
     private final String formName;
     private final ISelectBean[] beans;
+    private final boolean[] hidden;
     private int sequence;
     private String error;
 
@@ -31,6 +32,7 @@ public class SelectBeanManager {
         this.title = title;
         this.formName = formName == null || formName.isEmpty() ? "select_bean_form" : formName;
         this.beans = beans;
+        this.hidden = new boolean[beans.length];
         int posted = StringUtils.checkInt(request.getParameter(SEQUENCE), 0);
         sequence = Math.max(posted, 1);
         if (posted >= 1 && posted <= beans.length) {
@@ -54,6 +56,29 @@ public class SelectBeanManager {
         return this.sequence == sequence;
     }
 
+    /** True once the bean's step is done. */
+    public boolean isBeanSelected(ISelectBean bean) {
+        for (int i = 0; i < beans.length; i++) {
+            if (beans[i] == bean) {
+                return i < sequence - 1;
+            }
+        }
+        return false;
+    }
+
+    /** True when every step is done. */
+    public boolean isComplete() {
+        return sequence > beans.length;
+    }
+
+    /** Leaves out the bean's step (index from 0): the wizard passes over it and lists it no more. */
+    public void hideBean(int index) {
+        hidden[index] = true;
+        if (sequence == index + 1) {
+            sequence++;
+        }
+    }
+
     /** The steps done so far with their choices, then the current step's form. */
     public String render(int subMenu, String heading, String description) {
         StringBuilder sb = new StringBuilder("<form name='").append(formName).append("' method='post' action='")
@@ -66,6 +91,9 @@ public class SelectBeanManager {
             sb.append("<tr><td colspan=2>").append(description).append("</td></tr>");
         }
         for (int i = 0; i < beans.length && i < sequence - 1; i++) {
+            if (hidden[i]) {
+                continue;
+            }
             sb.append("<tr><td>").append(beans[i].getTitle()).append("</td><td>").append(beans[i].getSummary()).append("</td></tr>");
         }
         if (sequence <= beans.length) {
@@ -75,7 +103,8 @@ public class SelectBeanManager {
                 sb.append(UtilBean.showError(ctx, error));
             }
             sb.append(bean.render()).append("</td></tr><tr><td colspan=2>")
-                    .append(UtilBean.getSubmitButton(ctx, ctx.getImage(ResourceList.COMMON_IMAGE_GO_BUTTON), formName, true))
+                    .append(UtilBean.getSubmitButton(ctx, bean instanceof SelectTextFieldBean t && t.getButtonText() != null
+                            ? t.getButtonText() : ctx.getImage(ResourceList.COMMON_IMAGE_GO_BUTTON), formName, true))
                     .append("</td></tr>");
         }
         return sb.append("</table></form>").toString();

@@ -4,6 +4,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import common.austinBeans.StringBean;
 import common.context.AustinContext;
+import common.locale.MessageBundle;
 import common.util.StringUtils;
 
 /** A wizard step with one text field, kept in a StringBean. */
@@ -12,6 +13,7 @@ public class SelectTextFieldBean implements ISelectBean {
     protected final StringBean bean;
     private final String title;
     private final String field;
+    private MessageBundle.Image buttonText;
 
     public SelectTextFieldBean(AustinContext ctx, StringBean bean, String title, String field) {
         this.ctx = ctx;
@@ -39,6 +41,20 @@ public class SelectTextFieldBean implements ISelectBean {
     /** Further checks of a non-empty value: an error message, or null. */
     protected String check(String value) {
         return null;
+    }
+
+    /** Starts the field with the value. */
+    public void setInitialValue(String value) {
+        bean.setValue(value == null ? "" : value);
+    }
+
+    /** The image of the button that submits the step instead of the wizard's usual one. */
+    public void setButtonText(MessageBundle.Image buttonText) {
+        this.buttonText = buttonText;
+    }
+
+    public MessageBundle.Image getButtonText() {
+        return buttonText;
     }
 
     /** The value the step holds. */

@@ -1,8 +1,11 @@
 package common.util;
 
+import com.ibm.ccd.scheduler.common.Schedule;
+
 import common.austinBeans.DataSourceBean;
 import common.austinBeans.StringBean;
 import common.context.AustinContext;
+import common.enum_.gen.SessionBeanEnum;
 
 /** The beans that wizards keep in the session between their steps. */
 public class SessionBeanBasket {
@@ -15,6 +18,11 @@ public class SessionBeanBasket {
         }
         bean.setContext(ctx);
         return bean;
+    }
+
+    /** The schedule that the schedule wizard edits, or null when none was put into the session. */
+    public static Schedule getSchedule(AustinContext ctx) {
+        return (Schedule) ctx.getSessionContext().getFromSession(SessionBeanEnum.SCHEDULE_ENUM.db);
     }
 
     /** The session's string bean under the name. */

@@ -777,9 +777,9 @@ if (selectedMonth != -1) {
 DateUtils dateUtils = new DateUtils(austinContext);
 
 
-String _prevImg = austinContext.getImage(ResourceList.ADMINISTRATION_IMAGE_PREVIOUS_MONTH);
+String _prevImg = austinContext.getImage(ResourceList.ADMINISTRATION_IMAGE_PREVIOUS_MONTH).toString();
 
-String _nextImg = austinContext.getImage(ResourceList.ADMINISTRATION_IMAGE_NEXT_MONTH);
+String _nextImg = austinContext.getImage(ResourceList.ADMINISTRATION_IMAGE_NEXT_MONTH).toString();
 
 // The navigation buttons post the displayed zero-based month minus and plus one. For example, with
 // April (3) shown, they post "2" and "4".

@@ -80,6 +80,11 @@ public class Schedule extends GenSchSchSchedule {
         return ScheduleTypeEnum.getEnumFromDbName(type);
     }
 
+    /** Sets the type alone, for a wizard that asks for its details next (setSchedule checks them). */
+    public void setSchTypeEnum(ScheduleTypeEnum t) {
+        type = t.db;
+    }
+
     /** Sets the type and its details; refuses details that the type cannot read. */
     public void setSchedule(ScheduleTypeEnum t, String details) throws AustinException {
         String old = type;
