@@ -199,6 +199,17 @@ create table tsch_scc_completedschedules (
     primary key (scc_schedule_id, scc_index)
 );
 
+-- reports: a report script, its name and distribution; rpi_job_id is the job that runs it (-1 before the first run)
+create table trpt_rpi_report_instance (
+    rpi_id               int primary key,
+    rpi_company_id       int not null,
+    rpi_script_name      varchar(255) not null,
+    rpi_name             varchar(255) not null,
+    rpi_distribution_id  int not null,
+    rpi_job_id           int default -1 not null,
+    unique (rpi_company_id, rpi_name)
+);
+
 -- Document store and scripts
 create table tdoc_dst_docstore (
     dst_company_id       int not null,

@@ -47,6 +47,8 @@ public class AustinContext implements java.io.Serializable {
     public PerfLog getPerfLog() { return perfLog; }
     public com.ibm.ccd.content.interfaces.ICatalogMgr getCatalogMgr() { return catalogMgr; }
     public DocStoreMgr getDocStoreMgr() { return new DocStoreMgr(this); }
+    /** The reports of the effective company. */
+    public com.ibm.ccd.report.common.ReportMgr getReportMgr() { return new com.ibm.ccd.report.common.ReportMgr(this); }
 
     /** False while the current page is refused to this user; the page shows the warning instead. */
     public boolean isValid() { return valid; }

@@ -2,6 +2,7 @@ package common.selectBeans;
 
 import javax.servlet.http.HttpServletRequest;
 
+import common.austinBeans.InputParamsDocBean;
 import common.austinBeans.StringBean;
 import common.context.AustinContext;
 import common.locale.MessageBundle;
@@ -13,6 +14,7 @@ public class SelectTextFieldBean implements ISelectBean {
     protected final StringBean bean;
     private final String title;
     private final String field;
+    private String forbidden;
     private MessageBundle.Image buttonText;
 
     public SelectTextFieldBean(AustinContext ctx, StringBean bean, String title, String field) {
@@ -22,7 +24,13 @@ public class SelectTextFieldBean implements ISelectBean {
         this.field = field;
     }
 
-    public String getTitle() { return title; }
+    /** A step for the name of an input-parameters document, titled by the bean's type; the value may hold none of forbidden's characters. */
+    public SelectTextFieldBean(AustinContext ctx, InputParamsDocBean bean, String field, String forbidden) {
+        this(ctx, (StringBean) bean, null, field);
+        this.forbidden = forbidden;
+    }
+
+    public String getTitle() { return title != null ? title : ((InputParamsDocBean) bean).getType(); }
 
     public String render() {
         return "<input type=text name='" + field + "' size=40 value=\"" + StringUtils.escapeForHTML(bean.getValue()) + "\">";
@@ -40,6 +48,11 @@ public class SelectTextFieldBean implements ISelectBean {
 
     /** Further checks of a non-empty value: an error message, or null. */
     protected String check(String value) {
+        for (char c : forbidden == null ? new char[0] : value.toCharArray()) {
+            if (forbidden.indexOf(c) >= 0) {
+                return getTitle() + ": these characters are not allowed: " + StringUtils.escapeForHTML(forbidden);
+            }
+        }
         return null;
     }
 

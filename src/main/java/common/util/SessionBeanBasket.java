@@ -1,8 +1,11 @@
 package common.util;
 
+import com.ibm.ccd.connectivity.common.Distribution;
 import com.ibm.ccd.scheduler.common.Schedule;
 
 import common.austinBeans.DataSourceBean;
+import common.austinBeans.InputParamsDocBean;
+import common.austinBeans.ScriptBean;
 import common.austinBeans.StringBean;
 import common.context.AustinContext;
 import common.enum_.gen.SessionBeanEnum;
@@ -23,6 +26,35 @@ public class SessionBeanBasket {
     /** The schedule that the schedule wizard edits, or null when none was put into the session. */
     public static Schedule getSchedule(AustinContext ctx) {
         return (Schedule) ctx.getSessionContext().getFromSession(SessionBeanEnum.SCHEDULE_ENUM.db);
+    }
+
+    /** The session's choice of a script of that kind (ScriptTypeEnum number). */
+    public static ScriptBean getScriptBean(AustinContext ctx, int scriptType) {
+        ScriptBean bean = (ScriptBean) ctx.getSessionContext().getFromSession("ScriptBean:" + scriptType);
+        if (bean == null) {
+            bean = new ScriptBean(scriptType);
+            ctx.getSessionContext().saveIntoSession("ScriptBean:" + scriptType, bean);
+        }
+        return bean;
+    }
+
+    public static InputParamsDocBean getInputParamsDocBean(AustinContext ctx) {
+        InputParamsDocBean bean = (InputParamsDocBean) ctx.getSessionContext().getFromSession("InputParamsDocBean");
+        if (bean == null) {
+            bean = new InputParamsDocBean();
+            ctx.getSessionContext().saveIntoSession("InputParamsDocBean", bean);
+        }
+        return bean;
+    }
+
+    /** The session's choice of a distribution. */
+    public static Distribution getDistribution(AustinContext ctx) {
+        Distribution bean = (Distribution) ctx.getSessionContext().getFromSession("Distribution");
+        if (bean == null) {
+            bean = new Distribution();
+            ctx.getSessionContext().saveIntoSession("Distribution", bean);
+        }
+        return bean;
     }
 
     /** The session's string bean under the name. */

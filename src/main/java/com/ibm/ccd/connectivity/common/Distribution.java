@@ -9,9 +9,14 @@ import common.error.AustinException;
 
 /** A distribution: a destination that documents are delivered to, by the way its type (LocModeEnum) names. */
 public class Distribution {
-    private final int distributionId;
-    private final String name;
-    private final String distributionType;
+    private int distributionId;
+    private String name;
+    private String distributionType;
+
+    /** None yet: a wizard's bean, until set to the chosen one. */
+    public Distribution() {
+        this(-1, null, null);
+    }
 
     Distribution(int distributionId, String name, String distributionType) {
         this.distributionId = distributionId;
@@ -22,6 +27,13 @@ public class Distribution {
     public int getDistributionId() { return distributionId; }
     public String getName() { return name; }
     public String getDistributionType() { return distributionType; }
+
+    /** Becomes the distribution chosen. */
+    public void set(Distribution chosen) {
+        distributionId = chosen.distributionId;
+        name = chosen.name;
+        distributionType = chosen.distributionType;
+    }
 
     /** The company's distributions by name. */
     public static Distribution[] getByCompany(AustinContext ctx, int companyId) throws AustinException {

@@ -1,7 +1,9 @@
 package com.ibm.ccd.docstore.interfaces;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
+import java.io.Writer;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -16,6 +18,15 @@ public interface IDoc {
     Reader getContentReader() throws AustinException;
 
     InputStream getContentInputStream() throws AustinException;
+
+    /** Writes the content as text to out. */
+    default void getContent(Writer out) throws AustinException {
+        try (Reader r = getContentReader()) {
+            r.transferTo(out);
+        } catch (IOException e) {
+            throw new AustinException("Cannot write the document " + getPath() + ": " + e.getMessage(), e);
+        }
+    }
 
     /** Replaces the content. */
     void setContent(byte[] content) throws AustinException;

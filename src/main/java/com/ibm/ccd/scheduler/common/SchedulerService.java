@@ -7,6 +7,11 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import common.context.AustinContext;
+import common.error.AustinException;
+import common.gendb.GenSecCmpCompany;
+import common.gendb.GenSecCmpCompanyTable;
+import common.gendb.GenSecScuUser;
+import common.gendb.GenSecScuUserTable;
 import common.logger.Logger;
 import common.util.Configuration;
 
@@ -63,11 +68,26 @@ public class SchedulerService {
         }
     }
 
+    /** Logs the context in as the job's owner, working as the job's company, so the job sees what its owner sees. */
+    private static void actAs(AustinContext ctx, Job job) throws Exception {
+        GenSecScuUser u = GenSecScuUserTable.getById(ctx, job.getUserId());
+        GenSecCmpCompany own = u == null ? null : GenSecCmpCompanyTable.getById(ctx, u.getCompanyId());
+        GenSecCmpCompany cmp = GenSecCmpCompanyTable.getById(ctx, job.getCompanyId());
+        if (own == null || cmp == null) {
+            throw new AustinException("The owner or company of job " + job.getJobId() + " is gone.");
+        }
+        ctx.getSecurityContext().validate(u.getUsername(), u.getPassword(), own.getCompanyCode());
+        if (!ctx.getSecurityContext().isValid() || !ctx.getSecurityContext().setEffCmpUsingCode(cmp.getCompanyCode())) {
+            throw new AustinException("The owner of job " + job.getJobId() + " may not work for its company.");
+        }
+    }
+
     private static void run(Job job, RunningInfo run) {
         AustinContext ctx = new AustinContext();
         String status = "OK";
         String value;
         try {
+            actAs(ctx, job);
             Executable code = ExecutableCache.get(job.getExecutableEnum());
             if (code == null) {
                 throw new IllegalStateException("no code for the executable " + job.getExecutableEnum());

@@ -1,0 +1,55 @@
+package common.selectBeans;
+
+import java.util.Arrays;
+
+import javax.servlet.http.HttpServletRequest;
+
+import common.austinBeans.ScriptBean;
+import common.context.AustinContext;
+import common.error.AustinException;
+import common.interpreter.util.ScriptManager;
+import common.jspTools.UtilBean;
+import common.util.StringUtils;
+
+/** Wizard step: one of the company's stored scripts of the bean's kind; the step is titled by the bean's type. */
+public class SelectScript implements ISelectBean {
+    private final AustinContext ctx;
+    private final ScriptBean bean;
+
+    /** The mode is not used. */
+    public SelectScript(AustinContext ctx, ScriptBean bean, int mode) {
+        this.ctx = ctx;
+        this.bean = bean;
+    }
+
+    public String getTitle() { return bean.getType(); }
+
+    private String[] names() {
+        try {
+            return new ScriptManager(ctx).getScriptNames(bean.getScriptType());
+        } catch (AustinException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public String render() {
+        String[] names = names();
+        if (names.length == 0) {
+            return "No " + StringUtils.escapeForHTML(bean.getScriptType().toString(ctx)) + " is stored yet.";
+        }
+        return UtilBean.dropDown(ctx, "sel_script_name", names, names, bean.getName(), null);
+    }
+
+    public String getSummary() {
+        return StringUtils.escapeForHTML(bean.getName());
+    }
+
+    public String processRequest(HttpServletRequest request) {
+        String name = request.getParameter("sel_script_name");
+        if (name == null || !Arrays.asList(names()).contains(name)) {
+            return "Choose a stored " + StringUtils.escapeForHTML(bean.getScriptType().toString(ctx)) + ".";
+        }
+        bean.setName(name);
+        return null;
+    }
+}
