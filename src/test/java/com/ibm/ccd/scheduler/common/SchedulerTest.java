@@ -18,7 +18,7 @@ import common.error.AustinException;
 class SchedulerTest {
 
     private static Job newJob(AustinContext ctx, ScheduleTypeEnum type, String details) throws Exception {
-        Job job = new Job(ctx, ExecutableEnum.CTR_DELETE_ENUM, "test job", 1, 1, null, 'R');
+        Job job = new Job(ctx, ExecutableEnum.CTR_DELETE_ENUM, "test job", 1, 2, null, 'R');
         Schedule s = new Schedule(ctx, -1, "test schedule", type);
         s.setSchedule(type, details);
         job.addSchedule(s);
