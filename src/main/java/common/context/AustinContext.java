@@ -49,6 +49,7 @@ public class AustinContext implements java.io.Serializable {
     public DocStoreMgr getDocStoreMgr() { return new DocStoreMgr(this); }
     /** The reports of the effective company. */
     public com.ibm.ccd.report.common.ReportMgr getReportMgr() { return new com.ibm.ccd.report.common.ReportMgr(this); }
+    public com.ibm.ccd.rendering.common.RenderingMgr getRenderingMgr() { return new com.ibm.ccd.rendering.common.RenderingMgr(this); }
 
     /** False while the current page is refused to this user; the page shows the warning instead. */
     public boolean isValid() { return valid; }
@@ -116,5 +117,10 @@ public class AustinContext implements java.io.Serializable {
     /** The image's tag at a width and height (-1 leaves one out) with an optional align. */
     public String getImageString(int id, int width, int height, Object align) {
         return MessageBundle.getImage(id).toString(width, height, align == null ? null : String.valueOf(align));
+    }
+
+    /** The image's tag at its own size with an align and a border width. */
+    public String getImageString(int id, String align, int border) {
+        return MessageBundle.getImage(id).toString(-1, -1, align).replace("border=0", "border=" + border);
     }
 }
