@@ -54,6 +54,8 @@ public class AppServer {
     public static synchronized int start() throws Exception {
         DBContext.open(Configuration.getValue("db_url"));
         com.ibm.ccd.scheduler.common.SchedulerService.start();
+        com.ibm.ccd.scheduler.common.ExecutableCache.register(common.enum_.gen.ExecutableEnum.FEED_FETCH_ENUM,
+                com.ibm.ccd.connectivity.common.Feed::fetch);
         File base = new File(Configuration.getValue("data_dir", "data"), "tomcat");
         base.mkdirs();
         tomcat = new Tomcat();
@@ -65,6 +67,8 @@ public class AppServer {
         context.setParentClassLoader(AppServer.class.getClassLoader());
         Tomcat.addDefaultMimeTypeMappings(context);
         context.addWelcomeFile("index.html");
+        // Pages read multipart/form-data uploads through getParameter and getParts.
+        context.setAllowCasualMultipartParsing(true);
         org.apache.catalina.session.StandardManager sessions = new org.apache.catalina.session.StandardManager();
         sessions.setPathname(null); // sessions hold database state: they end with the program
         context.setManager(sessions);
