@@ -988,6 +988,7 @@ public class ResourceList {
     public static final int PAGE_OBJ_IMPEXP_SPEC = 1979;
     public static final int PAGE_OBJ_IMPORT_ENV_MAIN = 1980;
     public static final int PAGE_OBJ_IMPORT_SPEC = 1981;
+    public static final int PAGE_OBJ_INHERITANCE_RULE = 2370;
     public static final int PAGE_OBJ_INHERITANCE_RULE_CONSOLE = 1982;
     public static final int PAGE_OBJ_ITEM_DATA_ENTRY = 1983;
     public static final int PAGE_OBJ_ITEM_LIST_POPUP = 1984;
