@@ -115,4 +115,9 @@ public class AustinContext implements java.io.Serializable {
     public String getImageString(int id, int width, int height, Object align) {
         return MessageBundle.getImage(id).toString(width, height, align == null ? null : String.valueOf(align));
     }
+
+    /** The same with the given alternative text and border width. */
+    public String getImageString(int id, String alt, int width, int height, String align, int border) {
+        return new MessageBundle.Image(getImageSrc(id), alt).toString(width, height, align).replace(" border=0", " border=" + border);
+    }
 }

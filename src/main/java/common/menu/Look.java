@@ -44,6 +44,18 @@ public class Look implements java.io.Serializable {
         return "</td></tr></table><br>";
     }
 
+    /**
+     * Opens a titled box whose body the title's image shows and hides: the body is the element
+     * expandable_&lt;id&gt;, the image expandable_&lt;id&gt;_img; collapsed starts it hidden.
+     */
+    public String startExpandableParagraph(int subMenu, String title, String id, int helpId, boolean collapsed) {
+        String body = "expandable_" + id;
+        return "<table class='paragraph' width='100%' cellspacing=0 cellpadding=3 border=1><tr><th align=left class='paragraphTitle'>"
+                + "<img id='" + body + "_img' src='/images/blank.gif' width=11 height=11 onclick=\"var b = document.getElementById('" + body
+                + "'); b.style.display = b.style.display == 'none' ? '' : 'none';\"> " + (title == null ? "" : title)
+                + "</th></tr><tr id='" + body + "'" + (collapsed ? " style='display:none'" : "") + "><td>";
+    }
+
     public String endExpandableParagraph() {
         return endParagraph();
     }

@@ -56,6 +56,11 @@ class Doc implements IDoc {
         lastModified = mgr.writeContent(path, content);
     }
 
+    public void setContent(String content) throws AustinException {
+        String charset = getAttribute(DocAttrsEnum.CHARSET_ENUM);
+        setContent(content.getBytes(java.nio.charset.Charset.forName(charset == null ? "UTF-8" : charset)));
+    }
+
     public String getAttribute(String name) {
         return attributes.getProperty(name);
     }

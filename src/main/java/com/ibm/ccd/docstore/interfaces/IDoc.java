@@ -20,6 +20,9 @@ public interface IDoc {
     /** Replaces the content. */
     void setContent(byte[] content) throws AustinException;
 
+    /** Replaces the content with the text in the document's charset (UTF-8 when it names none). */
+    void setContent(String content) throws AustinException;
+
     String getAttribute(String name);
 
     String getAttribute(DocAttrsEnum attr);
