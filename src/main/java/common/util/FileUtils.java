@@ -16,4 +16,11 @@ public class FileUtils {
             }
         }
     }
+
+    /** The folder sub of a company's files under the data folder (setting data_dir), made when missing. */
+    public static String getDirOffSupplierBase(AustinContext ctx, int companyId, String sub) {
+        File dir = new File(new File(Configuration.getValue("data_dir", "data"), "companies/" + companyId), sub);
+        dir.mkdirs();
+        return dir.getPath();
+    }
 }

@@ -65,6 +65,7 @@ public class AppServer {
         context.setParentClassLoader(AppServer.class.getClassLoader());
         Tomcat.addDefaultMimeTypeMappings(context);
         context.addWelcomeFile("index.html");
+        context.setAllowCasualMultipartParsing(true);
         context.setSessionTimeout(Integer.parseInt(Configuration.getValue("max_inactive_interval", "1800")) / 60);
 
         add(context, "/", new DefaultServlet());

@@ -1,6 +1,9 @@
 package com.ibm.ccd.content.impexp;
 
 import java.io.File;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -19,6 +22,8 @@ import common.gendb.GenCtgSpcSpecificationTable;
 public abstract class XMLDBBridge {
     protected final AustinContext ctx;
     protected final String path;
+    /** When set, the file is a ZIP archive and the spec file is its entry of this name. */
+    String archivedFilename;
 
     protected XMLDBBridge(AustinContext ctx, String path) {
         this.ctx = ctx;
@@ -30,7 +35,7 @@ public abstract class XMLDBBridge {
 
     /** Stores the spec; its id. */
     public int toDB() throws Exception {
-        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(path)).getDocumentElement();
+        Element root = parse();
         Spec spec = read(root);
         if (spec.getName() == null || spec.getName().trim().isEmpty()) {
             throw new IllegalArgumentException("The spec has no name");
@@ -46,6 +51,23 @@ public abstract class XMLDBBridge {
             spec.toDB(2);
         }
         return spec.getId();
+    }
+
+    private Element parse() throws Exception {
+        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+        f.setNamespaceAware(true);
+        if (archivedFilename == null || archivedFilename.trim().isEmpty()) {
+            return f.newDocumentBuilder().parse(new File(path)).getDocumentElement();
+        }
+        try (ZipFile zip = new ZipFile(path)) {
+            ZipEntry entry = zip.getEntry(archivedFilename.trim());
+            if (entry == null) {
+                throw new IllegalArgumentException("The archive has no file " + archivedFilename);
+            }
+            try (InputStream in = zip.getInputStream(entry)) {
+                return f.newDocumentBuilder().parse(in).getDocumentElement();
+            }
+        }
     }
 
     /** The spec XML of SpecBridge. */
