@@ -20,10 +20,10 @@ public class GenCtgNodNodeTable {
         return r.length == 0 ? null : r[0];
     }
 
-    /** A spec's current nodes, parents before children, siblings in order. */
+    /** A spec's current nodes, siblings in their order. */
     public static GenCtgNodNode[] getBySpec(AustinContext ctx, int specId) throws SQLException {
         return rows(ctx.getDBContext().query("select " + COLUMNS + " from tctg_nod_node where nod_spec_id = ?"
-                + " and nod_next_version_id = 999999999 order by nod_path, nod_order", specId));
+                + " and nod_next_version_id = 999999999 order by nod_order, nod_id", specId));
     }
 
     public static int insert(AustinContext ctx, GenCtgNodNode row) throws SQLException {
