@@ -18,20 +18,21 @@ class AttrGroupConsolesTest {
     void consolesListAndDeleteOnlyTheCompanysRows() throws Exception {
         Browser b = Browser.admin();
         DBContext db = new DBContext();
-        db.executeUpdate("insert into tctg_agr_attr_group values (7601, 2, 'Weights', 'net and gross'), (7602, 2, 'Colors', null), (7603, 1, 'Foreign', null)");
+        db.executeUpdate("insert into tctg_agr_attr_group values (7561, 2, 'Weights', 'net and gross'), (7562, 2, 'Colors', null), (7563, 1, 'Foreign', null)");
+        db.executeUpdate("insert into tctg_ctg_catalog (ctg_id, ctg_company_id, ctg_name, ctg_spec_id, ctg_ctr_id) values (7581, 2, 'Boats', 0, 0)");
         db.executeUpdate("insert into tctg_inh_inheritance_rule (inh_id, inh_company_id, inh_name, inh_catalog_id, inh_group_id) "
-                + "values (7701, 2, 'Weights down', 7, 7601), (7702, 2, 'Colors down', 7, 7602), (7703, 1, 'Foreign down', 7, 7603)");
+                + "values (7571, 2, 'Weights down', 7581, 7561), (7572, 2, 'Colors down', 7, 7562), (7573, 1, 'Foreign down', 7, 7563)");
         String groups = b.get(GROUPS).body();
-        assertTrue(groups.contains("<td>Weights</td><td>net and gross</td>") && groups.contains("value='7602'") && !groups.contains("Foreign"), groups);
+        assertTrue(groups.contains("<td>Weights</td><td>net and gross</td>") && groups.contains("value='7562'") && !groups.contains("Foreign"), groups);
         String rules = b.get(RULES).body();
-        assertTrue(rules.contains("<td>Colors down</td>") && !rules.contains("Foreign"), rules);
+        assertTrue(rules.contains("<td>Weights down</td><td>Boats</td>") && rules.contains("<td>Colors down</td><td>7</td>") && !rules.contains("Foreign"), rules);
 
-        String deleted = b.post(RULES, "doit", "del", "del_grp_ids", "7702", "del_grp_ids", "7703").body();
-        assertTrue(deleted.contains("Deleted: Colors down<br>Not found: 7703"), deleted);
+        String deleted = b.post(RULES, "doit", "del", "del_grp_ids", "7572", "del_grp_ids", "7573").body();
+        assertTrue(deleted.contains("Deleted: Colors down<br>Not found: 7573"), deleted);
         // deleting a collection deletes the rules that use it
-        deleted = b.post(GROUPS, "doit", "del", "del_grp_ids", "7601", "del_grp_ids", "7603").body();
-        assertTrue(deleted.contains("Deleted: Weights<br>Not found: 7603") && !deleted.contains("<td>Weights</td>"), deleted);
+        deleted = b.post(GROUPS, "doit", "del", "del_grp_ids", "7561", "del_grp_ids", "7563").body();
+        assertTrue(deleted.contains("Deleted: Weights<br>Not found: 7563") && !deleted.contains("<td>Weights</td>"), deleted);
         assertFalse(b.get(RULES).body().contains("Weights down"));
-        assertEquals("1", db.executeQuery("select count(*) from tctg_inh_inheritance_rule where inh_id = 7703")[0][0]);
+        assertEquals("1", db.executeQuery("select count(*) from tctg_inh_inheritance_rule where inh_id = 7573")[0][0]);
     }
 }

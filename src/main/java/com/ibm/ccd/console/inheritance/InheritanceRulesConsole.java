@@ -11,6 +11,7 @@ import com.ibm.ccd.element.common.AttrGroupCache;
 
 import common.appsvr.current.context.FuzaoRequest;
 import common.context.AustinContext;
+import common.error.AustinException;
 import common.locale.ResourceList;
 import common.util.StringUtils;
 import common.web.webactions.gen.EditAttributeGroupWA;
@@ -38,11 +39,20 @@ public class InheritanceRulesConsole extends TableConsole {
                 + "where inh_company_id = ? and inh_next_version_id = 999999999 order by inh_name", ctx.getCompanyId())) {
             int groupId = ((Number) r[3]).intValue();
             AttrGroup g = AttrGroupCache.getInstance().getAttrGroup(ctx, groupId);
-            rows.add(new String[] {String.valueOf(r[0]), StringUtils.escapeForHTML((String) r[1]), String.valueOf(r[2]),
+            rows.add(new String[] {String.valueOf(r[0]), StringUtils.escapeForHTML((String) r[1]), catalogName(((Number) r[2]).intValue()),
                     g == null ? "" : StringUtils.escapeForHTML(g.getName()) + " " + new EditAttributeGroupWA(ctx, groupId).getSubmit(true),
                     new EditInheritanceRuleWA(ctx, ((Number) r[0]).intValue()).getSubmit(true)});
         }
         return rows;
+    }
+
+    /** The catalog's name, its id when it is gone. */
+    private String catalogName(int catalogId) {
+        try {
+            return StringUtils.escapeForHTML(ctx.getCatalogMgr().getCatalogById(catalogId).getName());
+        } catch (AustinException e) {
+            return String.valueOf(catalogId);
+        }
     }
 
     protected String delete(int id) throws Exception {
