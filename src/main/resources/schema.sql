@@ -199,6 +199,17 @@ create table tsch_scc_completedschedules (
     primary key (scc_schedule_id, scc_index)
 );
 
+-- reports: a report script, its name and distribution; rpi_job_id is the job that runs it (-1 before the first run)
+create table trpt_rpi_report_instance (
+    rpi_id               int primary key,
+    rpi_company_id       int not null,
+    rpi_script_name      varchar(255) not null,
+    rpi_name             varchar(255) not null,
+    rpi_distribution_id  int not null,
+    rpi_job_id           int default -1 not null,
+    unique (rpi_company_id, rpi_name)
+);
+
 -- Document store and scripts
 create table tdoc_dst_docstore (
     dst_company_id       int not null,
@@ -319,6 +330,13 @@ create table tctg_dgm_dist_group_map (
     dgm_group_id  int not null,
     dgm_dist_id   int not null,
     primary key (dgm_group_id, dgm_dist_id)
+);
+
+-- connectivity: staging areas (folders of the document store under /staging_areas/)
+create table tdoc_sta_staging_area (
+    sta_company_id  int not null,
+    sta_name        varchar(255) not null,
+    primary key (sta_company_id, sta_name)
 );
 
 -- content: catalogs, hierarchies (category trees), categories, items, their attribute values and
