@@ -128,4 +128,9 @@ public class AustinContext implements java.io.Serializable {
     public String getImageString(int id, String align, int border) {
         return MessageBundle.getImage(id).toString(-1, -1, align).replace("border=0", "border=" + border);
     }
+
+    /** The same with the given alternative text and border width. */
+    public String getImageString(int id, String alt, int width, int height, String align, int border) {
+        return new MessageBundle.Image(getImageSrc(id), alt).toString(width, height, align).replace(" border=0", " border=" + border);
+    }
 }

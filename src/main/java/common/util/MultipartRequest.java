@@ -22,6 +22,12 @@ public class MultipartRequest {
     private final HttpServletRequest request;
     private final Map<String, File> files = new LinkedHashMap<>();
     private final Map<String, String> displayNames = new LinkedHashMap<>();
+    private final Map<String, String> contentTypes = new LinkedHashMap<>();
+
+    /** The same, for callers without the overwrite flag. */
+    public MultipartRequest(HttpServletRequest request, AustinContext ctx, String dir) throws AustinException {
+        this(request, ctx, dir, false);
+    }
 
     /** Saves each file of the request into dir; overwrite is kept for the callers, every file gets a new name. */
     public MultipartRequest(HttpServletRequest request, AustinContext ctx, String dir, boolean overwrite) throws AustinException {
@@ -33,6 +39,7 @@ public class MultipartRequest {
                     File f = new File(FileUtils.getUniqueFileName(ctx, new File(dir, "file_${n}.tmp").getPath()));
                     part.write(f.getAbsolutePath());
                     files.put(part.getName(), f);
+                    contentTypes.put(part.getName(), part.getContentType());
                     displayNames.put(part.getName(), new File(part.getSubmittedFileName().replace('\\', '/')).getName());
                 }
             }
@@ -53,6 +60,17 @@ public class MultipartRequest {
     /** The file's name on the sender's side, without folders. */
     public String getDisplayFileName(String name) {
         return displayNames.get(name);
+    }
+
+    /** The name under which the field's file is saved. */
+    public String getFilesystemName(String name) {
+        File f = files.get(name);
+        return f == null ? null : f.getName();
+    }
+
+    /** The content type the browser gave the field's file. */
+    public String getContentType(String name) {
+        return contentTypes.get(name);
     }
 
     public File getFile(String name) {
