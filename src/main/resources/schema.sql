@@ -199,6 +199,17 @@ create table tsch_scc_completedschedules (
     primary key (scc_schedule_id, scc_index)
 );
 
+-- reports: a report script, its name and distribution; rpi_job_id is the job that runs it (-1 before the first run)
+create table trpt_rpi_report_instance (
+    rpi_id               int primary key,
+    rpi_company_id       int not null,
+    rpi_script_name      varchar(255) not null,
+    rpi_name             varchar(255) not null,
+    rpi_distribution_id  int not null,
+    rpi_job_id           int default -1 not null,
+    unique (rpi_company_id, rpi_name)
+);
+
 -- Document store and scripts
 create table tdoc_dst_docstore (
     dst_company_id       int not null,
@@ -291,6 +302,39 @@ create table tctg_fee_feed (
     fee_request_id    int default -1 not null
 );
 
+-- Part alerts: the audit log, one row an event (EventXML names the events)
+create table taud_alo_audit_log (
+    alo_id           int primary key,
+    alo_company_id   int not null,
+    alo_user_id      int not null,
+    alo_event_name   varchar(64) not null,
+    alo_description  varchar(4000),
+    alo_timestamp    timestamp not null
+);
+
+-- Part alerts: alert definitions (the event they watch, a condition) and the alerts raised, which
+-- are also the actionable entries of a queue's messages (act_desc_sub_id: the alert definition
+-- or, for a queue's entries, the message; act_text: comma separated fields |-separated blocks).
+create table tevt_ald_alert_description (
+    ald_id                 int primary key,
+    ald_company_id         int not null,
+    ald_event_name         varchar(64) not null,
+    ald_condition          varchar(4000),
+    ald_alert_description  varchar(4000)
+);
+
+create table tevt_act_actionables (
+    act_id                int primary key,
+    act_company_id        int not null,
+    act_queue_id          int default -1 not null,
+    act_level             varchar(8) not null,
+    act_event_group_name  varchar(255) not null,
+    act_event_name        varchar(255) not null,
+    act_text              varchar(4000),
+    act_desc_sub_id       int not null,
+    act_timestamp         timestamp not null
+);
+
 -- connectivity: events that pages enqueue for alerts
 create table tevt_evq_event_queue (
     evq_id          int primary key,
@@ -319,6 +363,89 @@ create table tctg_dgm_dist_group_map (
     dgm_group_id  int not null,
     dgm_dist_id   int not null,
     primary key (dgm_group_id, dgm_dist_id)
+);
+
+-- connectivity: staging areas (folders of the document store under /staging_areas/)
+create table tdoc_sta_staging_area (
+    sta_company_id  int not null,
+    sta_name        varchar(255) not null,
+    primary key (sta_company_id, sta_name)
+);
+
+-- content: catalogs, hierarchies (category trees), categories, items, their attribute values and
+-- category maps; rows carry <prefix>_version_id / <prefix>_next_version_id (999999999 = current)
+create table tctg_ver_version (
+    ver_id          int primary key,
+    ver_company_id  int not null,
+    ver_date        timestamp not null,
+    ver_type        varchar(40) not null,
+    ver_name        varchar(255)
+);
+
+create table tctg_ctr_category_tree (
+    ctr_id               int primary key,
+    ctr_company_id       int not null,
+    ctr_name             varchar(255) not null,
+    ctr_spec_id          int,
+    ctr_object_group_id  int default 1 not null
+);
+
+create table tctg_ctg_catalog (
+    ctg_id               int primary key,
+    ctg_company_id       int not null,
+    ctg_name             varchar(255) not null,
+    ctg_spec_id          int not null,
+    ctg_ctr_id           int not null,
+    ctg_object_group_id  int default 1 not null
+);
+
+create table tctg_cat_category (
+    cat_id               int not null,
+    cat_company_id       int not null,
+    cat_tree_id          int not null,
+    cat_parent_id        int,
+    cat_name             varchar(255) not null,
+    cat_version_id       int default 0 not null,
+    cat_next_version_id  int default 999999999 not null
+);
+
+create table tctg_cta_category_attributes (
+    cta_company_id       int not null,
+    cta_tree_id          int not null,
+    cta_category_id      int not null,
+    cta_node_id          int not null,
+    cta_value            varchar(4000),
+    cta_version_id       int default 0 not null,
+    cta_next_version_id  int default 999999999 not null
+);
+
+create table tctg_itm_item (
+    itm_id               int not null,
+    itm_company_id       int not null,
+    itm_container_id     int not null,
+    itm_primary_key      varchar(255),
+    itm_version_id       int default 0 not null,
+    itm_next_version_id  int default 999999999 not null
+);
+
+create table tctg_ita_item_attributes (
+    ita_company_id       int not null,
+    ita_catalog_id       int not null,
+    ita_item_id          int not null,
+    ita_node_id          int not null,
+    ita_value            varchar(4000),
+    ita_version_id       int default 0 not null,
+    ita_next_version_id  int default 999999999 not null
+);
+
+create table tctg_icm_item_category_map (
+    icm_company_id       int not null,
+    icm_catalog_id       int not null,
+    icm_item_id          int not null,
+    icm_category_tree_id int not null,
+    icm_category_id      int not null,
+    icm_version_id       int default 0 not null,
+    icm_next_version_id  int default 999999999 not null
 );
 
 -- workflow: workflows with their diagrams, the steps added to the default ones, the attribute collections of each step

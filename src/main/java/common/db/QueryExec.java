@@ -22,6 +22,25 @@ public class QueryExec {
                 queueId, companyId).get(0)[0]).intValue();
     }
 
+    /** The company's alerts and actionable entries of a queue, by level, event group and time. */
+    public static Query getOrderedActionablesForCompanyQueueQ(AustinContext ctx, int companyId, int queueId) {
+        return new Query(ctx, "select " + common.gendb.GenEvtActActionablesTable.COLUMNS + " from tevt_act_actionables"
+                + " where act_company_id = ? and act_queue_id = ? order by act_level, act_event_group_name, act_timestamp, act_id", companyId, queueId);
+    }
+
+    /**
+     * The message types named so that the queue takes, by the queue's own list or by its
+     * protocol's: rows of tque_msd_message_definition.
+     */
+    public static Query getMessageTypeForQueueByNameQ(AustinContext ctx, int queueId, String name, int sameQueueId, String sameName) {
+        return new Query(ctx, "select d.msd_type_id, d.msd_company_id, d.msd_message_type from tque_msd_message_definition d"
+                + " join tque_qmm_queue_message_map m on m.qmm_msg_type_id = d.msd_type_id where m.qmm_queue_id = ? and d.msd_message_type = ?"
+                + " union select d.msd_type_id, d.msd_company_id, d.msd_message_type from tque_msd_message_definition d"
+                + " join tque_qtm_que_type_message_map t on t.qtm_msg_type_id = d.msd_type_id"
+                + " join tque_mqu_queue q on q.mqu_protocol = t.qtm_queue_type where q.mqu_queue_id = ? and d.msd_message_type = ?"
+                + " order by 1", queueId, name, sameQueueId, sameName);
+    }
+
     /** The names of the company's feeds that take their files from the data source. */
     public static String[][] getFeedsUsingDataSrc(AustinContext ctx, int companyId, int dataSrcId) throws SQLException {
         return ctx.getDBContext().executeQuery("select fee_name from tctg_fee_feed where fee_company_id = ? and fee_data_src_id = ? "
@@ -123,5 +142,22 @@ public class QueryExec {
             throws SQLException {
         return ctx.getDBContext().executeQuery(SPECS_BY_TYPE + " and not regexp_like(s.spc_name, '^[A-Za-z]') order by upper(s.spc_name)",
                 companyId, otherCompanyId, attrName, value);
+    }
+
+    /**
+     * The number of the catalog's items (catalogId -1: of any catalog) in a category of a hierarchy
+     * (-3: the items in none of its categories), counting map rows valid between the two versions.
+     */
+    public static Query getItemCountInCategoryQ(AustinContext ctx, int categoryId, int versionId, int nextVersionId, int categoryTreeId, int catalogId) {
+        return new Query(ctx, "select count(distinct icm_item_id) from tctg_icm_item_category_map where icm_category_id = ? and icm_category_tree_id = ?"
+                + " and icm_version_id <= ? and icm_next_version_id >= ? and (? = -1 or icm_catalog_id = ?) and icm_company_id = ?",
+                categoryId, categoryTreeId, versionId, nextVersionId, catalogId, catalogId, ctx.getCompanyId());
+    }
+
+    /** The number of sub-categories of a category (0 or less: the top ones) of a hierarchy between the two versions. */
+    public static int getChildCatCount(AustinContext ctx, int categoryTreeId, int parentId, int versionId, int nextVersionId) throws AustinException {
+        return ((int[]) new Query(ctx, "select count(*) from tctg_cat_category where cat_tree_id = ? and coalesce(cat_parent_id, 0) = ?"
+                + " and cat_version_id <= ? and cat_next_version_id >= ?", categoryTreeId, Math.max(parentId, 0), versionId, nextVersionId)
+                .execute(Int1DProcessor.inst()))[0];
     }
 }

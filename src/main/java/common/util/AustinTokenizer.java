@@ -1,15 +1,14 @@
 package common.util;
 
-/** Splits a text at a delimiter; unlike java.util.StringTokenizer it also gives the empty tokens between two delimiters. */
+/** Splits text at any of the delimiter characters; unlike StringTokenizer it keeps empty tokens, so fields keep their places. */
 public class AustinTokenizer {
     private final String text;
-    private final String delimiter;
+    private final String delimiters;
     private int pos;
 
-    public AustinTokenizer(String text, String delimiter) {
+    public AustinTokenizer(String text, String delimiters) {
         this.text = text == null ? "" : text;
-        this.delimiter = delimiter;
-        this.pos = this.text.isEmpty() ? -1 : 0;
+        this.delimiters = delimiters;
     }
 
     public AustinTokenizer(String text, char delimiter) {
@@ -17,17 +16,16 @@ public class AustinTokenizer {
     }
 
     public boolean hasMoreTokens() {
-        return pos >= 0;
+        return pos <= text.length() && text.length() > 0;
     }
 
-    /** The text up to the next delimiter (or the end); null when there are no more tokens. */
     public String nextToken() {
-        if (pos < 0) {
-            return null;
+        int end = pos;
+        while (end < text.length() && delimiters.indexOf(text.charAt(end)) < 0) {
+            end++;
         }
-        int end = text.indexOf(delimiter, pos);
-        String token = text.substring(pos, end < 0 ? text.length() : end);
-        pos = end < 0 ? -1 : end + delimiter.length();
+        String token = text.substring(Math.min(pos, text.length()), end);
+        pos = end + 1;
         return token;
     }
 }

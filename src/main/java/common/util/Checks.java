@@ -28,6 +28,10 @@ public class Checks {
         return id > 0;
     }
 
+    public static int checkFeedId(String value) {
+        return checkId(value);
+    }
+
     public static int checkGroupId(String value) {
         return checkId(value);
     }
@@ -43,6 +47,17 @@ public class Checks {
     public static boolean isDistIdValid(int id) {
         return id > 0;
     }
+
+    public static int checkActionableId(String value) {
+        return checkId(value);
+    }
+
+    public static int checkCatalogId(String value) { return checkId(value); }
+    public static boolean isCatalogIdValid(int id) { return id > 0; }
+    public static int checkItemId(String value) { return checkId(value); }
+    public static boolean isItemIdValid(int id) { return id > 0; }
+    public static int checkSelectionId(String value) { return checkId(value); }
+    public static boolean isSelectionIdValid(int id) { return id > 0; }
 
     private static int checkId(String value) {
         int id = StringUtils.checkInt(value, -1);
