@@ -14,7 +14,7 @@ public class ButtonList {
         buttons.add(html);
     }
 
-    /** Puts the button before those added so far. */
+    /** Puts a button before the others. */
     public void addFirstButton(String html) {
         buttons.add(0, html);
     }

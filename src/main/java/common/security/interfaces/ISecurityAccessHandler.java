@@ -6,10 +6,9 @@ public interface ISecurityAccessHandler {
 
     boolean hasAccess(int objectActionId, int objectGroupId);
 
-    int getDefaultObjectGroupId();
-
-    /** What select beans filter their objects by: the action the user needs on them. */
     Object getSelectBeanSecurityObject(int objectActionId);
+
+    int getDefaultObjectGroupId();
 
     boolean isAdmin();
 }

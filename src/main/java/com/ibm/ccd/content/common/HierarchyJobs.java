@@ -20,7 +20,8 @@ public class HierarchyJobs {
 
     /** Runs as the user who scheduled the job. */
     private static Attributes login(AustinContext ctx, Job job) throws SQLException, AustinException {
-        if (!ctx.getSecurityContext().validateUser(job.getUserId())) {
+        ctx.getSecurityContext().validate(job.getUserId());
+        if (!ctx.getSecurityContext().isValid()) {
             throw new AustinException("The user " + job.getUserId() + " who scheduled the job cannot log in");
         }
         return Attributes.parse(job.getParams());
