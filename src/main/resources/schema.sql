@@ -320,3 +320,17 @@ create table tctg_dgm_dist_group_map (
     dgm_dist_id   int not null,
     primary key (dgm_group_id, dgm_dist_id)
 );
+
+-- admin2: the company's locales and currency symbols, the locales of a role (in a container or not)
+create table tsec_cml_company_locale (
+    cml_company_id  int not null,
+    cml_locale      varchar(32) not null,
+    primary key (cml_company_id, cml_locale)
+);
+
+create table tsec_ccs_currency_symbol (
+    ccs_company_id  int not null,
+    ccs_currency    varchar(3) not null,
+    ccs_symbol      varchar(16) not null,
+    primary key (ccs_company_id, ccs_currency)
+);

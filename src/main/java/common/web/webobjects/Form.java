@@ -35,4 +35,9 @@ public class Form {
             }
         }
     }
+
+    /** The JavaScript that checks the controls before the form posts; the controls carry no checks, so it is empty. */
+    public String getJSValidationCode() {
+        return "";
+    }
 }
