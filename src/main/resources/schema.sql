@@ -334,3 +334,10 @@ create table tsec_ccs_currency_symbol (
     ccs_symbol      varchar(16) not null,
     primary key (ccs_company_id, ccs_currency)
 );
+
+-- admin2: the event types (EventXML.eventName) a company records for its calendar
+create table tevt_cep_company_event_pref (
+    cep_company_id  int not null,
+    cep_event_name  varchar(255) not null,
+    primary key (cep_company_id, cep_event_name)
+);

@@ -584,8 +584,11 @@ public class ResourceList {
     public static final int ENVEXPIMP_MAP_IMPORT_ENV = 1575;
     public static final int EVENTS_ERROR_PROBLEM_SELECTING_EVENTS = 1576;
     public static final int EVENTS_INFO_AUDIT_LOG_SEARCH = 1577;
+    public static final int EVENTS_INFO_DATA_SOURCE_ADDED = 5201;
+    public static final int EVENTS_INFO_DATA_SOURCE_MODIFIED = 5202;
     public static final int EVENTS_INFO_EVENTS_SELECTION_SAVED = 1578;
     public static final int EVENTS_INFO_EVENT_NAME = 1579;
+    public static final int EVENTS_INFO_HIERARCHY_MAPS = 5203;
     public static final int EVENTS_INFO_NO_EVENTS_FOUND = 1580;
     public static final int EVENTS_INFO_SELECT_ALL_EVENTS = 1581;
     public static final int EVENTS_INFO_SELECT_EVENT_TYPES = 1582;
