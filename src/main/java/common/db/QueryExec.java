@@ -16,6 +16,36 @@ public class QueryExec {
                 + "group by log_page_id order by count(*) desc, log_page_id", userId);
     }
 
+    /**
+     * The company's usage events of one kind (LOGIN, LOGOUT, PAGE_VIEW), oldest first:
+     * {event, time, description, user id, user name}.
+     */
+    public static String[][] getFromUsgScu(AustinContext ctx, int companyId, String event) throws SQLException {
+        String from;
+        switch (event) {
+            case "LOGIN":
+                from = "lot_login_time t, lot_service_name d, lot_user_id uid from tsec_lot_login_times where lot_company_id = ?";
+                break;
+            case "LOGOUT":
+                from = "lot_logout_time t, case lot_logout_method when 'U' then 'User logout' when 'T' then 'Timeout' else 'System' end d, "
+                        + "lot_user_id uid from tsec_lot_login_times where lot_company_id = ? and lot_logout_time is not null";
+                break;
+            case "PAGE_VIEW":
+                from = "log_date t, log_page_id d, log_user_id uid from tsec_log_useractivity where log_company_id = ?";
+                break;
+            default:
+                return new String[0][];
+        }
+        String[][] rows = ctx.getDBContext().executeQuery("select cast(? as varchar), e.t, e.d, e.uid, u.scu_username from (select " + from + ") e "
+                + "left join tsec_scu_user u on u.scu_user_id = e.uid order by e.t", event, companyId);
+        if (event.equals("PAGE_VIEW")) {
+            for (String[] r : rows) {
+                r[2] = ctx.getPageName(Integer.parseInt(r[2]));
+            }
+        }
+        return rows;
+    }
+
     /** How many messages the queue of the company has received. */
     public static int getMessageCountForQueue(AustinContext ctx, int queueId, int companyId) throws SQLException {
         return ((Number) ctx.getDBContext().query("select count(*) from tque_msg_message where msg_queue_id = ? and msg_company_id = ?",
