@@ -341,3 +341,12 @@ create table tevt_cep_company_event_pref (
     cep_event_name  varchar(255) not null,
     primary key (cep_company_id, cep_event_name)
 );
+
+-- admin2: the organizations (categories of an organization hierarchy) a user belongs to, versioned
+create table tsec_uor_user_organization (
+    uor_user_id          int not null,
+    uor_tree_id          int not null,
+    uor_organization_id  int not null,
+    uor_version_id       int default 0 not null,
+    uor_next_version_id  int default 999999999 not null
+);

@@ -10,6 +10,10 @@ public class GenSecScuUser {
     private final String lastName;
     private final String email;
     private final int logFlag;
+    private String title;
+    private String address;
+    private String phone;
+    private String fax;
 
     public GenSecScuUser(int userId, int companyId, String username, String password, String firstName,
                          String lastName, String email, int logFlag) {
@@ -31,4 +35,17 @@ public class GenSecScuUser {
     public String getLastName() { return lastName; }
     public String getEmail() { return email; }
     public int getLogFlag() { return logFlag; }
+    public String getUserTitle() { return title; }
+    public String getUserEmail() { return email; }
+    public String getUserAddress() { return address; }
+    public String getUserPhone() { return phone; }
+    public String getUserFax() { return fax; }
+
+    /** Sets the contact columns that the finders read besides the constructor's. */
+    void setContact(String title, String address, String phone, String fax) {
+        this.title = title;
+        this.address = address;
+        this.phone = phone;
+        this.fax = fax;
+    }
 }

@@ -105,6 +105,13 @@ public class SecurityContext implements ISecurityAuthenticationHandler, ISecurit
         return hasAccess(objectActionId);
     }
 
+    public boolean hasAccessToObjectActionForUser(int userId, int companyId, int objectActionId) throws Exception {
+        return ctx.getDBContext().query("select 1 from tsec_urm_user_role_map m join tsec_rol_role r on r.rol_role_id = m.urm_role_id "
+                + "join tsec_scu_user u on u.scu_user_id = m.urm_user_id where m.urm_user_id = ? and u.scu_company_id = ? and (r.rol_all_rights = 'Y' "
+                + "or exists (select 1 from tsec_rac_role_action a where a.rac_role_id = r.rol_role_id and a.rac_action_name = ?))",
+                userId, companyId, ObjectActionInfo.getObjectActionName(objectActionId)).size() > 0;
+    }
+
     /** The object group that objects belong to when none is chosen; the program keeps just this one. */
     public int getDefaultObjectGroupId() {
         return 0;

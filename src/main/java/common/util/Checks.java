@@ -56,6 +56,16 @@ public class Checks {
         return pageId >= 0 && pageId < MAX_PERSONAL_PAGES;
     }
 
+    /** A category (organization) id, or -1 when it is missing or not a positive number. */
+    public static int checkCategoryId(String value) {
+        return checkId(value);
+    }
+
+    /** A category tree (hierarchy) id, or -1 when it is missing or not a positive number. */
+    public static int checkCategoryTreeId(String value) {
+        return checkId(value);
+    }
+
     /** The role id, or -1 when it is missing or not a number. */
     public static int checkRoleId(String roleId) {
         return StringUtils.checkInt(roleId, -1);

@@ -6,6 +6,9 @@ public interface ISecurityAccessHandler {
 
     boolean hasAccess(int objectActionId, int objectGroupId);
 
+    /** Whether a user of the company has the action through the user's roles. */
+    boolean hasAccessToObjectActionForUser(int userId, int companyId, int objectActionId) throws Exception;
+
     int getDefaultObjectGroupId();
 
     boolean isAdmin();
