@@ -98,6 +98,9 @@ public class AustinContext implements java.io.Serializable {
     public String getPageURL(int id) { return AustinPage.get(id).getURL(); }
     public String getPageTitle(int id) { return AustinPage.get(id).getTitle(); }
     public String getPageName(int id) { return AustinPage.get(id).getTitle(); }
+
+    /** The separator of the category names in a category's display path. */
+    public String getCategoryDisplayPathDelimiter() { return "/"; }
     public String getPageDescription(int id) { return AustinPage.get(id).getDescription(); }
     public boolean getPageAustinOnlyFlag(int id) { return AustinPage.get(id).isAustinOnly(); }
     public boolean getPageAddFlag(int id) { return AustinPage.get(id).isAddFlag(); }

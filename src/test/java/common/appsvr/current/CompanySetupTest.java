@@ -69,4 +69,16 @@ class CompanySetupTest {
         assertTrue(pages.contains("&nbsp; Page view &nbsp;") && pages.contains("Security&nbsp;"), pages);
         assertFalse(b.get("/administration/usg_dtls.jsp?company=nosuch&usage=PAGES").body().contains("Page view"));
     }
+
+    @Test
+    void userViewShowsTheProfileRolesAndTheDeleteScreen() throws Exception {
+        Browser b = beta();
+        String own = b.get("/administration/user_view.jsp").body();
+        assertTrue(own.contains("<input name=user_name value=\"boss\" size=40>") && own.contains("name=new_password"), own);
+        assertTrue(own.contains("<input type=checkbox name=role_stat value=95 checked>"), own);
+        String del = b.get("/administration/user_view.jsp?doit=delete_user&userIDField=95").body();
+        assertTrue(del.contains("<td>User name</td><td>boss</td>") && !del.contains("name=new_password"), del);
+        String bad = b.get("/administration/user_view.jsp?doit=new_user&organization_id=4242&organization_tree_id=1").body();
+        assertTrue(bad.contains("Organization may be deleted"), bad);
+    }
 }
