@@ -1,18 +1,26 @@
 package common.event;
 
 /**
- * The catalogue of the events that pages fire (Enqueue), as parallel arrays: each event's name,
- * the message id name of its description and its group; each group's name, the abbreviation of
- * its form fields and the message id name of its title.
+ * The catalogue of events that the audit log records and alerts subscribe to: parallel arrays of
+ * each event's name, the ResourceList name of its description and its group; and of each group's
+ * name, the ResourceList name of its label and its abbreviation (request parameters).
  */
 public class EventXML {
-    public static final String[] groups = { "Data source", "Hierarchy map" };
-    public static final String[] groupsAbbr = { "dso", "ctm" };
-    public static final String[] groupsIndex = { "DATASOURCE_INFO_DATA_SOURCE", "EVENTS_INFO_HIERARCHY_MAPS" };
+    public static final String[] eventName = { "DATA_SOURCE_ADDED", "DATA_SOURCE_MODIFIED" };
+    public static final String[] eventDesc = { "EVENTS_INFO_DATA_SOURCE_ADDED", "EVENTS_INFO_DATA_SOURCE_MODIFIED" };
+    public static final String[] eventGroup = { "Data source", "Data source" };
 
-    public static final String[] eventName = { "DATA_SOURCE_ADDED", "DATA_SOURCE_MODIFIED", "CATEGORY_TREE_MAP_MODIFIED",
-            "CATEGORY_TREE_MAP_DELETED" };
-    public static final String[] eventDesc = { "EVENTS_INFO_DATA_SOURCE_ADDED", "EVENTS_INFO_DATA_SOURCE_MODIFIED",
-            "HIERARCHY_INFO_HIERARCHY_MAP_MODIFIED", "HIERARCHY_INFO_HIERARCHY_MAPPING_DELETED" };
-    public static final String[] eventGroup = { "Data source", "Data source", "Hierarchy map", "Hierarchy map" };
+    public static final String[] groups = { "Data source" };
+    public static final String[] groupsIndex = { "DATASOURCE_INFO_DATA_SOURCE" };
+    public static final String[] groupsAbbr = { "dso" };
+
+    /** The index of the named event in the arrays above; -1 for an unknown name. */
+    public static int getEventId(String name) {
+        for (int i = 0; i < eventName.length; i++) {
+            if (eventName[i].equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

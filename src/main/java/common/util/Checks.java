@@ -28,6 +28,10 @@ public class Checks {
         return id > 0;
     }
 
+    public static int checkFeedId(String value) {
+        return checkId(value);
+    }
+
     public static int checkGroupId(String value) {
         return checkId(value);
     }
@@ -42,6 +46,10 @@ public class Checks {
 
     public static boolean isDistIdValid(int id) {
         return id > 0;
+    }
+
+    public static int checkActionableId(String value) {
+        return checkId(value);
     }
 
     public static int checkCatalogId(String value) { return checkId(value); }

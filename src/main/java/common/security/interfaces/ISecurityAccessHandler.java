@@ -9,6 +9,8 @@ public interface ISecurityAccessHandler {
     /** Whether a user of the company has the action through the user's roles. */
     boolean hasAccessToObjectActionForUser(int userId, int companyId, int objectActionId) throws Exception;
 
+    Object getSelectBeanSecurityObject(int objectActionId);
+
     int getDefaultObjectGroupId();
 
     boolean isAdmin();

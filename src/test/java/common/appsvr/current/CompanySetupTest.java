@@ -49,11 +49,12 @@ class CompanySetupTest {
     void calendarPreferenceShowsTheSavedEventTypesTicked() throws Exception {
         Browser b = beta();
         String url = "/administration/cal_company_preference.jsp";
-        String page = b.post(url, "doit", "submit_pref", "dso_events", "DATA_SOURCE_ADDED", "ctm_events", "CATEGORY_TREE_MAP_DELETED").body();
+        b.post(url, "doit", "submit_pref", "dso_events", "DATA_SOURCE_ADDED", "dso_events", "DATA_SOURCE_MODIFIED");
+        String page = b.post(url, "doit", "submit_pref", "dso_events", "DATA_SOURCE_ADDED").body();
         assertTrue(page.contains("Events selection saved"), page);
         page = b.get(url).body();
-        assertTrue(page.contains("value=DATA_SOURCE_ADDED checked>") && page.contains("value=CATEGORY_TREE_MAP_DELETED checked>"), page);
-        assertTrue(page.contains("value=DATA_SOURCE_MODIFIED>") && page.contains("Select all Hierarchy map events"), page);
+        assertTrue(page.contains("value=DATA_SOURCE_ADDED checked>") && page.contains("value=DATA_SOURCE_MODIFIED>"), page);
+        assertTrue(page.contains("Select all Data source events"), page);
         assertTrue(b.post(url, "doit", "submit_pref", "dso_events", "NO_SUCH_EVENT").body().contains("Problem selecting events"));
         assertTrue(b.get(url).body().contains("value=DATA_SOURCE_ADDED checked>"));
     }

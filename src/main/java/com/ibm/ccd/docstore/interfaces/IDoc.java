@@ -1,7 +1,9 @@
 package com.ibm.ccd.docstore.interfaces;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
+import java.io.Writer;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -17,8 +19,20 @@ public interface IDoc {
 
     InputStream getContentInputStream() throws AustinException;
 
+    /** Writes the content as text to out. */
+    default void getContent(Writer out) throws AustinException {
+        try (Reader r = getContentReader()) {
+            r.transferTo(out);
+        } catch (IOException e) {
+            throw new AustinException("Cannot write the document " + getPath() + ": " + e.getMessage(), e);
+        }
+    }
+
     /** Replaces the content. */
     void setContent(byte[] content) throws AustinException;
+
+    /** Replaces the content with the text in the document's charset (UTF-8 when it names none). */
+    void setContent(String content) throws AustinException;
 
     String getAttribute(String name);
 
