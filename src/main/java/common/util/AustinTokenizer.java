@@ -11,6 +11,10 @@ public class AustinTokenizer {
         this.delimiters = delimiters;
     }
 
+    public AustinTokenizer(String text, char delimiter) {
+        this(text, String.valueOf(delimiter));
+    }
+
     public boolean hasMoreTokens() {
         return pos <= text.length() && text.length() > 0;
     }
