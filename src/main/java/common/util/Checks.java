@@ -58,9 +58,7 @@ public class Checks {
     public static boolean isItemIdValid(int id) { return id > 0; }
     public static int checkSelectionId(String value) { return checkId(value); }
     public static boolean isSelectionIdValid(int id) { return id > 0; }
-    public static int checkCategoryTreeId(String value) { return checkId(value); }
     public static boolean isCategoryTreeIdValid(int id) { return id > 0; }
-    public static int checkCategoryId(String value) { return checkId(value); }
     public static boolean isCategoryIdValid(int id) { return id > 0; }
 
     private static int checkId(String value) {
