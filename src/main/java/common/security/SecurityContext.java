@@ -131,6 +131,23 @@ public class SecurityContext implements ISecurityAuthenticationHandler, ISecurit
         return 0;
     }
 
+    public common.gendb.GenSecScuUser[] getUsersInCompany(int companyId) throws java.sql.SQLException {
+        return GenSecScuUserTable.getByCompanyOrderedUsername(ctx, companyId);
+    }
+
+    public common.gendb.GenSecRolRole[] getAllRolesForCompany(int companyId) throws java.sql.SQLException {
+        return common.gendb.GenSecRolRoleTable.getByCompany(ctx, companyId);
+    }
+
+    /** The roles of the company the session works for. */
+    public common.gendb.GenSecRolRole[] getAllRoles() throws java.sql.SQLException {
+        return getAllRolesForCompany(ctx.getCompanyId());
+    }
+
+    public int getNumberOfUsersForRole(int roleId) throws java.sql.SQLException {
+        return Integer.parseInt(ctx.getDBContext().executeQuery("select count(*) from tsec_urm_user_role_map where urm_role_id = ?", roleId)[0][0]);
+    }
+
     public boolean isAdmin() {
         return valid && allRights;
     }

@@ -14,4 +14,13 @@ public interface ISecurityAccessHandler {
     int getDefaultObjectGroupId();
 
     boolean isAdmin();
+
+    /** The company's users ordered by user name. */
+    common.gendb.GenSecScuUser[] getUsersInCompany(int companyId) throws Exception;
+
+    /** The company's roles ordered by name. */
+    common.gendb.GenSecRolRole[] getAllRolesForCompany(int companyId) throws Exception;
+
+    /** How many users have the role. */
+    int getNumberOfUsersForRole(int roleId) throws Exception;
 }
