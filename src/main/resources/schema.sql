@@ -489,6 +489,32 @@ create table tctg_icm_item_category_map (
     icm_next_version_id  int default 999999999 not null
 );
 
+-- maps2: categorization maps (a file spec's attributes to a hierarchy's categories), their rules and each rule's categories
+create table tctg_ctm_categorization_map (
+    ctm_company_id     int not null,
+    ctm_categmap_id    int primary key,
+    ctm_categmap_name  varchar(255) not null,
+    ctm_filespec_id    int not null,
+    ctm_cattree_id     int not null,
+    ctm_deffile_attr   varchar(4000),
+    ctm_version        int not null
+);
+
+create table tctg_cmd_categmap_detail (
+    cmd_company_id   int not null,
+    cmd_detail_id    int primary key,
+    cmd_categmap_id  int not null,
+    cmd_isregexp     char(1) not null,
+    cmd_expression   varchar(4000),
+    cmd_file_attr    varchar(4000)
+);
+
+create table tctg_cmc_categmap_categories (
+    cmc_company_id   int not null,
+    cmc_detail_id    int not null,
+    cmc_category_id  int not null
+);
+
 -- workflow: workflows with their diagrams, the steps added to the default ones, the attribute collections of each step
 create table twfl_wfl_workflow (
     wfl_id          int primary key,

@@ -60,6 +60,12 @@ public class QueryExec {
     }
 
     /** The company's alerts and actionable entries of a queue, by level, event group and time. */
+    /** Deletes the categories of every rule of the company's categorization map. */
+    public static void delCmCategoriesByCategmapId(AustinContext ctx, int categmapId, int companyId) throws AustinException {
+        update(ctx, "delete from tctg_cmc_categmap_categories where cmc_company_id = ? and cmc_detail_id in (select cmd_detail_id"
+                + " from tctg_cmd_categmap_detail where cmd_company_id = ? and cmd_categmap_id = ?)", companyId, companyId, categmapId);
+    }
+
     public static Query getOrderedActionablesForCompanyQueueQ(AustinContext ctx, int companyId, int queueId) {
         return new Query(ctx, "select " + common.gendb.GenEvtActActionablesTable.COLUMNS + " from tevt_act_actionables"
                 + " where act_company_id = ? and act_queue_id = ? order by act_level, act_event_group_name, act_timestamp, act_id", companyId, queueId);

@@ -28,6 +28,7 @@ public class Node implements INode, java.io.Serializable {
     public String getName() { return name; }
     public String getPath() { return path; }
     public String getType() { return type; }
+    public common.enum_.gen.BasicTypeEnum getAttrType() { return common.enum_.gen.BasicTypeEnum.getEnumFromDbName(type); }
     public String getAttributeValue(String name) { return attributes.get(name); }
     public Map<String, String> getAttributes() { return attributes; }
     public List<INode> getChildren() { return children; }

@@ -72,6 +72,28 @@ public class Spec implements IMutableSpec, ICacheable, java.io.Serializable {
     public Map<String, String> getAttributes() { return attributes; }
     public List<INode> getNodes() { return nodes; }
 
+    public INode getINode(int nodeId) {
+        return find(nodes, n -> n.getId() == nodeId);
+    }
+
+    public INode getINode(String path) {
+        return find(nodes, n -> n.getPath().equals(path));
+    }
+
+    private static INode find(List<INode> list, java.util.function.Predicate<INode> test) {
+        for (INode n : list) {
+            INode found = test.test(n) ? n : find(n.getChildren(), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public String getPrimaryKeyAttribute() {
+        return attributes.get(common.enum_.gen.SpecAttributeEnum.PRIMARY_KEY_PATH_ENUM.db);
+    }
+
     public void setAttributeValue(String name, String value) {
         attributes.put(name, value);
     }

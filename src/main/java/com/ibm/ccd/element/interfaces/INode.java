@@ -7,6 +7,8 @@ public interface INode extends INamed {
     int getId();
     String getPath();
     String getType();
+    /** The type as an enum. */
+    common.enum_.gen.BasicTypeEnum getAttrType();
     String getAttributeValue(String name);
     List<INode> getChildren();
 }

@@ -9,4 +9,9 @@ public interface ISpec extends INamed, IVersioned {
     String getAttributeValue(String name);
     /** The top-level nodes. */
     List<INode> getNodes();
+    /** The node of the id, or of the path, anywhere in the tree; null when there is none. */
+    INode getINode(int nodeId);
+    INode getINode(String path);
+    /** The path of the primary key node, null when none is set. */
+    String getPrimaryKeyAttribute();
 }
