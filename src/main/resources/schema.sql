@@ -509,6 +509,13 @@ create table tctg_cmd_categmap_detail (
     cmd_file_attr    varchar(4000)
 );
 
+-- maps2: lookup tables: catalogs (of a lookup spec, without a hierarchy) of a lookup type
+create table tctg_lkp_lookup_table (
+    lkp_catalog_id  int primary key,
+    lkp_company_id  int not null,
+    lkp_type        varchar(40) not null
+);
+
 create table tctg_cmc_categmap_categories (
     cmc_company_id   int not null,
     cmc_detail_id    int not null,

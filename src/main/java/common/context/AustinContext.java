@@ -47,6 +47,7 @@ public class AustinContext implements java.io.Serializable {
     public QueueMgr getQueueMgr() { return new QueueMgr(this); }
     public PerfLog getPerfLog() { return perfLog; }
     public com.ibm.ccd.content.interfaces.ICatalogMgr getCatalogMgr() { return catalogMgr; }
+    public com.ibm.ccd.content.common.LkpMgr getLkpMgr() { return new com.ibm.ccd.content.common.LkpMgr(this); }
     /** The master locks this session takes. */
     public common.context.common.LockMgr getLockMgr() { return lockMgr; }
     public DocStoreMgr getDocStoreMgr() { return new DocStoreMgr(this); }

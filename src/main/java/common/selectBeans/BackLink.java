@@ -62,6 +62,11 @@ public class BackLink {
         return steps.isEmpty() ? null : steps.get(steps.size() - 1)[0];
     }
 
+    /** The same hidden fields, under the name that other pages call. */
+    public static String makeHiddenOutOfRequestParameters(HttpServletRequest request) {
+        return makeHiddenOutOfRequestParameters2(request);
+    }
+
     /** Hidden fields that repeat the request's parameters, the trail itself left out. */
     public static String makeHiddenOutOfRequestParameters2(HttpServletRequest request) {
         StringBuilder sb = new StringBuilder();

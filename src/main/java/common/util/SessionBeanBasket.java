@@ -53,6 +53,26 @@ public class SessionBeanBasket {
         return bean;
     }
 
+    /** The lookup table that the create wizard defines. */
+    public static common.austinBeans.LookupTableBean getLookupTableBean(AustinContext ctx) {
+        common.austinBeans.LookupTableBean bean = (common.austinBeans.LookupTableBean) ctx.getSessionContext().getFromSession("LookupTableBean");
+        if (bean == null) {
+            bean = new common.austinBeans.LookupTableBean();
+            ctx.getSessionContext().saveIntoSession("LookupTableBean", bean);
+        }
+        return bean;
+    }
+
+    /** The character set of a feed's file. */
+    public static common.austinBeans.NameValuePairBean getFeedCharset(AustinContext ctx) {
+        common.austinBeans.NameValuePairBean bean = (common.austinBeans.NameValuePairBean) ctx.getSessionContext().getFromSession("FeedCharset");
+        if (bean == null) {
+            bean = new common.austinBeans.NameValuePairBean("charset", "UTF-8");
+            ctx.getSessionContext().saveIntoSession("FeedCharset", bean);
+        }
+        return bean;
+    }
+
     public static InputParamsDocBean getInputParamsDocBean(AustinContext ctx) {
         InputParamsDocBean bean = (InputParamsDocBean) ctx.getSessionContext().getFromSession("InputParamsDocBean");
         if (bean == null) {
