@@ -190,7 +190,7 @@ out.print("\n");
 				austinctx.setValid(false);
 			}
 			austinctx.getGUIContext().setCurrentSubMenu(subMenu);
-			String companyId = austinctx.getCompanyId();
+			String companyId = "" + austinctx.getCompanyId();
 			
 out.print("\n\n");
 out.print("\n");
