@@ -1,13 +1,16 @@
 package com.ibm.ccd.element.common;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.ibm.ccd.element.interfaces.ICacheable;
 import com.ibm.ccd.element.interfaces.INamed;
 import com.ibm.ccd.element.interfaces.IVersioned;
 
 import common.context.AustinContext;
+import common.enum_.gen.AttributeGroupTypeEnum;
 
 /** An attribute collection: a named set of spec attributes (nodes) of a company. */
 public class AttrGroup implements ICacheable, INamed, IVersioned, java.io.Serializable {
@@ -36,6 +39,17 @@ public class AttrGroup implements ICacheable, INamed, IVersioned, java.io.Serial
             nodes.add(((Number) n[0]).intValue());
         }
         return new AttrGroup(id, ((Number) r.get(0)[0]).intValue(), (String) r.get(0)[1], (String) r.get(0)[2], nodes);
+    }
+
+    /** Id and name of each collection of the given kind in the user's company, by name; every stored collection is a general one. */
+    public static Map<Integer, String> getAllAttrGroupIdNameByType(AustinContext ctx, AttributeGroupTypeEnum type) throws Exception {
+        Map<Integer, String> all = new LinkedHashMap<>();
+        if (type == AttributeGroupTypeEnum.GENERAL_ENUM) {
+            for (Object[] r : ctx.getDBContext().query("select agr_id, agr_name from tctg_agr_attr_group where agr_company_id = ? order by agr_name", ctx.getCompanyId())) {
+                all.put(((Number) r[0]).intValue(), (String) r[1]);
+            }
+        }
+        return all;
     }
 
     /** Deletes a collection, its members and the inheritance rules that use it; the number of collections deleted. */
