@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import common.appsvr.current.Browser;
 import common.db.DBContext;
 
-/** The workflow pickers and the diagram editor, on a workflow made with SQL (ids 7101-7103). */
+/** The workflow pickers and the diagram editor, on a workflow made with SQL (ids 7101-7104). */
 class WorkflowPagesTest {
     private static final DBContext DB = new DBContext();
 
@@ -23,7 +23,7 @@ class WorkflowPagesTest {
         DB.executeUpdate("insert into tctg_nod_node (nod_id, nod_company_id, nod_spec_id, nod_parent_id, nod_name, nod_path, nod_type, nod_order) values"
                 + " (7101, 2, 7101, null, 'dims', 'Tent/dims', 'GROUPING', 0), (7102, 2, 7101, 7101, 'width', 'Tent/dims/width', 'NUMBER', 0),"
                 + " (7103, 2, 7101, null, 'color', 'Tent/color', 'STRING', 1)");
-        DB.executeUpdate("insert into tctg_agr_attr_group (agr_id, agr_company_id, agr_name) values (7101, 2, 'size'), (7102, 2, 'look')");
+        DB.executeUpdate("insert into tctg_agr_attr_group (agr_id, agr_company_id, agr_name) values (7101, 2, 'size'), (7102, 2, 'look'), (7104, 1, 'foreign')");
         DB.executeUpdate("insert into tctg_agm_attr_group_member values (7101, 7102), (7102, 7102), (7102, 7103)");
         DB.executeUpdate("insert into twfl_wsa_step_attr_group values (7101, 'Review Step', 7101), (7101, 'Approve', 7102)");
     }
@@ -50,6 +50,13 @@ class WorkflowPagesTest {
         assertTrue(page.contains("<option value=\"Review Step\" selected>") && page.contains("<option value=\"Failure\" selected>"), page);
         assertTrue(page.contains("Step: Approve, exit value: OK"), page);
         assertTrue(page.contains("<option value=\"Approve\">") && page.contains("<option value=\"Initial\">") && !page.contains("\"Fixit\""), page);
+    }
+
+    @Test
+    void attrGroupsOfTheCompanyAreOfferedWithTheGivenOnesChosen() throws Exception {
+        String page = Browser.admin().get("/ccd_workflow/select_attr_groups_for_wfl_step.jsp?step_name=Approve&attr_group_ids=7102,x,7104").body();
+        assertTrue(page.contains("<select name=\"attrib_groups_availableList\" size=10 multiple><option value=\"7102\" selected>look</option><option value=\"7101\">size</option></select>"), page);
+        assertTrue(page.contains("Step: Approve") && !page.contains("foreign"), page);
     }
 
     @Test
