@@ -365,6 +365,36 @@ create table tctg_dgm_dist_group_map (
     primary key (dgm_group_id, dgm_dist_id)
 );
 
+-- admin2: the company's locales and currency symbols
+create table tsec_cml_company_locale (
+    cml_company_id  int not null,
+    cml_locale      varchar(32) not null,
+    primary key (cml_company_id, cml_locale)
+);
+
+create table tsec_ccs_currency_symbol (
+    ccs_company_id  int not null,
+    ccs_currency    varchar(3) not null,
+    ccs_symbol      varchar(16) not null,
+    primary key (ccs_company_id, ccs_currency)
+);
+
+-- admin2: the event types (EventXML.eventName) a company records for its calendar
+create table tevt_cep_company_event_pref (
+    cep_company_id  int not null,
+    cep_event_name  varchar(255) not null,
+    primary key (cep_company_id, cep_event_name)
+);
+
+-- admin2: the organizations (categories of an organization hierarchy) a user belongs to, versioned
+create table tsec_uor_user_organization (
+    uor_user_id          int not null,
+    uor_tree_id          int not null,
+    uor_organization_id  int not null,
+    uor_version_id       int default 0 not null,
+    uor_next_version_id  int default 999999999 not null
+);
+
 -- connectivity: staging areas (folders of the document store under /staging_areas/)
 create table tdoc_sta_staging_area (
     sta_company_id  int not null,
