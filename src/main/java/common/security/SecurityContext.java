@@ -8,6 +8,7 @@ import java.util.Set;
 import common.context.AustinContext;
 import common.gendb.GenSecCmpCompany;
 import common.gendb.GenSecCmpCompanyTable;
+import common.gendb.GenSecRolRole;
 import common.gendb.GenSecScuUser;
 import common.gendb.GenSecScuUserTable;
 import common.security.interfaces.ISecurityAccessHandler;
@@ -133,6 +134,22 @@ public class SecurityContext implements ISecurityAuthenticationHandler, ISecurit
 
     public boolean isAdmin() {
         return valid && allRights;
+    }
+
+    public GenSecScuUser[] getUsersInCompany(int companyId) throws Exception {
+        return GenSecScuUserTable.getByCompanyOrderedUsername(ctx, companyId);
+    }
+
+    public GenSecRolRole[] getAllRolesForCompany(int companyId) throws Exception {
+        List<GenSecRolRole> roles = new java.util.ArrayList<>();
+        for (Object[] r : ctx.getDBContext().query("select rol_role_id, rol_name from tsec_rol_role where rol_company_id = ? order by rol_name", companyId)) {
+            roles.add(new GenSecRolRole(((Number) r[0]).intValue(), companyId, (String) r[1]));
+        }
+        return roles.toArray(new GenSecRolRole[0]);
+    }
+
+    public int getNumberOfUsersForRole(int roleId) throws Exception {
+        return Integer.parseInt(ctx.getDBContext().executeQuery("select count(*) from tsec_urm_user_role_map where urm_role_id = ?", roleId)[0][0]);
     }
 
     public boolean isSystemCompanyUser() {

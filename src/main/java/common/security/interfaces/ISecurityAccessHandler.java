@@ -14,4 +14,13 @@ public interface ISecurityAccessHandler {
     int getDefaultObjectGroupId();
 
     boolean isAdmin();
+
+    /** The users of a company, by user name. */
+    common.gendb.GenSecScuUser[] getUsersInCompany(int companyId) throws Exception;
+
+    /** The roles of a company, by name. */
+    common.gendb.GenSecRolRole[] getAllRolesForCompany(int companyId) throws Exception;
+
+    /** How many users have the role. */
+    int getNumberOfUsersForRole(int roleId) throws Exception;
 }
