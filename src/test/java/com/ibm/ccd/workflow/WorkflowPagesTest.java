@@ -26,6 +26,9 @@ class WorkflowPagesTest {
         DB.executeUpdate("insert into tctg_agr_attr_group (agr_id, agr_company_id, agr_name) values (7101, 2, 'size'), (7102, 2, 'look'), (7104, 1, 'foreign')");
         DB.executeUpdate("insert into tctg_agm_attr_group_member values (7101, 7102), (7102, 7102), (7102, 7103)");
         DB.executeUpdate("insert into twfl_wsa_step_attr_group values (7101, 'Review Step', 7101), (7101, 'Approve', 7102)");
+        DB.executeUpdate("insert into tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_first_name, scu_last_name) values (7101, 2, 'ann', 'Ann', 'Lee')");
+        DB.executeUpdate("insert into tsec_rol_role (rol_role_id, rol_company_id, rol_name) values (7101, 2, 'Approvers'), (7102, 2, 'Buyers'), (7103, 2, 'Editors'), (7104, 1, 'Foreign')");
+        DB.executeUpdate("insert into tsec_urm_user_role_map values (7101, 7101), (1, 7101), (7101, 7102)");
     }
 
     /** A browser whose session holds workflow 7101, as the workflow setup page leaves it (here through the sandbox). */
@@ -57,6 +60,15 @@ class WorkflowPagesTest {
         String page = Browser.admin().get("/ccd_workflow/select_attr_groups_for_wfl_step.jsp?step_name=Approve&attr_group_ids=7102,x,7104").body();
         assertTrue(page.contains("<select name=\"attrib_groups_availableList\" size=10 multiple><option value=\"7102\" selected>look</option><option value=\"7101\">size</option></select>"), page);
         assertTrue(page.contains("Step: Approve") && !page.contains("foreign"), page);
+    }
+
+    @Test
+    void performersAreTheCompanysUsersAndRolesWithUserCountsAndTheGivenOnesChosen() throws Exception {
+        String page = Browser.admin().get("/ccd_workflow/select_performers.jsp?step=Approve&ids=user_7101*role_7103").body();
+        assertTrue(page.contains("<option value=\"user_7101\" selected>ann (Ann, Lee)</option>") && page.contains("<option value=\"user_1\">admin ("), page);
+        assertTrue(page.contains("<option value=\"role_7101\">Approvers (2 assigned users)</option><option value=\"role_7102\">Buyers (1 assigned user)</option>")
+                && page.contains("<option value=\"role_7103\" selected>Editors (No users)</option>"), page);
+        assertFalse(page.contains("Foreign"), page);
     }
 
     @Test
