@@ -27,7 +27,7 @@ class WorkflowPagesTest {
         DB.executeUpdate("insert into tctg_agm_attr_group_member values (7101, 7102), (7102, 7102), (7102, 7103)");
         DB.executeUpdate("insert into twfl_wsa_step_attr_group values (7101, 'Review Step', 7101), (7101, 'Approve', 7102)");
         DB.executeUpdate("insert into tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_first_name, scu_last_name) values (7101, 2, 'ann', 'Ann', 'Lee')");
-        DB.executeUpdate("insert into tsec_rol_role (rol_role_id, rol_company_id, rol_name) values (7101, 2, 'Approvers'), (7102, 2, 'Buyers'), (7103, 2, 'Editors'), (7104, 1, 'Foreign')");
+        DB.executeUpdate("insert into tsec_rol_role (rol_role_id, rol_company_id, rol_name) values (7101, 2, 'Wfl approvers'), (7102, 2, 'Wfl buyers'), (7103, 2, 'Editors'), (7104, 1, 'Foreign')");
         DB.executeUpdate("insert into tsec_urm_user_role_map values (7101, 7101), (1, 7101), (7101, 7102)");
     }
 
@@ -66,7 +66,7 @@ class WorkflowPagesTest {
     void performersAreTheCompanysUsersAndRolesWithUserCountsAndTheGivenOnesChosen() throws Exception {
         String page = Browser.admin().get("/ccd_workflow/select_performers.jsp?step=Approve&ids=user_7101*role_7103").body();
         assertTrue(page.contains("<option value=\"user_7101\" selected>ann (Ann, Lee)</option>") && page.contains("<option value=\"user_1\">admin ("), page);
-        assertTrue(page.contains("<option value=\"role_7101\">Approvers (2 assigned users)</option><option value=\"role_7102\">Buyers (1 assigned user)</option>")
+        assertTrue(page.contains("<option value=\"role_7101\">Wfl approvers (2 assigned users)</option><option value=\"role_7102\">Wfl buyers (1 assigned user)</option>")
                 && page.contains("<option value=\"role_7103\" selected>Editors (No users)</option>"), page);
         assertFalse(page.contains("Foreign"), page);
     }
