@@ -15,10 +15,10 @@ public interface ISecurityAccessHandler {
 
     boolean isAdmin();
 
-    /** The users of a company, by user name. */
+    /** The company's users ordered by user name. */
     common.gendb.GenSecScuUser[] getUsersInCompany(int companyId) throws Exception;
 
-    /** The roles of a company, by name. */
+    /** The company's roles ordered by name. */
     common.gendb.GenSecRolRole[] getAllRolesForCompany(int companyId) throws Exception;
 
     /** How many users have the role. */
