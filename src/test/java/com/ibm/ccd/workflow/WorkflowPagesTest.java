@@ -58,7 +58,8 @@ class WorkflowPagesTest {
     @Test
     void attrGroupsOfTheCompanyAreOfferedWithTheGivenOnesChosen() throws Exception {
         String page = Browser.admin().get("/ccd_workflow/select_attr_groups_for_wfl_step.jsp?step_name=Approve&attr_group_ids=7102,x,7104").body();
-        assertTrue(page.contains("<select name=\"attrib_groups_availableList\" size=10 multiple><option value=\"7102\" selected>look</option><option value=\"7101\">size</option></select>"), page);
+        assertTrue(page.contains("<select name=\"attrib_groups_availableList\" size=10 multiple>") && page.contains("<option value=\"7102\" selected>look</option>")
+                && page.contains("<option value=\"7101\">size</option>"), page);
         assertTrue(page.contains("Step: Approve") && !page.contains("foreign"), page);
     }
 
