@@ -112,7 +112,7 @@ public class CategoryTree implements ICategoryTree, java.io.Serializable {
                     {"tctg_icm_item_category_map", "icm", "icm_category_tree_id"}, {"tctg_ccm_category_category_map", "ccm", "ccm_src_tree_id"},
                     {"tctg_ccm_category_category_map", "ccm", "ccm_dst_tree_id"}}) {
                 ctx.getDBContext().executeUpdate("update " + t[0] + " set " + t[1] + "_next_version_id = ? where " + t[2] + " = ? and " + t[1]
-                        + "_company_id = ? and " + t[1] + "_next_version_id = " + Entry.CURRENT, v, id, cmp);
+                        + "_company_id = ? and " + t[1] + "_next_version_id = ?", v, id, cmp, Entry.CURRENT);
             }
             ctx.getDBContext().executeUpdate("delete from tctg_ctr_category_tree where ctr_id = ? and ctr_company_id = ?", id, cmp);
         } catch (SQLException e) {

@@ -81,12 +81,14 @@ public class CategoryTreeMap implements ICategoryTreeMap, java.io.Serializable {
     }
 
     private void close(String where, int version, Object... params) throws SQLException {
-        Object[] all = new Object[params.length + 3];
-        all[0] = ctx.getCompanyId();
-        all[1] = srcId;
-        all[2] = dstId;
-        System.arraycopy(params, 0, all, 3, params.length);
-        ctx.getDBContext().executeUpdate("update tctg_ccm_category_category_map set ccm_next_version_id = " + version + " where ccm_company_id = ? "
-                + "and ccm_src_tree_id = ? and ccm_dst_tree_id = ? and ccm_next_version_id = " + Entry.CURRENT + " " + where, all);
+        Object[] all = new Object[params.length + 5];
+        all[0] = version;
+        all[1] = ctx.getCompanyId();
+        all[2] = srcId;
+        all[3] = dstId;
+        all[4] = Entry.CURRENT;
+        System.arraycopy(params, 0, all, 5, params.length);
+        ctx.getDBContext().executeUpdate("update tctg_ccm_category_category_map set ccm_next_version_id = ? where ccm_company_id = ? "
+                + "and ccm_src_tree_id = ? and ccm_dst_tree_id = ? and ccm_next_version_id = ? " + where, all);
     }
 }

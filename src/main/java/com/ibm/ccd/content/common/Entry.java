@@ -127,8 +127,12 @@ public abstract class Entry implements IEntryValues, java.io.Serializable {
 
     /** Closes the current rows of a table (by its column prefix) that match the condition at a version. */
     protected void close(String table, String prefix, int version, String where, Object... params) throws SQLException {
-        ctx.getDBContext().executeUpdate("update " + table + " set " + prefix + "_next_version_id = " + version + " where " + where
-                + " and " + prefix + "_next_version_id = " + CURRENT, params);
+        Object[] all = new Object[params.length + 2];
+        all[0] = version;
+        System.arraycopy(params, 0, all, 1, params.length);
+        all[all.length - 1] = CURRENT;
+        ctx.getDBContext().executeUpdate("update " + table + " set " + prefix + "_next_version_id = ? where " + where
+                + " and " + prefix + "_next_version_id = ?", all);
     }
 
     /** Records a version and gives its id. */
