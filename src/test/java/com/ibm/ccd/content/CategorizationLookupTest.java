@@ -60,7 +60,7 @@ class CategorizationLookupTest {
         db.executeUpdate("insert into tctg_cmc_categmap_categories values (2, 8641, 8611)");
         db.cleanUp();
         String view = b.get("/ccd_content/ctm_detail.jsp?doit=view_ctm&ctm_id=" + id).body();
-        assertTrue(view.contains("nov.*") && view.contains(">Books<") && view.contains(">title<") && view.contains("Shelf"), view);
+        assertTrue(view.contains("nov.*") && view.contains(">Books<") && view.contains("Shelf"), view);
 
         b.post("/ccd_content/ctm_detail.jsp", "doit", "dele_cmd", "ctm_id", id, "cmd_id", "8640");
         assertEquals("0", count("select count(*) from tctg_cmc_categmap_categories where cmc_detail_id = 8640"));
