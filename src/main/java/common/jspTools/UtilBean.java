@@ -35,6 +35,11 @@ public class UtilBean {
     }
 
     /** A result box. */
+    /** A script that shows the message in an alert box. */
+    public static String showAlert(String message) {
+        return "<script>alert(\"" + StringUtils.escapeForJS(message) + "\");</script>";
+    }
+
     public static String showResult(AustinContext ctx, String message) {
         return "<div class='result' style='color:#006600; border:1px solid #006600; padding:4px; margin:4px 0'>" + message + "</div>";
     }

@@ -9,6 +9,7 @@ import common.selectBeans.BackLink;
 /** The buttons of a page's scroller row. */
 public class ButtonList {
     private final List<String> buttons = new ArrayList<>();
+    private final List<String> after = new ArrayList<>();
 
     public void addButton(String html) {
         buttons.add(html);
@@ -24,6 +25,11 @@ public class ButtonList {
         buttons.add(backLink.displayBackTable(ctx));
     }
 
+    /** Forms or scripts the buttons use, written after them. */
+    public void addFormOrJsAfterButtons(String html) {
+        after.add(html);
+    }
+
     public void addSpace() {
         buttons.add("&nbsp;");
     }
@@ -33,6 +39,6 @@ public class ButtonList {
     }
 
     public String toString() {
-        return String.join(" ", buttons);
+        return String.join(" ", buttons) + String.join("\n", after);
     }
 }

@@ -54,6 +54,19 @@ public class Checks {
     public static boolean isItemIdValid(int id) { return id > 0; }
     public static int checkSelectionId(String value) { return checkId(value); }
     public static boolean isSelectionIdValid(int id) { return id > 0; }
+    public static int checkCategoryTreeId(String value) { return checkId(value); }
+    public static boolean isCategoryTreeIdValid(int id) { return id > 0; }
+
+    /** A category id; -3 stands for the items in no category of a hierarchy. */
+    public static final int CATEGORY_ID_DEFAULT_VALUE = -1;
+    public static int checkCategoryId(String value) {
+        return StringUtils.checkInt(value, -1) == -3 ? -3 : checkId(value);
+    }
+    public static boolean isCategoryIdValid(int id) { return id > 0 || id == -3; }
+
+    /** A catalog or hierarchy version; 999999999 is the current one. */
+    public static int checkVersionId(String value) { return checkId(value); }
+    public static boolean isVersionIdValid(int id) { return id > 0; }
 
     private static int checkId(String value) {
         int id = StringUtils.checkInt(value, -1);

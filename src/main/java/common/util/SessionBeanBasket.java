@@ -1,6 +1,9 @@
 package common.util;
 
+import common.austinBeans.CatalogBean;
+import common.austinBeans.CategoryTreeBean;
 import common.austinBeans.DataSourceBean;
+import common.austinBeans.SelectionBean;
 import common.austinBeans.StringBean;
 import common.context.AustinContext;
 
@@ -14,6 +17,30 @@ public class SessionBeanBasket {
             ctx.getSessionContext().saveIntoSession("DataSourceBean", bean);
         }
         bean.setContext(ctx);
+        return bean;
+    }
+
+    /** The session's current catalog. */
+    public static CatalogBean getCtg(AustinContext ctx) {
+        return bean(ctx, "CatalogBean", CatalogBean.class, () -> new CatalogBean(ctx));
+    }
+
+    /** The session's current hierarchy. */
+    public static CategoryTreeBean getCatTree(AustinContext ctx) {
+        return bean(ctx, "CategoryTreeBean", CategoryTreeBean.class, () -> new CategoryTreeBean(ctx));
+    }
+
+    /** The session's current selection of items. */
+    public static SelectionBean getSelectionBean(AustinContext ctx) {
+        return bean(ctx, "SelectionBean", SelectionBean.class, () -> new SelectionBean(ctx));
+    }
+
+    private static <T> T bean(AustinContext ctx, String key, Class<T> type, java.util.function.Supplier<T> make) {
+        T bean = type.cast(ctx.getSessionContext().getFromSession(key));
+        if (bean == null) {
+            bean = make.get();
+            ctx.getSessionContext().saveIntoSession(key, bean);
+        }
         return bean;
     }
 

@@ -25,12 +25,26 @@ public abstract class WebAction {
     }
 
     public String getSubmit(boolean enabled) {
+        return button(StringUtils.escapeForHTML(label), enabled);
+    }
+
+    /** A button showing the image instead of the label. */
+    public String getSubmit(common.locale.MessageBundle.Image image, boolean enabled) {
+        return button(image.toString(), enabled);
+    }
+
+    /** A button showing the text given instead of the label. */
+    public String getSubmit(String text) {
+        return button(StringUtils.escapeForHTML(text), true);
+    }
+
+    private String button(String content, boolean enabled) {
         StringBuilder js = new StringBuilder("onclick=\"var f = document.forms['").append(formName).append("'];");
         for (int i = 0; i < fields.length; i++) {
             js.append(" f.").append(fields[i]).append(".value = '").append(StringUtils.escapeForHTML(StringUtils.escapeForJS(values[i]))).append("';");
         }
         js.append(" f.submit(); return false;\"");
-        return "<button type='button' class='coolButton' " + (enabled ? "" : "disabled ") + js + ">" + StringUtils.escapeForHTML(label) + "</button>";
+        return "<button type='button' class='coolButton' " + (enabled ? "" : "disabled ") + js + ">" + content + "</button>";
     }
 
     /** The hidden form of an action, posting to the page with the back link's fields. */

@@ -9,6 +9,8 @@ import com.ibm.ccd.element.common.SpecLoader;
 import com.ibm.ccd.element.interfaces.ISpec;
 
 import common.context.AustinContext;
+import common.enum_.gen.SpecAttributeEnum;
+import common.enum_.gen.SpecTypeEnum;
 import common.error.AustinException;
 
 /** A catalog (tctg_ctg_catalog) seen at one version. */
@@ -60,6 +62,18 @@ public class Catalog implements ICatalog, java.io.Serializable {
 
     public ICategoryTree getCategoryTree() throws AustinException {
         return CategoryTree.load(ctx, ctrId, versionId);
+    }
+
+    public ICategoryTree getCategoryTree(int categoryTreeId) throws AustinException {
+        return CategoryTree.load(ctx, categoryTreeId, versionId);
+    }
+
+    public boolean isLkp() throws AustinException {
+        return SpecTypeEnum.LKP_SPEC_ENUM.db.equals(getSpec().getAttributeValue(SpecAttributeEnum.TYPE_ENUM.db));
+    }
+
+    public boolean isModifiable() {
+        return versionId >= Entry.CURRENT;
     }
 
     public IItem getItemById(int itemId) throws AustinException {

@@ -58,6 +58,14 @@ public class Category extends Entry implements ICategory {
         return parentId > 0 ? tree.getCategory(parentId).getFullPath(separator, raw) + separator + own : own;
     }
 
+    public List<String[]> getFullDisplayPathsAndRawPathsSorted(String displaySeparator, String rawSeparator, String rawPrefix) throws AustinException {
+        return List.<String[]>of(new String[] {getFullPath(displaySeparator, false), rawPrefix + getFullPath(rawSeparator, true)});
+    }
+
+    public List<String> getFullPaths(String separator, boolean fromRoot) throws AustinException {
+        return List.of((fromRoot ? tree.getName() + separator : "") + getFullPath(separator, false));
+    }
+
     public List<String> validate() throws AustinException {
         List<String> errors = super.validate();
         if (name == null || name.trim().isEmpty()) {

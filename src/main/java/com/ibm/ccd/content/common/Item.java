@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.ibm.ccd.content.interfaces.ICatalog;
+import com.ibm.ccd.content.interfaces.ICategory;
 import com.ibm.ccd.content.interfaces.IItem;
 import com.ibm.ccd.element.interfaces.INode;
 import com.ibm.ccd.element.interfaces.ISpec;
@@ -56,6 +57,11 @@ public class Item extends Entry implements IItem {
     public ISpec getSpec() throws AustinException { return catalog.getSpec(); }
 
     public void setId(int id) {
+        try {
+            getCategoryIds(); // a clone keeps the categories of the item it was read as
+        } catch (AustinException e) {
+            throw new IllegalStateException(e);
+        }
         this.id = id;
     }
 
@@ -78,6 +84,38 @@ public class Item extends Entry implements IItem {
 
     public void setCategoryIds(List<Integer> categoryIds) {
         this.categoryIds = new ArrayList<>(categoryIds);
+    }
+
+    public void delete() throws AustinException {
+        try {
+            int closed = newVersion(ctx, versionType(), getPrimaryKey());
+            close("tctg_itm_item", "itm", closed, "itm_id = ? and itm_container_id = ?", id, catalog.getId());
+            close("tctg_ita_item_attributes", "ita", closed, "ita_item_id = ? and ita_catalog_id = ?", id, catalog.getId());
+            close("tctg_icm_item_category_map", "icm", closed, "icm_item_id = ? and icm_catalog_id = ?", id, catalog.getId());
+        } catch (SQLException e) {
+            throw new AustinException(e);
+        }
+    }
+
+    public void addToCategoryMapAndCCMCategories(ICategory category) throws AustinException {
+        if (!getCategoryIds().contains(category.getId())) {
+            categoryIds.add(category.getId());
+        }
+    }
+
+    /** The spec's checks, and no other current item of the catalog may have the same primary key. */
+    public List<String> validate() throws AustinException {
+        List<String> errors = super.validate();
+        String pk = getPrimaryKey();
+        try {
+            if (!pk.isEmpty() && ctx.getDBContext().executeQuery("select itm_id from tctg_itm_item where itm_container_id = ? and itm_primary_key = ? and itm_id <> ? and "
+                    + atVersion("itm", CURRENT), catalog.getId(), pk, id).length > 0) {
+                errors.add(pk + ": another item of the catalog has this primary key");
+            }
+        } catch (SQLException e) {
+            throw new AustinException(e);
+        }
+        return errors;
     }
 
     protected String versionType() { return CtgVersionEnum.ITEM_ENUM.db; }

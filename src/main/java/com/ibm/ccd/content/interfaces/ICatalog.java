@@ -3,12 +3,19 @@ package com.ibm.ccd.content.interfaces;
 import com.ibm.ccd.element.interfaces.INamed;
 import com.ibm.ccd.element.interfaces.ISpec;
 import com.ibm.ccd.element.interfaces.IUnique;
+import com.ibm.ccd.element.interfaces.IVersioned;
 
 import common.error.AustinException;
 
 /** A catalog of items, seen at one version (999999999: the current one). */
-public interface ICatalog extends IUnique, INamed {
+public interface ICatalog extends IUnique, INamed, IVersioned {
     int getVersionId();
+
+    /** Whether its items are rows of a lookup table: its spec is a lookup spec. */
+    boolean isLkp() throws AustinException;
+
+    /** Whether its items may be changed: only the current version may. */
+    boolean isModifiable();
 
     int getObjectGroupId();
 
@@ -17,6 +24,9 @@ public interface ICatalog extends IUnique, INamed {
 
     /** Its primary hierarchy. */
     ICategoryTree getCategoryTree() throws AustinException;
+
+    /** A hierarchy of the company at the catalog's version. */
+    ICategoryTree getCategoryTree(int categoryTreeId) throws AustinException;
 
     /** The item at the catalog's version; AustinException when it has none with the id. */
     IItem getItemById(int itemId) throws AustinException;

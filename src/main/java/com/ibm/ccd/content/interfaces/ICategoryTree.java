@@ -4,11 +4,12 @@ import java.util.List;
 
 import com.ibm.ccd.element.interfaces.INamed;
 import com.ibm.ccd.element.interfaces.IUnique;
+import com.ibm.ccd.element.interfaces.IVersioned;
 
 import common.error.AustinException;
 
 /** A hierarchy of categories, seen at one version. */
-public interface ICategoryTree extends IUnique, INamed {
+public interface ICategoryTree extends IUnique, INamed, IVersioned {
     int getVersionId();
 
     int getObjectGroupId();

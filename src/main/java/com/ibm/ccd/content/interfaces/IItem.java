@@ -15,4 +15,10 @@ public interface IItem extends IEntryValues {
     List<Integer> getCategoryIds() throws AustinException;
 
     void setCategoryIds(List<Integer> categoryIds);
+
+    /** Takes the item out of the catalog: its rows are closed at a new version. */
+    void delete() throws AustinException;
+
+    /** Puts the item into the category as well (and so into the categories mapped to it: there are no such maps yet). */
+    void addToCategoryMapAndCCMCategories(ICategory category) throws AustinException;
 }

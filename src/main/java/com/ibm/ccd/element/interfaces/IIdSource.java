@@ -1,0 +1,6 @@
+package com.ibm.ccd.element.interfaces;
+
+/** The ids of a set of objects, in the set's order. */
+public interface IIdSource {
+    int[] getIds();
+}
