@@ -16,10 +16,59 @@ public class QueryExec {
                 + "group by log_page_id order by count(*) desc, log_page_id", userId);
     }
 
+    /**
+     * The company's usage events of one kind (LOGIN, LOGOUT, PAGE_VIEW), oldest first:
+     * {event, time, description, user id, user name}.
+     */
+    public static String[][] getFromUsgScu(AustinContext ctx, int companyId, String event) throws SQLException {
+        String from;
+        switch (event) {
+            case "LOGIN":
+                from = "lot_login_time t, lot_service_name d, lot_user_id uid from tsec_lot_login_times where lot_company_id = ?";
+                break;
+            case "LOGOUT":
+                from = "lot_logout_time t, case lot_logout_method when 'U' then 'User logout' when 'T' then 'Timeout' else 'System' end d, "
+                        + "lot_user_id uid from tsec_lot_login_times where lot_company_id = ? and lot_logout_time is not null";
+                break;
+            case "PAGE_VIEW":
+                from = "log_date t, log_page_id d, log_user_id uid from tsec_log_useractivity where log_company_id = ?";
+                break;
+            default:
+                return new String[0][];
+        }
+        String[][] rows = ctx.getDBContext().executeQuery("select cast(? as varchar), e.t, e.d, e.uid, u.scu_username from (select " + from + ") e "
+                + "left join tsec_scu_user u on u.scu_user_id = e.uid order by e.t", event, companyId);
+        if (event.equals("PAGE_VIEW")) {
+            for (String[] r : rows) {
+                r[2] = ctx.getPageName(Integer.parseInt(r[2]));
+            }
+        }
+        return rows;
+    }
+
     /** How many messages the queue of the company has received. */
     public static int getMessageCountForQueue(AustinContext ctx, int queueId, int companyId) throws SQLException {
         return ((Number) ctx.getDBContext().query("select count(*) from tque_msg_message where msg_queue_id = ? and msg_company_id = ?",
                 queueId, companyId).get(0)[0]).intValue();
+    }
+
+    /** The company's alerts and actionable entries of a queue, by level, event group and time. */
+    public static Query getOrderedActionablesForCompanyQueueQ(AustinContext ctx, int companyId, int queueId) {
+        return new Query(ctx, "select " + common.gendb.GenEvtActActionablesTable.COLUMNS + " from tevt_act_actionables"
+                + " where act_company_id = ? and act_queue_id = ? order by act_level, act_event_group_name, act_timestamp, act_id", companyId, queueId);
+    }
+
+    /**
+     * The message types named so that the queue takes, by the queue's own list or by its
+     * protocol's: rows of tque_msd_message_definition.
+     */
+    public static Query getMessageTypeForQueueByNameQ(AustinContext ctx, int queueId, String name, int sameQueueId, String sameName) {
+        return new Query(ctx, "select d.msd_type_id, d.msd_company_id, d.msd_message_type from tque_msd_message_definition d"
+                + " join tque_qmm_queue_message_map m on m.qmm_msg_type_id = d.msd_type_id where m.qmm_queue_id = ? and d.msd_message_type = ?"
+                + " union select d.msd_type_id, d.msd_company_id, d.msd_message_type from tque_msd_message_definition d"
+                + " join tque_qtm_que_type_message_map t on t.qtm_msg_type_id = d.msd_type_id"
+                + " join tque_mqu_queue q on q.mqu_protocol = t.qtm_queue_type where q.mqu_queue_id = ? and d.msd_message_type = ?"
+                + " order by 1", queueId, name, sameQueueId, sameName);
     }
 
     /** The names of the company's feeds that take their files from the data source. */

@@ -48,20 +48,20 @@ public class Checks {
         return id > 0;
     }
 
+    public static int checkActionableId(String value) {
+        return checkId(value);
+    }
+
     public static int checkCatalogId(String value) { return checkId(value); }
     public static boolean isCatalogIdValid(int id) { return id > 0; }
     public static int checkItemId(String value) { return checkId(value); }
     public static boolean isItemIdValid(int id) { return id > 0; }
     public static int checkSelectionId(String value) { return checkId(value); }
     public static boolean isSelectionIdValid(int id) { return id > 0; }
-    public static int checkCategoryTreeId(String value) { return checkId(value); }
     public static boolean isCategoryTreeIdValid(int id) { return id > 0; }
 
-    /** A category id; -3 stands for the items in no category of a hierarchy. */
+    /** The category id of none; a category id of -3 stands for the items in no category of a hierarchy. */
     public static final int CATEGORY_ID_DEFAULT_VALUE = -1;
-    public static int checkCategoryId(String value) {
-        return StringUtils.checkInt(value, -1) == -3 ? -3 : checkId(value);
-    }
     public static boolean isCategoryIdValid(int id) { return id > 0 || id == -3; }
 
     /** A catalog or hierarchy version; 999999999 is the current one. */
@@ -78,6 +78,16 @@ public class Checks {
 
     public static boolean isPageIdValid(int pageId) {
         return pageId >= 0 && pageId < MAX_PERSONAL_PAGES;
+    }
+
+    /** A category (organization) id, or -1 when it is missing or not a positive number. */
+    public static int checkCategoryId(String value) {
+        return checkId(value);
+    }
+
+    /** A category tree (hierarchy) id, or -1 when it is missing or not a positive number. */
+    public static int checkCategoryTreeId(String value) {
+        return checkId(value);
     }
 
     /** The role id, or -1 when it is missing or not a number. */

@@ -1,20 +1,12 @@
 package common.enum_.gen;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** The keys under which pages keep their current objects in the session. */
+/** The names that wizards keep their beans under in the session. */
 public class SessionBeanEnum extends common.enum_.Enum {
-    private static final List<SessionBeanEnum> VALUES = new ArrayList<>();
+    public static final SessionBeanEnum SCHEDULE_ENUM = new SessionBeanEnum("schedule");
+    /** The category that the item list shows. */
+    public static final SessionBeanEnum CAT_ENUM = new SessionBeanEnum("CAT");
 
-    public static final SessionBeanEnum CAT_ENUM = new SessionBeanEnum("CAT", "Current category");
-
-    private SessionBeanEnum(String db, String label) {
-        super(VALUES, db, label);
-        VALUES.add(this);
-    }
-
-    public static SessionBeanEnum getEnumFromDbName(String db) {
-        return fromDbName(VALUES, db);
+    private SessionBeanEnum(String db) {
+        super(db);
     }
 }
