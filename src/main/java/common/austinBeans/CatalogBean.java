@@ -6,8 +6,12 @@ import com.ibm.ccd.content.interfaces.ICatalog;
 
 import common.context.AustinContext;
 import common.error.AustinException;
+import common.util.SessionBeanBasket;
 
-/** The session's current catalog; until a page sets one, the company's first catalog. */
+/**
+ * The session's current catalog; until a page sets one, the company's first catalog. The session's
+ * current hierarchy, while it has none, is set to the catalog's own.
+ */
 public class CatalogBean implements java.io.Serializable {
     private final transient AustinContext ctx;
     private ICatalog catalog;
@@ -27,6 +31,10 @@ public class CatalogBean implements java.io.Serializable {
             } catch (SQLException e) {
                 throw new AustinException(e);
             }
+        }
+        CategoryTreeBean tree = SessionBeanBasket.getCatTree(ctx);
+        if (tree.getBean() == null) {
+            tree.setBean(catalog.getCategoryTree()); // the session's current hierarchy starts as its catalog's own
         }
         return catalog;
     }

@@ -2,27 +2,10 @@ package common.austinBeans;
 
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 
-import common.context.AustinContext;
-import common.error.AustinException;
-import common.util.SessionBeanBasket;
-
-/** The session's current hierarchy; until a page sets one, the current catalog's hierarchy. */
+/** The hierarchy that a wizard step chose, kept in the session. */
 public class CategoryTreeBean implements java.io.Serializable {
-    private final transient AustinContext ctx;
-    private ICategoryTree tree;
+    private ICategoryTree bean;
 
-    public CategoryTreeBean(AustinContext ctx) {
-        this.ctx = ctx;
-    }
-
-    public ICategoryTree getBean() throws AustinException {
-        if (tree == null) {
-            tree = SessionBeanBasket.getCtg(ctx).getBean().getCategoryTree();
-        }
-        return tree;
-    }
-
-    public void setBean(ICategoryTree tree) {
-        this.tree = tree;
-    }
+    public ICategoryTree getBean() { return bean; }
+    public void setBean(ICategoryTree bean) { this.bean = bean; }
 }

@@ -59,10 +59,10 @@ public class Checks {
     public static int checkSelectionId(String value) { return checkId(value); }
     public static boolean isSelectionIdValid(int id) { return id > 0; }
     public static boolean isCategoryTreeIdValid(int id) { return id > 0; }
+    public static boolean isCategoryIdValid(int id) { return id > 0; }
 
     /** The category id of none; a category id of -3 stands for the items in no category of a hierarchy. */
     public static final int CATEGORY_ID_DEFAULT_VALUE = -1;
-    public static boolean isCategoryIdValid(int id) { return id > 0 || id == -3; }
 
     /** A catalog or hierarchy version; 999999999 is the current one. */
     public static int checkVersionId(String value) { return checkId(value); }

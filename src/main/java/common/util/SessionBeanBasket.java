@@ -4,7 +4,6 @@ import com.ibm.ccd.connectivity.common.Distribution;
 import com.ibm.ccd.scheduler.common.Schedule;
 
 import common.austinBeans.CatalogBean;
-import common.austinBeans.CategoryTreeBean;
 import common.austinBeans.DataSourceBean;
 import common.austinBeans.InputParamsDocBean;
 import common.austinBeans.ScriptBean;
@@ -23,6 +22,21 @@ public class SessionBeanBasket {
             ctx.getSessionContext().saveIntoSession("DataSourceBean", bean);
         }
         bean.setContext(ctx);
+        return bean;
+    }
+
+    /** The session's hierarchy bean. */
+    public static common.austinBeans.CategoryTreeBean getCatTree(AustinContext ctx) {
+        return getCatTree(ctx, "");
+    }
+
+    /** The session's hierarchy bean under the name. */
+    public static common.austinBeans.CategoryTreeBean getCatTree(AustinContext ctx, String name) {
+        common.austinBeans.CategoryTreeBean bean = (common.austinBeans.CategoryTreeBean) ctx.getSessionContext().getFromSession("CategoryTreeBean:" + name);
+        if (bean == null) {
+            bean = new common.austinBeans.CategoryTreeBean();
+            ctx.getSessionContext().saveIntoSession("CategoryTreeBean:" + name, bean);
+        }
         return bean;
     }
 
@@ -63,11 +77,6 @@ public class SessionBeanBasket {
     /** The session's current catalog. */
     public static CatalogBean getCtg(AustinContext ctx) {
         return bean(ctx, "CatalogBean", CatalogBean.class, () -> new CatalogBean(ctx));
-    }
-
-    /** The session's current hierarchy. */
-    public static CategoryTreeBean getCatTree(AustinContext ctx) {
-        return bean(ctx, "CategoryTreeBean", CategoryTreeBean.class, () -> new CategoryTreeBean(ctx));
     }
 
     /** The session's current selection of items. */
