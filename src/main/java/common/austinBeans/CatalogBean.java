@@ -9,8 +9,8 @@ import common.error.AustinException;
 import common.util.SessionBeanBasket;
 
 /**
- * The session's current catalog; until a page sets one, the company's first catalog. The session's
- * current hierarchy, while it has none, is set to the catalog's own.
+ * The session's current catalog; until a page sets one, the company's first catalog that has its
+ * hierarchy. The session's current hierarchy, while it has none, is set to the catalog's own.
  */
 public class CatalogBean implements java.io.Serializable {
     private final transient AustinContext ctx;
@@ -23,7 +23,8 @@ public class CatalogBean implements java.io.Serializable {
     public ICatalog getBean() throws AustinException {
         if (catalog == null) {
             try {
-                String[][] r = ctx.getDBContext().executeQuery("select min(ctg_id) from tctg_ctg_catalog where ctg_company_id = ?", ctx.getCompanyId());
+                String[][] r = ctx.getDBContext().executeQuery("select min(ctg_id) from tctg_ctg_catalog g where ctg_company_id = ?"
+                        + " and exists (select 1 from tctg_ctr_category_tree where ctr_id = g.ctg_ctr_id)", ctx.getCompanyId());
                 if (r[0][0] == null) {
                     throw new AustinException("The company has no catalog");
                 }
