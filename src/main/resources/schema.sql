@@ -379,6 +379,16 @@ create table tsec_ccs_currency_symbol (
     primary key (ccs_company_id, ccs_currency)
 );
 
+-- admin3: the locales of a role, for one container (rlm_object_type: ObjectTypeInfo's Catalog 1 or
+-- Hierarchy 2, with the container's id) or for no container (type 0, id -1)
+create table tsec_rlm_role_locale_map (
+    rlm_role_id       int not null references tsec_rol_role,
+    rlm_object_type   int not null,
+    rlm_container_id  int not null,
+    rlm_locale        varchar(32) not null,
+    primary key (rlm_role_id, rlm_object_type, rlm_container_id, rlm_locale)
+);
+
 -- admin2: the event types (EventXML.eventName) a company records for its calendar
 create table tevt_cep_company_event_pref (
     cep_company_id  int not null,

@@ -8,5 +8,6 @@ public class StringBean implements java.io.Serializable {
 
     /** The value, as the beans that hold a name call it. */
     public String getName() { return value; }
+    public void setName(String name) { setValue(name); }
     public void setValue(String value) { this.value = value; }
 }

@@ -126,6 +126,11 @@ public class SecurityContext implements ISecurityAuthenticationHandler, ISecurit
         return Integer.valueOf(objectActionId);
     }
 
+    /** The locales of the company the session works for. */
+    public java.util.List<java.util.Locale> getCompanyLocales() throws Exception {
+        return common.util.LocaleUtils.getCompanyLocales(ctx, ctx.getCompanyId());
+    }
+
     /** The object group that objects belong to when none is chosen; the program keeps just this one. */
     public int getDefaultObjectGroupId() {
         return 0;

@@ -11,8 +11,12 @@ import java.util.Set;
 
 import javax.servlet.http.HttpServletRequest;
 
+import com.ibm.ccd.content.interfaces.ICatalog;
+import com.ibm.ccd.element.interfaces.IContainer;
+
 import common.context.AustinContext;
 import common.jspTools.TableBean;
+import common.security.ObjectTypeInfo;
 import common.web.webobjects.Form;
 
 /** Locale rules that pages share. */
@@ -59,6 +63,50 @@ public class LocaleUtils {
             names.add(l.toString());
         }
         return String.join(",", names);
+    }
+
+    /** The role's locales for the catalog (-1: for no container), as stored; none when nothing is stored. */
+    public static List<Locale> getRoleLocalesForCatalog(AustinContext ctx, int roleId, int catalogId) throws Exception {
+        return getRoleLocales(ctx, roleId, catalogId == -1 ? 0 : ObjectTypeInfo.Catalog, catalogId);
+    }
+
+    /** The role's locales for the hierarchy, as stored; none when nothing is stored. */
+    public static List<Locale> getRoleLocalesForCategoryTree(AustinContext ctx, int roleId, int categoryTreeId) throws Exception {
+        return getRoleLocales(ctx, roleId, ObjectTypeInfo.Hierarchy, categoryTreeId);
+    }
+
+    private static List<Locale> getRoleLocales(AustinContext ctx, int roleId, int objectType, int containerId) throws Exception {
+        List<Locale> locales = new ArrayList<>();
+        for (String[] r : ctx.getDBContext().executeQuery("select rlm_locale from tsec_rlm_role_locale_map where rlm_role_id = ? "
+                + "and rlm_object_type = ? and rlm_container_id = ? order by rlm_locale", roleId, objectType, containerId)) {
+            locales.add(toLocale(r[0]));
+        }
+        return locales;
+    }
+
+    /** Replaces the role's locales for no container by the comma separated ones. */
+    public static void setRoleLocales(AustinContext ctx, int roleId, String csvLocales) throws Exception {
+        setRoleLocales(ctx, roleId, 0, -1, csvLocales);
+    }
+
+    /** Replaces the role's locales for the catalog or hierarchy by the comma separated ones. */
+    public static void setRoleLocales(AustinContext ctx, int roleId, String csvLocales, IContainer container) throws Exception {
+        setRoleLocales(ctx, roleId, container instanceof ICatalog ? ObjectTypeInfo.Catalog : ObjectTypeInfo.Hierarchy, container.getId(), csvLocales);
+    }
+
+    /** Replaces the stored locales; IllegalArgumentException for a role that is not one of the company's. */
+    private static void setRoleLocales(AustinContext ctx, int roleId, int objectType, int containerId, String csvLocales) throws Exception {
+        if (ctx.getDBContext().executeQuery("select 1 from tsec_rol_role where rol_role_id = ? and rol_company_id = ?", roleId, ctx.getCompanyId()).length == 0) {
+            throw new IllegalArgumentException("No role " + roleId + " in the company");
+        }
+        ctx.getDBContext().executeUpdate("delete from tsec_rlm_role_locale_map where rlm_role_id = ? and rlm_object_type = ? and rlm_container_id = ?",
+                roleId, objectType, containerId);
+        for (String name : new LinkedHashSet<>(Arrays.asList(csvLocales.split(",")))) {
+            if (!name.isBlank()) {
+                ctx.getDBContext().executeUpdate("insert into tsec_rlm_role_locale_map (rlm_role_id, rlm_object_type, rlm_container_id, rlm_locale) "
+                        + "values (?, ?, ?, ?)", roleId, objectType, containerId, toLocale(name).toString());
+            }
+        }
     }
 
     /** The company's locales as a multiple choice list (field company_locales) of every available locale. */

@@ -5,6 +5,9 @@ import com.ibm.ccd.scheduler.common.Schedule;
 
 import common.austinBeans.DataSourceBean;
 import common.austinBeans.InputParamsDocBean;
+import common.austinBeans.ObjectBean;
+import common.austinBeans.ObjectTypeBean;
+import common.austinBeans.RoleBean;
 import common.austinBeans.ScriptBean;
 import common.austinBeans.StringBean;
 import common.context.AustinContext;
@@ -53,6 +56,36 @@ public class SessionBeanBasket {
         if (bean == null) {
             bean = new Distribution();
             ctx.getSessionContext().saveIntoSession("Distribution", bean);
+        }
+        return bean;
+    }
+
+    /** The session's choice of a role. */
+    public static RoleBean getRoleBean(AustinContext ctx) {
+        RoleBean bean = (RoleBean) ctx.getSessionContext().getFromSession("RoleBean");
+        if (bean == null) {
+            bean = new RoleBean();
+            ctx.getSessionContext().saveIntoSession("RoleBean", bean);
+        }
+        return bean;
+    }
+
+    /** The session's choice of an object type. */
+    public static ObjectTypeBean getObtBean(AustinContext ctx) {
+        ObjectTypeBean bean = (ObjectTypeBean) ctx.getSessionContext().getFromSession("ObjectTypeBean");
+        if (bean == null) {
+            bean = new ObjectTypeBean();
+            ctx.getSessionContext().saveIntoSession("ObjectTypeBean", bean);
+        }
+        return bean;
+    }
+
+    /** The session's choice of an object of the chosen type. */
+    public static ObjectBean getObjectBean(AustinContext ctx) {
+        ObjectBean bean = (ObjectBean) ctx.getSessionContext().getFromSession("ObjectBean");
+        if (bean == null) {
+            bean = new ObjectBean();
+            ctx.getSessionContext().saveIntoSession("ObjectBean", bean);
         }
         return bean;
     }

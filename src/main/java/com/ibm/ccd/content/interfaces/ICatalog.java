@@ -1,5 +1,6 @@
 package com.ibm.ccd.content.interfaces;
 
+import com.ibm.ccd.element.interfaces.IContainer;
 import com.ibm.ccd.element.interfaces.INamed;
 import com.ibm.ccd.element.interfaces.ISpec;
 import com.ibm.ccd.element.interfaces.IUnique;
@@ -7,7 +8,7 @@ import com.ibm.ccd.element.interfaces.IUnique;
 import common.error.AustinException;
 
 /** A catalog of items, seen at one version (999999999: the current one). */
-public interface ICatalog extends IUnique, INamed {
+public interface ICatalog extends IUnique, INamed, IContainer {
     int getVersionId();
 
     int getObjectGroupId();

@@ -2,13 +2,14 @@ package com.ibm.ccd.content.interfaces;
 
 import java.util.List;
 
+import com.ibm.ccd.element.interfaces.IContainer;
 import com.ibm.ccd.element.interfaces.INamed;
 import com.ibm.ccd.element.interfaces.IUnique;
 
 import common.error.AustinException;
 
 /** A hierarchy of categories, seen at one version. */
-public interface ICategoryTree extends IUnique, INamed {
+public interface ICategoryTree extends IUnique, INamed, IContainer {
     int getVersionId();
 
     int getObjectGroupId();
