@@ -68,36 +68,46 @@ public class SelectBeanManager {
 
     /** True when every step is done. */
     public boolean isComplete() {
-        return sequence > beans.length;
+        return current() >= beans.length;
     }
 
-    /** Leaves out the bean's step (index from 0): the wizard passes over it and lists it no more. */
+    /**
+     * Leaves out the bean's step (index from 0): the wizard passes over it and lists it no more.
+     * The sequence stays; when it stands on the hidden step, the next shown step is the current one.
+     */
     public void hideBean(int index) {
         hidden[index] = true;
-        if (sequence == index + 1) {
-            sequence++;
+    }
+
+    /** The index of the step shown now: the first step from the sequence on that is not hidden. */
+    private int current() {
+        int i = sequence - 1;
+        while (i < beans.length && hidden[i]) {
+            i++;
         }
+        return i;
     }
 
     /** The steps done so far with their choices, then the current step's form. */
     public String render(int subMenu, String heading, String description) {
         StringBuilder sb = new StringBuilder("<form name='").append(formName).append("' method='post' action='")
                 .append(ctx.getPageURL(this.subMenu)).append("'>");
-        sb.append("<input type=hidden name=").append(SEQUENCE).append(" value='").append(sequence).append("'>");
+        int current = current();
+        sb.append("<input type=hidden name=").append(SEQUENCE).append(" value='").append(current + 1).append("'>");
         sb.append(new BackLink(request).getIntoForm());
         sb.append("<table class='selectBeans' cellspacing=0 cellpadding=3 border=1><caption align=left><b>")
                 .append(heading == null ? title : heading).append("</b></caption>");
         if (description != null && !description.isEmpty()) {
             sb.append("<tr><td colspan=2>").append(description).append("</td></tr>");
         }
-        for (int i = 0; i < beans.length && i < sequence - 1; i++) {
+        for (int i = 0; i < beans.length && i < current; i++) {
             if (hidden[i]) {
                 continue;
             }
             sb.append("<tr><td>").append(beans[i].getTitle()).append("</td><td>").append(beans[i].getSummary()).append("</td></tr>");
         }
-        if (sequence <= beans.length) {
-            ISelectBean bean = beans[sequence - 1];
+        if (current < beans.length) {
+            ISelectBean bean = beans[current];
             sb.append("<tr><td>").append(bean.getTitle()).append("</td><td>");
             if (error != null) {
                 sb.append(UtilBean.showError(ctx, error));
