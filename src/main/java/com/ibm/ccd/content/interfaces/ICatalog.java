@@ -1,5 +1,6 @@
 package com.ibm.ccd.content.interfaces;
 
+import com.ibm.ccd.element.interfaces.IContainer;
 import com.ibm.ccd.element.interfaces.INamed;
 import com.ibm.ccd.element.interfaces.ISpec;
 import com.ibm.ccd.element.interfaces.IUnique;
@@ -8,7 +9,7 @@ import com.ibm.ccd.element.interfaces.IVersioned;
 import common.error.AustinException;
 
 /** A catalog of items, seen at one version (999999999: the current one). */
-public interface ICatalog extends IUnique, INamed, IVersioned {
+public interface ICatalog extends IUnique, INamed, IVersioned, IContainer {
     int getVersionId();
 
     /** Whether its items are rows of a lookup table: its spec is a lookup spec. */

@@ -2,6 +2,7 @@ package com.ibm.ccd.content.interfaces;
 
 import java.util.List;
 
+import com.ibm.ccd.element.interfaces.IContainer;
 import com.ibm.ccd.element.interfaces.INamed;
 import com.ibm.ccd.element.interfaces.IUnique;
 import com.ibm.ccd.element.interfaces.IVersioned;
@@ -9,7 +10,7 @@ import com.ibm.ccd.element.interfaces.IVersioned;
 import common.error.AustinException;
 
 /** A hierarchy of categories, seen at one version. */
-public interface ICategoryTree extends IUnique, INamed, IVersioned {
+public interface ICategoryTree extends IUnique, INamed, IVersioned, IContainer {
     int getVersionId();
 
     int getObjectGroupId();
