@@ -299,7 +299,34 @@ create table tctg_fee_feed (
     fee_data_src_id   int not null,
     fee_file_spec_id  int default -1 not null,
     fee_job_id        int default -1 not null,
-    fee_request_id    int default -1 not null
+    fee_request_id    int default -1 not null,
+    fee_catalog_id    int default -1 not null
+);
+
+-- connectivity: files the program has written (generated files), loads held for approval, approval requests
+create table tctg_fil_file_entry (
+    fil_id            int primary key,
+    fil_company_id    int not null,
+    fil_type          varchar(32) not null,
+    fil_spec_id       int default -1 not null,
+    fil_summary       varchar(1024) not null,
+    fil_date_created  timestamp not null
+);
+
+create table tctg_fld_feed_load (
+    fld_request_id       int not null,
+    fld_company_id       int not null,
+    fld_job_id           int not null,
+    fld_doc_path         varchar(1024) not null,
+    fld_params_doc_path  varchar(1024)
+);
+
+create table tapp_req_request (
+    req_id           int primary key,
+    req_company_id   int not null,
+    req_type         varchar(32),
+    req_status       varchar(32) not null,
+    req_approver_id  int default -1 not null
 );
 
 -- Part alerts: the audit log, one row an event (EventXML names the events)

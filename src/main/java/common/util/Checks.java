@@ -32,6 +32,9 @@ public class Checks {
         return checkId(value);
     }
 
+    public static int checkRequestId(String value) { return checkId(value); }
+    public static boolean isRequestIdValid(int id) { return id > 0; }
+
     public static int checkGroupId(String value) {
         return checkId(value);
     }

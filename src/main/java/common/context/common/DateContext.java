@@ -31,6 +31,14 @@ public class DateContext implements IDateContext, java.io.Serializable {
         return Timestamp.valueOf(v.length() == 10 ? v + " 00:00:00" : v);
     }
 
+    public Date parseDate(String value) {
+        try {
+            return dateFromDB(value);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     /** The form in which users type dates. */
     public static final String INPUT_FORMAT = "MM-dd-yyyy";
 
@@ -61,6 +69,10 @@ public class DateContext implements IDateContext, java.io.Serializable {
     /** The date as the user sees it: the database keeps the server's time, which is the user's too. */
     public Date addDateForDisplay(Date date) {
         return date;
+    }
+
+    public String formatJava4DBDate(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
 
     /** A date and time in the database's form (yyyy-MM-dd HH:mm:ss); "" for null. */

@@ -8,6 +8,15 @@ public interface IDateContext {
 
     Date dateFromDB(String value);
 
+    /** A date as the database gives it (yyyy-MM-dd[ HH:mm:ss[.f]]), null when it is none. */
+    Date parseDate(String value);
+
+    /** The day of a date as the database writes it (yyyy-MM-dd). */
+    String formatJava4DBDate(Date date);
+
+    /** Whether the text is a date as users type it. */
+    boolean isValid(String value);
+
     /** A date the user typed (MM-dd-yyyy), null when it is no such date. */
     Date parseCurrentDate(String value);
 

@@ -1,0 +1,5 @@
+package common.context.interfaces;
+
+/** An error message of a page; the pages only declare it. */
+public interface IErrorMessage {
+}
