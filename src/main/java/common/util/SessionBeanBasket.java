@@ -23,6 +23,21 @@ public class SessionBeanBasket {
         return bean;
     }
 
+    /** The session's hierarchy bean. */
+    public static common.austinBeans.CategoryTreeBean getCatTree(AustinContext ctx) {
+        return getCatTree(ctx, "");
+    }
+
+    /** The session's hierarchy bean under the name. */
+    public static common.austinBeans.CategoryTreeBean getCatTree(AustinContext ctx, String name) {
+        common.austinBeans.CategoryTreeBean bean = (common.austinBeans.CategoryTreeBean) ctx.getSessionContext().getFromSession("CategoryTreeBean:" + name);
+        if (bean == null) {
+            bean = new common.austinBeans.CategoryTreeBean();
+            ctx.getSessionContext().saveIntoSession("CategoryTreeBean:" + name, bean);
+        }
+        return bean;
+    }
+
     /** The schedule that the schedule wizard edits, or null when none was put into the session. */
     public static Schedule getSchedule(AustinContext ctx) {
         return (Schedule) ctx.getSessionContext().getFromSession(SessionBeanEnum.SCHEDULE_ENUM.db);
