@@ -3,9 +3,11 @@ package common.util;
 import com.ibm.ccd.connectivity.common.Distribution;
 import com.ibm.ccd.scheduler.common.Schedule;
 
+import common.austinBeans.CatalogBean;
 import common.austinBeans.DataSourceBean;
 import common.austinBeans.InputParamsDocBean;
 import common.austinBeans.ScriptBean;
+import common.austinBeans.SelectionBean;
 import common.austinBeans.StringBean;
 import common.context.AustinContext;
 import common.enum_.gen.SessionBeanEnum;
@@ -68,6 +70,25 @@ public class SessionBeanBasket {
         if (bean == null) {
             bean = new Distribution();
             ctx.getSessionContext().saveIntoSession("Distribution", bean);
+        }
+        return bean;
+    }
+
+    /** The session's current catalog. */
+    public static CatalogBean getCtg(AustinContext ctx) {
+        return bean(ctx, "CatalogBean", CatalogBean.class, () -> new CatalogBean(ctx));
+    }
+
+    /** The session's current selection of items. */
+    public static SelectionBean getSelectionBean(AustinContext ctx) {
+        return bean(ctx, "SelectionBean", SelectionBean.class, () -> new SelectionBean(ctx));
+    }
+
+    private static <T> T bean(AustinContext ctx, String key, Class<T> type, java.util.function.Supplier<T> make) {
+        T bean = type.cast(ctx.getSessionContext().getFromSession(key));
+        if (bean == null) {
+            bean = make.get();
+            ctx.getSessionContext().saveIntoSession(key, bean);
         }
         return bean;
     }
