@@ -85,7 +85,7 @@ public class SelectInputCtrl extends InputCtrl {
         for (int i : order) {
             sb.append("<option value=\"").append(StringUtils.escapeForHTML(values[i])).append('"')
                     .append(values[i] != null && (values[i].equals(value) || selected.contains(values[i])) ? " selected" : "").append('>')
-                    .append(StringUtils.escapeForHTML(labels[i])).append("</option>");
+                    .append(labels[i]).append("</option>");
         }
         return sb.append("</select>").toString();
     }
