@@ -414,3 +414,25 @@ create table tctg_icm_item_category_map (
     icm_version_id       int default 0 not null,
     icm_next_version_id  int default 999999999 not null
 );
+
+-- selections: user-defined logs of a catalog or hierarchy and their entries for items or categories
+create table tctg_udl_user_defined_log (
+    udl_id              int primary key,
+    udl_company_id      int not null,
+    udl_name            varchar(255) not null,
+    udl_container_id    int not null,
+    udl_container_type  varchar(40) not null,
+    udl_description     varchar(4000),
+    udl_running_log     boolean default false not null
+);
+
+create table tctg_ule_user_log_entry (
+    ule_id              int primary key,
+    ule_udl_id          int not null references tctg_udl_user_defined_log on delete cascade,
+    ule_date            timestamp not null,
+    ule_container_type  varchar(40) not null,
+    ule_container_id    int not null,
+    ule_entry_type      varchar(40) not null,
+    ule_entry_id        int not null,
+    ule_log             varchar(4000)
+);

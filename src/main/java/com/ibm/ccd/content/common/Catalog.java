@@ -62,6 +62,10 @@ public class Catalog implements ICatalog, java.io.Serializable {
         return CategoryTree.load(ctx, ctrId, versionId);
     }
 
+    public java.util.ArrayList<String> getCategoryTreeListIds() {
+        return new java.util.ArrayList<>(java.util.List.of(String.valueOf(ctrId)));
+    }
+
     public IItem getItemById(int itemId) throws AustinException {
         try {
             Item item = Item.load(ctx, this, itemId);

@@ -40,12 +40,20 @@ public class CatalogMgr implements ICatalogMgr, java.io.Serializable {
         return Catalog.load(ctx, catalogId, versionId);
     }
 
+    public String getCatalogNameById(int catalogId) throws AustinException {
+        return getCatalogById(catalogId).getName();
+    }
+
     public ICategoryTree getCategoryTreeById(int categoryTreeId) throws AustinException {
         return CategoryTree.load(ctx, categoryTreeId, Entry.CURRENT);
     }
 
     public ICategoryTree getCategoryTreeByIdVersion(int categoryTreeId, int versionId) throws AustinException {
         return CategoryTree.load(ctx, categoryTreeId, versionId);
+    }
+
+    public String getCategoryTreeNameById(int categoryTreeId) throws AustinException {
+        return getCategoryTreeById(categoryTreeId).getName();
     }
 
     /** A stored selection of the catalog's items; there are no stored selections yet, so always AustinException. */

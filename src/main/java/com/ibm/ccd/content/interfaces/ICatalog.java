@@ -18,6 +18,9 @@ public interface ICatalog extends IUnique, INamed {
     /** Its primary hierarchy. */
     ICategoryTree getCategoryTree() throws AustinException;
 
+    /** The ids of its hierarchies, as strings. */
+    java.util.ArrayList<String> getCategoryTreeListIds();
+
     /** The item at the catalog's version; AustinException when it has none with the id. */
     IItem getItemById(int itemId) throws AustinException;
 

@@ -18,10 +18,14 @@ public interface ICatalogMgr {
 
     ICatalog getCatalogByIdVersion(int catalogId, int versionId) throws common.error.AustinException;
 
+    String getCatalogNameById(int catalogId) throws common.error.AustinException;
+
     /** The company's hierarchy at its current version; AustinException when there is none. */
     ICategoryTree getCategoryTreeById(int categoryTreeId) throws common.error.AustinException;
 
     ICategoryTree getCategoryTreeByIdVersion(int categoryTreeId, int versionId) throws common.error.AustinException;
+
+    String getCategoryTreeNameById(int categoryTreeId) throws common.error.AustinException;
 
     ISelection getSelection(common.context.AustinContext ctx, ICatalog catalog, int selectionId) throws common.error.AustinException;
 }
