@@ -302,6 +302,39 @@ create table tctg_fee_feed (
     fee_request_id    int default -1 not null
 );
 
+-- Part alerts: the audit log, one row an event (EventXML names the events)
+create table taud_alo_audit_log (
+    alo_id           int primary key,
+    alo_company_id   int not null,
+    alo_user_id      int not null,
+    alo_event_name   varchar(64) not null,
+    alo_description  varchar(4000),
+    alo_timestamp    timestamp not null
+);
+
+-- Part alerts: alert definitions (the event they watch, a condition) and the alerts raised, which
+-- are also the actionable entries of a queue's messages (act_desc_sub_id: the alert definition
+-- or, for a queue's entries, the message; act_text: comma separated fields |-separated blocks).
+create table tevt_ald_alert_description (
+    ald_id                 int primary key,
+    ald_company_id         int not null,
+    ald_event_name         varchar(64) not null,
+    ald_condition          varchar(4000),
+    ald_alert_description  varchar(4000)
+);
+
+create table tevt_act_actionables (
+    act_id                int primary key,
+    act_company_id        int not null,
+    act_queue_id          int default -1 not null,
+    act_level             varchar(8) not null,
+    act_event_group_name  varchar(255) not null,
+    act_event_name        varchar(255) not null,
+    act_text              varchar(4000),
+    act_desc_sub_id       int not null,
+    act_timestamp         timestamp not null
+);
+
 -- connectivity: events that pages enqueue for alerts
 create table tevt_evq_event_queue (
     evq_id          int primary key,
@@ -435,4 +468,26 @@ create table tctg_ule_user_log_entry (
     ule_entry_type      varchar(40) not null,
     ule_entry_id        int not null,
     ule_log             varchar(4000)
+);
+
+-- workflow: workflows with their diagrams, the steps added to the default ones, the attribute collections of each step
+create table twfl_wfl_workflow (
+    wfl_id          int primary key,
+    wfl_company_id  int not null,
+    wfl_name        varchar(255) not null,
+    wfl_gui         varchar(1000000)
+);
+
+create table twfl_wst_step (
+    wst_workflow_id  int not null,
+    wst_name         varchar(255) not null,
+    wst_type         varchar(40) not null,
+    primary key (wst_workflow_id, wst_name)
+);
+
+create table twfl_wsa_step_attr_group (
+    wsa_workflow_id  int not null,
+    wsa_step_name    varchar(255) not null,
+    wsa_group_id     int not null,
+    primary key (wsa_workflow_id, wsa_step_name, wsa_group_id)
 );

@@ -47,6 +47,8 @@ public class AustinContext implements java.io.Serializable {
     public PerfLog getPerfLog() { return perfLog; }
     public com.ibm.ccd.content.interfaces.ICatalogMgr getCatalogMgr() { return catalogMgr; }
     public DocStoreMgr getDocStoreMgr() { return new DocStoreMgr(this); }
+    /** The workflows of the effective company. */
+    public com.ibm.ccd.workflow.common.WorkflowMgr getWorkflowMgr() { return new com.ibm.ccd.workflow.common.WorkflowMgr(this); }
     /** The reports of the effective company. */
     public com.ibm.ccd.report.common.ReportMgr getReportMgr() { return new com.ibm.ccd.report.common.ReportMgr(this); }
     public com.ibm.ccd.rendering.common.RenderingMgr getRenderingMgr() { return new com.ibm.ccd.rendering.common.RenderingMgr(this); }
@@ -119,8 +121,23 @@ public class AustinContext implements java.io.Serializable {
         return MessageBundle.getImage(id).toString(width, height, align == null ? null : String.valueOf(align));
     }
 
+    /** The image's tag with this title (and alternative text) instead of its own. */
+    public String getImageString(int id, String title) {
+        return new MessageBundle.Image(getImageSrc(id), common.util.StringUtils.escapeForHTML(title)).toString();
+    }
+
+    /** The image's tag at its own size. */
+    public String getImageString(int id) {
+        return MessageBundle.getImage(id).toString(-1, -1, null);
+    }
+
     /** The image's tag at its own size with an align and a border width. */
     public String getImageString(int id, String align, int border) {
         return MessageBundle.getImage(id).toString(-1, -1, align).replace("border=0", "border=" + border);
+    }
+
+    /** The same with the given alternative text and border width. */
+    public String getImageString(int id, String alt, int width, int height, String align, int border) {
+        return new MessageBundle.Image(getImageSrc(id), alt).toString(width, height, align).replace(" border=0", " border=" + border);
     }
 }

@@ -48,6 +48,10 @@ public class Checks {
         return id > 0;
     }
 
+    public static int checkActionableId(String value) {
+        return checkId(value);
+    }
+
     public static int checkCatalogId(String value) { return checkId(value); }
     public static boolean isCatalogIdValid(int id) { return id > 0; }
     public static int checkItemId(String value) { return checkId(value); }
