@@ -491,3 +491,22 @@ create table twfl_wsa_step_attr_group (
     wsa_group_id     int not null,
     primary key (wsa_workflow_id, wsa_step_name, wsa_group_id)
 );
+
+-- selections: stored selections of a catalog's items; a static one lists whole categories (C) and single items (I)
+create table tctg_sel_selection (
+    sel_id                int primary key,
+    sel_company_id        int not null,
+    sel_name              varchar(255) not null,
+    sel_type              varchar(40) not null,
+    sel_catalog_id        int not null,
+    sel_version_id        int not null,
+    sel_category_tree_id  int,
+    sel_object_group_id   int default 1 not null,
+    sel_rule              varchar(4000)
+);
+
+create table tctg_sem_selection_member (
+    sem_selection_id  int not null references tctg_sel_selection on delete cascade,
+    sem_type          char(1) not null,
+    sem_member_id     int not null
+);

@@ -16,4 +16,17 @@ public class DelimitedStringTools {
         }
         return sb.toString();
     }
+
+    /** The whole numbers of a string split by the delimiter; empty and other parts are skipped. */
+    public static MultiTypeList delimStringToIntArrayList(String values, String delimiter) {
+        MultiTypeList list = new MultiTypeList();
+        for (String v : values == null ? new String[0] : values.split(java.util.regex.Pattern.quote(delimiter))) {
+            try {
+                list.addInt(Integer.parseInt(v.trim()));
+            } catch (NumberFormatException notANumber) {
+                // skipped
+            }
+        }
+        return list;
+    }
 }

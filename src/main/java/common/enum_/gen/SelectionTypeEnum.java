@@ -16,4 +16,8 @@ public class SelectionTypeEnum extends Enum {
         super(VALUES, db, label);
         VALUES.add(this);
     }
+
+    public static SelectionTypeEnum getEnumFromDbName(String db) {
+        return fromDbName(VALUES, db);
+    }
 }

@@ -4,6 +4,7 @@ import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICatalogMgr;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.content.interfaces.ISelection;
+import com.ibm.ccd.content.interfaces.IStaticSelection;
 import com.ibm.ccd.element.common.SpecLoader;
 import com.ibm.ccd.element.interfaces.IMutableSpec;
 import com.ibm.ccd.element.interfaces.ISpec;
@@ -56,8 +57,30 @@ public class CatalogMgr implements ICatalogMgr, java.io.Serializable {
         return getCategoryTreeById(categoryTreeId).getName();
     }
 
-    /** A stored selection of the catalog's items; there are no stored selections yet, so always AustinException. */
+    /** A stored selection of the catalog's items; AustinException when the catalog has none such. */
     public ISelection getSelection(AustinContext ctx, ICatalog catalog, int selectionId) throws AustinException {
-        throw new AustinException("No selection " + selectionId);
+        ISelection sel = getSelection(ctx, selectionId);
+        if (catalog != null && sel.getCatalog().getId() != catalog.getId()) {
+            throw new AustinException("No selection " + selectionId + " of catalog " + catalog.getName());
+        }
+        return sel;
+    }
+
+    public ISelection getSelection(AustinContext ctx, int selectionId) throws AustinException {
+        return StaticSelectionBean.getById(ctx, selectionId);
+    }
+
+    public ISelection getSelectionByName(String name) throws AustinException {
+        try {
+            String[][] r = ctx.getDBContext().executeQuery("select sel_id from tctg_sel_selection where sel_name = ? and sel_company_id = ?",
+                    name == null ? "" : name.trim(), ctx.getCompanyId());
+            return r.length == 0 ? null : getSelection(ctx, Integer.parseInt(r[0][0]));
+        } catch (java.sql.SQLException e) {
+            throw new AustinException(e);
+        }
+    }
+
+    public IStaticSelection buildStaticSelection(AustinContext ctx, ICatalog catalog, String name) {
+        return new StaticSelectionBean(ctx, catalog, name);
     }
 }

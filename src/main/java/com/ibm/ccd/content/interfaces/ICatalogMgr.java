@@ -28,4 +28,13 @@ public interface ICatalogMgr {
     String getCategoryTreeNameById(int categoryTreeId) throws common.error.AustinException;
 
     ISelection getSelection(common.context.AustinContext ctx, ICatalog catalog, int selectionId) throws common.error.AustinException;
+
+    /** The company's stored selection of the id; AustinException when there is none. */
+    ISelection getSelection(common.context.AustinContext ctx, int selectionId) throws common.error.AustinException;
+
+    /** The company's stored selection of the name; null when there is none. */
+    ISelection getSelectionByName(String name) throws common.error.AustinException;
+
+    /** A new static selection of the catalog's items, not yet saved. */
+    IStaticSelection buildStaticSelection(common.context.AustinContext ctx, ICatalog catalog, String name);
 }
