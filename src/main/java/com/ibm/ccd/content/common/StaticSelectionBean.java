@@ -102,6 +102,28 @@ public class StaticSelectionBean implements IStaticSelection, java.io.Serializab
         return l;
     }
 
+    /** The catalog's items in its categories (-3: in none of the hierarchy's) and its single items, by id. */
+    public java.util.List<Integer> getItemIds() throws AustinException {
+        Set<Integer> ids = new java.util.TreeSet<>();
+        String icm = "icm_catalog_id = ? and icm_category_tree_id = ? and icm_company_id = ? and " + Entry.atVersion("icm", catalog.getVersionId());
+        try {
+            for (String[] r : ctx.getDBContext().executeQuery("select itm_id from tctg_itm_item where itm_container_id = ? and itm_company_id = ? and "
+                    + Entry.atVersion("itm", catalog.getVersionId()), catalog.getId(), ctx.getCompanyId())) {
+                int itemId = Integer.parseInt(r[0]);
+                String[][] cats = ctx.getDBContext().executeQuery("select icm_category_id from tctg_icm_item_category_map where icm_item_id = ? and " + icm,
+                        itemId, catalog.getId(), tree.getId(), ctx.getCompanyId());
+                boolean inCategory = cats.length == 0 ? categoryIds.contains(-3)
+                        : java.util.Arrays.stream(cats).anyMatch(c -> categoryIds.contains(Integer.parseInt(c[0])));
+                if (inCategory || itemIds.contains(itemId)) {
+                    ids.add(itemId);
+                }
+            }
+        } catch (SQLException e) {
+            throw new AustinException(e);
+        }
+        return new java.util.ArrayList<>(ids);
+    }
+
     /**
      * The single items by the categories of the hierarchy they are in (-3: in none), as the tree
      * shows them: category id to the item ids joined by "|".

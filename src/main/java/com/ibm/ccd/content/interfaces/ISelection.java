@@ -1,8 +1,15 @@
 package com.ibm.ccd.content.interfaces;
 
+import java.util.List;
+
+import common.error.AustinException;
+
 /** A set of a catalog's items. */
 public interface ISelection {
     ICatalog getCatalog();
+
+    /** The ids of its items at the catalog's version, by primary key. */
+    List<Integer> getItemIds() throws AustinException;
 
     /** Its stored id; -1 while it is not saved. */
     int getId();
