@@ -81,7 +81,7 @@ public class UDLConsole implements IConsole {
     }
 
     public String getTitle() {
-        return ctx.getMessage(ResourceList.CATALOG_INFO_LOG_ENTRIES_FOR).toString() + " " + StringUtils.escapeForHTML(log.getName());
+        return ctx.getMessage(ResourceList.CATALOG_INFO_LOG_ENTRIES_FOR).toString() + StringUtils.escapeForHTML(log.getName());
     }
 
     public String getBackLinkParameters() {
