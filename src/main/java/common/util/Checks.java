@@ -58,6 +58,8 @@ public class Checks {
     public static boolean isItemIdValid(int id) { return id > 0; }
     public static int checkSelectionId(String value) { return checkId(value); }
     public static boolean isSelectionIdValid(int id) { return id > 0; }
+    public static boolean isCategoryTreeIdValid(int id) { return id > 0; }
+    public static boolean isCategoryIdValid(int id) { return id > 0; }
 
     private static int checkId(String value) {
         int id = StringUtils.checkInt(value, -1);

@@ -2,40 +2,38 @@ package common.util;
 
 import java.util.ArrayList;
 
-/** A growing list of ints, walked with an int iterator. */
-public class MultiTypeList {
-    private final ArrayList<Integer> ints;
+/** A list whose elements are read back as the type the caller needs. */
+public class MultiTypeList extends ArrayList<Object> {
 
     public MultiTypeList() {
-        this(10);
     }
 
     public MultiTypeList(int capacity) {
-        ints = new ArrayList<>(capacity);
+        super(capacity);
+    }
+
+    public int getInt(int index) {
+        return ((Number) get(index)).intValue();
     }
 
     public void addInt(int value) {
-        ints.add(value);
-    }
-
-    public int size() {
-        return ints.size();
+        add(value);
     }
 
     public IteratorInt iteratorInt() {
         return new IteratorInt();
     }
 
-    /** Walks the ints in the order they were added. */
+    /** Walks the elements as ints in the order they were added. */
     public class IteratorInt {
         private int next;
 
         public boolean hasNext() {
-            return next < ints.size();
+            return next < size();
         }
 
         public int next() {
-            return ints.get(next++);
+            return getInt(next++);
         }
     }
 }

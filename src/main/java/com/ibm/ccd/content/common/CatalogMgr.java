@@ -49,12 +49,13 @@ public class CatalogMgr implements ICatalogMgr, java.io.Serializable {
         return CategoryTree.load(ctx, categoryTreeId, Entry.CURRENT);
     }
 
-    public ICategoryTree getCategoryTreeByIdVersion(int categoryTreeId, int versionId) throws AustinException {
-        return CategoryTree.load(ctx, categoryTreeId, versionId);
+    public String getCategoryTreeNameById(int categoryTreeId) throws Exception {
+        com.ibm.ccd.element.common.DbContainer c = common.gendb.GenCtgCtrCategoryTreeTable.getById(ctx, categoryTreeId);
+        return c == null ? null : c.getName();
     }
 
-    public String getCategoryTreeNameById(int categoryTreeId) throws AustinException {
-        return getCategoryTreeById(categoryTreeId).getName();
+    public ICategoryTree getCategoryTreeByIdVersion(int categoryTreeId, int versionId) throws AustinException {
+        return CategoryTree.load(ctx, categoryTreeId, versionId);
     }
 
     /** A stored selection of the catalog's items; AustinException when the catalog has none such. */

@@ -117,7 +117,7 @@ public class UserDefinedLog {
     }
 
     /** The name of the catalog or hierarchy the log belongs to. */
-    public String getContainerNameById() throws AustinException {
+    public String getContainerNameById() throws Exception {
         return ContainerTypeEnum.CATALOG_ENUM.db.equals(containerType) ? ctx.getCatalogMgr().getCatalogNameById(containerId)
                 : ctx.getCatalogMgr().getCategoryTreeNameById(containerId);
     }
