@@ -58,8 +58,11 @@ public class CatalogMgr implements ICatalogMgr, java.io.Serializable {
         return CategoryTree.load(ctx, categoryTreeId, versionId);
     }
 
-    /** A stored selection of the catalog's items; AustinException when the catalog has none such. */
+    /** A stored selection of the catalog's items (the default id: all of them); AustinException when the catalog has none such. */
     public ISelection getSelection(AustinContext ctx, ICatalog catalog, int selectionId) throws AustinException {
+        if (selectionId == common.gendb.GenCtgSelSelectionTable.SELECTION_ID_DEFAULT_VALUE && catalog != null) {
+            return new EntireCatalogSelection(ctx, catalog);
+        }
         ISelection sel = getSelection(ctx, selectionId);
         if (catalog != null && sel.getCatalog().getId() != catalog.getId()) {
             throw new AustinException("No selection " + selectionId + " of catalog " + catalog.getName());

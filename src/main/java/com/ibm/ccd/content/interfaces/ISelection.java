@@ -11,8 +11,13 @@ public interface ISelection {
     /** The ids of its items at the catalog's version, by primary key. */
     List<Integer> getItemIds() throws AustinException;
 
-    /** Its stored id; -1 while it is not saved. */
-    int getId();
+    /** Its stored id; -1 while it is not saved, and for a selection that is never stored. */
+    default int getId() {
+        return -1;
+    }
 
-    String getName();
+    /** Its stored name; null for a selection that is never stored. */
+    default String getName() {
+        return null;
+    }
 }
