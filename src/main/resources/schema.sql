@@ -526,6 +526,28 @@ create table tctg_icm_item_category_map (
     icm_next_version_id  int default 999999999 not null
 );
 
+-- selections: user-defined logs of a catalog or hierarchy and their entries for items or categories
+create table tctg_udl_user_defined_log (
+    udl_id              int primary key,
+    udl_company_id      int not null,
+    udl_name            varchar(255) not null,
+    udl_container_id    int not null,
+    udl_container_type  varchar(40) not null,
+    udl_description     varchar(4000),
+    udl_running_log     boolean default false not null
+);
+
+create table tctg_ule_user_log_entry (
+    ule_id              int primary key,
+    ule_udl_id          int not null references tctg_udl_user_defined_log on delete cascade,
+    ule_date            timestamp not null,
+    ule_container_type  varchar(40) not null,
+    ule_container_id    int not null,
+    ule_entry_type      varchar(40) not null,
+    ule_entry_id        int not null,
+    ule_log             varchar(4000)
+);
+
 -- workflow: workflows with their diagrams, the steps added to the default ones, the attribute collections of each step
 create table twfl_wfl_workflow (
     wfl_id          int primary key,
@@ -546,4 +568,23 @@ create table twfl_wsa_step_attr_group (
     wsa_step_name    varchar(255) not null,
     wsa_group_id     int not null,
     primary key (wsa_workflow_id, wsa_step_name, wsa_group_id)
+);
+
+-- selections: stored selections of a catalog's items; a static one lists whole categories (C) and single items (I)
+create table tctg_sel_selection (
+    sel_id                int primary key,
+    sel_company_id        int not null,
+    sel_name              varchar(255) not null,
+    sel_type              varchar(40) not null,
+    sel_catalog_id        int not null,
+    sel_version_id        int not null,
+    sel_category_tree_id  int,
+    sel_object_group_id   int default 1 not null,
+    sel_rule              varchar(4000)
+);
+
+create table tctg_sem_selection_member (
+    sem_selection_id  int not null references tctg_sel_selection on delete cascade,
+    sem_type          char(1) not null,
+    sem_member_id     int not null
 );

@@ -64,6 +64,10 @@ public class Catalog implements ICatalog, java.io.Serializable {
         return CategoryTree.load(ctx, ctrId, versionId);
     }
 
+    public java.util.ArrayList<String> getCategoryTreeListIds() {
+        return new java.util.ArrayList<>(java.util.List.of(String.valueOf(ctrId)));
+    }
+
     public ICategoryTree getCategoryTree(int categoryTreeId) throws AustinException {
         return CategoryTree.load(ctx, categoryTreeId, versionId);
     }

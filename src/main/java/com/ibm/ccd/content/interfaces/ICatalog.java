@@ -26,6 +26,9 @@ public interface ICatalog extends IUnique, INamed, IVersioned, IContainer {
     /** Its primary hierarchy. */
     ICategoryTree getCategoryTree() throws AustinException;
 
+    /** The ids of its hierarchies, as strings. */
+    java.util.ArrayList<String> getCategoryTreeListIds();
+
     /** A hierarchy of the company at the catalog's version. */
     ICategoryTree getCategoryTree(int categoryTreeId) throws AustinException;
 

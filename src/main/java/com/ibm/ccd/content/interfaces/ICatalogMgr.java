@@ -18,6 +18,8 @@ public interface ICatalogMgr {
 
     ICatalog getCatalogByIdVersion(int catalogId, int versionId) throws common.error.AustinException;
 
+    String getCatalogNameById(int catalogId) throws common.error.AustinException;
+
     /** The company's hierarchy at its current version; AustinException when there is none. */
     ICategoryTree getCategoryTreeById(int categoryTreeId) throws common.error.AustinException;
 
@@ -27,4 +29,13 @@ public interface ICatalogMgr {
     ICategoryTree getCategoryTreeByIdVersion(int categoryTreeId, int versionId) throws common.error.AustinException;
 
     ISelection getSelection(common.context.AustinContext ctx, ICatalog catalog, int selectionId) throws common.error.AustinException;
+
+    /** The company's stored selection of the id; AustinException when there is none. */
+    ISelection getSelection(common.context.AustinContext ctx, int selectionId) throws common.error.AustinException;
+
+    /** The company's stored selection of the name; null when there is none. */
+    ISelection getSelectionByName(String name) throws common.error.AustinException;
+
+    /** A new static selection of the catalog's items, not yet saved. */
+    IStaticSelection buildStaticSelection(common.context.AustinContext ctx, ICatalog catalog, String name);
 }
