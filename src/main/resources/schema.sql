@@ -299,7 +299,34 @@ create table tctg_fee_feed (
     fee_data_src_id   int not null,
     fee_file_spec_id  int default -1 not null,
     fee_job_id        int default -1 not null,
-    fee_request_id    int default -1 not null
+    fee_request_id    int default -1 not null,
+    fee_catalog_id    int default -1 not null
+);
+
+-- connectivity: files the program has written (generated files), loads held for approval, approval requests
+create table tctg_fil_file_entry (
+    fil_id            int primary key,
+    fil_company_id    int not null,
+    fil_type          varchar(32) not null,
+    fil_spec_id       int default -1 not null,
+    fil_summary       varchar(1024) not null,
+    fil_date_created  timestamp not null
+);
+
+create table tctg_fld_feed_load (
+    fld_request_id       int not null,
+    fld_company_id       int not null,
+    fld_job_id           int not null,
+    fld_doc_path         varchar(1024) not null,
+    fld_params_doc_path  varchar(1024)
+);
+
+create table tapp_req_request (
+    req_id           int primary key,
+    req_company_id   int not null,
+    req_type         varchar(32),
+    req_status       varchar(32) not null,
+    req_approver_id  int default -1 not null
 );
 
 -- Part alerts: the audit log, one row an event (EventXML names the events)
@@ -377,6 +404,16 @@ create table tsec_ccs_currency_symbol (
     ccs_currency    varchar(3) not null,
     ccs_symbol      varchar(16) not null,
     primary key (ccs_company_id, ccs_currency)
+);
+
+-- admin3: the locales of a role, for one container (rlm_object_type: ObjectTypeInfo's Catalog 1 or
+-- Hierarchy 2, with the container's id) or for no container (type 0, id -1)
+create table tsec_rlm_role_locale_map (
+    rlm_role_id       int not null references tsec_rol_role,
+    rlm_object_type   int not null,
+    rlm_container_id  int not null,
+    rlm_locale        varchar(32) not null,
+    primary key (rlm_role_id, rlm_object_type, rlm_container_id, rlm_locale)
 );
 
 -- admin2: the event types (EventXML.eventName) a company records for its calendar
@@ -522,6 +559,28 @@ create table tctg_cmc_categmap_categories (
     cmc_category_id  int not null
 );
 
+-- selections: user-defined logs of a catalog or hierarchy and their entries for items or categories
+create table tctg_udl_user_defined_log (
+    udl_id              int primary key,
+    udl_company_id      int not null,
+    udl_name            varchar(255) not null,
+    udl_container_id    int not null,
+    udl_container_type  varchar(40) not null,
+    udl_description     varchar(4000),
+    udl_running_log     boolean default false not null
+);
+
+create table tctg_ule_user_log_entry (
+    ule_id              int primary key,
+    ule_udl_id          int not null references tctg_udl_user_defined_log on delete cascade,
+    ule_date            timestamp not null,
+    ule_container_type  varchar(40) not null,
+    ule_container_id    int not null,
+    ule_entry_type      varchar(40) not null,
+    ule_entry_id        int not null,
+    ule_log             varchar(4000)
+);
+
 -- workflow: workflows with their diagrams, the steps added to the default ones, the attribute collections of each step
 create table twfl_wfl_workflow (
     wfl_id          int primary key,
@@ -542,4 +601,23 @@ create table twfl_wsa_step_attr_group (
     wsa_step_name    varchar(255) not null,
     wsa_group_id     int not null,
     primary key (wsa_workflow_id, wsa_step_name, wsa_group_id)
+);
+
+-- selections: stored selections of a catalog's items; a static one lists whole categories (C) and single items (I)
+create table tctg_sel_selection (
+    sel_id                int primary key,
+    sel_company_id        int not null,
+    sel_name              varchar(255) not null,
+    sel_type              varchar(40) not null,
+    sel_catalog_id        int not null,
+    sel_version_id        int not null,
+    sel_category_tree_id  int,
+    sel_object_group_id   int default 1 not null,
+    sel_rule              varchar(4000)
+);
+
+create table tctg_sem_selection_member (
+    sem_selection_id  int not null references tctg_sel_selection on delete cascade,
+    sem_type          char(1) not null,
+    sem_member_id     int not null
 );

@@ -32,6 +32,9 @@ public class Checks {
         return checkId(value);
     }
 
+    public static int checkRequestId(String value) { return checkId(value); }
+    public static boolean isRequestIdValid(int id) { return id > 0; }
+
     public static int checkGroupId(String value) {
         return checkId(value);
     }
@@ -60,6 +63,13 @@ public class Checks {
     public static boolean isSelectionIdValid(int id) { return id > 0; }
     public static boolean isCategoryTreeIdValid(int id) { return id > 0; }
     public static boolean isCategoryIdValid(int id) { return id > 0; }
+
+    /** The category id of none; a category id of -3 stands for the items in no category of a hierarchy. */
+    public static final int CATEGORY_ID_DEFAULT_VALUE = -1;
+
+    /** A catalog or hierarchy version; 999999999 is the current one. */
+    public static int checkVersionId(String value) { return checkId(value); }
+    public static boolean isVersionIdValid(int id) { return id > 0; }
 
     private static int checkId(String value) {
         int id = StringUtils.checkInt(value, -1);

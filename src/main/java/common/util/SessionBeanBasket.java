@@ -3,9 +3,14 @@ package common.util;
 import com.ibm.ccd.connectivity.common.Distribution;
 import com.ibm.ccd.scheduler.common.Schedule;
 
+import common.austinBeans.CatalogBean;
 import common.austinBeans.DataSourceBean;
 import common.austinBeans.InputParamsDocBean;
+import common.austinBeans.ObjectBean;
+import common.austinBeans.ObjectTypeBean;
+import common.austinBeans.RoleBean;
 import common.austinBeans.ScriptBean;
+import common.austinBeans.SelectionBean;
 import common.austinBeans.StringBean;
 import common.context.AustinContext;
 import common.enum_.gen.SessionBeanEnum;
@@ -88,6 +93,40 @@ public class SessionBeanBasket {
         if (bean == null) {
             bean = new Distribution();
             ctx.getSessionContext().saveIntoSession("Distribution", bean);
+        }
+        return bean;
+    }
+
+    /** The session's current catalog. */
+    public static CatalogBean getCtg(AustinContext ctx) {
+        return bean(ctx, "CatalogBean", CatalogBean.class, () -> new CatalogBean(ctx));
+    }
+
+    /** The session's current selection of items. */
+    public static SelectionBean getSelectionBean(AustinContext ctx) {
+        return bean(ctx, "SelectionBean", SelectionBean.class, () -> new SelectionBean(ctx));
+    }
+
+    /** The session's choice of a role. */
+    public static RoleBean getRoleBean(AustinContext ctx) {
+        return bean(ctx, "RoleBean", RoleBean.class, RoleBean::new);
+    }
+
+    /** The session's choice of an object type. */
+    public static ObjectTypeBean getObtBean(AustinContext ctx) {
+        return bean(ctx, "ObjectTypeBean", ObjectTypeBean.class, ObjectTypeBean::new);
+    }
+
+    /** The session's choice of an object of the chosen type. */
+    public static ObjectBean getObjectBean(AustinContext ctx) {
+        return bean(ctx, "ObjectBean", ObjectBean.class, ObjectBean::new);
+    }
+
+    private static <T> T bean(AustinContext ctx, String key, Class<T> type, java.util.function.Supplier<T> make) {
+        T bean = type.cast(ctx.getSessionContext().getFromSession(key));
+        if (bean == null) {
+            bean = make.get();
+            ctx.getSessionContext().saveIntoSession(key, bean);
         }
         return bean;
     }

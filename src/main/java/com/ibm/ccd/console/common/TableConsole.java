@@ -77,6 +77,14 @@ public abstract class TableConsole implements IConsole {
         out.println("</form>");
     }
 
+    public void startReloadForm() throws Exception {
+        out.println("<form name='reload_table_form' method='post' action='" + ctx.getPageURL(subMenu) + "'><input type=hidden name=doit value=''>");
+    }
+
+    public void endReloadForm() throws Exception {
+        out.println("</form>");
+    }
+
     public int getTotalRows() {
         return totalRows;
     }

@@ -4,6 +4,7 @@ import com.ibm.ccd.content.interfaces.ICatalog;
 import com.ibm.ccd.content.interfaces.ICatalogMgr;
 import com.ibm.ccd.content.interfaces.ICategoryTree;
 import com.ibm.ccd.content.interfaces.ISelection;
+import com.ibm.ccd.content.interfaces.IStaticSelection;
 import com.ibm.ccd.element.common.SpecLoader;
 import com.ibm.ccd.element.interfaces.IMutableSpec;
 import com.ibm.ccd.element.interfaces.ISpec;
@@ -40,6 +41,10 @@ public class CatalogMgr implements ICatalogMgr, java.io.Serializable {
         return Catalog.load(ctx, catalogId, versionId);
     }
 
+    public String getCatalogNameById(int catalogId) throws AustinException {
+        return getCatalogById(catalogId).getName();
+    }
+
     public ICategoryTree getCategoryTreeById(int categoryTreeId) throws AustinException {
         return CategoryTree.load(ctx, categoryTreeId, Entry.CURRENT);
     }
@@ -53,8 +58,33 @@ public class CatalogMgr implements ICatalogMgr, java.io.Serializable {
         return CategoryTree.load(ctx, categoryTreeId, versionId);
     }
 
-    /** A stored selection of the catalog's items; there are no stored selections yet, so always AustinException. */
+    /** A stored selection of the catalog's items (the default id: all of them); AustinException when the catalog has none such. */
     public ISelection getSelection(AustinContext ctx, ICatalog catalog, int selectionId) throws AustinException {
-        throw new AustinException("No selection " + selectionId);
+        if (selectionId == common.gendb.GenCtgSelSelectionTable.SELECTION_ID_DEFAULT_VALUE && catalog != null) {
+            return new EntireCatalogSelection(ctx, catalog);
+        }
+        ISelection sel = getSelection(ctx, selectionId);
+        if (catalog != null && sel.getCatalog().getId() != catalog.getId()) {
+            throw new AustinException("No selection " + selectionId + " of catalog " + catalog.getName());
+        }
+        return sel;
+    }
+
+    public ISelection getSelection(AustinContext ctx, int selectionId) throws AustinException {
+        return StaticSelectionBean.getById(ctx, selectionId);
+    }
+
+    public ISelection getSelectionByName(String name) throws AustinException {
+        try {
+            String[][] r = ctx.getDBContext().executeQuery("select sel_id from tctg_sel_selection where sel_name = ? and sel_company_id = ?",
+                    name == null ? "" : name.trim(), ctx.getCompanyId());
+            return r.length == 0 ? null : getSelection(ctx, Integer.parseInt(r[0][0]));
+        } catch (java.sql.SQLException e) {
+            throw new AustinException(e);
+        }
+    }
+
+    public IStaticSelection buildStaticSelection(AustinContext ctx, ICatalog catalog, String name) {
+        return new StaticSelectionBean(ctx, catalog, name);
     }
 }

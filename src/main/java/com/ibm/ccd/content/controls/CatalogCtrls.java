@@ -10,6 +10,14 @@ public class CatalogCtrls {
     public static SelectIdCtrl newDropDownCategoryTrees(AustinContext ctx, String name, int selectedId) throws Exception {
         String[][] trees = ctx.getDBContext().executeQuery("select ctr_id, ctr_name from tctg_ctr_category_tree where ctr_company_id = ?",
                 ctx.getCompanyId());
-        return new SelectIdCtrl(ctx, name, SpecsCtrl.column(trees, 1), SpecsCtrl.column(trees, 0), selectedId);
+        return new SelectIdCtrl(ctx, name, column(trees, 1), column(trees, 0), selectedId);
+    }
+
+    private static String[] column(String[][] rows, int c) {
+        String[] out = new String[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            out[i] = rows[i][c];
+        }
+        return out;
     }
 }

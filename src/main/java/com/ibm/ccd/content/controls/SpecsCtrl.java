@@ -1,34 +1,38 @@
 package com.ibm.ccd.content.controls;
 
+import java.sql.SQLException;
+
 import common.context.AustinContext;
-import common.db.QueryExec;
 import common.enum_.gen.SpecAttributeEnum;
 import common.enum_.gen.SpecTypeEnum;
-import common.web.webobjects.controls.SelectInputCtrl;
+import common.util.StringUtils;
+import common.web.webobjects.controls.SelectIdCtrl;
 
-/** A drop-down of the company's specs of one type, by name; the values are spec ids. */
-public class SpecsCtrl extends SelectInputCtrl {
+/** A drop-down of the company's specs of one type; its empty first option posts no spec. */
+public class SpecsCtrl extends SelectIdCtrl {
 
-    public SpecsCtrl(AustinContext ctx, String name, String value, SpecTypeEnum type) throws Exception {
-        this(ctx, name, value, type, false);
+    public SpecsCtrl(AustinContext ctx, String name, String selectedId, SpecTypeEnum type) throws SQLException {
+        this(ctx, name, selectedId, ctx.getDBContext().executeQuery("select s.spc_name, s.spc_id from tctg_spc_specification s "
+                + "join tctg_sat_spec_attribute a on a.sat_spec_id = s.spc_id and a.sat_name = ? where s.spc_company_id = ? and a.sat_value = ?",
+                SpecAttributeEnum.TYPE_ENUM.db, ctx.getCompanyId(), type.db));
     }
 
-    /** noneOption: an empty first option, for no spec. */
-    public SpecsCtrl(AustinContext ctx, String name, String value, SpecTypeEnum type, boolean noneOption) throws Exception {
-        this(ctx, name, value, QueryExec.getSpecsByCompanyAndType(ctx, ctx.getCompanyId(), ctx.getCompanyId(), SpecAttributeEnum.TYPE_ENUM.db, type.db));
+    /** noneOption false leaves out the empty first option. */
+    public SpecsCtrl(AustinContext ctx, String name, String selectedId, SpecTypeEnum type, boolean noneOption) throws SQLException {
+        this(ctx, name, selectedId, type);
         setNoneOptionIncluded(noneOption);
     }
 
-    private SpecsCtrl(AustinContext ctx, String name, String value, String[][] specs) {
-        super(ctx, name, column(specs, 1), column(specs, 0));
-        setValue(value);
+    private SpecsCtrl(AustinContext ctx, String name, String selectedId, String[][] specs) {
+        super(ctx, name, column(specs, 0), column(specs, 1), StringUtils.checkInt(selectedId, -1));
+        setNoneOptionIncluded(true);
     }
 
-    static String[] column(String[][] rows, int col) {
-        String[] values = new String[rows.length];
+    private static String[] column(String[][] rows, int c) {
+        String[] out = new String[rows.length];
         for (int i = 0; i < rows.length; i++) {
-            values[i] = rows[i][col];
+            out[i] = rows[i][c];
         }
-        return values;
+        return out;
     }
 }
