@@ -603,6 +603,42 @@ create table twfl_wsa_step_attr_group (
     primary key (wsa_workflow_id, wsa_step_name, wsa_group_id)
 );
 
+-- maps3: catalog and hierarchy views (cvw_container_type: ContainerTypeEnum's db), the attribute collections of each
+-- sub-view (cva_sub_view: CatalogViewEnum's num; cva_permission V view, E edit), the tabs of a sub-view and each tab's collections
+create table tctg_cvw_ctg_view (
+    cvw_id              int primary key,
+    cvw_company_id      int not null,
+    cvw_name            varchar(255) not null,
+    cvw_container_type  varchar(40) not null,
+    cvw_container_id    int not null
+);
+
+create table tctg_cva_ctg_view_attr_group (
+    cva_view_id        int not null references tctg_cvw_ctg_view on delete cascade,
+    cva_sub_view       int not null,
+    cva_attr_group_id  int not null,
+    cva_permission     char(1) not null,
+    cva_order          int not null
+);
+
+create table tctg_etp_entry_tabbed_pane (
+    etp_tab_id          int primary key,
+    etp_company_id      int not null,
+    etp_view_id         int not null references tctg_cvw_ctg_view on delete cascade,
+    etp_sub_view_id     int not null,
+    etp_container_type  varchar(40) not null,
+    etp_container_id    int not null,
+    etp_tab_name        varchar(255) not null,
+    etp_order           int not null
+);
+
+create table tctg_tpa_tabbed_pane_attr (
+    tpa_company_id     int not null,
+    tpa_tab_id         int not null references tctg_etp_entry_tabbed_pane on delete cascade,
+    tpa_attr_group_id  int not null,
+    tpa_order          int not null
+);
+
 -- selections: stored selections of a catalog's items; a static one lists whole categories (C) and single items (I)
 create table tctg_sel_selection (
     sel_id                int primary key,

@@ -8,4 +8,7 @@ public class CategoryTreeBean implements java.io.Serializable {
 
     public ICategoryTree getBean() { return bean; }
     public void setBean(ICategoryTree bean) { this.bean = bean; }
+
+    /** The hierarchy's name, "" while none is chosen. */
+    public String getName() { return bean == null ? "" : bean.getName(); }
 }

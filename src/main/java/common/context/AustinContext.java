@@ -48,6 +48,7 @@ public class AustinContext implements java.io.Serializable {
     public PerfLog getPerfLog() { return perfLog; }
     public com.ibm.ccd.content.interfaces.ICatalogMgr getCatalogMgr() { return catalogMgr; }
     public com.ibm.ccd.content.common.LkpMgr getLkpMgr() { return new com.ibm.ccd.content.common.LkpMgr(this); }
+    public com.ibm.ccd.content.common.CtgViewMgr getCtgViewMgr() { return new com.ibm.ccd.content.common.CtgViewMgr(this); }
     /** The master locks this session takes. */
     public common.context.common.LockMgr getLockMgr() { return lockMgr; }
     public DocStoreMgr getDocStoreMgr() { return new DocStoreMgr(this); }

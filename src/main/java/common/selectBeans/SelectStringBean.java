@@ -4,12 +4,21 @@ import common.austinBeans.StringBean;
 import common.context.AustinContext;
 
 /** A text-field step whose value may not hold any of the forbidden characters. */
-public class SelectStringBean extends SelectTextFieldBean {
+public class SelectStringBean extends SelectTextFieldBean implements ISelectBeanAdapter {
     private final String forbidden;
 
     public SelectStringBean(AustinContext ctx, StringBean bean, String forbidden, String title) {
         super(ctx, bean, title, "sa_name");
         this.forbidden = forbidden;
+    }
+
+    /** The doit value its form posts. */
+    public String getSelectBeanString() {
+        return "select_string";
+    }
+
+    public String render() {
+        return super.render() + "<input type=hidden name=doit value='" + getSelectBeanString() + "'>";
     }
 
     protected String check(String value) {

@@ -56,6 +56,12 @@ public class Checks {
     }
 
     public static int checkCatalogId(String value) { return checkId(value); }
+    public static final int CATALOG_ID_DEFAULT_VALUE = -1;
+    /** A catalog or hierarchy view, and a tab of one. */
+    public static final int CTG_VIEW_ID_DEFAULT_VALUE = -1;
+    public static final int TAB_VIEW_ID_DEFAULT_VALUE = -1;
+    public static boolean isCtgViewIdValid(int id) { return id > 0; }
+    public static int checkCatalogCatalogExportId(String value) { return checkId(value); }
     public static boolean isCatalogIdValid(int id) { return id > 0; }
     public static int checkItemId(String value) { return checkId(value); }
     public static boolean isItemIdValid(int id) { return id > 0; }

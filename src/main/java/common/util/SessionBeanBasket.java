@@ -107,6 +107,11 @@ public class SessionBeanBasket {
         return bean(ctx, "SelectionBean", SelectionBean.class, () -> new SelectionBean(ctx));
     }
 
+    /** The session's choice of a catalog or hierarchy view. */
+    public static common.austinBeans.CtgViewBean getCtgViewBean(AustinContext ctx) {
+        return bean(ctx, "CtgViewBean", common.austinBeans.CtgViewBean.class, common.austinBeans.CtgViewBean::new);
+    }
+
     /** The session's choice of a role. */
     public static RoleBean getRoleBean(AustinContext ctx) {
         return bean(ctx, "RoleBean", RoleBean.class, RoleBean::new);

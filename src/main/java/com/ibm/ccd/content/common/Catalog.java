@@ -51,6 +51,16 @@ public class Catalog implements ICatalog, java.io.Serializable {
     public String getName() { return name; }
     public int getVersionId() { return versionId; }
     public int getObjectGroupId() { return objectGroupId; }
+    public common.enum_.gen.ContainerTypeEnum getTypeEnum() { return common.enum_.gen.ContainerTypeEnum.CATALOG_ENUM; }
+
+    public java.util.List<com.ibm.ccd.element.interfaces.INode> getOrderedPrimaryAttributeAndGroupingNodes() throws AustinException {
+        return getSpec().getNodes();
+    }
+
+    /** A catalog has no secondary specs. */
+    public java.util.List<com.ibm.ccd.element.interfaces.INode> getOrderedSecondaryAttributeAndGroupingNodes() {
+        return new java.util.ArrayList<>();
+    }
 
     public ISpec getSpec() throws AustinException {
         try {

@@ -49,6 +49,23 @@ public class CatalogMgr implements ICatalogMgr, java.io.Serializable {
         return CategoryTree.load(ctx, categoryTreeId, Entry.CURRENT);
     }
 
+    public ICategoryTree getCategoryTreeByName(String name) throws AustinException {
+        try {
+            String[][] r = ctx.getDBContext().executeQuery("select ctr_id from tctg_ctr_category_tree where ctr_name = ? and ctr_company_id = ?",
+                    name, ctx.getCompanyId());
+            if (r.length == 0) {
+                throw new AustinException("No hierarchy " + name);
+            }
+            return getCategoryTreeById(Integer.parseInt(r[0][0]));
+        } catch (java.sql.SQLException e) {
+            throw new AustinException(e);
+        }
+    }
+
+    public com.ibm.ccd.element.interfaces.IContainer getContainerByIdType(int id, common.enum_.gen.ContainerTypeEnum type) throws AustinException {
+        return type == common.enum_.gen.ContainerTypeEnum.CATALOG_ENUM ? getCatalogById(id) : getCategoryTreeById(id);
+    }
+
     public String getCategoryTreeNameById(int categoryTreeId) throws Exception {
         com.ibm.ccd.element.common.DbContainer c = common.gendb.GenCtgCtrCategoryTreeTable.getById(ctx, categoryTreeId);
         return c == null ? null : c.getName();

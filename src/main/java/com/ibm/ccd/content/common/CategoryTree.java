@@ -48,6 +48,17 @@ public class CategoryTree implements ICategoryTree, java.io.Serializable {
     public String getName() { return name; }
     public int getVersionId() { return versionId; }
     public int getObjectGroupId() { return objectGroupId; }
+    public common.enum_.gen.ContainerTypeEnum getTypeEnum() { return common.enum_.gen.ContainerTypeEnum.CATEGORY_TREE_ENUM; }
+
+    public java.util.List<com.ibm.ccd.element.interfaces.INode> getOrderedPrimaryAttributeAndGroupingNodes() throws AustinException {
+        ISpec spec = getSpec();
+        return spec == null ? new java.util.ArrayList<>() : spec.getNodes();
+    }
+
+    /** A hierarchy has no secondary specs. */
+    public java.util.List<com.ibm.ccd.element.interfaces.INode> getOrderedSecondaryAttributeAndGroupingNodes() {
+        return new java.util.ArrayList<>();
+    }
 
     /** The spec of the categories' attributes, null when the hierarchy has none. */
     ISpec getSpec() throws AustinException {

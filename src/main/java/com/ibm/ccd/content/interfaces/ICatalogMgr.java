@@ -23,6 +23,12 @@ public interface ICatalogMgr {
     /** The company's hierarchy at its current version; AustinException when there is none. */
     ICategoryTree getCategoryTreeById(int categoryTreeId) throws common.error.AustinException;
 
+    /** The company's hierarchy of the name; AustinException when there is none. */
+    ICategoryTree getCategoryTreeByName(String name) throws common.error.AustinException;
+
+    /** The company's catalog or hierarchy with the id; AustinException when there is none. */
+    com.ibm.ccd.element.interfaces.IContainer getContainerByIdType(int id, common.enum_.gen.ContainerTypeEnum type) throws common.error.AustinException;
+
     /** The name of the company's hierarchy, null when there is none. */
     String getCategoryTreeNameById(int categoryTreeId) throws Exception;
 

@@ -52,6 +52,21 @@ public class AttrGroup implements ICacheable, INamed, IVersioned, java.io.Serial
         return all;
     }
 
+    /** The names of the collections with the ids, in the same order; "" for an id of no collection. */
+    public static java.util.ArrayList<String> getNamesByIds(AustinContext ctx, List<Integer> ids) throws Exception {
+        java.util.ArrayList<String> names = new java.util.ArrayList<>();
+        for (int id : ids) {
+            names.add(getNameById(ctx, id));
+        }
+        return names;
+    }
+
+    /** The collection's name, "" when there is none such. */
+    public static String getNameById(AustinContext ctx, int id) throws Exception {
+        AttrGroup g = AttrGroupCache.getInstance().getAttrGroup(ctx, id);
+        return g == null ? "" : g.getName();
+    }
+
     /** Deletes a collection, its members and the inheritance rules that use it; the number of collections deleted. */
     public static int delete(AustinContext ctx, int id) throws Exception {
         ctx.getDBContext().executeUpdate("delete from tctg_inh_inheritance_rule where inh_group_id = ?", id);
