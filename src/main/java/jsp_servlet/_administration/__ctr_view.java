@@ -770,9 +770,9 @@ public final class __ctr_view extends weblogic.servlet.jsp.JspBase implements we
 								String finalLink =
 									"<input type=\"hidden\" name=\"doit\" value=\"" + doit2 + "\">"
 										+ "<input type=\"hidden\" name=\"sequence\" value=\"" + 3 + "\">"
-										+ "<input type=\"hidden\" name=\"container_id\" value=\"" + finalCatTree.getId() + "\">"
+										+ "<input type=\"hidden\" name=\"container_id\" value=\"" + (finalCatTree == null ? -1 : finalCatTree.getId()) + "\">"
 										+ "<input type=\"hidden\" name=\"container_type\" value=\"" + containerTypeDb + "\">"
-										+ "<input type=\"hidden\" name=\"category_tree_name\" value=\"" + escapeHtmlAttr(finalCatTree.getName()) + "\">"
+										+ "<input type=\"hidden\" name=\"category_tree_name\" value=\"" + escapeHtmlAttr(finalCatTree == null ? "" : finalCatTree.getName()) + "\">"
 										+ "<input type=\"hidden\" name=\"viewname\" value=\"" + escapeHtmlAttr(associatedViewName) + "\">"
 										+ "<input type=\"hidden\" name=\"viewid\" value=\"" + associatedViewId + "\">";
 								BackLink newBackLink = back_link.addNewLink(Tools.getURL(ctx, subMenu), ctx.getMessage(ResourceList.VIEW_INFO_HIERARCHY_VIEW).toString(), finalLink);
@@ -798,7 +798,7 @@ public final class __ctr_view extends weblogic.servlet.jsp.JspBase implements we
 								out.print("'>\n   <input type='hidden' name='ctg_sub_view_id' value='");
 								out.print(CatalogViewEnum.CATEGORY_EDIT_ENUM.num);
 								out.print("'>\n   <input type='hidden' name='container_id' value='");
-								out.print(finalCatTree.getId());
+								out.print(finalCatTree == null ? -1 : finalCatTree.getId());
 								out.print("'>\n   <input type='hidden' name='container_type' value='");
 								out.print(ContainerTypeEnum.CATEGORY_TREE_ENUM.db);
 								out.print("'>\n   ");
