@@ -588,3 +588,11 @@ create table tctg_sem_selection_member (
     sem_type          char(1) not null,
     sem_member_id     int not null
 );
+
+-- selections2: object groups, whose rights roles grant together (obg_object_type_id: ObjectTypeInfo's id of
+-- the objects it may hold, null for any); catalogs, hierarchies and selections start in group 1
+create table tsec_obg_object_group (
+    obg_id              int primary key,
+    obg_name            varchar(255) not null,
+    obg_object_type_id  int
+);

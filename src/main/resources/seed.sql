@@ -14,3 +14,6 @@ insert into tsec_rol_role (rol_role_id, rol_company_id, rol_name, rol_descriptio
 insert into tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_password, scu_first_name, scu_last_name, scu_email, scu_log_flag)
     values (2, 1, 'admin', 'admin', 'System', 'Administrator', 'admin@localhost', 1);
 insert into tsec_urm_user_role_map (urm_user_id, urm_role_id) values (2, 2);
+
+-- The object group that catalogs, hierarchies and selections start in (the selection editor shows it).
+insert into tsec_obg_object_group (obg_id, obg_name, obg_object_type_id) values (1, 'Default', null);

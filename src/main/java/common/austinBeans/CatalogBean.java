@@ -12,7 +12,7 @@ import common.util.SessionBeanBasket;
  * The session's current catalog; until a page sets one, the company's first catalog that has its
  * hierarchy. The session's current hierarchy, while it has none, is set to the catalog's own.
  */
-public class CatalogBean implements java.io.Serializable {
+public class CatalogBean extends SessionBeanBasket implements java.io.Serializable {
     private final transient AustinContext ctx;
     private ICatalog catalog;
 

@@ -20,9 +20,16 @@ public class SelectCategoryTree implements ISelectBeanAdapter {
     private final CategoryTreeBean other;
     private final int action;
     private final String title;
+    private common.austinBeans.CatalogBean catalog;
 
     public SelectCategoryTree(AustinContext ctx, CategoryTreeBean bean, Object securityObject) {
         this(ctx, bean, null, securityObject, null);
+    }
+
+    /** A hierarchy for the catalog of an earlier step, read at the catalog's version; its own hierarchy comes first. */
+    public SelectCategoryTree(AustinContext ctx, CategoryTreeBean bean, common.austinBeans.CatalogBean catalog, Object securityObject) {
+        this(ctx, bean, null, securityObject, null);
+        this.catalog = catalog;
     }
 
     public SelectCategoryTree(AustinContext ctx, CategoryTreeBean bean, Object securityObject, String title) {
@@ -69,6 +76,13 @@ public class SelectCategoryTree implements ISelectBeanAdapter {
         if (bean.getBean() != null) {
             ctrl.setValue(String.valueOf(bean.getBean().getId()));
         }
+        try {
+            if (catalog != null) {
+                ctrl.setValue(String.valueOf(catalog.getBean().getCategoryTree().getId()));
+            }
+        } catch (AustinException e) {
+            throw new IllegalStateException(e);
+        }
         return ctrl + "<input type=hidden name=doit value='" + getSelectBeanString() + "'>";
     }
 
@@ -79,7 +93,7 @@ public class SelectCategoryTree implements ISelectBeanAdapter {
     public String processRequest(HttpServletRequest request) {
         int id = StringUtils.checkInt(request.getParameter(field()), -1);
         try {
-            ICategoryTree tree = ctx.getCatalogMgr().getCategoryTreeById(id);
+            ICategoryTree tree = catalog != null ? catalog.getBean().getCategoryTree(id) : ctx.getCatalogMgr().getCategoryTreeById(id);
             if (action >= 0 && !ctx.getSecurityContext().hasAccess(action, tree.getObjectGroupId())) {
                 return "Choose a hierarchy.";
             }

@@ -57,6 +57,7 @@ public class Checks {
 
     public static int checkCatalogId(String value) { return checkId(value); }
     public static boolean isCatalogIdValid(int id) { return id > 0; }
+    public static boolean isCatalogIdValid(String value) { return isCatalogIdValid(checkCatalogId(value)); }
     public static int checkItemId(String value) { return checkId(value); }
     public static boolean isItemIdValid(int id) { return id > 0; }
     public static int checkSelectionId(String value) { return checkId(value); }
@@ -66,6 +67,9 @@ public class Checks {
 
     /** The category id of none; a category id of -3 stands for the items in no category of a hierarchy. */
     public static final int CATEGORY_ID_DEFAULT_VALUE = -1;
+
+    /** The hierarchy id of none. */
+    public static final int CATEGORY_TREE_ID_DEFAULT_VALUE = -1;
 
     /** A catalog or hierarchy version; 999999999 is the current one. */
     public static int checkVersionId(String value) { return checkId(value); }

@@ -16,7 +16,10 @@ import common.context.AustinContext;
 import common.enum_.gen.SessionBeanEnum;
 
 /** The beans that wizards keep in the session between their steps. */
-public class SessionBeanBasket {
+public abstract class SessionBeanBasket {
+
+    /** A basket bean of the catalog kind keeps the catalog. */
+    public abstract void setBean(com.ibm.ccd.content.interfaces.ICatalog catalog);
 
     public static DataSourceBean getDataSource(AustinContext ctx) {
         DataSourceBean bean = (DataSourceBean) ctx.getSessionContext().getFromSession("DataSourceBean");
@@ -85,6 +88,27 @@ public class SessionBeanBasket {
     /** The session's current selection of items. */
     public static SelectionBean getSelectionBean(AustinContext ctx) {
         return bean(ctx, "SelectionBean", SelectionBean.class, () -> new SelectionBean(ctx));
+    }
+
+    /** The session's selection under the name, for an editor that keeps its own. */
+    public static SelectionBean getSelectionBean(AustinContext ctx, String name) {
+        return bean(ctx, "SelectionBean:" + name, SelectionBean.class, () -> new SelectionBean(ctx));
+    }
+
+    /** The session's choice of a catalog version. */
+    public static common.austinBeans.CatalogVersionBean getCtgVer(AustinContext ctx) {
+        return bean(ctx, "CatalogVersionBean", common.austinBeans.CatalogVersionBean.class,
+                () -> new common.austinBeans.CatalogVersionBean(com.ibm.ccd.content.common.Entry.CURRENT, "", ctx));
+    }
+
+    /** The session's choice of an object group. */
+    public static common.austinBeans.ObjectGroupBean getObgBean(AustinContext ctx) {
+        return bean(ctx, "ObjectGroupBean", common.austinBeans.ObjectGroupBean.class, common.austinBeans.ObjectGroupBean::new);
+    }
+
+    /** The session's date under the name; today until one is chosen. */
+    public static common.austinBeans.DateBean getDate(AustinContext ctx, String name) {
+        return bean(ctx, "DateBean:" + name, common.austinBeans.DateBean.class, () -> new common.austinBeans.DateBean(name));
     }
 
     /** The session's choice of a role. */

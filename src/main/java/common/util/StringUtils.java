@@ -39,6 +39,11 @@ public class StringUtils {
         return v.equalsIgnoreCase("true") || v.equalsIgnoreCase("on") || v.equalsIgnoreCase("yes") || v.equals("1");
     }
 
+    /** A query string packed into one URL-encoded value, safe in a quoted script string or a link parameter. */
+    public static String packQueryString(String query) {
+        return java.net.URLEncoder.encode(query == null ? "" : query, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     /** Escapes a text for a JavaScript string literal in either kind of quotes. */
     public static String escapeForJS(String s) {
         if (s == null) {

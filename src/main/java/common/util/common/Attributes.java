@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Named values, written as "name=value" lines (a job's parameters). */
-public class Attributes implements java.io.Serializable {
+public class Attributes implements java.io.Serializable, common.util.interfaces.IAttributes {
     private final Map<String, String> values = new LinkedHashMap<>();
 
     public void addToValues(String name, Object value) {
@@ -13,6 +13,16 @@ public class Attributes implements java.io.Serializable {
 
     public String getValue(String name) {
         return values.get(name);
+    }
+
+    public String flatten() {
+        StringBuilder sb = new StringBuilder();
+        values.forEach((k, v) -> sb.append(sb.length() == 0 ? "" : "&").append(encode(k)).append('=').append(encode(v)));
+        return sb.toString();
+    }
+
+    private static String encode(String s) {
+        return java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20");
     }
 
     /** The values of a text that toString wrote. */

@@ -41,6 +41,33 @@ public class CatalogMgr implements ICatalogMgr, java.io.Serializable {
         return Catalog.load(ctx, catalogId, versionId);
     }
 
+    public String getVersionDisplayName(ICatalog catalog, int versionId) throws AustinException {
+        if (versionId >= Entry.CURRENT) {
+            return "Current";
+        }
+        try {
+            String[][] r = ctx.getDBContext().executeQuery("select ver_name, ver_date from tctg_ver_version where ver_id = ? and ver_company_id = ?",
+                    versionId, ctx.getCompanyId());
+            if (r.length == 0) {
+                throw new AustinException("No version " + versionId);
+            }
+            return (r[0][0] == null ? "" : r[0][0] + " ") + "(" + ctx.getDateContext().formatDateAsUserSpecified(ctx.getDateContext().dateFromDB(r[0][1]), true) + ")";
+        } catch (java.sql.SQLException e) {
+            throw new AustinException(e);
+        }
+    }
+
+    public int[] getCatalogDifferences(ICatalog catalog, common.austinBeans.CatalogVersionBean one, common.austinBeans.CatalogVersionBean two)
+            throws AustinException {
+        int from = Math.min(one.getId(), two.getId());
+        int to = Math.max(one.getId(), two.getId());
+        String changed = "(%1$s_version_id > ? and %1$s_version_id <= ?) or (%1$s_next_version_id >= ? and %1$s_next_version_id < ?)";
+        return CategorySelection.ids(ctx, "select distinct itm_id from tctg_itm_item where itm_container_id = ? and (" + String.format(changed, "itm")
+                + " or itm_id in (select ita_item_id from tctg_ita_item_attributes where ita_catalog_id = itm_container_id and ("
+                + String.format(changed, "ita") + "))) order by itm_id", catalog.getId(), from, to, from, to, from, to, from, to)
+                .stream().mapToInt(Integer::intValue).toArray();
+    }
+
     public String getCatalogNameById(int catalogId) throws AustinException {
         return getCatalogById(catalogId).getName();
     }

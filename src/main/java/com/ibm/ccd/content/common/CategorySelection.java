@@ -40,6 +40,12 @@ public class CategorySelection implements ISelection {
                 + " order by i.itm_primary_key, i.itm_id", catalog.getId(), categoryTreeId, categoryId);
     }
 
+    /** Its items' ids. */
+    public com.ibm.ccd.element.interfaces.IIdSource getItemIdSource() throws AustinException {
+        int[] ids = getItemIds().stream().mapToInt(Integer::intValue).toArray();
+        return () -> ids.clone();
+    }
+
     /** The ids of the first column of a query's rows; extra parameters after the ones used are left out. */
     static List<Integer> ids(AustinContext ctx, String sql, Object... params) throws AustinException {
         int used = sql.length() - sql.replace("?", "").length();

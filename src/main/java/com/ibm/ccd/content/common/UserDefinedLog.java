@@ -184,6 +184,19 @@ public class UserDefinedLog {
         return Date.from(date.toInstant().atZone(zone).toLocalDate().plusDays(daysLater).atStartOfDay(zone).toInstant());
     }
 
+    /** The catalog's current items that entries written from the start of one day to the end of another are about, each once, by id. */
+    public ItemDataSource getEntrySetForPeriod(Date from, Date to) throws AustinException {
+        java.util.TreeSet<Integer> ids = new java.util.TreeSet<>();
+        for (GenCtgUleUserLogEntry e : getEntriesForPeriod(from, to)) {
+            if (EntryTypeEnum.ITEM_ENUM.db.equals(e.getEntryType())) {
+                ids.add(e.getEntryId());
+            }
+        }
+        com.ibm.ccd.content.interfaces.ICatalog catalog = ctx.getCatalogMgr().getCatalogById(containerId);
+        ids.retainAll(new EntireCatalogSelection(ctx, catalog).getItemIds()); // items deleted since are left out
+        return new ItemDataSource(ctx, catalog, ids.stream().mapToInt(Integer::intValue).toArray());
+    }
+
     public int getEntryCountForPeriod(Date from, Date to) throws AustinException {
         return getEntriesForPeriod(from, to).length;
     }

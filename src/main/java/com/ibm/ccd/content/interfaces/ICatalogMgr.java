@@ -18,6 +18,13 @@ public interface ICatalogMgr {
 
     ICatalog getCatalogByIdVersion(int catalogId, int versionId) throws common.error.AustinException;
 
+    /** How a version of the catalog is shown: "Current" for 999999999, else the recorded version's name and date. */
+    String getVersionDisplayName(ICatalog catalog, int versionId) throws common.error.AustinException;
+
+    /** The ids of the catalog's items whose rows were written or closed between the two versions. */
+    int[] getCatalogDifferences(ICatalog catalog, common.austinBeans.CatalogVersionBean one, common.austinBeans.CatalogVersionBean two)
+            throws common.error.AustinException;
+
     String getCatalogNameById(int catalogId) throws common.error.AustinException;
 
     /** The company's hierarchy at its current version; AustinException when there is none. */

@@ -20,4 +20,9 @@ public interface ISelection {
     default String getName() {
         return null;
     }
+
+    /** The object group whose rights give access to it; the catalog's for a selection that is never stored. */
+    default int getObjectGroupId() {
+        return getCatalog().getObjectGroupId();
+    }
 }

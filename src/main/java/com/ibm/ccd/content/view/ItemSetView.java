@@ -63,6 +63,9 @@ public class ItemSetView {
             html.append("<a href='' onclick='document.repaginate_form.repaginate_start_at_row.value=" + (start + pageSize)
                     + "; document.repaginate_form.submit(); return false'>Next &gt;&gt;</a>");
         }
+        if (tree == null) {
+            tree = catalog.getCategoryTree();
+        }
         int categoryId = category == null ? -3 : category.getId();
         extraHtml.append("<form name=repaginate_form method=post action='" + url + "'>" + hiddenFields + "<input type=hidden name=repaginate_start_at_row value=0></form>\n")
                 .append("<form name=action_items_form method=post action='" + url + "'>" + hiddenFields
@@ -92,6 +95,19 @@ public class ItemSetView {
             buttons.addButton(button(ctx, "Bulk clone", "submit_bulk_clone_items_form()"));
             buttons.addButton(button(ctx, "Bulk add", "submit_bulk_add_items_form()"));
         }
+    }
+
+    /**
+     * A page of a selection's items, as displayItemListAttributes lists them, in the hierarchy of a
+     * static selection (else the catalog's own); the item actions as the rights allow.
+     */
+    public static void displaySelectionListAttributes(HttpServletRequest request, ICatalog catalog, AustinContext ctx, ItemDataSource source,
+            ISelection selection, int subMenu, String title, boolean canView, boolean canModify, boolean canDelete, ButtonList buttons,
+            StringBuffer html, StringBuffer extraHtml, StringBuffer hiddenFields, StringBuffer scriptExtra) throws AustinException {
+        ICategoryTree tree = selection instanceof com.ibm.ccd.content.interfaces.IStaticSelection s && s.getCategoryTree() != null
+                ? s.getCategoryTree() : catalog.getCategoryTree();
+        displayItemListAttributes(request, catalog, tree, ctx, source, selection, subMenu, title, canModify || canDelete, canModify || canDelete,
+                canModify, false, false, false, catalog.getVersionId(), null, buttons, html, extraHtml, hiddenFields, scriptExtra);
     }
 
     /**
