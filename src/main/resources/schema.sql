@@ -164,6 +164,16 @@ create table tctg_inh_inheritance_rule (
     inh_next_version_id  int default 999999999 not null
 );
 
+-- inheritance paths: where a rule passes its values on to, a hierarchy or one of its categories (0: the whole hierarchy)
+create table tctg_irt_inheritance_rule_target (
+    irt_rule_id           int not null references tctg_inh_inheritance_rule on delete cascade,
+    irt_company_id        int not null,
+    irt_category_tree_id  int not null,
+    irt_category_id       int default 0 not null,
+    irt_version_id        int default 0 not null,
+    irt_next_version_id   int default 999999999 not null
+);
+
 -- scheduler: jobs, their schedules and the completed runs
 create table tsch_scj_job (
     scj_job_id       int primary key,

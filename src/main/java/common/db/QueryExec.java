@@ -182,6 +182,22 @@ public class QueryExec {
     }
 
     /**
+     * The ids of the company's inheritance rules of a catalog whose attribute collection holds the
+     * node and that pass values on to a hierarchy (categoryTreeId -1: to any), by id; each of the
+     * rule, the node and the target row must be valid between its version pair.
+     */
+    public static Query getInhRuleIdsByNodeIdQ(AustinContext ctx, int nodeId, int catalogId, int categoryTreeId, int inhVersionId, int inhNextVersionId,
+            int nodVersionId, int nodNextVersionId, int irtVersionId, int irtNextVersionId) {
+        return new Query(ctx, "select distinct r.inh_id from tctg_inh_inheritance_rule r join tctg_agm_attr_group_member m on m.agm_group_id = r.inh_group_id"
+                + " join tctg_nod_node n on n.nod_id = m.agm_node_id where m.agm_node_id = ? and r.inh_catalog_id = ? and r.inh_company_id = ?"
+                + " and r.inh_version_id <= ? and r.inh_next_version_id >= ? and n.nod_version_id <= ? and n.nod_next_version_id >= ?"
+                + " and exists (select 1 from tctg_irt_inheritance_rule_target t where t.irt_rule_id = r.inh_id and (? = -1 or t.irt_category_tree_id = ?)"
+                + " and t.irt_version_id <= ? and t.irt_next_version_id >= ?) order by r.inh_id",
+                nodeId, catalogId, ctx.getCompanyId(), inhVersionId, inhNextVersionId, nodVersionId, nodNextVersionId,
+                categoryTreeId, categoryTreeId, irtVersionId, irtNextVersionId);
+    }
+
+    /**
      * The number of the catalog's items (catalogId -1: of any catalog) in a category of a hierarchy
      * (-3: the items in none of its categories), counting map rows valid between the two versions.
      */

@@ -41,6 +41,11 @@ public class CatalogMgr implements ICatalogMgr, java.io.Serializable {
         return Catalog.load(ctx, catalogId, versionId);
     }
 
+    /** The version at which the content stands now: the rows still open. */
+    public int getCurrentVersion() {
+        return Entry.CURRENT;
+    }
+
     public String getCatalogNameById(int catalogId) throws AustinException {
         return getCatalogById(catalogId).getName();
     }

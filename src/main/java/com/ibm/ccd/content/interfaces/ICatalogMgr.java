@@ -20,6 +20,9 @@ public interface ICatalogMgr {
 
     String getCatalogNameById(int catalogId) throws common.error.AustinException;
 
+    /** The version that current rows are read at (999999999). */
+    int getCurrentVersion();
+
     /** The company's hierarchy at its current version; AustinException when there is none. */
     ICategoryTree getCategoryTreeById(int categoryTreeId) throws common.error.AustinException;
 
