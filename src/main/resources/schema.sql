@@ -536,6 +536,39 @@ create table tctg_icm_item_category_map (
     icm_next_version_id  int default 999999999 not null
 );
 
+-- maps2: categorization maps (a file spec's attributes to a hierarchy's categories), their rules and each rule's categories
+create table tctg_ctm_categorization_map (
+    ctm_company_id     int not null,
+    ctm_categmap_id    int primary key,
+    ctm_categmap_name  varchar(255) not null,
+    ctm_filespec_id    int not null,
+    ctm_cattree_id     int not null,
+    ctm_deffile_attr   varchar(4000),
+    ctm_version        int not null
+);
+
+create table tctg_cmd_categmap_detail (
+    cmd_company_id   int not null,
+    cmd_detail_id    int primary key,
+    cmd_categmap_id  int not null,
+    cmd_isregexp     char(1) not null,
+    cmd_expression   varchar(4000),
+    cmd_file_attr    varchar(4000)
+);
+
+-- maps2: lookup tables: catalogs (of a lookup spec, without a hierarchy) of a lookup type
+create table tctg_lkp_lookup_table (
+    lkp_catalog_id  int primary key,
+    lkp_company_id  int not null,
+    lkp_type        varchar(40) not null
+);
+
+create table tctg_cmc_categmap_categories (
+    cmc_company_id   int not null,
+    cmc_detail_id    int not null,
+    cmc_category_id  int not null
+);
+
 -- selections: user-defined logs of a catalog or hierarchy and their entries for items or categories
 create table tctg_udl_user_defined_log (
     udl_id              int primary key,
