@@ -164,6 +164,16 @@ create table tctg_inh_inheritance_rule (
     inh_next_version_id  int default 999999999 not null
 );
 
+-- inheritance paths: where a rule passes its values on to, a hierarchy or one of its categories (0: the whole hierarchy)
+create table tctg_irt_inheritance_rule_target (
+    irt_rule_id           int not null references tctg_inh_inheritance_rule on delete cascade,
+    irt_company_id        int not null,
+    irt_category_tree_id  int not null,
+    irt_category_id       int default 0 not null,
+    irt_version_id        int default 0 not null,
+    irt_next_version_id   int default 999999999 not null
+);
+
 -- scheduler: jobs, their schedules and the completed runs
 create table tsch_scj_job (
     scj_job_id       int primary key,
@@ -524,6 +534,39 @@ create table tctg_icm_item_category_map (
     icm_category_id      int not null,
     icm_version_id       int default 0 not null,
     icm_next_version_id  int default 999999999 not null
+);
+
+-- maps2: categorization maps (a file spec's attributes to a hierarchy's categories), their rules and each rule's categories
+create table tctg_ctm_categorization_map (
+    ctm_company_id     int not null,
+    ctm_categmap_id    int primary key,
+    ctm_categmap_name  varchar(255) not null,
+    ctm_filespec_id    int not null,
+    ctm_cattree_id     int not null,
+    ctm_deffile_attr   varchar(4000),
+    ctm_version        int not null
+);
+
+create table tctg_cmd_categmap_detail (
+    cmd_company_id   int not null,
+    cmd_detail_id    int primary key,
+    cmd_categmap_id  int not null,
+    cmd_isregexp     char(1) not null,
+    cmd_expression   varchar(4000),
+    cmd_file_attr    varchar(4000)
+);
+
+-- maps2: lookup tables: catalogs (of a lookup spec, without a hierarchy) of a lookup type
+create table tctg_lkp_lookup_table (
+    lkp_catalog_id  int primary key,
+    lkp_company_id  int not null,
+    lkp_type        varchar(40) not null
+);
+
+create table tctg_cmc_categmap_categories (
+    cmc_company_id   int not null,
+    cmc_detail_id    int not null,
+    cmc_category_id  int not null
 );
 
 -- selections: user-defined logs of a catalog or hierarchy and their entries for items or categories

@@ -60,6 +60,12 @@ public class QueryExec {
     }
 
     /** The company's alerts and actionable entries of a queue, by level, event group and time. */
+    /** Deletes the categories of every rule of the company's categorization map. */
+    public static void delCmCategoriesByCategmapId(AustinContext ctx, int categmapId, int companyId) throws AustinException {
+        update(ctx, "delete from tctg_cmc_categmap_categories where cmc_company_id = ? and cmc_detail_id in (select cmd_detail_id"
+                + " from tctg_cmd_categmap_detail where cmd_company_id = ? and cmd_categmap_id = ?)", companyId, companyId, categmapId);
+    }
+
     public static Query getOrderedActionablesForCompanyQueueQ(AustinContext ctx, int companyId, int queueId) {
         return new Query(ctx, "select " + common.gendb.GenEvtActActionablesTable.COLUMNS + " from tevt_act_actionables"
                 + " where act_company_id = ? and act_queue_id = ? order by act_level, act_event_group_name, act_timestamp, act_id", companyId, queueId);
@@ -179,6 +185,22 @@ public class QueryExec {
             throws SQLException {
         return ctx.getDBContext().executeQuery(SPECS_BY_TYPE + " and not regexp_like(s.spc_name, '^[A-Za-z]') order by upper(s.spc_name)",
                 companyId, otherCompanyId, attrName, value);
+    }
+
+    /**
+     * The ids of the company's inheritance rules of a catalog whose attribute collection holds the
+     * node and that pass values on to a hierarchy (categoryTreeId -1: to any), by id; each of the
+     * rule, the node and the target row must be valid between its version pair.
+     */
+    public static Query getInhRuleIdsByNodeIdQ(AustinContext ctx, int nodeId, int catalogId, int categoryTreeId, int inhVersionId, int inhNextVersionId,
+            int nodVersionId, int nodNextVersionId, int irtVersionId, int irtNextVersionId) {
+        return new Query(ctx, "select distinct r.inh_id from tctg_inh_inheritance_rule r join tctg_agm_attr_group_member m on m.agm_group_id = r.inh_group_id"
+                + " join tctg_nod_node n on n.nod_id = m.agm_node_id where m.agm_node_id = ? and r.inh_catalog_id = ? and r.inh_company_id = ?"
+                + " and r.inh_version_id <= ? and r.inh_next_version_id >= ? and n.nod_version_id <= ? and n.nod_next_version_id >= ?"
+                + " and exists (select 1 from tctg_irt_inheritance_rule_target t where t.irt_rule_id = r.inh_id and (? = -1 or t.irt_category_tree_id = ?)"
+                + " and t.irt_version_id <= ? and t.irt_next_version_id >= ?) order by r.inh_id",
+                nodeId, catalogId, ctx.getCompanyId(), inhVersionId, inhNextVersionId, nodVersionId, nodNextVersionId,
+                categoryTreeId, categoryTreeId, irtVersionId, irtNextVersionId);
     }
 
     /**

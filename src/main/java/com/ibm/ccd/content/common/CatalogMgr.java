@@ -68,6 +68,11 @@ public class CatalogMgr implements ICatalogMgr, java.io.Serializable {
                 .stream().mapToInt(Integer::intValue).toArray();
     }
 
+    /** The version at which the content stands now: the rows still open. */
+    public int getCurrentVersion() {
+        return Entry.CURRENT;
+    }
+
     public String getCatalogNameById(int catalogId) throws AustinException {
         return getCatalogById(catalogId).getName();
     }

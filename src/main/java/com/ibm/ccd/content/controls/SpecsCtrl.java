@@ -17,6 +17,12 @@ public class SpecsCtrl extends SelectIdCtrl {
                 SpecAttributeEnum.TYPE_ENUM.db, ctx.getCompanyId(), type.db));
     }
 
+    /** noneOption false leaves out the empty first option. */
+    public SpecsCtrl(AustinContext ctx, String name, String selectedId, SpecTypeEnum type, boolean noneOption) throws SQLException {
+        this(ctx, name, selectedId, type);
+        setNoneOptionIncluded(noneOption);
+    }
+
     private SpecsCtrl(AustinContext ctx, String name, String selectedId, String[][] specs) {
         super(ctx, name, column(specs, 0), column(specs, 1), StringUtils.checkInt(selectedId, -1));
         setNoneOptionIncluded(true);
