@@ -164,6 +164,16 @@ create table tctg_inh_inheritance_rule (
     inh_next_version_id  int default 999999999 not null
 );
 
+-- inheritance paths: where a rule passes its values on to, a hierarchy or one of its categories (0: the whole hierarchy)
+create table tctg_irt_inheritance_rule_target (
+    irt_rule_id           int not null references tctg_inh_inheritance_rule on delete cascade,
+    irt_company_id        int not null,
+    irt_category_tree_id  int not null,
+    irt_category_id       int default 0 not null,
+    irt_version_id        int default 0 not null,
+    irt_next_version_id   int default 999999999 not null
+);
+
 -- scheduler: jobs, their schedules and the completed runs
 create table tsch_scj_job (
     scj_job_id       int primary key,
@@ -656,4 +666,12 @@ create table tctg_sem_selection_member (
     sem_selection_id  int not null references tctg_sel_selection on delete cascade,
     sem_type          char(1) not null,
     sem_member_id     int not null
+);
+
+-- selections2: object groups, whose rights roles grant together (obg_object_type_id: ObjectTypeInfo's id of
+-- the objects it may hold, null for any); catalogs, hierarchies and selections start in group 1
+create table tsec_obg_object_group (
+    obg_id              int primary key,
+    obg_name            varchar(255) not null,
+    obg_object_type_id  int
 );
