@@ -675,3 +675,38 @@ create table tsec_obg_object_group (
     obg_name            varchar(255) not null,
     obg_object_type_id  int
 );
+
+-- maps4: spec maps (a source spec's attributes to a destination spec's, node by node) and catalog-to-catalog
+-- exports (cce_selection_id -1: the entire source catalog; cce_spec_map_id -1: attributes map by name;
+-- cce_request_id: the approval request, -1 for none; cce_script_path: the script run on each copied item)
+create table tctg_smp_spec_map (
+    smp_id           int primary key,
+    smp_company_id   int not null,
+    smp_name         varchar(255) not null,
+    smp_src_spec_id  int not null,
+    smp_dst_spec_id  int not null
+);
+
+create table tctg_sme_spec_map_entry (
+    sme_map_id       int not null references tctg_smp_spec_map on delete cascade,
+    sme_src_node_id  int not null,
+    sme_dst_node_id  int not null
+);
+
+create table tctg_cce_ctlg_ctlg_export (
+    cce_id               int primary key,
+    cce_company_id       int not null,
+    cce_name             varchar(255) not null,
+    cce_type             varchar(32) not null,
+    cce_src_catalog_id   int not null,
+    cce_selection_id     int not null,
+    cce_src_version_id   int not null,
+    cce_diff_version_id  int not null,
+    cce_dst_catalog_id   int not null,
+    cce_spec_map_id      int not null,
+    cce_diff_type        varchar(64),
+    cce_job_id           int not null,
+    cce_request_id       int not null,
+    cce_script_path      varchar(1000),
+    cce_input_doc_path   varchar(1000)
+);

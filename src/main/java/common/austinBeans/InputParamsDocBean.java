@@ -3,7 +3,7 @@ package common.austinBeans;
 import common.context.AustinContext;
 
 /** The name of the input-parameters document that a wizard makes for a script; its type is the label of its step. */
-public class InputParamsDocBean extends StringBean {
+public class InputParamsDocBean extends StringBean implements DocBean {
     private String type = "";
     private int inputSpecId = -1;
 
@@ -11,6 +11,9 @@ public class InputParamsDocBean extends StringBean {
     public void setType(String type) { this.type = type; }
     public void setName(String name) { setValue(name); }
     public void setInputSpecId(int inputSpecId) { this.inputSpecId = inputSpecId; }
+
+    /** The document's path: the name the step took. */
+    public String getPath() { return getValue(); }
 
     /** Takes the input spec of the script. */
     public void setForScript(AustinContext ctx, ScriptBean script) {

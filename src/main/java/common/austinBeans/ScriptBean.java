@@ -3,10 +3,12 @@ package common.austinBeans;
 import common.enum_.gen.ScriptTypeEnum;
 
 /** The script of one kind that a wizard chose; its type is the label of the step that chooses it. */
-public class ScriptBean implements java.io.Serializable {
+public class ScriptBean implements DocBean, java.io.Serializable {
     private final int scriptType;
     private String type = "";
     private String name;
+    private int sourceCatalogId = -1;
+    private int destinationCatalogId = -1;
 
     public ScriptBean(int scriptType) {
         this.scriptType = scriptType;
@@ -20,4 +22,13 @@ public class ScriptBean implements java.io.Serializable {
 
     /** The spec of the script's input parameters: -1, for scripts take no spec here. */
     public int getInputSpecId() { return -1; }
+
+    public boolean needInputParameters() { return getInputSpecId() != -1; }
+
+    /** The chosen script's document path. */
+    public String getPath() { return getScriptType().dir.str + name; }
+
+    /** The catalogs that the chosen script is to work between, as the wizard learns them. */
+    public void setSourceCatalogId(int id) { sourceCatalogId = id; }
+    public void setDestinationCatalogId(int id) { destinationCatalogId = id; }
 }

@@ -3,6 +3,7 @@ package common.austinBeans;
 /** A string that a wizard step keeps in the session. */
 public class StringBean implements java.io.Serializable {
     private String value = "";
+    private String type;
 
     public String getValue() { return value; }
 
@@ -10,4 +11,8 @@ public class StringBean implements java.io.Serializable {
     public String getName() { return value; }
     public void setName(String name) { setValue(name); }
     public void setValue(String value) { this.value = value; }
+
+    /** A second string: the label or choice that the step of the bean puts there. */
+    public String getType() { return type; }
+    public void setType(String type) { this.type = type; }
 }

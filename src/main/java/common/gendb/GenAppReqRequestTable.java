@@ -6,6 +6,24 @@ import common.error.AustinException;
 /** Finders of tapp_req_request. */
 public class GenAppReqRequestTable {
 
+    /** A new request id. */
+    public static int getSequence(AustinContext ctx) throws AustinException {
+        try {
+            return ctx.getDBContext().nextId("seq_id");
+        } catch (java.sql.SQLException e) {
+            throw new AustinException(e);
+        }
+    }
+
+    public static void insertAll(AustinContext ctx, GenAppReqRequest r) throws AustinException {
+        try {
+            ctx.getDBContext().executeUpdate("insert into tapp_req_request (req_id, req_company_id, req_type, req_status, req_approver_id) "
+                    + "values (?, ?, ?, ?, ?)", r.getId(), r.getCmpId(), r.getType(), r.getStatus(), r.getApproverId());
+        } catch (java.sql.SQLException e) {
+            throw new AustinException(e);
+        }
+    }
+
     /** The company's request with the id, or null. */
     public static GenAppReqRequest getById(AustinContext ctx, int companyId, int id) throws AustinException {
         try {

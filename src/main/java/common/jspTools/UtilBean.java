@@ -58,6 +58,10 @@ public class UtilBean {
         return showResultWithLink(ctx, message, pageId, ctx.getMessage(linkTextId).toString());
     }
 
+    public static String showResultWithLink(AustinContext ctx, int messageId, int pageId, int linkTextId) {
+        return showResultWithLink(ctx, ctx.getMessage(messageId).toString(), pageId, linkTextId);
+    }
+
     /** A button that runs the script in {@code js}, an attribute such as "onclick='...'". */
     public static String getSubmitButtonJS(AustinContext ctx, MessageBundle.Image image, String js, boolean enabled) {
         return getSubmitButtonJS(ctx, image, image.getAlt(), js, enabled);

@@ -81,6 +81,21 @@ public class SelectBeanManager {
         hidden[index] = true;
     }
 
+    /** Takes a hidden step (index from 0) back into the wizard. */
+    public void showBean(int index) {
+        hidden[index] = false;
+    }
+
+    /** The bean's index (from 0) among the steps; -1 when it is none of them. */
+    public int getIndexForBean(ISelectBean bean) {
+        for (int i = 0; i < beans.length; i++) {
+            if (beans[i] == bean) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** The index of the step shown now: the first step from the sequence on that is not hidden. */
     private int current() {
         int i = sequence - 1;

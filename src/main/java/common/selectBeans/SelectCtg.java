@@ -17,6 +17,8 @@ public class SelectCtg implements ISelectBeanAdapter {
     private final CatalogBean bean;
     private final int action;
     private ICatalog chosen;
+    private String title = "Catalog";
+    private int hiddenId = -1;
 
     public SelectCtg(AustinContext ctx, CatalogBean bean, Object securityObject) {
         this.ctx = ctx;
@@ -24,8 +26,23 @@ public class SelectCtg implements ISelectBeanAdapter {
         this.action = securityObject instanceof Integer ? (Integer) securityObject : -1;
     }
 
+    /** A step titled "title" (a source, a destination). */
+    public SelectCtg(AustinContext ctx, CatalogBean bean, Object securityObject, String title) {
+        this(ctx, bean, securityObject);
+        this.title = title;
+    }
+
     public String getTitle() {
-        return "Catalog";
+        return title;
+    }
+
+    /** The step offers no entry to make a new catalog either way. */
+    public void setShowNew(boolean showNew) {
+    }
+
+    /** Leaves the catalog out of the list. */
+    public void hideCatalog(int catalogId) {
+        hiddenId = catalogId;
     }
 
     public String getSelectBeanString() {
@@ -38,7 +55,7 @@ public class SelectCtg implements ISelectBeanAdapter {
         try {
             for (String[] r : ctx.getDBContext().executeQuery("select ctg_id, ctg_name, ctg_object_group_id from tctg_ctg_catalog "
                     + "where ctg_company_id = ? order by ctg_name", ctx.getCompanyId())) {
-                if (action < 0 || ctx.getSecurityContext().hasAccess(action, Integer.parseInt(r[2]))) {
+                if ((action < 0 || ctx.getSecurityContext().hasAccess(action, Integer.parseInt(r[2]))) && Integer.parseInt(r[0]) != hiddenId) {
                     values.add(r[0]);
                     names.add(r[1]);
                 }

@@ -6,6 +6,7 @@ import com.ibm.ccd.content.common.Entry;
 import com.ibm.ccd.content.interfaces.ICatalog;
 
 import common.austinBeans.CatalogBean;
+import common.austinBeans.CatalogVersionBean;
 import common.context.AustinContext;
 import common.error.AustinException;
 import common.jspTools.UtilBean;
@@ -15,10 +16,24 @@ import common.util.StringUtils;
 public class SelectCtgVersion implements ISelectBeanAdapter {
     private final AustinContext ctx;
     private final CatalogBean bean;
+    private CatalogVersionBean version;
+    private CatalogVersionBean other;
 
     public SelectCtgVersion(AustinContext ctx, CatalogBean bean) {
         this.ctx = ctx;
         this.bean = bean;
+    }
+
+    /** A step that keeps the chosen version of the bean's catalog in the version bean, leaving the catalog as it is. */
+    public SelectCtgVersion(AustinContext ctx, CatalogBean bean, CatalogVersionBean version) {
+        this(ctx, bean);
+        this.version = version;
+    }
+
+    /** As above, for the second version of a comparison: it must differ from the other one. */
+    public SelectCtgVersion(AustinContext ctx, CatalogBean bean, CatalogVersionBean version, CatalogVersionBean other) {
+        this(ctx, bean, version);
+        this.other = other;
     }
 
     public String getTitle() {
@@ -42,7 +57,7 @@ public class SelectCtgVersion implements ISelectBeanAdapter {
                 values[i + 1] = rows[i][0];
                 names[i + 1] = ctx.getCatalogMgr().getVersionDisplayName(catalog, Integer.parseInt(rows[i][0]));
             }
-            return UtilBean.dropDown(ctx, "ctg_version_id", values, names, String.valueOf(catalog.getVersionId()), null)
+            return UtilBean.dropDown(ctx, "ctg_version_id", values, names, String.valueOf(version != null ? version.getId() : catalog.getVersionId()), null)
                     + "<input type=hidden name=doit value='" + getSelectBeanString() + "'>";
         } catch (java.sql.SQLException | AustinException e) {
             throw new IllegalStateException(e);
@@ -50,6 +65,9 @@ public class SelectCtgVersion implements ISelectBeanAdapter {
     }
 
     public String getSummary() {
+        if (version != null) {
+            return StringUtils.escapeForHTML(version.getName());
+        }
         try {
             ICatalog catalog = bean.getBean();
             return StringUtils.escapeForHTML(ctx.getCatalogMgr().getVersionDisplayName(catalog, catalog.getVersionId()));
@@ -60,8 +78,16 @@ public class SelectCtgVersion implements ISelectBeanAdapter {
 
     public String processRequest(HttpServletRequest request) {
         try {
-            int version = StringUtils.checkInt(request.getParameter("ctg_version_id"), Entry.CURRENT);
-            bean.setBean(ctx.getCatalogMgr().getCatalogByIdVersion(bean.getBean().getId(), version));
+            int chosen = StringUtils.checkInt(request.getParameter("ctg_version_id"), Entry.CURRENT);
+            if (version == null) {
+                bean.setBean(ctx.getCatalogMgr().getCatalogByIdVersion(bean.getBean().getId(), chosen));
+                return null;
+            }
+            if (other != null && other.getId() == chosen) {
+                return "Choose a version other than " + StringUtils.escapeForHTML(other.getName()) + ".";
+            }
+            version.setId(chosen);
+            version.setName(ctx.getCatalogMgr().getVersionDisplayName(bean.getBean(), chosen));
             return null;
         } catch (AustinException e) {
             return "Choose a version.";

@@ -15,6 +15,8 @@ import common.util.StringUtils;
 public class SelectScript implements ISelectBean {
     private final AustinContext ctx;
     private final ScriptBean bean;
+    private String[] attributeNames = new String[0];
+    private String[] attributeValues = new String[0];
 
     /** The mode is not used. */
     public SelectScript(AustinContext ctx, ScriptBean bean, int mode) {
@@ -24,9 +26,29 @@ public class SelectScript implements ISelectBean {
 
     public String getTitle() { return bean.getType(); }
 
+    /** Offers only the scripts whose document attributes of those names, where set, hold those values. */
+    public void filterByAttributes(String[] names, String[] values) {
+        attributeNames = names;
+        attributeValues = values;
+    }
+
     private String[] names() {
         try {
-            return new ScriptManager(ctx).getScriptNames(bean.getScriptType());
+            ScriptManager manager = new ScriptManager(ctx);
+            return Arrays.stream(manager.getScriptNames(bean.getScriptType())).filter(name -> {
+                try {
+                    com.ibm.ccd.docstore.interfaces.IDoc doc = manager.getScriptDoc(bean.getScriptType(), name);
+                    for (int i = 0; i < attributeNames.length; i++) {
+                        String value = doc.getAttribute(attributeNames[i]);
+                        if (value != null && !value.equals(attributeValues[i])) {
+                            return false;
+                        }
+                    }
+                    return true;
+                } catch (AustinException e) {
+                    throw new IllegalStateException(e);
+                }
+            }).toArray(String[]::new);
         } catch (AustinException e) {
             throw new IllegalStateException(e);
         }

@@ -11,6 +11,10 @@ public class Checks {
         return userId > 0;
     }
 
+    public static boolean isUserIdValid(String value) {
+        return isUserIdValid(checkUserId(value));
+    }
+
     public static int checkJobId(String value) { return checkId(value); }
     public static boolean isJobIdValid(int id) { return id > 0; }
     public static int checkScheduleId(String value) { return checkId(value); }

@@ -105,6 +105,27 @@ public abstract class SessionBeanBasket {
         return bean(ctx, "CatalogBean", CatalogBean.class, () -> new CatalogBean(ctx));
     }
 
+    /** The session's catalog under the name, for a wizard that chooses several (a source and a destination). */
+    public static CatalogBean getCtg(AustinContext ctx, String name) {
+        return bean(ctx, "CatalogBean:" + name, CatalogBean.class, () -> new CatalogBean(ctx));
+    }
+
+    /** The session's choice of a catalog-to-catalog export kind. */
+    public static common.austinBeans.CatalogCatalogExportTypeBean getExportType(AustinContext ctx) {
+        return bean(ctx, "CatalogCatalogExportTypeBean", common.austinBeans.CatalogCatalogExportTypeBean.class,
+                common.austinBeans.CatalogCatalogExportTypeBean::new);
+    }
+
+    /** The session's choice of difference kinds. */
+    public static common.austinBeans.DiffTypeBean getDiffType(AustinContext ctx) {
+        return bean(ctx, "DiffTypeBean", common.austinBeans.DiffTypeBean.class, common.austinBeans.DiffTypeBean::new);
+    }
+
+    /** The session's choice of a spec map between the two catalogs' specs (the step that chooses it reads the catalogs). */
+    public static common.austinBeans.MapBean getSpecMap(AustinContext ctx, CatalogBean source, CatalogBean destination) {
+        return bean(ctx, "MapBean", common.austinBeans.MapBean.class, common.austinBeans.MapBean::new);
+    }
+
     /** The session's current selection of items. */
     public static SelectionBean getSelectionBean(AustinContext ctx) {
         return bean(ctx, "SelectionBean", SelectionBean.class, () -> new SelectionBean(ctx));
@@ -123,6 +144,12 @@ public abstract class SessionBeanBasket {
     /** The session's choice of a catalog version. */
     public static common.austinBeans.CatalogVersionBean getCtgVer(AustinContext ctx) {
         return bean(ctx, "CatalogVersionBean", common.austinBeans.CatalogVersionBean.class,
+                () -> new common.austinBeans.CatalogVersionBean(com.ibm.ccd.content.common.Entry.CURRENT, "", ctx));
+    }
+
+    /** The session's catalog version under the name, for a wizard that chooses two. */
+    public static common.austinBeans.CatalogVersionBean getCtgVer(AustinContext ctx, String name) {
+        return bean(ctx, "CatalogVersionBean:" + name, common.austinBeans.CatalogVersionBean.class,
                 () -> new common.austinBeans.CatalogVersionBean(com.ibm.ccd.content.common.Entry.CURRENT, "", ctx));
     }
 

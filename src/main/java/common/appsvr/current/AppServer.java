@@ -54,6 +54,7 @@ public class AppServer {
     public static synchronized int start() throws Exception {
         DBContext.open(Configuration.getValue("db_url"));
         com.ibm.ccd.content.common.HierarchyJobs.register();
+        com.ibm.ccd.content.common.CatalogToCatalogExport.register();
         com.ibm.ccd.scheduler.common.SchedulerService.start();
         com.ibm.ccd.scheduler.common.ExecutableCache.register(common.enum_.gen.ExecutableEnum.FEED_FETCH_ENUM,
                 com.ibm.ccd.connectivity.common.Feed::fetch);

@@ -6,7 +6,8 @@ public class ExecutableEnum extends common.enum_.Enum {
     public static final ExecutableEnum CCMUPDATEITEMS_ENUM = new ExecutableEnum(2, "ccm_update_items", "Hierarchy map item update");
     public static final ExecutableEnum REPORT_ENUM = new ExecutableEnum(3, "report", "Report");
     public static final ExecutableEnum FEED_FETCH_ENUM = new ExecutableEnum(4, "feed_fetch", "Feed fetch");
-    private static final ExecutableEnum[] ALL = { CTR_DELETE_ENUM, CCMUPDATEITEMS_ENUM, REPORT_ENUM, FEED_FETCH_ENUM };
+    public static final ExecutableEnum CATALOG_CATALOG_EXPORT_ENUM = new ExecutableEnum(5, "ctg_ctg_export", "Catalog to catalog export");
+    private static final ExecutableEnum[] ALL = { CTR_DELETE_ENUM, CCMUPDATEITEMS_ENUM, REPORT_ENUM, FEED_FETCH_ENUM, CATALOG_CATALOG_EXPORT_ENUM };
 
     private final String name;
 

@@ -11,6 +11,8 @@ public class SelectionTypeEnum extends Enum {
 
     public static final SelectionTypeEnum STATICSELECTION_ENUM = new SelectionTypeEnum("STATIC", "Static");
     public static final SelectionTypeEnum DYNAMICSELECTION_ENUM = new SelectionTypeEnum("DYNAMIC", "Dynamic");
+    /** All the items of a catalog, a selection that is never stored. */
+    public static final SelectionTypeEnum ENTIRECATALOG_ENUM = new SelectionTypeEnum("ENTIRE", "Entire catalog");
 
     private SelectionTypeEnum(String db, String label) {
         super(VALUES, db, label);

@@ -23,6 +23,8 @@ public class EntireCatalogSelection implements ISelection {
     /** The catalog's default selection is named after what it holds. */
     public String getName() { return "All items"; }
 
+    public String getType() { return common.enum_.gen.SelectionTypeEnum.ENTIRECATALOG_ENUM.db; }
+
     public List<Integer> getItemIds() throws AustinException {
         return CategorySelection.ids(ctx, "select itm_id from tctg_itm_item where itm_container_id = ? and " + Entry.atVersion("itm", catalog.getVersionId())
                 + " order by itm_primary_key, itm_id", catalog.getId());

@@ -16,6 +16,11 @@ public interface ISelection {
         return -1;
     }
 
+    /** Its kind, a SelectionTypeEnum db name; null where the kind is not told. */
+    default String getType() {
+        return null;
+    }
+
     /** Its stored name; null for a selection that is never stored. */
     default String getName() {
         return null;
