@@ -24,7 +24,8 @@ public class SelectScript implements ISelectBean {
         this.bean = bean;
     }
 
-    public String getTitle() { return bean.getType(); }
+    /** The bean's type; the kind of script when the page gave none. */
+    public String getTitle() { return bean.getType().isEmpty() ? bean.getScriptType().toString(ctx) : bean.getType(); }
 
     /** Offers only the scripts whose document attributes of those names, where set, hold those values. */
     public void filterByAttributes(String[] names, String[] values) {
