@@ -72,6 +72,12 @@ function anyOptionsSelected(sel) {
     for (var i = 0; i < sel.options.length; i++) if (sel.options[i].selected) return true;
     return false;
 }
+function SelectInputCtrl_selectAllOptions(sel) {
+    for (var i = 0; i < sel.options.length; i++) sel.options[i].selected = true;
+}
+function SelectInputCtrl_clearAllOptions(sel) {
+    for (var i = 0; i < sel.options.length; i++) sel.options[i].selected = false;
+}
 function required_checkbox_validator(cb, label) {
     return anyChecked(cb) ? "" : "- " + label + "\n";
 }

@@ -40,6 +40,15 @@ public class CatalogBean extends SessionBeanBasket implements java.io.Serializab
         return catalog;
     }
 
+    /** The current catalog's name; "" while there is none. */
+    public String getName() {
+        try {
+            return getBean().getName();
+        } catch (AustinException e) {
+            return "";
+        }
+    }
+
     public void setBean(ICatalog catalog) {
         this.catalog = catalog;
     }

@@ -121,6 +121,18 @@ public class TableBean {
         addRow(values, cellAttributes);
     }
 
+    /** Adds the rows of a data source, each the cells of one row. */
+    public void setDataSource(List<String[]> rows) {
+        for (String[] row : rows) {
+            addRow(row);
+        }
+    }
+
+    /** No column title sorts the rows. */
+    public void dontSort() {
+        sortColumns = null;
+    }
+
     public void setMsgIfEmpty(String msg) {
         this.msgIfEmpty = msg;
     }

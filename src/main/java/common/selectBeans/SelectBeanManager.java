@@ -81,6 +81,16 @@ public class SelectBeanManager {
         hidden[index] = true;
     }
 
+    /** Lists the bean's step (index from 0) again after hideBean. */
+    public void showBean(int index) {
+        hidden[index] = false;
+    }
+
+    /** The index (from 0) of the bean's step; -1 when it is none of them. */
+    public int getIndexForBean(ISelectBean bean) {
+        return java.util.Arrays.asList(beans).indexOf(bean);
+    }
+
     /** The index of the step shown now: the first step from the sequence on that is not hidden. */
     private int current() {
         int i = sequence - 1;

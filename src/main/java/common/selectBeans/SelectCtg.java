@@ -17,11 +17,17 @@ public class SelectCtg implements ISelectBeanAdapter {
     private final CatalogBean bean;
     private final int action;
     private ICatalog chosen;
+    private boolean lkpIncluded = true;
 
     public SelectCtg(AustinContext ctx, CatalogBean bean, Object securityObject) {
         this.ctx = ctx;
         this.bean = bean;
         this.action = securityObject instanceof Integer ? (Integer) securityObject : -1;
+    }
+
+    /** Whether lookup-table catalogs are offered too (they are unless set to false). */
+    public void setLkpIncluded(boolean lkpIncluded) {
+        this.lkpIncluded = lkpIncluded;
     }
 
     public String getTitle() {
@@ -38,12 +44,13 @@ public class SelectCtg implements ISelectBeanAdapter {
         try {
             for (String[] r : ctx.getDBContext().executeQuery("select ctg_id, ctg_name, ctg_object_group_id from tctg_ctg_catalog "
                     + "where ctg_company_id = ? order by ctg_name", ctx.getCompanyId())) {
-                if (action < 0 || ctx.getSecurityContext().hasAccess(action, Integer.parseInt(r[2]))) {
+                if ((action < 0 || ctx.getSecurityContext().hasAccess(action, Integer.parseInt(r[2])))
+                        && (lkpIncluded || !ctx.getCatalogMgr().getCatalogById(Integer.parseInt(r[0])).isLkp())) {
                     values.add(r[0]);
                     names.add(r[1]);
                 }
             }
-        } catch (java.sql.SQLException e) {
+        } catch (java.sql.SQLException | AustinException e) {
             throw new IllegalStateException(e);
         }
         if (values.isEmpty()) {

@@ -30,6 +30,11 @@ public class ButtonList {
         after.add(html);
     }
 
+    /** Starts a new row of buttons. */
+    public void newLine() {
+        buttons.add("<br>");
+    }
+
     public void addSpace() {
         buttons.add("&nbsp;");
     }

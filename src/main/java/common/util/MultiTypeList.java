@@ -20,6 +20,11 @@ public class MultiTypeList extends ArrayList<Object> {
         add(value);
     }
 
+    /** The elements as ints, in order. */
+    public int[] toArrayInt() {
+        return stream().mapToInt(o -> ((Number) o).intValue()).toArray();
+    }
+
     public IteratorInt iteratorInt() {
         return new IteratorInt();
     }

@@ -105,6 +105,30 @@ public abstract class SessionBeanBasket {
         return bean(ctx, "CatalogBean", CatalogBean.class, () -> new CatalogBean(ctx));
     }
 
+    /** The spec of the session's current catalog; null while the company has no catalog. */
+    public static com.ibm.ccd.element.interfaces.ISpec getPkSpec(AustinContext ctx) {
+        try {
+            return getCtg(ctx).getBean().getSpec();
+        } catch (common.error.AustinException e) {
+            return null;
+        }
+    }
+
+    /** The session's kind of item search. */
+    public static common.austinBeans.SearchBean getSearch(AustinContext ctx) {
+        return bean(ctx, "SearchBean", common.austinBeans.SearchBean.class, common.austinBeans.SearchBean::new);
+    }
+
+    /** The session's set of search criteria of the catalog of the catalog bean. */
+    public static common.austinBeans.SearchParametersBean getSearchParametersBean(AustinContext ctx, common.austinBeans.SearchBean search, CatalogBean catalog) {
+        return bean(ctx, "SearchParametersBean", common.austinBeans.SearchParametersBean.class, () -> new common.austinBeans.SearchParametersBean(catalog));
+    }
+
+    /** The session's yes or no choice. */
+    public static common.austinBeans.BooleanBean getBooleanBean(AustinContext ctx) {
+        return bean(ctx, "BooleanBean", common.austinBeans.BooleanBean.class, common.austinBeans.BooleanBean::new);
+    }
+
     /** The session's current selection of items. */
     public static SelectionBean getSelectionBean(AustinContext ctx) {
         return bean(ctx, "SelectionBean", SelectionBean.class, () -> new SelectionBean(ctx));

@@ -19,6 +19,7 @@ public abstract class InputCtrl {
     protected String title;
     protected Form form;
     private final List<String[]> handlers = new ArrayList<>();
+    private final List<common.web.webobjects.validators.Validator> validators = new ArrayList<>();
 
     protected InputCtrl(AustinContext ctx, String name, String value) {
         this.ctx = ctx;
@@ -36,6 +37,34 @@ public abstract class InputCtrl {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    /** Takes the control's value from the request, when it carries one. */
+    public void populate(javax.servlet.http.HttpServletRequest request) {
+        String posted = request.getParameter(name);
+        if (posted != null) {
+            setValue(posted);
+        }
+    }
+
+    /** Hidden inputs that post the control's value again; none when it is empty. */
+    public String getHidden() {
+        return value == null || value.isEmpty() ? "" : "<input type=hidden name=\"" + StringUtils.escapeForHTML(name) + "\" value=\""
+                + StringUtils.escapeForHTML(value) + "\">";
+    }
+
+    /** A check that the form runs in the browser before it posts. */
+    public void addValidator(common.web.webobjects.validators.Validator validator) {
+        validators.add(validator);
+    }
+
+    public List<common.web.webobjects.validators.Validator> getValidators() {
+        return validators;
+    }
+
+    /** A JavaScript expression that is true while the control is checked, or for a field, not empty. */
+    public String getCheckedExp() {
+        return "(" + getValueExp() + " != '')";
     }
 
     public void setTitle(String title) {

@@ -64,6 +64,29 @@ public class SelectInputCtrl extends InputCtrl {
         this.style = style;
     }
 
+    /** Whether it has no option. */
+    public boolean isEmpty() {
+        return values.length == 0;
+    }
+
+    /** A list of several choices takes each posted value; a drop-down, the one. */
+    public void populate(javax.servlet.http.HttpServletRequest request) {
+        String[] posted = request.getParameterValues(name);
+        if (posted != null && style == 2) {
+            init(posted);
+        } else {
+            super.populate(request);
+        }
+    }
+
+    public String getHidden() {
+        StringBuilder sb = new StringBuilder(super.getHidden());
+        for (String v : selected) {
+            sb.append("<input type=hidden name=\"").append(StringUtils.escapeForHTML(name)).append("\" value=\"").append(StringUtils.escapeForHTML(v)).append("\">");
+        }
+        return sb.toString();
+    }
+
     public String toString() {
         StringBuilder sb = new StringBuilder(caption()).append("<select").append(attributes()).append(" size=").append(size)
                 .append(style == 2 ? " multiple" : "").append(enabled ? "" : " disabled")

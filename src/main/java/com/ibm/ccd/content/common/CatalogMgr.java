@@ -119,4 +119,8 @@ public class CatalogMgr implements ICatalogMgr, java.io.Serializable {
     public IStaticSelection buildStaticSelection(AustinContext ctx, ICatalog catalog, String name) {
         return new StaticSelectionBean(ctx, catalog, name);
     }
+
+    public com.ibm.ccd.content.interfaces.IDynamicSelection buildDynamicSelection(AustinContext ctx, ICatalog catalog, String name, String rule) {
+        return new DynamicSelection(ctx, catalog, name, rule);
+    }
 }

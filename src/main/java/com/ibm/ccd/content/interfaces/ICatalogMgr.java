@@ -48,4 +48,7 @@ public interface ICatalogMgr {
 
     /** A new static selection of the catalog's items, not yet saved. */
     IStaticSelection buildStaticSelection(common.context.AustinContext ctx, ICatalog catalog, String name);
+
+    /** A dynamic selection of the catalog's items that the search rule (common.screen.Search) finds, not yet saved. */
+    IDynamicSelection buildDynamicSelection(common.context.AustinContext ctx, ICatalog catalog, String name, String rule);
 }
