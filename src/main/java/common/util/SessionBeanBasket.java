@@ -134,6 +134,11 @@ public abstract class SessionBeanBasket {
         return bean(ctx, "SelectionBean", SelectionBean.class, () -> new SelectionBean(ctx));
     }
 
+    /** The session's choice of a catalog or hierarchy view. */
+    public static common.austinBeans.CtgViewBean getCtgViewBean(AustinContext ctx) {
+        return bean(ctx, "CtgViewBean", common.austinBeans.CtgViewBean.class, common.austinBeans.CtgViewBean::new);
+    }
+
     /** The session's selection under the name, for an editor that keeps its own. */
     public static SelectionBean getSelectionBean(AustinContext ctx, String name) {
         return bean(ctx, "SelectionBean:" + name, SelectionBean.class, () -> new SelectionBean(ctx));
