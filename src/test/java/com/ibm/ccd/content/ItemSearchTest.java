@@ -30,6 +30,7 @@ class ItemSearchTest {
             "insert into tctg_itm_item (itm_id, itm_company_id, itm_container_id, itm_primary_key) values (9821, 2, 9820, 'BOLT'), "
                 + "(9822, 2, 9820, 'NUT'), (9824, 2, 9820, 'REDBOLT')",
             "insert into tctg_ita_item_attributes (ita_company_id, ita_catalog_id, ita_item_id, ita_node_id, ita_value) values "
+                + "(2, 9820, 9821, 9802, 'BOLT'), (2, 9820, 9822, 9802, 'NUT'), (2, 9820, 9824, 9802, 'REDBOLT'), "
                 + "(2, 9820, 9821, 9803, 'Hex bolt'), (2, 9820, 9822, 9803, 'Hex nut'), (2, 9820, 9824, 9803, 'Red bolt'), "
                 + "(2, 9820, 9821, 9804, '1.50'), (2, 9820, 9822, 9804, '0.20'), (2, 9820, 9824, 9804, '2.75')",
             "insert into tctg_icm_item_category_map (icm_company_id, icm_catalog_id, icm_category_tree_id, icm_item_id, icm_category_id) values (2, 9820, 9810, 9821, 9811)"}) {
