@@ -16,7 +16,7 @@ import common.web.webobjects.controls.InputCtrl;
 public class AttributeSelectionCtrl {
     private final CatalogAttrsCtrl ctrl;
 
-    /** The rule type and the three flags (groupings, sub-specs, spec order) fix which attributes are listed: leaves, in spec order. */
+    /** The rule type and the three flags are the page's fixed choices: the spec's value attributes are listed, in spec order. */
     public AttributeSelectionCtrl(AustinContext ctx, String name, ICatalog catalog, Form form, String title, DynamicRuleTypeEnum ruleType,
                                   boolean unused1, boolean unused2, boolean unused3) throws AustinException {
         List<CategorySpecAttrib> attribs = CategorySpecAttrib.getCtgSpecAttribs(ctx, catalog, false, false);
