@@ -3,7 +3,7 @@ package common.austinBeans;
 import common.enum_.gen.ScriptTypeEnum;
 
 /** The script of one kind that a wizard chose; its type is the label of the step that chooses it. */
-public class ScriptBean implements DocBean, java.io.Serializable {
+public class ScriptBean extends DocBean {
     private final int scriptType;
     private String type = "";
     private String name;

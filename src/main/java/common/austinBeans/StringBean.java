@@ -1,7 +1,7 @@
 package common.austinBeans;
 
-/** A string that a wizard step keeps in the session. */
-public class StringBean implements java.io.Serializable {
+/** A string that a wizard step keeps in the session; as a document bean its name is the value. */
+public class StringBean extends DocBean {
     private String value = "";
     private String type;
 

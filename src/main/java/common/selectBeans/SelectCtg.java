@@ -19,6 +19,7 @@ public class SelectCtg implements ISelectBeanAdapter {
     private ICatalog chosen;
     private String title = "Catalog";
     private int hiddenId = -1;
+    private boolean lkpIncluded = true;
 
     public SelectCtg(AustinContext ctx, CatalogBean bean, Object securityObject) {
         this.ctx = ctx;
@@ -30,6 +31,11 @@ public class SelectCtg implements ISelectBeanAdapter {
     public SelectCtg(AustinContext ctx, CatalogBean bean, Object securityObject, String title) {
         this(ctx, bean, securityObject);
         this.title = title;
+    }
+
+    /** Whether lookup-table catalogs are offered too (they are unless set to false). */
+    public void setLkpIncluded(boolean lkpIncluded) {
+        this.lkpIncluded = lkpIncluded;
     }
 
     public String getTitle() {
@@ -55,12 +61,13 @@ public class SelectCtg implements ISelectBeanAdapter {
         try {
             for (String[] r : ctx.getDBContext().executeQuery("select ctg_id, ctg_name, ctg_object_group_id from tctg_ctg_catalog "
                     + "where ctg_company_id = ? order by ctg_name", ctx.getCompanyId())) {
-                if ((action < 0 || ctx.getSecurityContext().hasAccess(action, Integer.parseInt(r[2]))) && Integer.parseInt(r[0]) != hiddenId) {
+                if ((action < 0 || ctx.getSecurityContext().hasAccess(action, Integer.parseInt(r[2]))) && Integer.parseInt(r[0]) != hiddenId
+                        && (lkpIncluded || !ctx.getCatalogMgr().getCatalogById(Integer.parseInt(r[0])).isLkp())) {
                     values.add(r[0]);
                     names.add(r[1]);
                 }
             }
-        } catch (java.sql.SQLException e) {
+        } catch (java.sql.SQLException | AustinException e) {
             throw new IllegalStateException(e);
         }
         if (values.isEmpty()) {
