@@ -26,7 +26,7 @@ import common.util.StringUtils;
 public class ItemAction {
 
     /**
-     * Runs action_doit on the items of pipe_delim_item_ids of the catalog ctg_id at version_id:
+     * Runs action_doit on the items of pipe_delim_item_ids of the catalog ctg_id (else catalog_id, as action_items_form names it) at version_id:
      * rm_items takes them out of the catalog; cp_items adds the categories of category_id_list
      * (ids separated by | or ,), mv_items moves them from selected_category to those (to none: out
      * of every category), recategorize_items puts them in just those. The result or error box, ""
@@ -38,7 +38,7 @@ public class ItemAction {
             return "";
         }
         int versionId = Checks.checkVersionId(request.getParameter("version_id"));
-        ICatalog catalog = ctx.getCatalogMgr().getCatalogByIdVersion(Checks.checkCatalogId(request.getParameter("ctg_id")),
+        ICatalog catalog = ctx.getCatalogMgr().getCatalogByIdVersion(Checks.checkCatalogId(StringUtils.checkString(request.getParameter("ctg_id"), request.getParameter("catalog_id"))),
                 Checks.isVersionIdValid(versionId) ? versionId : Entry.CURRENT);
         if (!catalog.isModifiable()) {
             return UtilBean.showError(ctx, "Only the current version of a catalog can be changed.");
