@@ -119,7 +119,18 @@ public class CatalogMgr implements ICatalogMgr, java.io.Serializable {
         return sel;
     }
 
+    /** A stored selection: a dynamic one as its rule finds the items, else the static one of the id. */
     public ISelection getSelection(AustinContext ctx, int selectionId) throws AustinException {
+        try {
+            String[][] r = ctx.getDBContext().executeQuery("select sel_name, sel_catalog_id, sel_version_id, sel_rule from tctg_sel_selection "
+                    + "where sel_id = ? and sel_company_id = ? and sel_type = ?", selectionId, ctx.getCompanyId(),
+                    common.enum_.gen.SelectionTypeEnum.DYNAMICSELECTION_ENUM.db);
+            if (r.length > 0) {
+                return buildDynamicSelection(ctx, getCatalogByIdVersion(Integer.parseInt(r[0][1]), Integer.parseInt(r[0][2])), r[0][0], r[0][3]);
+            }
+        } catch (java.sql.SQLException e) {
+            throw new AustinException(e);
+        }
         return StaticSelectionBean.getById(ctx, selectionId);
     }
 
