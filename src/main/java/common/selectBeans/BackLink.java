@@ -82,7 +82,10 @@ public class BackLink {
         return sb.toString();
     }
 
-    /** The hidden field that carries the trail on to the next page. */
+    /**
+     * The hidden field that carries the trail on to the next page, and an empty sBackLink field that
+     * some pages' scripts fill before they submit the form.
+     */
     public String getIntoForm() {
         StringBuilder sb = new StringBuilder();
         for (String[] s : steps) {
@@ -91,7 +94,7 @@ public class BackLink {
             }
             sb.append(encode(s[0])).append('|').append(encode(s[1])).append('|').append(encode(s[2]));
         }
-        return "<input type=hidden name=" + PARAM + " value=\"" + StringUtils.escapeForHTML(sb.toString()) + "\">";
+        return "<input type=hidden name=" + PARAM + " value=\"" + StringUtils.escapeForHTML(sb.toString()) + "\"><input type=hidden name=sBackLink>";
     }
 
     /** A table with a link back to each page of the trail; each link posts the trail up to that page. */
