@@ -1,7 +1,6 @@
 package common.jspTools;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,16 +19,16 @@ import common.web.webobjects.controls.SelectInputCtrl;
 /** The controls that choose attribute collections. */
 public class AttrGroupCtrl {
 
-    /** The held collections that exist in the user's company, by name; ids of no such collection are left out. */
+    /** The held collections that exist in the user's company, in the holders' order; ids of no such collection are left out. */
     public static List<AttrGroup> buildSelecteAttrGroupsSet(AustinContext ctx, Map<?, AttrGroupHolder> holders) throws Exception {
         List<AttrGroup> groups = new ArrayList<>();
         for (AttrGroupHolder h : holders.values()) {
             AttrGroup g = AttrGroupCache.getInstance().getAttrGroup(ctx, h.getAttrGroupId());
             if (g != null && g.getCompanyId() == ctx.getCompanyId()) {
-                groups.add(g);
+                // a view-only collection is marked " (V)", as the view editors' scripts read it back
+                groups.add("V".equals(h.getPermission()) ? new AttrGroup(g.getId(), g.getCompanyId(), g.getName() + " (V)", g.getDescription(), g.getNodeIds()) : g);
             }
         }
-        groups.sort(Comparator.comparing(AttrGroup::getName));
         return groups;
     }
 

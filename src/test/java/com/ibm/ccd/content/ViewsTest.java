@@ -63,7 +63,7 @@ class ViewsTest {
 
         String edit = w.post("/administration/ctr_view.jsp", "doit", "edit_view", "sequence", "3", "category_tree_name", "Shelf8210",
                 "viewname", "Buyers", "viewid", id).body();
-        assertTrue(edit.contains("name='CATEGORY_EDIT_userList' size=10 multiple><option value=\"8201\">Dims8201</option><option value=\"8202\">"), edit);
+        assertTrue(edit.contains("name='CATEGORY_EDIT_userList' size=10 multiple><option value=\"8202\">Prices8202 (V)</option><option value=\"8201\">Dims8201</option>"), edit);
 
         String deleted = w.post("/administration/ctr_view.jsp", "doit", "delete_view", "category_tree_name", "Shelf8210", "viewid", id).body();
         assertTrue(deleted.contains("Hierarchy view successfully deleted"), deleted);
