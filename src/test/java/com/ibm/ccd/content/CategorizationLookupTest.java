@@ -47,6 +47,7 @@ class CategorizationLookupTest {
     @Test
     void mapIsCreatedShownWithItsRulesAndDeleted() throws Exception {
         String form = b.get("/ccd_content/ctm_detail.jsp?doit=inse_ctm").body();
+        assertTrue(form.contains("name=sBackLink"), form); // its script fills the field before it submits
         assertTrue(form.contains("<option value=\"8601\">Feed8601</option>") && form.contains("<option value=\"8610\">Shelf</option>"), form);
         String saved = b.post("/ccd_content/ctm_detail.jsp", "doit", "submit_ctm", "ctm_id", "-1", "ctm_map_name", "Books by title",
                 "file_spec_id", "8601", "cat_tree_id", "8610", "file_attribute", "8602").body();

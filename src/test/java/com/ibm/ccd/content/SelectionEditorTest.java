@@ -78,6 +78,20 @@ class SelectionEditorTest {
     }
 
     @Test
+    void previewRunsItemActionsAndListsADynamicSelection() throws Exception {
+        DBContext db = new DBContext();
+        db.executeUpdate("insert into tctg_sel_selection (sel_id, sel_company_id, sel_name, sel_type, sel_catalog_id, sel_version_id, sel_category_tree_id, "
+                + "sel_object_group_id, sel_rule) values (9650, 2, 'Rule 9650', 'DYNAMIC', 9620, 999999999, 9610, 1, '9602||STARTS_WITH|STRING|d')");
+        db.cleanUp();
+        String page = b.post(PREVIEW, "selection_id", "9650").body();
+        assertTrue(page.contains("DRILL") && !page.contains("HAMMER"), page);
+        // the action form names the catalog catalog_id
+        page = b.post(PREVIEW, "selection_id", "9650", "action_doit", "cp_items", "pipe_delim_item_ids", "9623", "category_id_list", "9612",
+                "catalog_id", "9620", "category_tree_id", "9610").body();
+        assertTrue(page.contains("1 item(s) copied."), page);
+    }
+
+    @Test
     void logActivityCountsAndListsTheDaysEntries() throws Exception {
         String detail = "/ccd_content/user_defined_logs_detail.jsp";
         b.post(detail, "doit", "save_new", "udl_name", "Repairs 9640", "udl_container_id", "9620", "udl_container_type", "CATALOG", "udl_running_log", "true");
