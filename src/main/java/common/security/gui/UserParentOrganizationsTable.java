@@ -15,7 +15,7 @@ public class UserParentOrganizationsTable {
     public String getHtml(HttpServletRequest req, AustinContext ctx, int subMenu, int userId, int versionId) throws Exception {
         StringBuilder sb = start();
         for (String[] r : ctx.getDBContext().executeQuery("select uor_tree_id, uor_organization_id from tsec_uor_user_organization "
-                + "where uor_user_id = ? and uor_version_id <= ? and uor_next_version_id > ? order by 1, 2", userId, versionId, versionId)) {
+                + "where uor_user_id = ? and uor_version_id <= ? and uor_next_version_id >= ? order by 1, 2", userId, versionId, versionId)) {
             row(ctx, sb, r[0], r[1], versionId);
         }
         return sb.append("</table>").toString();
