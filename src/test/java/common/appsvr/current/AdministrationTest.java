@@ -83,4 +83,11 @@ class AdministrationTest {
         String logs = b.get("/administration/tail_log.jsp").body();
         assertTrue(logs.contains("appsvr.log"), logs);
     }
+
+    @Test
+    void environmentImportShowsTheUploadFormOfAZip() throws Exception {
+        String page = Browser.admin().get("/ccd_envexpimp/import_env_main.jsp").body();
+        assertTrue(page.contains("<form method=post name=\"upload_file\" action=\"/ccd_connectivity/fetch_execute.jsp\" enctype='multipart/form-data'")
+                && page.contains("<input class='form' type=file name=file>") && page.contains("<input type=hidden name=doit value=\"upload_file\">"), page);
+    }
 }

@@ -19,6 +19,9 @@ class CompanySetupTest {
         db.executeUpdate("insert into tsec_rol_role (rol_role_id, rol_company_id, rol_name, rol_all_rights) values (95, 95, 'Admin', 'Y')");
         db.executeUpdate("insert into tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_password) values (95, 95, 'boss', 'pw')");
         db.executeUpdate("insert into tsec_urm_user_role_map (urm_user_id, urm_role_id) values (95, 95)");
+        db.executeUpdate("insert into tctg_ctr_category_tree (ctr_id, ctr_company_id, ctr_name) values (96, 95, 'Org')");
+        db.executeUpdate("insert into tctg_cat_category (cat_id, cat_company_id, cat_tree_id, cat_name) values (97, 95, 96, 'Sales')");
+        db.executeUpdate("insert into tsec_uor_user_organization (uor_user_id, uor_tree_id, uor_organization_id) values (95, 96, 97)");
         db.cleanUp();
     }
 
@@ -79,6 +82,7 @@ class CompanySetupTest {
         assertTrue(own.contains("<input type=checkbox name=role_stat value=95 checked>"), own);
         String del = b.get("/administration/user_view.jsp?doit=delete_user&userIDField=95").body();
         assertTrue(del.contains("<td>User name</td><td>boss</td>") && !del.contains("name=new_password"), del);
+        assertTrue(del.contains("<tr><td>Org</td><td>Sales</td></tr>"), del);
         String bad = b.get("/administration/user_view.jsp?doit=new_user&organization_id=4242&organization_tree_id=1").body();
         assertTrue(bad.contains("Organization may be deleted"), bad);
     }
