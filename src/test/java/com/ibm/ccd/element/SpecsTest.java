@@ -39,7 +39,7 @@ class SpecsTest {
         enter(b, spec("7up", "PRIMARY_SPEC"));
         enter(b, spec("Handle", "SUB_SPEC"));
         String a = b.get("/ccd_content/specs_console.jsp?alpha=A").body();
-        assertTrue(a.contains("<td>Apple</td>") && !a.contains("<td>7up</td>"), a);
+        assertTrue(a.contains("<td>Apple</td>") && !a.contains("<td>7up</td>") && a.contains("\"PRIMARY_SPEC\", \"Z\"); return false;'>Z</a>"), a);
         String other = b.get("/ccd_content/specs_console.jsp?alpha=Other").body();
         assertTrue(other.contains("<td>7up</td>") && !other.contains("<td>Apple</td>"), other);
         assertTrue(b.get("/ccd_content/specs_console.jsp?spec_type=SUB_SPEC").body().contains("<td>Handle</td>"));
