@@ -58,6 +58,19 @@ class ContentPagesTest {
     }
 
     @Test
+    void workflowStepSavesAndASpecSavedAgainKeepsTheItemsValues() throws Exception {
+        String step = "/ccd_content/item_workflow_step.jsp";
+        String saved = b.post(step, "doit", "save", "catalog_id", "7720", "attr_7702", "W-1", "attr_7703", "3", "category_ids", "7711").body();
+        int id = Integer.parseInt(saved.replaceAll("(?s).*Saved W-1 \\(id (\\d+)\\).*", "$1"));
+        assertTrue(b.post(step, "doit", "save", "catalog_id", "7720", "item_id", String.valueOf(id), "attr_7702", "W-1", "attr_7703", "x").body()
+                .contains("Products/price: The value x is not a valid number."));
+        b.post("/ccd_content/enter_spec_to_db.jsp", "xml", "<spec name=\"Products\"><property name=\"TYPE\" value=\"PRIMARY_SPEC\"/>"
+                + "<property name=\"PRIMARY_KEY_PATH\" value=\"Products/sku\"/><node name=\"sku\" type=\"STRING\"/><node name=\"price\" type=\"NUMBER\"/></spec>");
+        String shown = b.get(step + "?catalog_id=7720&item_id=" + id).body();
+        assertTrue(shown.contains("name='attr_7703' value='3'"), shown);
+    }
+
+    @Test
     void hierarchyServicesGiveCategoriesItemsAndPaths() throws Exception {
         save("", "B-1", "1", "7712");
         save("", "B-2", "2", "7712");

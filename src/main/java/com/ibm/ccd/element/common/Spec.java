@@ -116,7 +116,12 @@ public class Spec implements IMutableSpec, ICacheable, java.io.Serializable {
             GenCtgNodNodeTable.delBySpec(ctx, id);
             written = GenCtgSpcSpecificationTable.delById(ctx, id);
         } else {
+            // a replaced spec keeps the ids of the nodes whose path stays, so that values, collections and rules still find them
+            Map<String, Integer> kept = new HashMap<>();
             if (mode == 2) {
+                for (GenCtgNodNode old : GenCtgNodNodeTable.getBySpec(ctx, id)) {
+                    kept.put(old.getPath(), old.getId());
+                }
                 GenCtgNodNodeTable.delBySpec(ctx, id);
                 GenCtgSpcSpecificationTable.delById(ctx, id);
             } else {
@@ -128,21 +133,21 @@ public class Spec implements IMutableSpec, ICacheable, java.io.Serializable {
                     GenCtgSpcSpecificationTable.insertAttribute(ctx, id, a.getKey(), a.getValue());
                 }
             }
-            insertNodes(nodes, 0);
+            insertNodes(nodes, 0, kept);
         }
         SpecLoader.getInstance().remove(id);
         return written;
     }
 
-    private void insertNodes(List<INode> list, int parentId) throws Exception {
+    private void insertNodes(List<INode> list, int parentId, Map<String, Integer> kept) throws Exception {
         for (int i = 0; i < list.size(); i++) {
             Node n = (Node) list.get(i);
-            n.setId(GenCtgNodNodeTable.getSequence(ctx));
+            n.setId(kept.containsKey(n.getPath()) ? kept.get(n.getPath()) : GenCtgNodNodeTable.getSequence(ctx));
             GenCtgNodNodeTable.insert(ctx, new GenCtgNodNode(n.getId(), companyId, id, parentId, n.getName(), n.getPath(), n.getType(), i));
             for (Map.Entry<String, String> a : n.attributes.entrySet()) {
                 GenCtgNodNodeTable.insertAttribute(ctx, n.getId(), a.getKey(), a.getValue());
             }
-            insertNodes(n.children, n.getId());
+            insertNodes(n.children, n.getId(), kept);
         }
     }
 }
