@@ -137,6 +137,7 @@ public class UtilBean {
             labels = prepend("", labels);
         }
         SelectInputCtrl ctrl = new SelectInputCtrl(ctx, name, labels, values);
+        ctrl.setSorted(false); // in the caller's order: a list may lead with its heading
         ctrl.setValue(selected);
         if (js != null && js.length() > 0) {
             ctrl.addJSEventHandler(2, new JSEventHandler(js));

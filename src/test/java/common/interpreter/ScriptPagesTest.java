@@ -48,6 +48,8 @@ class ScriptPagesTest {
         assertTrue(page.contains("name=\"selected_apps\""), page);
         String selected = page.substring(page.indexOf("name=\"selected_apps\""));
         assertTrue(selected.contains("value=\"s1\"") && selected.contains("value=\"s2\""), selected);
+        // the page's submit script skips the first option, the heading
+        assertTrue(selected.startsWith("name=\"selected_apps\" size=15 multiple><option value=\"-1\">"), selected);
     }
 
     @Test
