@@ -25,6 +25,9 @@ function openTrigoPopupWin(url, h, w, y, x) {
     return win;
 }
 
+// Opens the application frame again, so that its menus show what the user may now open.
+function trigoReload() { top.location.replace("/trigo.jsp"); }
+
 function showError(s) { alert(s); }
 function showFormError(s) { alert(_msg("CORRECT_ERRORS_AND_RESUBMIT_JS", "Please correct the following:") + "\n\n" + s); }
 
