@@ -143,7 +143,7 @@ class ConnectivityJobsTest {
         Browser b = Browser.admin();
         String page = "/ccd_connectivity/fetch_process_push_www.jsp";
         assertTrue(b.upload(page, "file", "C:\\\\docs\\\\week.csv", "a;b", "doit", "upload_file", "feed_id", "7641").body()
-                .contains("The file week.csv was placed in the document store"));
+                .contains("The file week.csv was placed in the <a href='/ccd_docstore/adm_browse_docstore.jsp?docstore_selected_path=%2Ffeed_files%2F7641%2Fweek.csv'>document store</a>."));
         assertEquals("a;b", doc("/feed_files/7641/week.csv"));
         assertTrue(b.upload(page, "file", "empty.csv", "", "doit", "upload_file", "feed_id", "7641").body().contains("Problem with file upload"));
     }

@@ -54,7 +54,7 @@ class JobPagesTest {
         assertTrue(details.contains("23:59*") && details.contains("pages job"));
         assertTrue(b.get(page + "&doit=change_run_on_svc&run_on_svc=other").body().contains("only run on scheduler other"));
         assertEquals("other", Job.getById(ctx, job.getJobId()).getRunOnSvc());
-        assertTrue(b.get(page + "&doit=stop").body().contains("1Schedules for job successfully stopped"));
+        assertTrue(b.get(page + "&doit=stop").body().contains("1 schedules of the job stopped successfully"));
         assertFalse(Schedule.getById(ctx, s.getScheduleId()).getEnabled() == 'E');
         ctx.getDBContext().cleanUp();
     }
