@@ -50,21 +50,22 @@ public class SelectDataSourceDetails implements ISelectBean {
         return sb.toString();
     }
 
-    /** Every field but the FTP port (default 21) and password must be given; the port must be a number. */
+    /** Every field but the FTP port (default 21) and password must be given; the port must be a number. All fields are kept; the first fault is given. */
     public String processRequest(HttpServletRequest request) {
+        String error = null;
         for (DataSourceEnum f : fields()) {
             String v = StringUtils.checkString(request.getParameter(f.db), "").trim();
             bean.set(f.db, v);
             if (f == DataSourceEnum.FTP_PORT_ENUM) {
                 if (v.isEmpty()) {
                     bean.set(f.db, "21");
-                } else if (StringUtils.checkInt(v, -1) <= 0) {
-                    return f.str + ": a number is needed.";
+                } else if (StringUtils.checkInt(v, -1) <= 0 && error == null) {
+                    error = f.str + ": a number is needed.";
                 }
-            } else if (v.isEmpty() && f != DataSourceEnum.FTP_PASSWORD_ENUM) {
-                return f.str + ": a value is needed.";
+            } else if (v.isEmpty() && f != DataSourceEnum.FTP_PASSWORD_ENUM && error == null) {
+                error = f.str + ": a value is needed.";
             }
         }
-        return null;
+        return error;
     }
 }

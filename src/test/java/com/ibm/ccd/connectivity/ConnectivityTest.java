@@ -33,7 +33,7 @@ class ConnectivityTest {
         b.post(page, "sbm_sequence", "1", "source_name", "supplier ftp");
         b.post(page, "sbm_sequence", "2", "source_type", "PULL_FTP");
         String bad = b.post(page, "sbm_sequence", "3", "ftp_host", "localhost", "ftp_port", "twenty", "ftp_user", "u", "ftp_path", "/a.csv").body();
-        assertTrue(bad.contains("FTP port: a number is needed."), bad);
+        assertTrue(bad.contains("FTP port: a number is needed.") && bad.contains("name='ftp_path' size=40 value=\"/a.csv\""), bad);
         String saved = b.post(page, "sbm_sequence", "3", "ftp_host", "localhost", "ftp_port", "", "ftp_user", "u", "ftp_path", "/a.csv").body();
         assertTrue(saved.contains("Data source supplier ftp was added."), saved);
         int id = count("select dso_id from tctg_dso_data_source where dso_company_id = ? and dso_name = 'supplier ftp'", acme);
