@@ -1,8 +1,5 @@
 package common.selectBeans;
 
-import java.net.URLDecoder;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,7 +13,7 @@ import common.util.StringUtils;
  * "back_link": each step's URL, title and extra hidden fields.
  */
 public class BackLink {
-    public static final String PARAM = "back_link";
+    public static final String PARAM = "sBackLink";
 
     private final List<String[]> steps;
 
@@ -57,9 +54,16 @@ public class BackLink {
         return new BackLink(l);
     }
 
-    /** The URL of the last page of the trail, or null for an empty trail. */
+    /** The trail in the packed form of the field sBackLink, which pages' scripts also set. */
     public String getCurrent() {
-        return steps.isEmpty() ? null : steps.get(steps.size() - 1)[0];
+        StringBuilder sb = new StringBuilder();
+        for (String[] s : steps) {
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            sb.append(encode(s[0])).append('|').append(encode(s[1])).append('|').append(encode(s[2]));
+        }
+        return sb.toString();
     }
 
     /** The same hidden fields, under the name that other pages call. */
@@ -82,19 +86,9 @@ public class BackLink {
         return sb.toString();
     }
 
-    /**
-     * The hidden field that carries the trail on to the next page, and an empty sBackLink field that
-     * some pages' scripts fill before they submit the form.
-     */
+    /** The hidden field that carries the trail on to the next page. */
     public String getIntoForm() {
-        StringBuilder sb = new StringBuilder();
-        for (String[] s : steps) {
-            if (sb.length() > 0) {
-                sb.append('&');
-            }
-            sb.append(encode(s[0])).append('|').append(encode(s[1])).append('|').append(encode(s[2]));
-        }
-        return "<input type=hidden name=" + PARAM + " value=\"" + StringUtils.escapeForHTML(sb.toString()) + "\"><input type=hidden name=sBackLink>";
+        return "<input type=hidden name=" + PARAM + " value=\"" + StringUtils.escapeForHTML(getCurrent()) + "\">";
     }
 
     /** A table with a link back to each page of the trail; each link posts the trail up to that page. */
@@ -126,11 +120,14 @@ public class BackLink {
                 + before.getIntoForm() + s[2] + "<input type=submit value=\"&lt; " + StringUtils.escapeForHTML(s[1]) + "\"></form>";
     }
 
+    /** Escapes only what packing and a quoted script string need, so a step's hidden fields stay readable. */
     private static String encode(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+        return s.replace("%", "%25").replace("|", "%7C").replace("&", "%26").replace("'", "%27").replace("\\", "%5C")
+                .replace("\n", "%0A").replace("\r", "%0D");
     }
 
     private static String decode(String s) {
-        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+        return s.replace("%0D", "\r").replace("%0A", "\n").replace("%5C", "\\").replace("%27", "'").replace("%26", "&")
+                .replace("%7C", "|").replace("%25", "%");
     }
 }
