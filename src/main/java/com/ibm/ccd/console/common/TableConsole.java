@@ -4,7 +4,6 @@ import java.util.List;
 
 import javax.servlet.jsp.JspWriter;
 
-import com.ibm.ccd.console.interfaces.IConsole;
 
 import common.appsvr.current.context.FuzaoRequest;
 import common.context.AustinContext;
@@ -16,18 +15,10 @@ import common.util.StringUtils;
  * A console of a company's objects with a check box per row (del_grp_ids): doit=del deletes the
  * checked ones, in one transaction, before the table is written.
  */
-public abstract class TableConsole implements IConsole {
-    protected final AustinContext ctx;
-    protected final FuzaoRequest request;
-    protected final JspWriter out;
-    protected final int subMenu;
-    private int totalRows;
+public abstract class TableConsole extends ConsoleBase {
 
     protected TableConsole(AustinContext ctx, FuzaoRequest request, JspWriter out, int subMenu) {
-        this.ctx = ctx;
-        this.request = request;
-        this.out = out;
-        this.subMenu = subMenu;
+        super(ctx, request, out, subMenu);
     }
 
     /** The column titles, the check box column first. */
@@ -38,11 +29,6 @@ public abstract class TableConsole implements IConsole {
 
     /** Deletes the company's object of the id; its name, or null when the company has none such. */
     protected abstract String delete(int id) throws Exception;
-
-    public void startTableForm(boolean withDoit) throws Exception {
-        out.println("<form name='table_bean_form' method='post' action='" + ctx.getPageURL(subMenu) + "'>"
-                + (withDoit ? "<input type=hidden name=doit value=''>" : ""));
-    }
 
     public void display() throws Exception {
         String[] ids = request.getParameterValues("del_grp_ids");
@@ -71,22 +57,6 @@ public abstract class TableConsole implements IConsole {
         }
         totalRows = rows.size();
         out.println(table.displayTable());
-    }
-
-    public void endTableForm() throws Exception {
-        out.println("</form>");
-    }
-
-    public void startReloadForm() throws Exception {
-        out.println("<form name='reload_table_form' method='post' action='" + ctx.getPageURL(subMenu) + "'><input type=hidden name=doit value=''>");
-    }
-
-    public void endReloadForm() throws Exception {
-        out.println("</form>");
-    }
-
-    public int getTotalRows() {
-        return totalRows;
     }
 
     public String getBackLinkParameters() {

@@ -2,7 +2,7 @@ package com.ibm.ccd.console.item;
 
 import javax.servlet.jsp.JspWriter;
 
-import com.ibm.ccd.console.interfaces.IConsole;
+import com.ibm.ccd.console.common.ConsoleBase;
 
 import common.appsvr.current.context.FuzaoRequest;
 import common.context.AustinContext;
@@ -18,23 +18,10 @@ import common.web.webactions.gen.EditObjectGroupWA;
  * (the page's submitSelectionsForm, catPreviewForm and submitSelectionDelete); doit=del_sel with
  * selection_id deletes one first.
  */
-public class ItemSelectionConsole implements IConsole {
-    private final AustinContext ctx;
-    private final FuzaoRequest request;
-    private final JspWriter out;
-    private final int subMenu;
-    private int totalRows;
+public class ItemSelectionConsole extends ConsoleBase {
 
     public ItemSelectionConsole(AustinContext ctx, FuzaoRequest request, JspWriter out, int subMenu) {
-        this.ctx = ctx;
-        this.request = request;
-        this.out = out;
-        this.subMenu = subMenu;
-    }
-
-    public void startTableForm(boolean withDoit) throws Exception {
-        out.println("<form name='table_bean_form' method='post' action='" + ctx.getPageURL(subMenu) + "'>"
-                + (withDoit ? "<input type=hidden name=doit value=''>" : ""));
+        super(ctx, request, out, subMenu);
     }
 
     public void display() throws Exception {
@@ -72,22 +59,6 @@ public class ItemSelectionConsole implements IConsole {
         }
         totalRows = rows.length;
         out.println(table.displayTable());
-    }
-
-    public void endTableForm() throws Exception {
-        out.println("</form>");
-    }
-
-    public void startReloadForm() throws Exception {
-        out.println("<form name='reload_table_form' method='post' action='" + ctx.getPageURL(subMenu) + "'><input type=hidden name=doit value=''>");
-    }
-
-    public void endReloadForm() throws Exception {
-        out.println("</form>");
-    }
-
-    public int getTotalRows() {
-        return totalRows;
     }
 
     public String getTitle() {

@@ -2,7 +2,7 @@ package com.ibm.ccd.console.userDefinedLog;
 
 import javax.servlet.jsp.JspWriter;
 
-import com.ibm.ccd.console.interfaces.IConsole;
+import com.ibm.ccd.console.common.ConsoleBase;
 import com.ibm.ccd.content.common.UserDefinedLog;
 
 import common.appsvr.current.context.FuzaoRequest;
@@ -16,25 +16,12 @@ import common.locale.ResourceList;
 import common.util.StringUtils;
 
 /** The entries of a user-defined log, newest first, each with a delete button (the page's submitDeleteLogEntry). */
-public class UDLConsole implements IConsole {
-    private final AustinContext ctx;
-    private final FuzaoRequest request;
-    private final JspWriter out;
-    private final int subMenu;
+public class UDLConsole extends ConsoleBase {
     private final UserDefinedLog log;
-    private int totalRows;
 
     public UDLConsole(AustinContext ctx, FuzaoRequest request, JspWriter out, int subMenu, UserDefinedLog log) {
-        this.ctx = ctx;
-        this.request = request;
-        this.out = out;
-        this.subMenu = subMenu;
+        super(ctx, request, out, subMenu);
         this.log = log;
-    }
-
-    public void startTableForm(boolean withDoit) throws Exception {
-        out.println("<form name='table_bean_form' method='post' action='" + ctx.getPageURL(subMenu) + "'>"
-                + (withDoit ? "<input type=hidden name=doit value=''>" : ""));
     }
 
     public void display() throws Exception {
@@ -62,22 +49,6 @@ public class UDLConsole implements IConsole {
         } catch (AustinException gone) {
             return EntryTypeEnum.getEnumFromDbName(e.getEntryType()).toString(ctx) + " " + e.getEntryId();
         }
-    }
-
-    public void endTableForm() throws Exception {
-        out.println("</form>");
-    }
-
-    public void startReloadForm() throws Exception {
-        out.println("<form name='reload_table_form' method='post' action='" + ctx.getPageURL(subMenu) + "'><input type=hidden name=doit value=''>");
-    }
-
-    public void endReloadForm() throws Exception {
-        out.println("</form>");
-    }
-
-    public int getTotalRows() {
-        return totalRows;
     }
 
     public String getTitle() {
