@@ -12,7 +12,7 @@ public class ExecutableEnum extends common.enum_.Enum {
     private final String name;
 
     private ExecutableEnum(int num, String db, String name) {
-        super(db);
+        super(num, db);
         this.name = name;
     }
 

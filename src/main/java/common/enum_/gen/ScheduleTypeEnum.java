@@ -12,7 +12,7 @@ public class ScheduleTypeEnum extends common.enum_.Enum {
     private final String name;
 
     private ScheduleTypeEnum(int num, String db, String name) {
-        super(db);
+        super(num, db);
         this.name = name;
     }
 
