@@ -25,7 +25,8 @@ public abstract class Enum implements java.io.Serializable {
         this(num, db, db);
     }
 
-    private Enum(int num, String db, String label) {
+    /** A value with a number of its own and an English label. */
+    protected Enum(int num, String db, String label) {
         this.num = num;
         this.db = db;
         this.label = label;

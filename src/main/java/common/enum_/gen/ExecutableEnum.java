@@ -9,27 +9,16 @@ public class ExecutableEnum extends common.enum_.Enum {
     public static final ExecutableEnum CATALOG_CATALOG_EXPORT_ENUM = new ExecutableEnum(5, "ctg_ctg_export", "Catalog to catalog export");
     private static final ExecutableEnum[] ALL = { CTR_DELETE_ENUM, CCMUPDATEITEMS_ENUM, REPORT_ENUM, FEED_FETCH_ENUM, CATALOG_CATALOG_EXPORT_ENUM };
 
-    private final String name;
-
     private ExecutableEnum(int num, String db, String name) {
-        super(num, db);
-        this.name = name;
+        super(num, db, name);
     }
 
-    public String toString(common.context.AustinContext ctx) {
-        return name;
-    }
-
+    /** The label, as the pages show it. */
     public String toString() {
-        return name;
+        return toString(null);
     }
 
     public static ExecutableEnum getEnumFromDbName(String db) {
-        for (ExecutableEnum e : ALL) {
-            if (e.db.equals(db)) {
-                return e;
-            }
-        }
-        return null;
+        return byDb(ALL, db);
     }
 }

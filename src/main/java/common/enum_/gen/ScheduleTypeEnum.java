@@ -9,19 +9,13 @@ public class ScheduleTypeEnum extends common.enum_.Enum {
     public static final ScheduleTypeEnum WEEKLY_ENUM = new ScheduleTypeEnum(4, "W", "Weekly");
     private static final ScheduleTypeEnum[] ALL = { IMMEDIATE_ENUM, ONCE_ENUM, MINUTES_ENUM, DAILY_ENUM, WEEKLY_ENUM };
 
-    private final String name;
-
     private ScheduleTypeEnum(int num, String db, String name) {
-        super(num, db);
-        this.name = name;
+        super(num, db, name);
     }
 
-    public String toString(common.context.AustinContext ctx) {
-        return name;
-    }
-
+    /** The label, as the pages show it. */
     public String toString() {
-        return name;
+        return toString(null);
     }
 
     public static ScheduleTypeEnum[] getEnums() {
@@ -29,11 +23,6 @@ public class ScheduleTypeEnum extends common.enum_.Enum {
     }
 
     public static ScheduleTypeEnum getEnumFromDbName(String db) {
-        for (ScheduleTypeEnum e : ALL) {
-            if (e.db.equals(db)) {
-                return e;
-            }
-        }
-        return null;
+        return byDb(ALL, db);
     }
 }
