@@ -818,7 +818,7 @@ public final class __usg_dtls extends weblogic.servlet.jsp.JspBase implements
                                     + escapeHtmlAttr(usage_year) + "'>" + "<input type=hidden name=unit value='"
                                     + escapeHtmlAttr(unit) + "'>" + "<input type=hidden name=usage value='"
                                     + escapeHtmlAttr(usage)
-                                    + "'");
+                                    + "'>");
 
                     out
                             .print(""

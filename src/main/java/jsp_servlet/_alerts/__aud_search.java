@@ -605,7 +605,7 @@ if (context.getPageAddFlag(subMenu)) {
         String date_from = StringUtils.checkString(srch_from_date, "01-01-2000");
 		if (!context.getDateContext().isValid(date_from)) { value_is_not_valid = true; error_msg += "- 'date from' is not valid\n"; }
 
-        String date_to = StringUtils.checkString(srch_to_date, "01-01-2020");
+        String date_to = StringUtils.checkString(srch_to_date, new java.text.SimpleDateFormat("MM-dd-yyyy").format(new Date()));
 		if (!context.getDateContext().isValid(date_to)) { value_is_not_valid = true; error_msg += "- 'date to' is not valid\n"; }
 
         if (value_is_not_valid) {

@@ -619,10 +619,10 @@ out.print("\n\n");
 	    boolean errorOccurred = false;
 		String errorMessage = "";
 
-	    // Fixed bounds cover a search with no dates entered. They still go through the same
+	    // A fixed start and today cover a search with no dates entered. They still go through the same
 	    // validity check as typed dates.
 	    String from_date = common.util.StringUtils.checkString(srchFromDate, "01-01-2000");
-	    String to_date = common.util.StringUtils.checkString(srchToDate,"01-01-2020");
+	    String to_date = common.util.StringUtils.checkString(srchToDate,new java.text.SimpleDateFormat("MM-dd-yyyy").format(new java.util.Date()));
 	    // check from date validation
 	    common.context.interfaces.IDateContext dContext = ctx.getDateContext();
 	    if (dContext.isValid(from_date) == false)

@@ -448,12 +448,6 @@ else {
               ((INamed)srcTree).getName(), ((INamed)dstTree).getName(),
               Integer.toString(((IUnique)srcTree).getId()),
               Integer.toString(((IUnique)dstTree).getId()) );
-              
-          Enqueue.enQueueCategoryTreeMapDeleted(context,
-              context.getMessage(ResourceList.HIERARCHY_INFO_HIERARCHY_MAPPING_DELETED).toString(),
-              ((INamed)srcTree).getName(), ((INamed)dstTree).getName(),
-              Integer.toString(((IUnique)srcTree).getId()),
-              Integer.toString(((IUnique)dstTree).getId()) );
         
           srcTree.getCategoryTreeMap(dstTree).delete();
 
@@ -523,6 +517,13 @@ else {
                                    context.getImage(ResourceList.COMMON_IMAGE_EDIT_BUTTON),
                                    context.getMessage(ResourceList.HIERARCHY_INFO_EDIT_THIS_MAP).toString(),
                                    edit_category_tree_map_onclick,
+                                   true,
+                                   null));
+
+          miniButtonList.addButton(UtilBean.getSubmitButtonJS(context,
+                                   context.getImage(ResourceList.COMMON_IMAGE_GO_BUTTON),
+                                   context.getPageTitle(ResourceList.PAGE_OBJ_LOAD_CCM_MAP),
+                                   go_category_tree_map_onclick,
                                    true,
                                    null));
 

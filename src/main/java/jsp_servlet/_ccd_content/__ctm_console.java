@@ -1298,7 +1298,7 @@ if (ctx.getPageAddFlag(subMenu))
 
       out.print("    {\n");
 
-      out.print("        showError(\"<=%ctx.getMessage(ResourceList.CATALOG_ERROR_SELECT_CATEGORIZATION_MAP).toString()%>\");\n");
+      out.print("        showError(\"" + ctx.getMessage(ResourceList.CATALOG_ERROR_SELECT_CATEGORIZATION_MAP).toString() + "\");\n");
 
       out.print("        return;\n");
 

@@ -617,7 +617,7 @@ out.print("\";\n  return this;\n}\n\nvar  SMARTRENDERER = smartrenderer();\n</sc
                         out.print(String.valueOf( JobStatus.getJobForm(ctx, outLink) ));
                         out.print("\n\n<form method=post name=add_report_form action='");
                         out.print(String.valueOf( Tools.getURL(ctx, ResourceList.PAGE_OBJ_REPORT_DEF) ));
-                        out.print("'>\n    <input type=hidden doit=new_report>\n    ");
+                        out.print("'>\n    <input type=hidden name=doit value=new_report>\n    ");
                         out.print(String.valueOf( outLink.getIntoForm() ));
                         out.print("\n</form>\n\n<form method=post name=schedule_information_form action='");
                         out.print(String.valueOf( Tools.getURL(ctx, ResourceList.PAGE_OBJ_SCHEDULE_POPUP) ));

@@ -501,12 +501,9 @@ public final class __add_next_steps_for_wfl_exit_values extends weblogic.servlet
                     IWorkflow workflow = (IWorkflow)ctx.getSessionContext().getFromSession("workflow");
                     Map steps = workflow.getSteps();
                     Map defSteps = Workflow.getDefaultSteps();
-                    // Both arrays hold one slot fewer than the number of steps, so the workflow
-                    // must contain exactly one FIXIT step for the loop below to fill them. With no
-                    // FIXIT step the last write goes past the end. With two or more, the trailing
-                    // slots stay null. An empty step map gives a size of -1.
-                    String[] str_steps = new String[steps.size()-1];
-                    String[] str_stepsabbr = new String[steps.size()-1];
+                    // Both arrays hold a slot per step; after the loop they are cut to the steps listed.
+                    String[] str_steps = new String[steps.size()];
+                    String[] str_stepsabbr = new String[steps.size()];
                     int counter = 0;
                     HashMap hm2 = new HashMap();
                     Iterator it = steps.entrySet().iterator();
@@ -527,6 +524,8 @@ public final class __add_next_steps_for_wfl_exit_values extends weblogic.servlet
                             hm2.put(str_steps[counter], str_steps[counter]);
                         str_stepsabbr[counter++] = step.getName();
                     }
+                    str_steps = java.util.Arrays.copyOf(str_steps, counter);
+                    str_stepsabbr = java.util.Arrays.copyOf(str_stepsabbr, counter);
                     
                     SelectInputCtrl next_step_ctrl = null;
                     // Values and labels are both the step names, so the ids the popup returns to

@@ -71,9 +71,9 @@ public void _jspService(javax.servlet.http.HttpServletRequest request,
 
         session.invalidate();
 
-      // 301 marks the redirect as permanent, so browsers may cache it. The relative Location
-      // resolves against the server root.
-      response.setStatus(301);
+      // 302 is a temporary redirect, so no browser keeps it and every sign-out reaches the server.
+      // The relative Location resolves against the server root.
+      response.setStatus(302);
       response.setHeader("Location", "/index.html");
       
       _jspx_out.print("\n");

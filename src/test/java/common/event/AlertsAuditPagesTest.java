@@ -34,6 +34,8 @@ class AlertsAuditPagesTest {
         String found = b.post("/alerts/aud_search.jsp", "doit", "srch_audit_log", "srch_userid", "1", "srch_from_date", today,
                 "srch_to_date", today).body();
         assertTrue(found.contains("Data source added") && found.contains("Data source audited ftp was added.") && found.contains("(admin)"), found);
+        String undated = b.post("/alerts/aud_search.jsp", "doit", "srch_audit_log", "evt_list", "'DATA_SOURCE_ADDED'").body();
+        assertTrue(undated.contains("Data source audited ftp was added."), undated); // no dates: up to today
         assertTrue(b.post("/alerts/aud_search.jsp", "doit", "srch_audit_log", "srch_userid", "2", "srch_from_date", today,
                 "srch_to_date", today).body().contains("No events found"));
         assertTrue(b.post("/alerts/aud_search.jsp", "doit", "srch_audit_log", "evt_list", "'DATA_SOURCE_MODIFIED'",

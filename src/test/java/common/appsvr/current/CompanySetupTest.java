@@ -69,6 +69,7 @@ class CompanySetupTest {
         String sessions = b.get("/administration/usg_dtls.jsp?company=beta&usage=Sessions").body();
         assertTrue(sessions.contains("&nbsp; Login &nbsp;</td><td>&nbsp; boss&nbsp; </td>"), sessions);
         assertFalse(sessions.contains("Page view"), sessions);
+        assertTrue(sessions.contains("name=usage value='Sessions'><a href='#'"), sessions); // the back link is not swallowed
         String pages = b.get("/administration/usg_dtls.jsp?cmpid=95&usage=PAGES").body();
         assertTrue(pages.contains("&nbsp; Page view &nbsp;") && pages.contains("Security&nbsp;"), pages);
         assertFalse(b.get("/administration/usg_dtls.jsp?company=nosuch&usage=PAGES").body().contains("Page view"));

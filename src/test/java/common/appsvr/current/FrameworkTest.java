@@ -82,7 +82,7 @@ class FrameworkTest {
             b.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "admin", "password", "admin", "company_code", "acme");
             assertTrue(b.get("/administration/adm_org_user.jsp").body().contains("adm_display_users.jsp"));
             HttpResponse<String> out = b.get("/utils/signout.jsp");
-            assertEquals(301, out.statusCode());
+            assertEquals(302, out.statusCode());
             assertEquals("/index.html", out.headers().firstValue("Location").orElse(""));
             String after = b.get("/administration/adm_org_user.jsp").body();
             assertFalse(after.contains("adm_display_users.jsp"));

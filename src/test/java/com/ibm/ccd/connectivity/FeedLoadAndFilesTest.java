@@ -27,7 +27,8 @@ class FeedLoadAndFilesTest {
         DB.executeUpdate("insert into tctg_sat_spec_attribute values (8501, 'TYPE', 'MKT_SPEC'), (8502, 'TYPE', 'MKT_SPEC')");
         DB.executeUpdate("insert into tctg_fil_file_entry values (8503, 2, 'GENERATED_CATALOG', 8501, 'a_march.xml', timestamp '2019-03-10 23:30:00'), "
                 + "(8504, 2, 'GENERATED_CATALOG', 8502, 'b_march.csv', timestamp '2019-03-05 10:00:00'), "
-                + "(8505, 2, 'GENERATED_CATALOG', 8501, 'a_april.xml', timestamp '2019-04-01 08:00:00')");
+                + "(8505, 2, 'GENERATED_CATALOG', 8501, 'a_april.xml', timestamp '2019-04-01 08:00:00'), "
+                + "(8506, 2, 'GENERATED_CATALOG', 8501, 'a_today.xml', current_timestamp)");
         Browser b = Browser.admin();
         String page = "/ccd_connectivity/generated_files.jsp";
         assertTrue(b.get(page).body().contains("<option value=\"8501\">Market A</option>"));
@@ -35,6 +36,8 @@ class FeedLoadAndFilesTest {
         assertTrue(march.contains("a_march.xml") && march.contains("b_march.csv") && !march.contains("a_april.xml"), march);
         String specA = b.post(page, "doit", "display", "srch_from_date", "01-01-2019", "srch_to_date", "12-31-2019", "mktspec_id", "8501").body();
         assertTrue(specA.contains("a_april.xml") && !specA.contains("b_march.csv"), specA);
+        String undated = b.post(page, "doit", "display", "mktspec_id", "8501").body();
+        assertTrue(undated.contains("a_today.xml") && undated.contains("a_april.xml"), undated);
         assertTrue(b.post(page, "doit", "display", "srch_from_date", "02-30-2019").body().contains("Date from is not valid"));
     }
 

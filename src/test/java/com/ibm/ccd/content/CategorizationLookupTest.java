@@ -68,6 +68,7 @@ class CategorizationLookupTest {
 
         String console = b.get("/ccd_content/ctm_console.jsp").body();
         assertTrue(console.contains("Books by title") && console.contains(">Feed8601</a>") && console.contains(">Shelf</a>"), console);
+        assertTrue(console.contains("showError(\"Select categorization map\")"), console); // what View/Edit/Delete alert with no map chosen
         String deleted = b.post("/ccd_content/ctm_console.jsp", "doit", "dele_ctm", "ctm_id", id).body();
         assertTrue(deleted.contains("Categorization map delete success") && !deleted.contains("Books by title"), deleted);
         assertEquals("0", count("select count(*) from tctg_cmc_categmap_categories where cmc_detail_id = 8641"));

@@ -60,6 +60,7 @@ class MapPagesTest {
         assertTrue(saved.contains("Mapping was successfully saved") && saved.contains("dst_ids=%7C7921%7C7922"), saved);
         String console = b.get("/ccd_content/category_tree_map_console.jsp").body();
         assertTrue(console.contains(">Source</a>") && console.contains(">Target</a>"), console);
+        assertTrue(console.contains("title=\"Load Hierarchy Map\" onClick='submit_category_tree_map_go_form(\"7910\", \"7920\")"), console);
 
         String load = b.post("/ccd_content/load_ccm_map.jsp", "src_ctr_id", "7910", "dst_ctr_id", "7920").body();
         assertTrue(load.contains("Request for updating items"), load);
@@ -68,7 +69,8 @@ class MapPagesTest {
 
         String deleted = b.post("/ccd_content/category_tree_map_console.jsp", "doit", "delete_map", "src_ctr_id", "7910", "dst_ctr_id", "7920").body();
         assertTrue(deleted.contains("Hierarchy mapping was deleted") && deleted.contains("No hierarchy maps available"), deleted);
-        assertEquals("2", count("select count(*) from tevt_evq_event_queue where evq_type = 'CATEGORY_TREE_MAP_DELETED'"));
+        assertEquals("1", count("select count(*) from tevt_evq_event_queue where evq_type = 'CATEGORY_TREE_MAP_DELETED'"));
+        assertEquals("1", count("select count(*) from taud_alo_audit_log where alo_event_name = 'CATEGORY_TREE_MAP_DELETED'"));
     }
 
     @Test

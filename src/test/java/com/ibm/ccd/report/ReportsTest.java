@@ -32,7 +32,8 @@ class ReportsTest {
         assertTrue(b.post(DEF, "sbm_sequence", "2", "sel_params_doc_name", "test region").body().contains("Report name already exists"));
 
         String id = DB.executeQuery("select rpi_id from trpt_rpi_report_instance where rpi_name = 'test region'")[0][0];
-        assertTrue(b.get(CONSOLE).body().contains("report ftp"));
+        String console = b.get(CONSOLE).body();
+        assertTrue(console.contains("report ftp") && console.contains("<input type=hidden name=doit value=new_report>"), console); // New sends it
         assertEquals("region null", b.post("/ccd_report/report_view.jsp", "report_id", id).body().trim().lines().reduce((x, y) -> y).get());
 
         assertTrue(b.post(CONSOLE, "doit", "GO", "go_id", id).body().contains("Job scheduled"));

@@ -33,8 +33,12 @@ class WorkflowPagesTest {
 
     /** A browser whose session holds workflow 7101, as the workflow setup page leaves it (here through the sandbox). */
     private static Browser withWorkflow() throws Exception {
+        return withWorkflow(7101);
+    }
+
+    private static Browser withWorkflow(int id) throws Exception {
         Browser b = Browser.admin();
-        b.post("/administration/adm_script_sandbox.jsp", "editor", "ctx.getSessionContext().saveIntoSession('workflow', ctx.getWorkflowMgr().getWorkflowById(7101));");
+        b.post("/administration/adm_script_sandbox.jsp", "editor", "ctx.getSessionContext().saveIntoSession('workflow', ctx.getWorkflowMgr().getWorkflowById(" + id + "));");
         return b;
     }
 
@@ -53,6 +57,17 @@ class WorkflowPagesTest {
         assertTrue(page.contains("<option value=\"Review Step\" selected>") && page.contains("<option value=\"Failure\" selected>"), page);
         assertTrue(page.contains("Step: Approve, exit value: OK"), page);
         assertTrue(page.contains("<option value=\"Approve\">") && page.contains("<option value=\"Initial\">") && !page.contains("\"Fixit\""), page);
+    }
+
+    @Test
+    void nextStepsAreListedWithNoFixitStepOrWithTwo() throws Exception {
+        DB.executeUpdate("insert into twfl_wfl_workflow (wfl_id, wfl_company_id, wfl_name) values (7103, 2, 'No fixit'), (7104, 2, 'Two fixits')");
+        DB.executeUpdate("insert into twfl_wst_step values (7103, 'Fixit', 'GENERAL'), (7104, 'Repair', 'FIXIT')");
+        String url = "/ccd_workflow/add_next_steps_for_wfl_exit_values.jsp?ids=&suffix=1&step_name=Initial&exit_val=OK";
+        String none = withWorkflow(7103).get(url).body();
+        assertTrue(none.contains("<option value=\"Fixit\">") && none.contains("<option value=\"Success\">"), none);
+        String two = withWorkflow(7104).get(url).body();
+        assertTrue(two.contains("<option value=\"Success\">") && !two.contains("Repair") && !two.contains("\"null\""), two);
     }
 
     @Test
