@@ -26,6 +26,7 @@ public class DBContext {
     private static class State {
         Connection connection;
         boolean inTransaction;
+        final List<Runnable> atEnd = new ArrayList<>();
     }
 
     private final ThreadLocal<State> state = ThreadLocal.withInitial(State::new);
@@ -87,6 +88,7 @@ public class DBContext {
             s.connection.setAutoCommit(true);
         }
         s.inTransaction = false;
+        ended(s);
     }
 
     public void rollback() {
@@ -100,9 +102,10 @@ public class DBContext {
             common.logger.Logger.getLogger("db").error("rollback failed", e);
         }
         s.inTransaction = false;
+        ended(s);
     }
 
-    /** Rolls back what was left uncommitted and hands the connection back to the pool. */
+    /** Rolls back what was left uncommitted, ends the transaction (see atEnd) and hands the connection back to the pool. */
     public void cleanUp() {
         State s = state.get();
         if (s.connection != null) {
@@ -115,6 +118,17 @@ public class DBContext {
             s.connection = null;
         }
         s.inTransaction = false;
+        ended(s);
+    }
+
+    /** Runs the action when this thread's transaction ends: at its commit or rollback, at the latest at cleanUp. */
+    public void atEnd(Runnable action) {
+        state.get().atEnd.add(action);
+    }
+
+    private static void ended(State s) {
+        s.atEnd.forEach(Runnable::run);
+        s.atEnd.clear();
     }
 
     /** Runs a query; each row's values as strings (dates as yyyy-MM-dd HH:mm:ss.S), null for NULL. */

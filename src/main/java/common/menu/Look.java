@@ -65,9 +65,9 @@ public class Look implements java.io.Serializable {
         return startParagraph(subMenu, title, -1) + body + endParagraph();
     }
 
-    /** A row of buttons. */
+    /** What stands before a page's row of buttons: nothing, as the page prints the buttons and their forms itself right after. */
     public String getScroller(int subMenu, ButtonList buttons) {
-        return "<div class='scroller'>" + buttons.toString() + "</div>";
+        return "";
     }
 
     public String displayBottomRow(int subMenu) {

@@ -11,7 +11,10 @@ import common.jspTools.UtilBean;
 import common.locale.ResourceList;
 import common.util.StringUtils;
 
-/** Wizard step: one of the company's catalogs on which the user has the action of the security object. */
+/**
+ * Wizard step: one of the company's catalogs on which the user has the action of the security object,
+ * posted as select_ctg_id (pages read ctg_id as a catalog opened by link).
+ */
 public class SelectCtg implements ISelectBeanAdapter {
     private final AustinContext ctx;
     private final CatalogBean bean;
@@ -73,7 +76,7 @@ public class SelectCtg implements ISelectBeanAdapter {
         if (values.isEmpty()) {
             return "The company has no catalog yet.";
         }
-        return UtilBean.dropDown(ctx, "ctg_id", values.toArray(new String[0]), names.toArray(new String[0]),
+        return UtilBean.dropDown(ctx, "select_ctg_id", values.toArray(new String[0]), names.toArray(new String[0]),
                 chosen == null ? null : String.valueOf(chosen.getId()), null)
                 + "<input type=hidden name=doit value='" + getSelectBeanString() + "'>";
     }
@@ -88,7 +91,7 @@ public class SelectCtg implements ISelectBeanAdapter {
 
     public String processRequest(HttpServletRequest request) {
         try {
-            ICatalog catalog = ctx.getCatalogMgr().getCatalogById(StringUtils.checkInt(request.getParameter("ctg_id"), -1));
+            ICatalog catalog = ctx.getCatalogMgr().getCatalogById(StringUtils.checkInt(request.getParameter("select_ctg_id"), -1));
             if (action >= 0 && !ctx.getSecurityContext().hasAccess(action, catalog.getObjectGroupId())) {
                 return ctx.getMessage(ResourceList.GENERAL_INFO_INVALID_CONTAINER_SPECIFIED).toString();
             }

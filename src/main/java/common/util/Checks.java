@@ -97,9 +97,9 @@ public class Checks {
         return pageId >= 0 && pageId < MAX_PERSONAL_PAGES;
     }
 
-    /** A category (organization) id, or -1 when it is missing or not a positive number. */
+    /** A category (organization) id, -3 (the items in no category) as it is, or -1 when it is missing or not a positive number. */
     public static int checkCategoryId(String value) {
-        return checkId(value);
+        return StringUtils.checkInt(value, -1) == -3 ? -3 : checkId(value);
     }
 
     /** A category tree (hierarchy) id, or -1 when it is missing or not a positive number. */

@@ -9,7 +9,8 @@ import common.util.Configuration;
 
 /**
  * Master locks on objects, shared by every session of the program: a session holds the lock it took
- * until lock_timeout_seconds have passed since it last took it; meanwhile other sessions are refused.
+ * until the transaction or request that took it ends (at most lock_timeout_seconds); meanwhile other
+ * sessions are refused.
  */
 public class LockMgr {
     private static final Map<String, Object[]> LOCKS = new ConcurrentHashMap<>();
@@ -23,7 +24,11 @@ public class LockMgr {
     public boolean acquireMasterLock(Enum type, int id) {
         long timeout = Long.parseLong(Configuration.getValue("lock_timeout_seconds", "300")) * 1000;
         long now = System.currentTimeMillis();
-        Object[] held = LOCKS.compute(type.db + ":" + id, (k, v) -> v == null || v[0] == ctx || (Long) v[1] + timeout < now ? new Object[] {ctx, now} : v);
+        String key = type.db + ":" + id;
+        Object[] held = LOCKS.compute(key, (k, v) -> v == null || v[0] == ctx || (Long) v[1] + timeout < now ? new Object[] {ctx, now} : v);
+        if (held[0] == ctx) {
+            ctx.getDBContext().atEnd(() -> LOCKS.remove(key, held));
+        }
         return held[0] == ctx;
     }
 }

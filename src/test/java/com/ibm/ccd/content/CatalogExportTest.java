@@ -54,11 +54,11 @@ class CatalogExportTest {
 
     /** Steps through the wizard from the source catalog to the approver; the destination list leaves out the source. */
     private static void wizard(String approver) throws Exception {
-        b.post(PAGE, "sbm_sequence", "1", "ctg_id", "5430");
+        b.post(PAGE, "sbm_sequence", "1", "select_ctg_id", "5430");
         b.post(PAGE, "sbm_sequence", "2", "selection_id", "-1");
         String destination = b.post(PAGE, "sbm_sequence", "3", "export_type", "COPY").body();
         assertTrue(destination.contains(">Dst cat</option>") && !destination.contains(">Src cat</option>"), destination);
-        String maps = b.post(PAGE, "sbm_sequence", "7", "ctg_id", "5431").body();
+        String maps = b.post(PAGE, "sbm_sequence", "7", "select_ctg_id", "5431").body();
         assertTrue(maps.contains(">Colour to shade</option>"), maps);
         b.post(PAGE, "sbm_sequence", "8", "spec_map_id", "5460");
         b.post(PAGE, "sbm_sequence", "9", "sel_script_name", "upper");

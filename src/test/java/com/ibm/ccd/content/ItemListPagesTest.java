@@ -33,6 +33,7 @@ class ItemListPagesTest {
             "insert into tctg_cat_category (cat_id, cat_company_id, cat_tree_id, cat_parent_id, cat_name) values (9113, 2, 9110, 9111, 'Nuts')",
             "insert into tctg_cat_category (cat_id, cat_company_id, cat_tree_id, cat_parent_id, cat_name) values (9114, 2, 9110, 9111, 'Screws')",
             "insert into tctg_cat_category (cat_id, cat_company_id, cat_tree_id, cat_parent_id, cat_name) values (9115, 2, 9110, 9111, 'Pins')",
+            "insert into tctg_cat_category (cat_id, cat_company_id, cat_tree_id, cat_parent_id, cat_name) values (9116, 2, 9110, 9111, 'Washers')",
             "insert into tctg_ctg_catalog (ctg_id, ctg_company_id, ctg_name, ctg_spec_id, ctg_ctr_id) values (9120, 2, 'Fasteners', 9101, 9110)"}) {
             db.executeUpdate(sql);
         }
@@ -67,6 +68,24 @@ class ItemListPagesTest {
         String[] ids = add("9112", "B-1", "1.5", "B-2", "2");
         String page = list("9112");
         assertTrue(page.contains("(Items 1-2 of 2)") && page.contains("name=itm_chkbox value=" + ids[1]) && page.contains("<td>B-2</td>"), page);
+    }
+
+    @Test
+    void bulkAddShowsTheSavedItemsAndNotAnUntickedRow() throws Exception {
+        String page = b.post(BULK, "doit", "bulk_add_submit", "catalog_id", "9120", "category_tree_id", "9110", "selected_category", "9115", "itm_chkbox", "1",
+                "itm_chkbox", "3", "v_1_9102", "A-1", "v_1_9103", "1", "v_2_9102", "A-2", "v_2_9103", "2", "v_3_9102", "A-3", "v_3_9103", "3").body();
+        assertTrue(page.contains("Saved 2 item(s).") && page.contains("name=v_2_9102 value=\"A-3\"") && !page.contains("A-2"), page);
+    }
+
+    @Test
+    void aListWithItemsCarriesTheAddFormAndSavesTheTickedItemsAsASelection() throws Exception {
+        String[] ids = add("9116", "W-1", "1", "W-2", "2");
+        String page = list("9116");
+        Matcher m = Pattern.compile("(?s)name=action_items_form.*name=catalog_id value=(\\d+)><input type=hidden name=version_id value=(\\d+)>").matcher(page);
+        assertTrue(page.split("name='add_item_in_data_entry_screen_wa'").length == 2 && page.contains("save_as_static_selection_form") && m.find(), page);
+        String saved = b.post("/ccd_content/cat_browse_select.jsp", "doit", "new", "catalog_id", m.group(1), "version_id", m.group(2),
+                "category_tree_id", "9110", "selected_item_ids", ids[0] + "|" + ids[1]).body();
+        assertTrue(saved.contains("Selection saved") && list("9116").contains("append_selection_form"), saved);
     }
 
     @Test

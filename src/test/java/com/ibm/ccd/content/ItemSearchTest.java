@@ -48,7 +48,7 @@ class ItemSearchTest {
 
     @Test
     void basicSearchMatchesEveryCriterionAndHandsItsRuleOn() throws Exception {
-        b.post(SEARCH, "sbm_sequence", "1", "ctg_id", "9820");
+        b.post(SEARCH, "sbm_sequence", "1", "select_ctg_id", "9820");
         b.post(SEARCH, "sbm_sequence", "2", "search_type", "0");
         assertTrue(b.post(SEARCH, "sbm_sequence", "3", "search_parameters_set", "").body().contains("name=\"sa_val_9802\""));
         String page = basic("sa_inc_9803", "on", "sa_pred_9803", "CONTAINS", "sa_val_9803", "BOLT", "sa_inc_9804", "on", "sa_pred_9804", "GREATER_THAN",
@@ -67,11 +67,21 @@ class ItemSearchTest {
 
     @Test
     void aggregateSearchLooksAtItemAndCategoryValues() throws Exception {
-        b.post(SEARCH, "sbm_sequence", "1", "ctg_id", "9820");
+        b.post(SEARCH, "sbm_sequence", "1", "select_ctg_id", "9820");
         assertTrue(b.post(SEARCH, "sbm_sequence", "2", "search_type", "1").body().contains("category_level_attributes"));
         String page = b.post(SEARCH, "doit", "full_aggregate_search", "include", "string_checked", "string_search_string", "red",
                 "string_search_string_pred", "CONTAINS", "catalog_level_attributes", "9803", "category_level_attributes", "9806").body();
         assertTrue(page.contains("items 1-2 of 2") && page.contains(">BOLT<") && page.contains(">REDBOLT<"), page);
+    }
+
+    @Test
+    void wizardOffersTheTypeAndParameterStepsAndThePickedSetComesBack() throws Exception {
+        b.post(SEARCH, "ctg_id", "9820");
+        basic("sa_inc_9802", "on", "sa_pred_9802", "EQUALS", "sa_val_9802", "NUT", "save_search_parameters", "true", "search_parameters_name", "Nut 9832");
+        assertTrue(b.post(SEARCH, "sbm_sequence", "1", "select_ctg_id", "9820").body().contains("name=\"search_type\""));
+        assertTrue(b.post(SEARCH, "sbm_sequence", "2", "search_type", "0").body().contains(">Nut 9832</option>"));
+        String page = b.post(SEARCH, "sbm_sequence", "3", "search_parameters_set", "Nut 9832").body();
+        assertTrue(page.contains("name=\"sa_inc_9802\" checked") && page.split("name=search_parameters_add_form").length == 2, page);
     }
 
     @Test

@@ -72,13 +72,13 @@ class MapPagesTest {
     }
 
     @Test
-    void anotherSessionCannotSaveWhileTheTreesAreLocked() throws Exception {
+    void theLocksOfASaveEndWithItSoAnotherSessionSavesRightAfter() throws Exception {
         Browser other = Browser.admin();
         b.post(MAP, "doit", "edit", "src_ctr_id", "7950", "dst_ctr_id", "7920");
         other.post(MAP, "doit", "edit", "src_ctr_id", "7950", "dst_ctr_id", "7920");
         assertTrue(b.post(MAP, "doit", "submit_map", "sequence", "3", "update_src_id", "7951", "dst_ids", "").body().contains("Mapping was successfully saved"));
-        String refused = other.post(MAP, "doit", "submit_map", "sequence", "3", "update_src_id", "7951", "dst_ids", "|7921").body();
-        assertTrue(refused.contains("Error save map") && refused.contains("Tree already in use"), refused);
+        String saved = other.post(MAP, "doit", "submit_map", "sequence", "3", "update_src_id", "7951", "dst_ids", "|7921").body();
+        assertTrue(saved.contains("Mapping was successfully saved"), saved);
     }
 
     @Test

@@ -31,9 +31,9 @@ class SelectionEditorTest {
                 + "(9613, 2, 9610, 9612, 'Saws'), (9614, 2, 9610, null, 'Power tools')",
             "insert into tctg_ctg_catalog (ctg_id, ctg_company_id, ctg_name, ctg_spec_id, ctg_ctr_id) values (9620, 2, 'Tools', 9601, 9610)",
             "insert into tctg_itm_item (itm_id, itm_company_id, itm_container_id, itm_primary_key) values (9621, 2, 9620, 'HAMMER'), "
-                + "(9622, 2, 9620, 'SAW'), (9623, 2, 9620, 'DRILL'), (9624, 2, 9620, 'TAPE')",
+                + "(9622, 2, 9620, 'SAW'), (9623, 2, 9620, 'DRILL'), (9624, 2, 9620, 'TAPE'), (9625, 2, 9620, 'DIE')",
             "insert into tctg_ita_item_attributes (ita_company_id, ita_catalog_id, ita_item_id, ita_node_id, ita_value) values (2, 9620, 9621, 9602, 'HAMMER'), "
-                + "(2, 9620, 9622, 9602, 'SAW'), (2, 9620, 9623, 9602, 'DRILL'), (2, 9620, 9624, 9602, 'TAPE')",
+                + "(2, 9620, 9622, 9602, 'SAW'), (2, 9620, 9623, 9602, 'DRILL'), (2, 9620, 9624, 9602, 'TAPE'), (2, 9620, 9625, 9602, 'DIE')",
             "insert into tctg_icm_item_category_map (icm_company_id, icm_catalog_id, icm_category_tree_id, icm_item_id, icm_category_id) values "
                 + "(2, 9620, 9610, 9621, 9612), (2, 9620, 9610, 9622, 9613), (2, 9620, 9610, 9623, 9614)"}) {
             db.executeUpdate(sql);
@@ -47,9 +47,23 @@ class SelectionEditorTest {
         return b.post(PREVIEW, "selection_id", m.group(1)).body();
     }
 
+    /** The fields of the page's action_items_form as its script posts them, with the action's values filled in. */
+    private static String[] actionForm(String page, String... action) {
+        java.util.List<String> f = new java.util.ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"?(\\w+)\"? value=\"?([^\">]*)")
+                .matcher(page.substring(page.indexOf("<form name=action_items_form")).split("</form>")[0]);
+        while (m.find()) {
+            f.addAll(java.util.List.of(m.group(1), m.group(2)));
+        }
+        for (int i = 0; i < action.length; i += 2) {
+            f.set(f.indexOf(action[i]) + 1, action[i + 1]);
+        }
+        return f.toArray(new String[0]);
+    }
+
     @Test
     void wizardThenSubTreeThenSingleItemThenEmptied() throws Exception {
-        b.post(EDITOR, "sbm_sequence", "1", "ctg_id", "9620");
+        b.post(EDITOR, "sbm_sequence", "1", "select_ctg_id", "9620");
         b.post(EDITOR, "sbm_sequence", "2", "ctg_version_id", "999999999");
         assertTrue(b.post(EDITOR, "sbm_sequence", "3", "obg_id", "1").body().contains("select_ctr_id"));
         assertTrue(b.post(EDITOR, "sbm_sequence", "4", "select_ctr_id", "9610", "doit", "select_ctr").body().contains("Power%20tools"));
@@ -78,6 +92,14 @@ class SelectionEditorTest {
     }
 
     @Test
+    void unassignedItemsJoinASelection() throws Exception {
+        b.post(EDITOR, "doit", "new", "catalog_id", "9620", "version_id", "999999999", "category_tree_id", "9610", "selected_item_ids", "9621");
+        String page = b.post(EDITOR, "doit", "save", "action", "add", "cat_id", "-3", "selection_name", "Loose 9632", "sequence", "5").body();
+        String preview = previewOf(page);
+        assertTrue(preview.contains("TAPE") && preview.contains("HAMMER") && !preview.contains("SAW"), preview);
+    }
+
+    @Test
     void previewRunsItemActionsAndListsADynamicSelection() throws Exception {
         DBContext db = new DBContext();
         db.executeUpdate("insert into tctg_sel_selection (sel_id, sel_company_id, sel_name, sel_type, sel_catalog_id, sel_version_id, sel_category_tree_id, "
@@ -85,9 +107,9 @@ class SelectionEditorTest {
         db.cleanUp();
         String page = b.post(PREVIEW, "selection_id", "9650").body();
         assertTrue(page.contains("DRILL") && !page.contains("HAMMER"), page);
-        // the action form names the catalog catalog_id
-        page = b.post(PREVIEW, "selection_id", "9650", "action_doit", "cp_items", "pipe_delim_item_ids", "9623", "category_id_list", "9612",
-                "catalog_id", "9620", "category_tree_id", "9610").body();
+        page = b.post(PREVIEW, actionForm(page, "action_doit", "rm_items", "pipe_delim_item_ids", "9625")).body();
+        assertTrue(page.contains("1 item(s) removed.") && !page.contains("DIE"), page);
+        page = b.post(PREVIEW, actionForm(page, "action_doit", "cp_items", "pipe_delim_item_ids", "9623", "category_id_list", "9612")).body();
         assertTrue(page.contains("1 item(s) copied."), page);
     }
 

@@ -132,6 +132,7 @@ public class ItemAction {
             errors.append(StringUtils.escapeForHTML(e.getMessage()));
             return null;
         }
+        request.removeAttribute("error_items");
         messages.append("Saved " + saved.size() + " item(s).");
         return saved;
     }

@@ -15,19 +15,24 @@ import com.ibm.ccd.content.interfaces.ISelection;
 import com.ibm.ccd.element.interfaces.INode;
 
 import common.context.AustinContext;
+import common.enum_.gen.SelectionTypeEnum;
 import common.enum_.gen.UserSettingEnum;
 import common.error.AustinException;
 import common.jspTools.TableBean;
 import common.jspTools.UtilBean;
 import common.locale.ResourceList;
 import common.security.interfaces.IUserSettingMgr;
+import common.selectBeans.BackLink;
 import common.util.ButtonList;
 import common.util.StringUtils;
+import common.web.webactions.gen.AddItemInDataEntryScreenWA;
+import common.web.webactions.gen.AddItemWA;
 
 /**
  * The item lists and grids. The lists put each item's check box (itm_chkbox, its id) in the form
  * itm_list_form and the forms that the pages' item-action script fills (action_items_form,
- * bulk_edit_item_form, view_edit_item_form, category_tree_id_form and the option forms); the grids
+ * bulk_edit_item_form, view_edit_item_form, category_tree_id_form, save_as_static_selection_form,
+ * append_selection_form and the option forms) and those of the pages' Add buttons; the grids
  * post row r's value of attribute n as v_r_n (and its category ids as c_r) to the bulk edit page.
  */
 public class ItemSetView {
@@ -41,8 +46,9 @@ public class ItemSetView {
 
     /**
      * A page of the items (from repaginate_start_at_row) with their attributes, links to page on,
-     * and, as allowed, the buttons of the item actions and of the bulk grids; the hidden fields
-     * bring a posted action back to the page that lists.
+     * the button that saves the ticked items as a static selection (new, or appended to one of the
+     * catalog's) and, as allowed, the buttons of the item actions and of the bulk grids; the hidden
+     * fields bring a posted action back to the page that lists.
      */
     public static void displayItemListAttributes(HttpServletRequest request, ICatalog catalog, ICategoryTree tree, AustinContext ctx,
             ItemDataSource source, ISelection selection, int subMenu, String title, boolean ctgModPerm, boolean modifyAllowed, boolean bulkAction,
@@ -67,10 +73,13 @@ public class ItemSetView {
             tree = catalog.getCategoryTree();
         }
         int categoryId = category == null ? -3 : category.getId();
+        // the page's own catalog_id and version_id give way to the list's, so that each stands once in action_items_form
+        String pageFields = hiddenFields.toString().replaceAll("<input type=hidden name=\"?(catalog_id|version_id)\"? [^>]*>", "");
         extraHtml.append("<form name=repaginate_form method=post action='" + url + "'>" + hiddenFields + "<input type=hidden name=repaginate_start_at_row value=0></form>\n")
-                .append("<form name=action_items_form method=post action='" + url + "'>" + hiddenFields
+                .append("<form name=action_items_form method=post action='" + url + "'>" + pageFields
                         + "<input type=hidden name=action_doit value=''><input type=hidden name=pipe_delim_item_ids value=''>"
                         + "<input type=hidden name=category_id_list value=''><input type=hidden name=catalog_id value=" + catalog.getId() + ">"
+                        + "<input type=hidden name=version_id value=" + catalog.getVersionId() + ">"
                         + "<input type=hidden name=category_tree_id value=" + tree.getId() + "></form>\n")
                 .append("<form name=bulk_edit_item_form method=post action='" + ctx.getPageURL(ResourceList.PAGE_OBJ_CAT_BULK_EDIT) + "'>"
                         + "<input type=hidden name=doit value=''><input type=hidden name=pipe_delim_item_ids value=''><input type=hidden name=items_to_add value=''>"
@@ -80,7 +89,25 @@ public class ItemSetView {
                         + "<input type=hidden name=doit value=''><input type=hidden name=item_id value=''><input type=hidden name=version_id value=''>"
                         + "<input type=hidden name=catalog_id value=" + catalog.getId() + "></form>\n")
                 .append("<form name=category_tree_id_form>Hierarchy: <select name=category_tree_id><option value=" + catalog.getCategoryTree().getId() + " selected>"
-                        + StringUtils.escapeForHTML(catalog.getCategoryTree().getName()) + "</option></select></form>\n");
+                        + StringUtils.escapeForHTML(catalog.getCategoryTree().getName()) + "</option></select></form>\n")
+                .append("<form name=save_as_static_selection_form method=post action='" + ctx.getPageURL(ResourceList.PAGE_OBJ_CAT_BROWSE_SELECT) + "'>"
+                        + "<input type=hidden name=doit value=new><input type=hidden name=catalog_id value=''><input type=hidden name=category_tree_id value=''>"
+                        + "<input type=hidden name=version_id value=''><input type=hidden name=selected_item_ids value=''><input type=hidden name=selection_id value=''></form>\n");
+        String[][] selections;
+        try {
+            selections = ctx.getDBContext().executeQuery("select sel_id, sel_name from tctg_sel_selection where sel_catalog_id = ? and sel_company_id = ? "
+                    + "and sel_type = ? order by sel_name", catalog.getId(), ctx.getCompanyId(), SelectionTypeEnum.STATICSELECTION_ENUM.db);
+        } catch (java.sql.SQLException e) {
+            throw new AustinException(e);
+        }
+        if (selections.length > 0) {
+            extraHtml.append("<form name=append_selection_form><input type=checkbox name=checkForAppend> append to the selection "
+                    + UtilBean.dropDown(ctx, "selectionDropDown", column(selections, 0), column(selections, 1), null, null) + "</form>\n");
+        }
+        buttons.addButton(button(ctx, "Save as selection", "submit_save_selections_form(" + (selections.length > 0) + ")"));
+        BackLink back = new BackLink(request).addNewLink(url + "#results", ctx.getPageTitle(subMenu), hiddenFields.toString());
+        buttons.addFormOrJsAfterButtons(AddItemInDataEntryScreenWA.getFormAndJS(ctx, back));
+        buttons.addFormOrJsAfterButtons(AddItemWA.getFormAndJS(ctx, back));
         if (modifyAllowed && ctgModPerm) {
             buttons.addButton(button(ctx, "Remove", "submit_rm_items_form()"));
             buttons.addButton(button(ctx, "Copy", "submit_mv_cp_items_form(\"copy\")"));
@@ -205,9 +232,9 @@ public class ItemSetView {
         buttons.addButton(button(ctx, ctx.getMessage(ResourceList.GENERAL_INFO_SAVE_CHANGES).toString(), submitJs));
     }
 
-    /** A text field holding the request's value when it was posted back, else the value given. */
+    /** A text field holding the request's value when a refused save (error_items) posted it back, else the value given. */
     private static String input(HttpServletRequest request, String name, String value) {
-        String v = request.getParameter(name) != null ? request.getParameter(name) : value;
+        String v = request.getAttribute("error_items") != null && request.getParameter(name) != null ? request.getParameter(name) : value;
         return "<input type=text name=" + name + " value=\"" + StringUtils.escapeForHTML(v == null ? "" : v) + "\">";
     }
 
@@ -230,6 +257,10 @@ public class ItemSetView {
             tb.addRow(cells.toArray(new String[0]));
         }
         return "<a name=results></a><form name=itm_list_form onsubmit='return true'>\n" + tb.displayTable() + "</form>\n";
+    }
+
+    private static String[] column(String[][] rows, int i) {
+        return java.util.Arrays.stream(rows).map(r -> r[i]).toArray(String[]::new);
     }
 
     private static String button(AustinContext ctx, String label, String js) {
