@@ -34,3 +34,9 @@ function copyOptionHorizUnique(from, to, unique) {
 function removeMultipleSelectedOption(list) {
     for (var i = list.options.length - 1; i >= 0; i--) if (list.options[i].selected && list.options[i].value != "-1") list.remove(i);
 }
+// Moves the chosen options of one list to the end of the other; the first option of each list is its heading and stays.
+function moveSelection(from, to) {
+    for (var i = 1; i < from.options.length; ) { if (from.options[i].selected) to.add(from.options[i]); else i++; }
+}
+// distribution_group.jsp: Add and Remove move the chosen distributions between its two lists.
+function addDistribution(from, to) { moveSelection(from, to); }

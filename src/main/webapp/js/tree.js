@@ -18,10 +18,13 @@ function Node_addChild(child) {
     return child;
 }
 
-// Table rows for a node and, when it is open, its children, indented.
+// Table rows for a node and, when it is open, its children, indented. A node with children gets a
+// [+] (closed) or [-] (open) link to the page's submit_refocus_form, which opens or closes it.
 function displayDrillDownNode(node, indent, bLast, bOpen) {
     if (!node) return "";
-    var s = "<tr><td nowrap>" + indent + node.toString() + "</td></tr>";
+    var toggle = !node.hasChildren ? "" : "<a href='' onclick='submit_refocus_form(\"" + node.id + "\"); return false;'>["
+            + (node.children.length != 0 ? "-" : "+") + "]</a> ";
+    var s = "<tr><td nowrap>" + indent + toggle + node.toString() + "</td></tr>";
     if (bOpen !== false)
         for (var i = 0; i < node.children.length; i++)
             s += displayDrillDownNode(node.children[i], indent + "&nbsp;&nbsp;&nbsp;&nbsp;",

@@ -89,13 +89,13 @@ public class UtilBean {
 
     /**
      * A button showing the image markup given (an img tag); width and height (-1 for none) and
-     * align go into its tag.
+     * align go into its tag; true for disabled draws it disabled.
      */
     public static String getSubmitButtonJS(AustinContext ctx, String image, String title, int width, int height, String align,
-                                           String js, boolean enabled, String name) {
+                                           String js, boolean disabled, String name) {
         String attributes = (width >= 0 ? " width=" + width : "") + (height >= 0 ? " height=" + height : "")
                 + (align == null ? "" : " align='" + align + "'");
-        return getSubmitButtonJS(ctx, new MessageBundle.Image("", image), title, (js == null ? "" : js) + attributes, enabled, name);
+        return getSubmitButtonJS(ctx, new MessageBundle.Image("", image), title, (js == null ? "" : js) + attributes, !disabled, name);
     }
 
     /** A button labelled with text. */
@@ -152,14 +152,14 @@ public class UtilBean {
         return all;
     }
 
-    /** A button that submits the named form. */
+    /** A button that submits the named form as its submit button would: the form's onsubmit runs first and may refuse. */
     public static String getSubmitButton(AustinContext ctx, MessageBundle.Image image, String formName, boolean enabled) {
         return getSubmitButton(ctx, image, formName, enabled, null);
     }
 
     public static String getSubmitButton(AustinContext ctx, MessageBundle.Image image, String formName, boolean enabled, String title) {
         return getSubmitButtonJS(ctx, image, title == null ? image.getAlt() : title,
-                "onclick='document.forms[\"" + formName + "\"].submit(); return false;'", enabled);
+                "onclick='document.forms[\"" + formName + "\"].requestSubmit(); return false;'", enabled);
     }
 
     /** A button that submits the named form, its image captioned with the alt text. */

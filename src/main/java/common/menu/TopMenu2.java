@@ -31,6 +31,20 @@ public class TopMenu2 {
     }
 
     public String getName() { return page.getTitle(); }
-    public int getMainPageId() { return ResourceList.getId(page.getId()); }
+    /** The menu's own page; a menu without one leads to its first sub-page that has one. */
+    public int getMainPageId() { return ResourceList.getId(mainPage(page).getId()); }
+
+    private static AustinPage mainPage(AustinPage p) {
+        if (p.getURL().isEmpty()) {
+            for (AustinPage sub : AustinPage.getChildren(p.getId())) {
+                AustinPage m = mainPage(sub);
+                if (!m.getURL().isEmpty()) {
+                    return m;
+                }
+            }
+        }
+        return p;
+    }
+
     public String getMainPageName(AustinContext ctx) { return page.getTitle(); }
 }

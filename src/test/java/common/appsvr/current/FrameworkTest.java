@@ -42,6 +42,12 @@ class FrameworkTest {
     }
 
     @Test
+    void thePathsTopMenuLinkOpensTheMenusFirstPage() throws Exception {
+        String page = Browser.admin().get("/administration/adm_org_user.jsp").body();
+        assertTrue(page.contains("<a target=rightframe href='/ccd_docstore/adm_browse_docstore.jsp'><b><font color='#111111'>System Administrator<"), page);
+    }
+
+    @Test
     void aUserWithoutThePagesRightSeesTheNoPrivilegeText() throws Exception {
         common.db.DBContext db = new common.db.DBContext();
         db.executeUpdate("insert into tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_password, scu_log_flag) values (90, 2, 'clerk', 'pw', 0)");

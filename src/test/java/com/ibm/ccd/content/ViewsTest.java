@@ -84,6 +84,8 @@ class ViewsTest {
 
         String form = tabs(view, "doit", "new");
         assertTrue(form.contains("<option value=\"Dims8201\">") && !form.contains("Notes8203"), form);
+        // Commit submits as the form's submit button would, so prepareForSubmit fills selected_attribs
+        assertTrue(form.contains("onclick='document.forms[\"submit_tab_form\"].requestSubmit(); return false;'"), form);
         assertTrue(tabs(view, "doit", "save", "tab_id", "-1", "tab_name", "Size", "selected_attribs", "Dims8201").contains("Tab save success"));
         assertTrue(tabs(view, "doit", "save", "tab_id", "-1", "tab_name", "Money", "selected_attribs", "Prices8202,Dims8201").contains("Tab save success"));
         String size = query("select etp_tab_id from tctg_etp_entry_tabbed_pane where etp_tab_name = 'Size'").replace(";", "");

@@ -52,6 +52,7 @@ class JobPagesTest {
         String page = "/ccd_scheduler/job_details.jsp?job_id=" + job.getJobId();
         String details = b.get(page).body();
         assertTrue(details.contains("23:59*") && details.contains("pages job"));
+        assertTrue(details.contains("<button type='button' class='coolButton' title=\"\" onClick='submit_change_month("), details);
         assertTrue(b.get(page + "&doit=change_run_on_svc&run_on_svc=other").body().contains("only run on scheduler other"));
         assertEquals("other", Job.getById(ctx, job.getJobId()).getRunOnSvc());
         assertTrue(b.get(page + "&doit=stop").body().contains("1 schedules of the job stopped successfully"));
