@@ -33,7 +33,8 @@ public class AustinContext implements java.io.Serializable {
     private final transient PerfLog perfLog = new PerfLog(this);
     private final com.ibm.ccd.content.common.CatalogMgr catalogMgr = new com.ibm.ccd.content.common.CatalogMgr(this);
     private final transient common.context.common.LockMgr lockMgr = new common.context.common.LockMgr(this);
-    private boolean valid = true;
+    /** Set while the current request's page is refused: a refusal holds for its own request only. */
+    private static final ThreadLocal<Boolean> refused = new ThreadLocal<>();
 
     public SecurityContext getSecurityContext() { return securityContext; }
     public GUIContext getGUIContext() { return guiContext; }
@@ -59,8 +60,11 @@ public class AustinContext implements java.io.Serializable {
     public com.ibm.ccd.rendering.common.RenderingMgr getRenderingMgr() { return new com.ibm.ccd.rendering.common.RenderingMgr(this); }
 
     /** False while the current page is refused to this user; the page shows the warning instead. */
-    public boolean isValid() { return valid; }
-    public void setValid(boolean valid) { this.valid = valid; }
+    public boolean isValid() { return refused.get() == null; }
+    public void setValid(boolean valid) { refused.set(valid ? null : Boolean.TRUE); }
+
+    /** Ends the request on this thread: its page's refusal no longer holds. */
+    public static void endRequest() { refused.remove(); }
 
     /** The effective company: the user's own, or the one a system-company user switched to. */
     public int getCompanyId() {

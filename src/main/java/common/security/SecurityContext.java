@@ -5,6 +5,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import com.ibm.ccd.element.interfaces.ICacheable;
+import com.ibm.ccd.element.interfaces.INamed;
+import com.ibm.ccd.element.interfaces.IVersioned;
+
 import common.context.AustinContext;
 import common.gendb.GenSecCmpCompany;
 import common.gendb.GenSecCmpCompanyTable;
@@ -38,6 +42,7 @@ public class SecurityContext implements ISecurityAuthenticationHandler, ISecurit
         valid = false;
         actions.clear();
         allRights = false;
+        accessCache.flushCache();
         try {
             GenSecCmpCompany cmp = GenSecCmpCompanyTable.getByCode(ctx, companyCode);
             GenSecScuUser u = cmp == null ? null : GenSecScuUserTable.getByCompanyUsername(ctx, cmp.getCompanyId(), username);
@@ -45,13 +50,11 @@ public class SecurityContext implements ISecurityAuthenticationHandler, ISecurit
                     || !"Y".equals(ctx.getDBContext().executeQuery("select scu_enabled from tsec_scu_user where scu_user_id = ?", u.getUserId())[0][0])) {
                 return;
             }
-            for (Object[] r : ctx.getDBContext().query("select r.rol_all_rights, a.rac_action_name from tsec_urm_user_role_map m "
-                    + "join tsec_rol_role r on r.rol_role_id = m.urm_role_id "
-                    + "left join tsec_rac_role_action a on a.rac_role_id = r.rol_role_id where m.urm_user_id = ?", u.getUserId())) {
-                allRights |= "Y".equals(r[0]);
-                if (r[1] != null) {
-                    actions.add((String) r[1]);
-                }
+            for (Object[] r : ctx.getDBContext().query("select m.urm_role_id from tsec_urm_user_role_map m "
+                    + "join tsec_rol_role r on r.rol_role_id = m.urm_role_id where m.urm_user_id = ?", u.getUserId())) {
+                Role role = role(((Number) r[0]).intValue());
+                allRights |= role.allRights;
+                actions.addAll(role.actions);
             }
             List<Object[]> sys = ctx.getDBContext().query("select cmp_is_system from tsec_cmp_company where cmp_company_id = ?", cmp.getCompanyId());
             systemCompany = "Y".equals(sys.get(0)[0]);
@@ -106,8 +109,14 @@ public class SecurityContext implements ISecurityAuthenticationHandler, ISecurit
         }
     }
 
+    /** Decides through the access cache. */
     public boolean hasAccess(int objectActionId) {
-        return valid && (allRights || actions.contains(ObjectActionInfo.getObjectActionName(objectActionId)));
+        String name = ObjectActionInfo.getObjectActionName(objectActionId);
+        try {
+            return valid && ((Access) accessCache.get(name, () -> new Access(name, allRights || actions.contains(name)))).granted;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public boolean hasAccess(int objectActionId, int objectGroupId) {
@@ -190,6 +199,54 @@ public class SecurityContext implements ISecurityAuthenticationHandler, ISecurit
     /** A setting of the default instance is stored under its name, one of another instance under name/instance. */
     public String getUserSettingValue(String name, String instance) {
         return getUserSettingValue("DEFAULT_INSTANCE".equals(instance) ? name : name + "/" + instance);
+    }
+
+    /** The role with the id, read through the role cache. */
+    private Role role(int roleId) throws SQLException {
+        try {
+            return (Role) roleCache.get(roleId, () -> new Role(ctx, roleId));
+        } catch (SQLException | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A role as the role cache keeps it: its name, whether it grants every right, and its actions. */
+    static class Role implements ICacheable, INamed, IVersioned {
+        private final int id;
+        private final String name;
+        private final boolean allRights;
+        private final Set<String> actions = new HashSet<>();
+
+        Role(AustinContext ctx, int id) throws SQLException {
+            this.id = id;
+            String[][] r = ctx.getDBContext().executeQuery("select rol_name, rol_all_rights from tsec_rol_role where rol_role_id = ?", id);
+            name = r[0][0];
+            allRights = "Y".equals(r[0][1]);
+            for (String[] a : ctx.getDBContext().executeQuery("select rac_action_name from tsec_rac_role_action where rac_role_id = ?", id)) {
+                actions.add(a[0]);
+            }
+        }
+
+        public Object getCacheKey() { return id; }
+        public String getName() { return name; }
+        public int getVersionId() { return 999999999; }
+    }
+
+    /** An access decision as the access cache keeps it: the action and whether the user may take it. */
+    static class Access implements ICacheable, INamed, IVersioned {
+        private final String action;
+        private final boolean granted;
+
+        Access(String action, boolean granted) {
+            this.action = action;
+            this.granted = granted;
+        }
+
+        public Object getCacheKey() { return action; }
+        public String getName() { return action + (granted ? ": granted" : ": refused"); }
+        public int getVersionId() { return 999999999; }
     }
 
     /** The session's cache of the roles it read. */

@@ -43,7 +43,7 @@ public class SelectTextFieldBean implements ISelectBean {
     public String processRequest(HttpServletRequest request) {
         String value = StringUtils.checkString(request.getParameter(field), "").trim();
         bean.setValue(value);
-        return value.isEmpty() ? title + ": a value is needed." : check(value);
+        return value.isEmpty() ? getTitle() + ": a value is needed." : check(value);
     }
 
     /** Further checks of a non-empty value: an error message, or null. */

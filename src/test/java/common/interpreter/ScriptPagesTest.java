@@ -57,8 +57,7 @@ class ScriptPagesTest {
         Browser b = Browser.admin();
         b.post(SANDBOX, "editor", "var bos = new java.io.ByteArrayOutputStream(); var z = new java.util.zip.ZipOutputStream(bos);"
                 + "z.putNextEntry(new java.util.zip.ZipEntry('a.txt')); z.write(new java.lang.String('hello').getBytes()); z.closeEntry();"
-                + "z.close(); var d = ctx.getDocStoreMgr().create('/t/t.zip', false); d.setContent(bos.toByteArray());"
-                + "d.setAttribute('type', 'ZIP');");
+                + "z.close(); var d = ctx.getDocStoreMgr().create('/t/t.zip', false); d.setContent(bos.toByteArray());");
         String page = b.get("/ccd_docstore/adm_view_document.jsp?docstore_selected_path=/t/t.zip").body();
         assertTrue(page.contains("a.txt</td>"), page);
         assertTrue(page.contains("[Create]") && page.contains("/docstore/content?path=%2Ft%2Ft.zip"), page);

@@ -16,22 +16,29 @@ import java.util.jar.JarEntry;
 import java.util.stream.Stream;
 
 import javax.servlet.Servlet;
+import javax.servlet.ServletRequestEvent;
+import javax.servlet.ServletRequestListener;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.jsp.JspFactory;
 
 import org.apache.catalina.Context;
+import org.apache.catalina.WebResourceRoot;
 import org.apache.catalina.servlets.DefaultServlet;
 import org.apache.catalina.startup.Tomcat;
+import org.apache.catalina.webresources.DirResourceSet;
+import org.apache.catalina.webresources.StandardRoot;
 
 import com.ibm.ccd.admin.util.RMIUtils;
 
+import common.context.AustinContext;
 import common.db.DBContext;
 import common.enum_.gen.AdminSvcTypeEnum;
 import common.locale.ResourceList;
 import common.menu.MainPage;
 import common.util.Configuration;
+import common.util.Const;
 
 /**
  * The application server: starts the whole program. It opens the database, starts Tomcat on the
@@ -53,6 +60,9 @@ public class AppServer {
     /** Starts the program with the current settings; returns the port it listens on. */
     public static synchronized int start() throws Exception {
         DBContext.open(Configuration.getValue("db_url"));
+        // The log file that the log pages list.
+        org.apache.log4j.Logger.getRootLogger().addAppender(new org.apache.log4j.FileAppender(
+                new org.apache.log4j.PatternLayout("%d %-5p %c - %m%n"), Const.TOP + "/logs/appsvr.log"));
         com.ibm.ccd.content.common.HierarchyJobs.register();
         com.ibm.ccd.content.common.CatalogToCatalogExport.register();
         com.ibm.ccd.scheduler.common.SchedulerService.start();
@@ -67,10 +77,22 @@ public class AppServer {
         File webapp = new File(Configuration.getValue("webapp_dir", "src/main/webapp"));
         Context context = tomcat.addContext("", webapp.getAbsolutePath());
         context.setParentClassLoader(AppServer.class.getClassLoader());
+        // Files that the pages create for the browser (Const.TOP/public_html) are served beside the webapp's.
+        File publicHtml = new File(Const.TOP, "public_html");
+        publicHtml.mkdirs();
+        WebResourceRoot resources = new StandardRoot(context);
+        resources.addPostResources(new DirResourceSet(resources, "/", publicHtml.getAbsolutePath(), "/"));
+        context.setResources(resources);
         Tomcat.addDefaultMimeTypeMappings(context);
         context.addWelcomeFile("index.html");
         // Pages read multipart/form-data uploads through getParameter and getParts.
         context.setAllowCasualMultipartParsing(true);
+        // A page's refusal (ctx.setValid(false)) holds for its own request only.
+        ((org.apache.catalina.core.StandardContext) context).addApplicationEventListener(new ServletRequestListener() {
+            public void requestDestroyed(ServletRequestEvent event) {
+                AustinContext.endRequest();
+            }
+        });
         org.apache.catalina.session.StandardManager sessions = new org.apache.catalina.session.StandardManager();
         sessions.setPathname(null); // sessions hold database state: they end with the program
         context.setManager(sessions);

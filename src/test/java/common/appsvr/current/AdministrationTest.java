@@ -44,15 +44,16 @@ class AdministrationTest {
         assertTrue(Browser.admin().get(url).body().contains("You do not have privilege to access this page."));
         Browser b = systemAdmin();
         String list = b.get(url).body();
-        assertTrue(list.contains("[appsvr_local]") && list.contains("Service admin is running"), list);
+        assertTrue(list.contains("[appsvr_local]") && list.contains("[scheduler_local]") && list.contains("Service admin is running"), list);
+        assertTrue(b.post(url, "doit", "new_svc", "svc_name", "ev1", "svc_type", "eventprocessor", "svc_host", "localhost").body()
+                .contains("<font color=red>Service ev1 (eventprocessor) cannot run: the program has no service of this type</font>"));
         assertTrue(b.post(url, "doit", "new_svc", "svc_name", "sch1", "svc_type", "scheduler", "svc_host", "localhost").body()
-                .contains("Service sch1 (scheduler) started on localhost"));
-        assertTrue(b.post(url, "doit", "new_svc", "svc_name", "sch1", "svc_type", "scheduler", "svc_host", "localhost").body()
-                .contains("<font color=red>Service sch1 is already running</font>"));
-        assertTrue(b.post(url, "doit", "refresh", "sel_expand_sch1", "on").body().contains("type: scheduler<br>host: localhost"));
-        String stop = b.post(url, "doit", "stop", "svc_checkbox", "sch1", "svc_checkbox", "appsvr_local").body();
-        assertTrue(stop.contains("Service sch1 stopped<br><font color=red>Service appsvr_local runs the program itself"), stop);
-        assertTrue(b.post(url, "doit", "abort", "svc_checkbox", "sch1").body().contains("Service sch1 is not running"));
+                .contains("Service sch1 (scheduler) cannot run: the program runs one service of this type, which is running already"));
+        assertTrue(b.post(url, "doit", "new_svc", "svc_name", "scheduler_local", "svc_type", "scheduler", "svc_host", "localhost").body()
+                .contains("<font color=red>Service scheduler_local is already running</font>"));
+        assertTrue(b.post(url, "doit", "refresh", "sel_expand_scheduler_local", "on").body().contains("type: scheduler<br>host: localhost"));
+        String stop = b.post(url, "doit", "stop", "svc_checkbox", "ev1", "svc_checkbox", "appsvr_local").body();
+        assertTrue(stop.contains("Service ev1 is not running</font><br><font color=red>Service appsvr_local runs the program itself"), stop);
     }
 
     @Test
@@ -79,7 +80,8 @@ class AdministrationTest {
         Browser b = systemAdmin();
         String cfg = b.get("/administration/adm_cfg_properties.jsp").body();
         assertTrue(cfg.contains(": http_port="), cfg);
-        assertTrue(cfg.contains("admin_properties.xml</b></td></tr></table><pre>\nError reading file"), cfg);
+        assertTrue(cfg.contains("admin_properties.xml</b></td></tr></table><pre>\n  1: &lt;?xml") && cfg.contains("  3: &lt;docstore_mount/>")
+                && cfg.contains("  3: &lt;data_entry_properties/>") && !cfg.contains("Error reading file"), cfg);
         String logs = b.get("/administration/tail_log.jsp").body();
         assertTrue(logs.contains("appsvr.log"), logs);
     }

@@ -51,6 +51,7 @@ class FrameworkTest {
         db.cleanUp();
         Browser b = new Browser();
         b.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "clerk", "password", "pw", "company_code", "acme");
+        b.get("/ccd_content/select_diff_type.jsp"); // refused: its refusal holds for its own request only
         String menu = b.get("/administration/adm_org_user.jsp").body();
         assertFalse(menu.contains("You do not have privilege"), menu);
         assertFalse(menu.contains("adm_display_users.jsp"), menu);

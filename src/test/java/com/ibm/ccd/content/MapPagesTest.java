@@ -69,6 +69,9 @@ class MapPagesTest {
         String deleted = b.post("/ccd_content/category_tree_map_console.jsp", "doit", "delete_map", "src_ctr_id", "7910", "dst_ctr_id", "7920").body();
         assertTrue(deleted.contains("Hierarchy mapping was deleted") && deleted.contains("No hierarchy maps available"), deleted);
         assertEquals("2", count("select count(*) from tevt_evq_event_queue where evq_type = 'CATEGORY_TREE_MAP_DELETED'"));
+        String today = new java.text.SimpleDateFormat("MM-dd-yyyy").format(new java.util.Date());
+        String audit = b.post("/alerts/aud_search.jsp", "doit", "srch_audit_log", "srch_from_date", today, "srch_to_date", today).body();
+        assertTrue(audit.contains(">Hierarchy map modified</td>") && audit.contains(">Hierarchy mapping deleted</td>"), audit);
     }
 
     @Test

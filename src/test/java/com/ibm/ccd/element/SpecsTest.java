@@ -1,11 +1,13 @@
 package com.ibm.ccd.element;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 import common.appsvr.current.Browser;
+import common.db.DBContext;
 
 /** Specs: import posted XML, the console, the choosers and the spec cache. */
 class SpecsTest {
@@ -30,6 +32,11 @@ class SpecsTest {
         String console = b.get("/ccd_content/specs_console.jsp").body();
         assertTrue(console.indexOf("<td>Tent</td>") == console.lastIndexOf("<td>Tent</td>") && console.contains("<td>Tent</td>"), console);
         assertFalse(console.contains("<td>Bad</td>"));
+        // the system company's user gets a link to the stored XML file
+        Browser sys = new Browser();
+        sys.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "admin", "password", "admin", "company_code", "trigo");
+        String link = enter(sys, spec("Pole", "PRIMARY_SPEC")).replaceAll("(?s).*<a href=\"(/created_files/spec_xml/[^\"]+)\".*", "$1");
+        assertEquals(spec("Pole", "PRIMARY_SPEC"), sys.get(link).body());
     }
 
     @Test
@@ -62,5 +69,17 @@ class SpecsTest {
         assertTrue(cache.contains("Cache required<b>") && !cache.contains("Cache required<b>0</b>"), cache);
         String flushed = b.get("/ccd_element/spec_cache.jsp?doit=flush_cache").body();
         assertTrue(flushed.contains("Cache empty"), flushed);
+        // lookup tables (the preview reads one), the session's roles and its access decisions come through their caches too
+        DBContext db = new DBContext();
+        db.executeUpdate("insert into tctg_spc_specification values (9401, 2, 'Codes9401')");
+        db.executeUpdate("insert into tctg_sat_spec_attribute values (9401, 'TYPE', 'LKP_SPEC')");
+        db.executeUpdate("insert into tctg_ctg_catalog (ctg_id, ctg_company_id, ctg_name, ctg_spec_id, ctg_ctr_id) values (9402, 2, 'Colors9402', 9401, 0)");
+        db.cleanUp();
+        assertTrue(b.get("/ccd_content/cat_preview_select.jsp?catalog_id=9402").body().contains("Colors9402"));
+        for (String[] c : new String[][] {{"LOOKUP_TABLE", "Colors9402"}, {"ROLE", "Admin"}, {"ACCESS", "PAGE_OBJ_SPEC_CACHE__view: granted"}}) {
+            String shown = b.get("/ccd_element/spec_cache.jsp?cache_type=" + c[0]).body();
+            assertTrue(shown.contains("<td>" + c[1] + "</td>") && !shown.contains("Cache required<b>0</b>"), shown);
+            assertTrue(b.get("/ccd_element/spec_cache.jsp?doit=flush_cache&cache_type=" + c[0]).body().contains("Cache empty"), c[0]);
+        }
     }
 }

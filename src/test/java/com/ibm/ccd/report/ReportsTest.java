@@ -26,6 +26,7 @@ class ReportsTest {
         b.post(DEF, "doit", "new_report");
         b.post(DEF, "sbm_sequence", "1", "sel_script_name", "test rpt");
         assertTrue(b.post(DEF, "sbm_sequence", "2", "sel_params_doc_name", "a/b").body().contains("these characters are not allowed"));
+        assertTrue(b.post(DEF, "sbm_sequence", "2", "sel_params_doc_name", " ").body().contains("Report name: a value is needed."));
         b.post(DEF, "sbm_sequence", "2", "sel_params_doc_name", "test region");
         assertTrue(b.post(DEF, "sbm_sequence", "3", "selected_distribution_id", "8101").body().contains("Report created"));
         b.post(DEF, "sbm_sequence", "1", "sel_script_name", "test rpt");

@@ -3,8 +3,10 @@ package com.ibm.ccd.admin.util;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import common.enum_.gen.AdminCmdEnum;
 import common.enum_.gen.AdminSvcTypeEnum;
@@ -28,17 +30,24 @@ public class RMIUtils {
     }
 
     private static final Map<String, Service> services = new LinkedHashMap<>();
+    /** What runs a service of a type inside the program under a name (registering it); types without one cannot run here. */
+    private static final Map<AdminSvcTypeEnum, Consumer<String>> starters = new EnumMap<>(AdminSvcTypeEnum.class);
 
     /** Registers a service; false if the name is taken. */
     public static synchronized boolean register(String name, AdminSvcTypeEnum type, String host, Runnable stop) {
         return services.putIfAbsent(name, new Service(name, type, host, stop)) == null;
     }
 
+    /** Says how a service of the type runs inside the program. */
+    public static synchronized void registerStarter(AdminSvcTypeEnum type, Consumer<String> starter) {
+        starters.put(type, starter);
+    }
+
     static synchronized Service get(String name) {
         return name == null ? null : services.get(name);
     }
 
-    /** Runs a command on the named service (START_ENUM registers a new one of the type on the host). */
+    /** Runs a command on the named service (START_ENUM runs a new one of the type on the host, if the program can). */
     public static synchronized RemoteValue execCmd(String name, AdminCmdEnum cmd, String host, AdminSvcTypeEnum type) {
         Service s = get(name);
         if (cmd == AdminCmdEnum.START_ENUM) {
@@ -51,7 +60,13 @@ public class RMIUtils {
             if (s != null) {
                 return new RemoteValue(false, "Service " + name + " is already running");
             }
-            register(name, type, host, () -> { });
+            if (starters.containsKey(type)) {
+                starters.get(type).accept(name);
+            }
+            if (get(name) == null) {
+                return new RemoteValue(false, "Service " + name + " (" + type.getNonLocalizedString() + ") cannot run: the program "
+                        + (starters.containsKey(type) ? "runs one service of this type, which is running already" : "has no service of this type"));
+            }
             return new RemoteValue(true, "Service " + name + " (" + type.getNonLocalizedString() + ") started on " + host);
         }
         if (s == null) {

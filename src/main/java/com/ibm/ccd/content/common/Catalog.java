@@ -14,7 +14,7 @@ import common.enum_.gen.SpecTypeEnum;
 import common.error.AustinException;
 
 /** A catalog (tctg_ctg_catalog) seen at one version. */
-public class Catalog implements ICatalog, java.io.Serializable {
+public class Catalog implements ICatalog, com.ibm.ccd.element.interfaces.ICacheable, java.io.Serializable {
     private final transient AustinContext ctx;
     private final int id;
     private final String name;
@@ -47,6 +47,12 @@ public class Catalog implements ICatalog, java.io.Serializable {
         }
     }
 
+    /** The same catalog for another session's context. */
+    Catalog bind(AustinContext ctx) {
+        return new Catalog(ctx, new String[] {String.valueOf(id), name, String.valueOf(specId), String.valueOf(ctrId), String.valueOf(objectGroupId)}, versionId);
+    }
+
+    public Object getCacheKey() { return id; }
     public int getId() { return id; }
     public String getName() { return name; }
     public int getVersionId() { return versionId; }

@@ -34,11 +34,11 @@ public class CatalogMgr implements ICatalogMgr, java.io.Serializable {
     }
 
     public ICatalog getCatalogById(int catalogId) throws AustinException {
-        return Catalog.load(ctx, catalogId, Entry.CURRENT);
+        return LookupTableCache.getInstance().getCatalog(ctx, catalogId, Entry.CURRENT);
     }
 
     public ICatalog getCatalogByIdVersion(int catalogId, int versionId) throws AustinException {
-        return Catalog.load(ctx, catalogId, versionId);
+        return LookupTableCache.getInstance().getCatalog(ctx, catalogId, versionId);
     }
 
     public String getVersionDisplayName(ICatalog catalog, int versionId) throws AustinException {

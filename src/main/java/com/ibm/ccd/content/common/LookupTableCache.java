@@ -2,7 +2,10 @@ package com.ibm.ccd.content.common;
 
 import com.ibm.ccd.element.common.ObjectCache;
 
-/** The cache of lookup tables read by their users. */
+import common.context.AustinContext;
+import common.error.AustinException;
+
+/** The cache of lookup tables read by their users: the catalogs of a lookup spec, by company, id and version. */
 public class LookupTableCache extends ObjectCache {
     private static final LookupTableCache INSTANCE = new LookupTableCache();
 
@@ -12,5 +15,21 @@ public class LookupTableCache extends ObjectCache {
 
     public static LookupTableCache getInstance() {
         return INSTANCE;
+    }
+
+    /** The company's catalog with the id at a version; a lookup table is read through the cache. */
+    Catalog getCatalog(AustinContext ctx, int id, int versionId) throws AustinException {
+        Catalog[] read = new Catalog[1];
+        try {
+            Catalog lkp = (Catalog) get(ctx.getCompanyId() + "/" + id + "/" + versionId, () -> {
+                read[0] = Catalog.load(ctx, id, versionId);
+                return read[0].getSpec() != null && read[0].isLkp() ? read[0] : null;
+            });
+            return lkp == null ? read[0] : lkp.bind(ctx);
+        } catch (AustinException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AustinException(e);
+        }
     }
 }

@@ -12,6 +12,7 @@ import java.util.List;
 import com.ibm.ccd.docstore.interfaces.IDoc;
 
 import common.context.AustinContext;
+import common.enum_.gen.DocAttrsEnum;
 import common.enum_.gen.DocAuditTypeEnum;
 import common.error.AustinException;
 import common.gendb.GenDocDadDocstoreAudit;
@@ -53,7 +54,10 @@ public class DocStoreMgr {
         return new Doc(this, path, attributes, (Timestamp) r[1], ((Number) r[2]).intValue());
     }
 
-    /** Creates an empty document at path; an existing one is kept unless mustBeNew, which then fails. */
+    /**
+     * Creates an empty document at path, its type the name's extension (ZIP for a.zip); an existing one is kept unless
+     * mustBeNew, which then fails.
+     */
     public IDoc create(String path, boolean mustBeNew) throws AustinException {
         IDoc doc = get(path, false);
         if (doc != null) {
@@ -66,7 +70,11 @@ public class DocStoreMgr {
         update("insert into tdoc_dst_docstore (dst_company_id, dst_path, dst_content, dst_attributes, dst_last_modified, "
                 + "dst_object_group_id) values (?, ?, ?, '', ?, ?)", ctx.getCompanyId(), path, new byte[0], now(), group);
         audit(path, DocAuditTypeEnum.CREATE_ENUM);
-        return get(path);
+        doc = get(path);
+        if (path.lastIndexOf('.') > path.lastIndexOf('/')) {
+            doc.setAttribute(DocAttrsEnum.ATTR_TYPE_ENUM.db, path.substring(path.lastIndexOf('.') + 1).toUpperCase());
+        }
+        return doc;
     }
 
     /** Copies the local file at filePath into the document at docPath, creating it when missing. */

@@ -6,7 +6,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import com.ibm.ccd.admin.util.RMIUtils;
+
 import common.context.AustinContext;
+import common.enum_.gen.AdminSvcTypeEnum;
 import common.error.AustinException;
 import common.gendb.GenSecCmpCompany;
 import common.gendb.GenSecCmpCompanyTable;
@@ -24,13 +27,26 @@ public class SchedulerService {
     private static final Logger LOG = Logger.getLogger("scheduler");
     private static ScheduledExecutorService timer;
     private static ExecutorService workers;
+    private static volatile String name = Configuration.getValue("scheduler_name", "scheduler_local");
 
+    static {
+        RMIUtils.registerStarter(AdminSvcTypeEnum.SCHEDULER_ENUM, SchedulerService::start);
+    }
+
+    /** The name the scheduler runs under, as the services page lists it. */
     public static String getServiceName() {
-        return Configuration.getValue("scheduler_name", "scheduler_local");
+        return name;
     }
 
     public static synchronized void start() {
+        start(name);
+    }
+
+    /** Starts the scheduler under the service name and lists it among the services; nothing when it runs already. */
+    public static synchronized void start(String svcName) {
         if (timer == null) {
+            name = svcName;
+            RMIUtils.register(svcName, AdminSvcTypeEnum.SCHEDULER_ENUM, "localhost", SchedulerService::stop);
             workers = Executors.newCachedThreadPool();
             timer = Executors.newSingleThreadScheduledExecutor();
             long poll = Long.parseLong(Configuration.getValue("scheduler_poll_ms", "1000"));

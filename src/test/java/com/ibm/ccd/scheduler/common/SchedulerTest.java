@@ -53,6 +53,26 @@ class SchedulerTest {
     }
 
     @Test
+    void servicesPageStopsTheSchedulerSoADueJobWaitsAndStartsItAgain() throws Exception {
+        Browser b = new Browser();
+        b.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "admin", "password", "admin", "company_code", "trigo");
+        String url = "/ccd_admin/adm_system_status.jsp";
+        assertTrue(b.post(url, "doit", "stop", "svc_checkbox", "scheduler_local").body().contains("Service scheduler_local stopped"));
+        AustinContext ctx = new AustinContext();
+        String runs = "select count(*) from tsch_scc_completedschedules where scc_job_id = "
+                + newJob(ctx, ScheduleTypeEnum.IMMEDIATE_ENUM, null).getJobId();
+        Thread.sleep(2500);
+        assertEquals("0", ctx.getDBContext().executeQuery(runs)[0][0]);
+        assertTrue(b.post(url, "doit", "new_svc", "svc_name", "scheduler_local", "svc_type", "scheduler", "svc_host", "localhost").body()
+                .contains("Service scheduler_local (scheduler) started on localhost"));
+        for (int i = 0; i < 50 && "0".equals(ctx.getDBContext().executeQuery(runs)[0][0]); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("1", ctx.getDBContext().executeQuery(runs)[0][0]);
+        ctx.getDBContext().cleanUp();
+    }
+
+    @Test
     void scheduleListEnableDisableDelete() throws Exception {
         Browser b = Browser.admin();
         AustinContext ctx = new AustinContext();
