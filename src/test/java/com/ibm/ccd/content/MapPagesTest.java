@@ -71,6 +71,8 @@ class MapPagesTest {
         assertTrue(deleted.contains("Hierarchy mapping was deleted") && deleted.contains("No hierarchy maps available"), deleted);
         assertEquals("1", count("select count(*) from tevt_evq_event_queue where evq_type = 'CATEGORY_TREE_MAP_DELETED'"));
         assertEquals("1", count("select count(*) from taud_alo_audit_log where alo_event_name = 'CATEGORY_TREE_MAP_DELETED'"));
+        String audit = b.post("/alerts/aud_search.jsp", "doit", "srch_audit_log").body();
+        assertTrue(audit.contains(">Hierarchy map modified</td>") && audit.contains(">Hierarchy mapping deleted</td>"), audit);
     }
 
     @Test
