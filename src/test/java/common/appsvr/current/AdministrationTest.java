@@ -7,13 +7,6 @@ import org.junit.jupiter.api.Test;
 /** The administration pages: activity, logins, users, companies, locales, services. */
 class AdministrationTest {
 
-    /** The system company's administrator. */
-    static Browser systemAdmin() throws Exception {
-        Browser b = new Browser();
-        b.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "admin", "password", "admin", "company_code", "trigo");
-        return b;
-    }
-
     @Test
     void activityLogListsVisitsAndSumsThemUp() throws Exception {
         Browser b = Browser.admin();
@@ -42,7 +35,7 @@ class AdministrationTest {
     void systemStatusStartsChecksAndStopsServices() throws Exception {
         String url = "/ccd_admin/adm_system_status.jsp";
         assertTrue(Browser.admin().get(url).body().contains("You do not have privilege to access this page."));
-        Browser b = systemAdmin();
+        Browser b = Browser.systemAdmin();
         String list = b.get(url).body();
         assertTrue(list.contains("[appsvr_local]") && list.contains("[scheduler_local]") && list.contains("Service admin is running"), list);
         assertTrue(b.post(url, "doit", "new_svc", "svc_name", "ev1", "svc_type", "eventprocessor", "svc_host", "localhost").body()
@@ -58,7 +51,7 @@ class AdministrationTest {
 
     @Test
     void effectiveCompanyChangesForTheSystemAdministratorOnly() throws Exception {
-        Browser b = systemAdmin();
+        Browser b = Browser.systemAdmin();
         String url = "/administration/adm_eff_company.jsp";
         assertTrue(b.post(url, "doit", "chg_eff", "req_eff_company_code", "acme").body().contains("The effective company is now Acme."));
         assertTrue(b.post(url, "doit", "chg_eff", "req_eff_company_code", "nosuch").body().contains("Effective company not set correctly"));
@@ -77,7 +70,7 @@ class AdministrationTest {
 
     @Test
     void configurationAndLogFilesAreListed() throws Exception {
-        Browser b = systemAdmin();
+        Browser b = Browser.systemAdmin();
         String cfg = b.get("/administration/adm_cfg_properties.jsp").body();
         assertTrue(cfg.contains(": http_port="), cfg);
         assertTrue(cfg.contains("admin_properties.xml</b></td></tr></table><pre>\n  1: &lt;?xml") && cfg.contains("  3: &lt;docstore_mount/>")

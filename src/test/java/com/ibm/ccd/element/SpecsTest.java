@@ -33,8 +33,7 @@ class SpecsTest {
         assertTrue(console.indexOf("<td>Tent</td>") == console.lastIndexOf("<td>Tent</td>") && console.contains("<td>Tent</td>"), console);
         assertFalse(console.contains("<td>Bad</td>"));
         // the system company's user gets a link to the stored XML file
-        Browser sys = new Browser();
-        sys.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "admin", "password", "admin", "company_code", "trigo");
+        Browser sys = Browser.systemAdmin();
         String link = enter(sys, spec("Pole", "PRIMARY_SPEC")).replaceAll("(?s).*<a href=\"(/created_files/spec_xml/[^\"]+)\".*", "$1");
         assertEquals(spec("Pole", "PRIMARY_SPEC"), sys.get(link).body());
     }

@@ -11,19 +11,12 @@ import org.junit.jupiter.api.Test;
 import common.appsvr.current.Browser;
 import common.db.DBContext;
 
-/** The performance pages, on the statistics and profiles that the program's own page views record. */
+/** The performance pages, for the system company's users, on the statistics and profiles that the program's own page views record. */
 class PerfPagesTest {
-
-    /** The performance pages are for the system company's users. */
-    static Browser root() throws Exception {
-        Browser b = new Browser();
-        b.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "admin", "password", "admin", "company_code", "trigo");
-        return b;
-    }
 
     @Test
     void pageStatisticsSortExpandAndReset() throws Exception {
-        Browser b = root();
+        Browser b = Browser.systemAdmin();
         b.get("/administration/adm_org_user.jsp");
         String page = b.get("/ccd_perf/adm_db_perf.jsp").body();
         assertTrue(page.contains("/administration/adm_org_user.jsp") || page.contains("Users"), page);
@@ -36,7 +29,7 @@ class PerfPagesTest {
 
     @Test
     void profilesListDetailAndDeleteByPattern() throws Exception {
-        Browser b = root();
+        Browser b = Browser.systemAdmin();
         b.get("/ccd_customization/customize.jsp");
         String list = b.post("/ccd_perf/adm_perf_profile.jsp", "elapsed", "0").body();
         Matcher m = Pattern.compile("submit_perf_profile_detail\\(\"(\\d+)\"[^>]*>Page::/ccd_customization/customize.jsp").matcher(list);
@@ -54,7 +47,7 @@ class PerfPagesTest {
 
     @Test
     void analysisShowsStatisticsAndHistogramOfAProfilingPoint() throws Exception {
-        Browser b = root();
+        Browser b = Browser.systemAdmin();
         b.get("/ccd_perf/admin_perf_main.jsp");
         b.get("/ccd_perf/admin_perf_main.jsp");
         String page = b.post("/ccd_perf/adm_perf_profile_analysis.jsp", "profile_name", "Page::/ccd_perf/admin_perf_main.jsp",

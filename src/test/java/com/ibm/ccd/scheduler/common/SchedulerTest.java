@@ -54,8 +54,7 @@ class SchedulerTest {
 
     @Test
     void servicesPageStopsTheSchedulerSoADueJobWaitsAndStartsItAgain() throws Exception {
-        Browser b = new Browser();
-        b.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "admin", "password", "admin", "company_code", "trigo");
+        Browser b = Browser.systemAdmin();
         String url = "/ccd_admin/adm_system_status.jsp";
         assertTrue(b.post(url, "doit", "stop", "svc_checkbox", "scheduler_local").body().contains("Service scheduler_local stopped"));
         AustinContext ctx = new AustinContext();
