@@ -42,7 +42,7 @@ function checkInvalidString(field, label) {
     return (field && /[<>"]/.test(field.value)) ? "- " + label + ": " + _msg("INVALID_CHARACTERS_JS", "invalid characters") + "\n" : "";
 }
 function checkDate(f, name, fmt, label) {
-    var e = f[name], v = e ? trimSpaces(e.value) : "";
+    var e = f[name] || f[name + "_date"], v = e ? trimSpaces(e.value) : ""; // a DateInputCtrl posts <name>_date
     return (v != "" && isNaN(Date.parse(v))) ? "- " + label + ": invalid date\n" : "";
 }
 function check_reset_password_form(bSubmit, field) {

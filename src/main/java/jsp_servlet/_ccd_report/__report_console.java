@@ -525,7 +525,7 @@ out.print("\";\n  return this;\n}\n\nvar  SMARTRENDERER = smartrenderer();\n</sc
 			info = JobStatus.getRunningByJobId(jobId);
 		}
 
-		boolean alive = info.length > 0;
+		boolean alive = info != null && info.length > 0; // null: no scheduler runs, so nothing does
 
 		// A running report cannot be deleted
 		if (alive) {

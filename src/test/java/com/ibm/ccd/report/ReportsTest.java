@@ -37,7 +37,11 @@ class ReportsTest {
         assertTrue(console.contains("report ftp") && console.contains("<input type=hidden name=doit value=new_report>"), console); // New sends it
         assertEquals("region null", b.post("/ccd_report/report_view.jsp", "report_id", id).body().trim().lines().reduce((x, y) -> y).get());
 
-        assertTrue(b.post(CONSOLE, "doit", "GO", "go_id", id).body().contains("Job scheduled"));
+        Browser root = Browser.systemAdmin(); // while the scheduler is stopped the console still lists the report and Go schedules it
+        root.post("/ccd_admin/adm_system_status.jsp", "doit", "stop", "svc_checkbox", "scheduler_local");
+        String go = b.post(CONSOLE, "doit", "GO", "go_id", id).body();
+        root.post("/ccd_admin/adm_system_status.jsp", "doit", "new_svc", "svc_name", "scheduler_local", "svc_type", "scheduler", "svc_host", "localhost");
+        assertTrue(go.contains("Job scheduled") && go.contains("report ftp"), go);
         String job = DB.executeQuery("select rpi_job_id from trpt_rpi_report_instance where rpi_id = ?", Integer.parseInt(id))[0][0];
         String popup = "";
         for (int i = 0; i < 50 && !popup.contains(">OK<"); i++) {
