@@ -34,8 +34,9 @@ public class CtgViewMgr {
     public ICtgView getById(IContainer container, int viewId, CatalogViewEnum subView, boolean useCache) throws AustinException {
         String type = container instanceof ICatalog ? ContainerTypeEnum.CATALOG_ENUM.db : ContainerTypeEnum.CATEGORY_TREE_ENUM.db;
         String key = key(type, container.getId(), viewId, subView.num);
-        if (useCache && CACHE.containsKey(key)) {
-            return CACHE.get(key);
+        ICtgView cached = useCache ? CACHE.get(key) : null;
+        if (cached != null) {
+            return cached;
         }
         try {
             List<Object[]> r = ctx.getDBContext().query("select cvw_name from tctg_cvw_ctg_view where cvw_id = ? and cvw_company_id = ? "
