@@ -2,6 +2,7 @@ package com.ibm.ccd.content.common;
 
 import java.sql.SQLException;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -87,7 +88,10 @@ public abstract class Entry implements IEntryValues, java.io.Serializable {
                 } else if (BasicTypeEnum.DATE_ENUM.db.equals(type)) {
                     SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
                     f.setLenient(false);
-                    f.parse(v.trim());
+                    ParsePosition pos = new ParsePosition(0);
+                    if (f.parse(v.trim(), pos) == null || pos.getIndex() != v.trim().length()) {
+                        throw new ParseException(v, pos.getIndex());
+                    }
                 } else if (BasicTypeEnum.FLAG_ENUM.db.equals(type) && !v.equals("true") && !v.equals("false")) {
                     errors.add(n.getPath() + ": " + v + " is not true or false");
                 }
