@@ -146,8 +146,10 @@ public class Item extends Entry implements IItem {
             }
             int ctrId = catalog.getCategoryTree().getId();
             for (int catId : cats.isEmpty() ? List.of(-3) : cats) {
+                // a category of another hierarchy, such as one that a map added, stays under its own
+                String[][] tree = ctx.getDBContext().executeQuery("select cat_tree_id from tctg_cat_category where cat_id = ? and cat_company_id = ?", catId, cmp);
                 ctx.getDBContext().executeUpdate("insert into tctg_icm_item_category_map (icm_company_id, icm_catalog_id, icm_item_id, icm_category_tree_id, icm_category_id, icm_version_id) values (?, ?, ?, ?, ?, ?)",
-                        cmp, catalog.getId(), id, ctrId, catId, opened);
+                        cmp, catalog.getId(), id, tree.length > 0 ? Integer.parseInt(tree[0][0]) : ctrId, catId, opened);
             }
         } catch (AustinException e) {
             throw new SQLException(e);
