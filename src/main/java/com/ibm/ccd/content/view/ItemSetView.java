@@ -24,6 +24,7 @@ import common.locale.ResourceList;
 import common.security.interfaces.IUserSettingMgr;
 import common.selectBeans.BackLink;
 import common.util.ButtonList;
+import common.util.Checks;
 import common.util.StringUtils;
 import common.web.webactions.gen.AddItemInDataEntryScreenWA;
 import common.web.webactions.gen.AddItemWA;
@@ -60,7 +61,10 @@ public class ItemSetView {
             start = 0;
         }
         String url = ctx.getPageURL(subMenu);
-        html.append(itemTable(ctx, catalog, source.getItems(start, pageSize), title, List.of()));
+        if (!Checks.isVersionIdValid(versionId)) {
+            versionId = catalog.getVersionId();
+        }
+        html.append(itemTable(ctx, catalog, source.getItems(start, pageSize), title, List.of(), versionId));
         if (start > 0) {
             html.append("<a href='' onclick='document.repaginate_form.repaginate_start_at_row.value=" + Math.max(0, start - pageSize)
                     + "; document.repaginate_form.submit(); return false'>&lt;&lt; Previous</a> ");
@@ -79,7 +83,7 @@ public class ItemSetView {
                 .append("<form name=action_items_form method=post action='" + url + "'>" + pageFields
                         + "<input type=hidden name=action_doit value=''><input type=hidden name=pipe_delim_item_ids value=''>"
                         + "<input type=hidden name=category_id_list value=''><input type=hidden name=catalog_id value=" + catalog.getId() + ">"
-                        + "<input type=hidden name=version_id value=" + catalog.getVersionId() + ">"
+                        + "<input type=hidden name=version_id value=" + versionId + ">"
                         + "<input type=hidden name=category_tree_id value=" + tree.getId() + "></form>\n")
                 .append("<form name=bulk_edit_item_form method=post action='" + ctx.getPageURL(ResourceList.PAGE_OBJ_CAT_BULK_EDIT) + "'>"
                         + "<input type=hidden name=doit value=''><input type=hidden name=pipe_delim_item_ids value=''><input type=hidden name=items_to_add value=''>"
@@ -88,8 +92,8 @@ public class ItemSetView {
                 .append("<form name=view_edit_item_form method=post action='" + ctx.getPageURL(ResourceList.PAGE_OBJ_ITEM_DATA_ENTRY) + "'>"
                         + "<input type=hidden name=doit value=''><input type=hidden name=item_id value=''><input type=hidden name=version_id value=''>"
                         + "<input type=hidden name=catalog_id value=" + catalog.getId() + "></form>\n")
-                .append("<form name=category_tree_id_form>Hierarchy: <select name=category_tree_id><option value=" + catalog.getCategoryTree().getId() + " selected>"
-                        + StringUtils.escapeForHTML(catalog.getCategoryTree().getName()) + "</option></select></form>\n")
+                .append("<form name=category_tree_id_form>Hierarchy: <select name=category_tree_id><option value=" + tree.getId() + " selected>"
+                        + StringUtils.escapeForHTML(tree.getName()) + "</option></select></form>\n")
                 .append("<form name=save_as_static_selection_form method=post action='" + ctx.getPageURL(ResourceList.PAGE_OBJ_CAT_BROWSE_SELECT) + "'>"
                         + "<input type=hidden name=doit value=new><input type=hidden name=catalog_id value=''><input type=hidden name=category_tree_id value=''>"
                         + "<input type=hidden name=version_id value=''><input type=hidden name=selected_item_ids value=''><input type=hidden name=selection_id value=''></form>\n");
@@ -240,6 +244,11 @@ public class ItemSetView {
 
     /** A table of items: check box (ticked: the ids to tick; null: none), id, primary key linked to its screen, and its attributes. */
     private static String itemTable(AustinContext ctx, ICatalog catalog, List<IItem> items, String title, List<Integer> ticked) throws AustinException {
+        return itemTable(ctx, catalog, items, title, ticked, catalog.getVersionId());
+    }
+
+    /** As above, its links opening the items of the version given. */
+    private static String itemTable(AustinContext ctx, ICatalog catalog, List<IItem> items, String title, List<Integer> ticked, int versionId) throws AustinException {
         List<INode> attributes = Entry.leaves(catalog.getSpec());
         List<String> titles = new ArrayList<>(List.of("", "Id"));
         for (INode n : attributes) {
@@ -249,7 +258,7 @@ public class ItemSetView {
         for (IItem item : items) {
             List<String> cells = new ArrayList<>();
             cells.add(ticked == null ? "" : "<input type=checkbox name=itm_chkbox value=" + item.getId() + (ticked.contains(item.getId()) ? " checked" : "") + ">");
-            cells.add("<a href='' onclick='submit_edit_view_item_form(\"modify_items\", " + item.getId() + ", " + catalog.getVersionId()
+            cells.add("<a href='' onclick='submit_edit_view_item_form(\"modify_items\", " + item.getId() + ", " + versionId
                     + "); return false'>" + item.getId() + "</a>");
             for (INode n : attributes) {
                 cells.add(StringUtils.escapeForHTML(StringUtils.checkString(item.getValue(n.getPath()), "")));
