@@ -95,9 +95,9 @@ public class DocStoreMgr {
     /** The paths of every document under the folder dir, sorted. */
     public String[] getSubTree(String dir) throws AustinException {
         String prefix = dir.endsWith("/") ? dir : dir + "/";
-        String like = prefix.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
+        String like = prefix.replace("!", "!!").replace("%", "!%").replace("_", "!_") + "%";
         List<Object[]> rows = query("select dst_path from tdoc_dst_docstore where dst_company_id = ? and dst_path like ? "
-                + "order by dst_path", ctx.getCompanyId(), like);
+                + "escape '!' order by dst_path", ctx.getCompanyId(), like);
         String[] paths = new String[rows.size()];
         for (int i = 0; i < paths.length; i++) {
             paths[i] = (String) rows.get(i)[0];
