@@ -85,6 +85,9 @@ public class AustinPerformance {
         for (Map.Entry<String, QueryStats> e : queries.entrySet()) {
             QueryStats q = e.getValue();
             synchronized (q) {
+                if (q.count == 0) {
+                    continue;
+                }
                 String[] args = new String[3];
                 for (int i = 0; i < 3; i++) {
                     args[i] = i < q.slowest.size() ? StringUtils.escapeForHTML(StringUtils.escapeForJS((String) q.slowest.get(i)[1])) : "";
