@@ -66,24 +66,30 @@ public class DataEntryScreen implements IStandAloneWidget, IRenderer {
             for (INode n : Entry.leaves(entry.getSpec())) {
                 entry.setValue(n.getPath(), request.getParameter("attr_" + n.getId()));
             }
+            List<String> invalid = new ArrayList<>();
             if (entry instanceof ICategory) {
                 ((ICategory) entry).setName(request.getParameter("category_name"));
             } else {
                 List<Integer> cats = new ArrayList<>();
                 for (String c : StringUtils.checkString(request.getParameter("category_ids"), "").split("[,|\\s]+")) {
                     if (!c.isEmpty()) {
-                        cats.add(Integer.parseInt(c));
+                        try {
+                            cats.add(Integer.parseInt(c));
+                        } catch (NumberFormatException e) {
+                            invalid.add("Invalid category id: " + c);
+                        }
                     }
                 }
                 ((IItem) entry).setCategoryIds(cats);
             }
-            List<String> errors = entry.validate();
+            List<String> errors = new ArrayList<>(invalid);
+            errors.addAll(entry.validate());
             if (errors.isEmpty()) {
                 ctx.getDBContext().useTransaction();
                 try {
                     entry.save();
                     ctx.getDBContext().commit();
-                    message = UtilBean.showResult(ctx, "Saved " + entry.getPrimaryKey() + " (id " + entry.getId() + ")");
+                    message = UtilBean.showResult(ctx, "Saved " + StringUtils.escapeForHTML(String.valueOf(entry.getPrimaryKey())) + " (id " + entry.getId() + ")");
                 } catch (Exception e) {
                     ctx.getDBContext().rollback();
                     message = UtilBean.showError(ctx, e.getMessage());
