@@ -1,6 +1,7 @@
 package com.ibm.ccd.report.common;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.Reader;
 import java.io.StringReader;
@@ -109,7 +110,15 @@ public class Report extends GenRptRpiReportInstance implements IReport {
         vars.put("in", new BufferedReader(in));
         vars.put("err", Const.SYSTEM_ERR_PW);
         vars.put("wrn", Const.SYSTEM_ERR_PW);
-        script.run(ctx, "Report " + name, vars);
+        try {
+            script.run(ctx, "Report " + name, vars);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                // the report output does not depend on closing the params reader
+            }
+        }
         String path = "/reports/" + name + "/" + new SimpleDateFormat("yyyyMMdd-HHmmss-SSS").format(new Date()) + ".txt";
         IDoc doc = ctx.getDocStoreMgr().create(path, true);
         doc.setContent(text.toString().getBytes(StandardCharsets.UTF_8));
