@@ -43,7 +43,7 @@ public class ScheduleStatus extends GenSchSccCompletedschedules {
     }
 
     /** Records a finished run under the schedule's next index. */
-    static void record(AustinContext ctx, RunningInfo run, Date end, String status, String returnValue) throws SQLException {
+    static synchronized void record(AustinContext ctx, RunningInfo run, Date end, String status, String returnValue) throws SQLException {
         Object next = ctx.getDBContext().query("select coalesce(max(scc_index), 0) + 1 from tsch_scc_completedschedules "
                 + "where scc_schedule_id = ?", run.scheduleId).get(0)[0];
         ctx.getDBContext().executeUpdate("insert into tsch_scc_completedschedules (scc_schedule_id, scc_index, scc_job_id, "
