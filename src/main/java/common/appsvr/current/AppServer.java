@@ -47,6 +47,7 @@ import common.util.Const;
  */
 public class AppServer {
     private static Tomcat tomcat;
+    private static org.apache.log4j.FileAppender appender;
 
     public static void main(String[] args) throws Exception {
         if (args.length > 0) {
@@ -61,8 +62,9 @@ public class AppServer {
     public static synchronized int start() throws Exception {
         DBContext.open(Configuration.getValue("db_url"));
         // The log file that the log pages list.
-        org.apache.log4j.Logger.getRootLogger().addAppender(new org.apache.log4j.FileAppender(
-                new org.apache.log4j.PatternLayout("%d %-5p %c - %m%n"), Const.TOP + "/logs/appsvr.log"));
+        appender = new org.apache.log4j.FileAppender(
+                new org.apache.log4j.PatternLayout("%d %-5p %c - %m%n"), Const.TOP + "/logs/appsvr.log");
+        org.apache.log4j.Logger.getRootLogger().addAppender(appender);
         com.ibm.ccd.content.common.HierarchyJobs.register();
         com.ibm.ccd.content.common.CatalogToCatalogExport.register();
         com.ibm.ccd.scheduler.common.SchedulerService.start();
@@ -118,6 +120,11 @@ public class AppServer {
 
     public static synchronized void stop() throws Exception {
         com.ibm.ccd.scheduler.common.SchedulerService.stop();
+        if (appender != null) {
+            org.apache.log4j.Logger.getRootLogger().removeAppender(appender);
+            appender.close();
+            appender = null;
+        }
         if (tomcat != null) {
             tomcat.stop();
             tomcat.destroy();
