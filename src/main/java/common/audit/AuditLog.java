@@ -2,6 +2,7 @@ package common.audit;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class AuditLog {
      */
     public static AuditLog[] getAuditLogs(AustinContext ctx, int companyId, int userId, String[] eventNames, Date from, Date to)
             throws SQLException {
-        List<Object> params = new ArrayList<>(List.of(companyId, from, new Date(to.getTime() + 24L * 3600 * 1000)));
+        List<Object> params = new ArrayList<>(List.of(companyId, dayStart(from, 0), dayStart(to, 1)));
         StringBuilder sql = new StringBuilder("select alo_timestamp, alo_user_id, alo_event_name, alo_description from taud_alo_audit_log"
                 + " where alo_company_id = ? and alo_timestamp >= ? and alo_timestamp < ?");
         if (userId != -1) {
@@ -58,5 +59,17 @@ public class AuditLog {
             result[i] = new AuditLog(r[0].toString(), ((Number) r[1]).intValue(), (String) r[2], (String) r[3]);
         }
         return result;
+    }
+
+    /** The start of the day of d, moved by the given number of days. */
+    private static Date dayStart(Date d, int days) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(d);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return c.getTime();
     }
 }
