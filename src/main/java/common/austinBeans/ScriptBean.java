@@ -6,7 +6,7 @@ import common.enum_.gen.ScriptTypeEnum;
 public class ScriptBean extends DocBean {
     private final int scriptType;
     private String type = "";
-    private String name;
+    private String name = "";
     private int sourceCatalogId = -1;
     private int destinationCatalogId = -1;
 
