@@ -99,6 +99,7 @@ public class Script {
     static String fromJspLike(String text) {
         StringBuilder code = new StringBuilder();
         int pos = 0;
+        int extra = 0; // newlines that end code blocks, taken back from the text's next line breaks
         while (pos < text.length()) {
             int start = text.indexOf("<%", pos);
             int end = start < 0 ? -1 : text.indexOf("%>", start + 2);
@@ -108,7 +109,9 @@ public class Script {
             if (start > pos) {
                 code.append("out.print(\"").append(escape(text.substring(pos, start))).append("\");");
                 // keep the line numbers of the text
-                code.append("\n".repeat((int) text.substring(pos, start).chars().filter(c -> c == '\n').count()));
+                int lines = (int) text.substring(pos, start).chars().filter(c -> c == '\n').count();
+                code.append("\n".repeat(lines - Math.min(lines, extra)));
+                extra -= Math.min(lines, extra);
             }
             if (end < text.length()) {
                 String inner = text.substring(start + 2, end);
@@ -116,6 +119,7 @@ public class Script {
                     code.append("out.print(String(").append(inner.substring(1)).append("));");
                 } else {
                     code.append(inner).append("\n");
+                    extra++;
                 }
                 end += 2;
             }
