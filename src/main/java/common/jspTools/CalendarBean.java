@@ -23,7 +23,7 @@ public class CalendarBean {
         for (String line : activity == null ? new String[0] : activity.split("\n")) {
             int bar = line.indexOf('|');
             if (bar > 0) {
-                byDay.put(Integer.parseInt(line.substring(0, bar).trim()), line.substring(bar + 1));
+                byDay.merge(Integer.parseInt(line.substring(0, bar).trim()), line.substring(bar + 1), (a, b) -> a + "\n" + b);
             }
         }
         Calendar c = Calendar.getInstance(ctx.getLocaleContext().getLocale());
@@ -45,7 +45,7 @@ public class CalendarBean {
             }
             String text = byDay.get(day);
             sb.append("<td valign=top height=40><b>").append(day).append("</b>")
-                    .append(text == null ? "" : "<br><font size=1>" + common.util.StringUtils.escapeForHTML(text) + "</font>").append("</td>");
+                    .append(text == null ? "" : "<br><font size=1>" + common.util.StringUtils.escapeForHTML(text).replace("\n", "<br>") + "</font>").append("</td>");
         }
         sb.append("<td></td>".repeat((7 - col % 7) % 7));
         return sb.append("</tr></table>").toString();
