@@ -205,7 +205,7 @@ public class TableBean {
     /** A link to this page with the request's parameters and the one given changed. */
     private String link(String name, int value) {
         StringBuilder sb = new StringBuilder(ctx.getPageURL(subMenu)).append('?').append(name).append('=').append(value);
-        for (Map.Entry<String, String[]> e : request.getParameterMap().entrySet()) {
+        for (Map.Entry<String, String[]> e : request == null ? Map.<String, String[]>of().entrySet() : request.getParameterMap().entrySet()) {
             if (!e.getKey().equals(name) && !e.getKey().equals("doit")) {
                 for (String v : e.getValue()) {
                     sb.append("&amp;").append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8)).append('=')
