@@ -92,19 +92,23 @@ public class SecurityContext implements ISecurityAuthenticationHandler, ISecurit
     }
 
     public IUserData getUserProfile(int userId) throws Exception {
+        return userProfile(userId, getEffCmpId(), getEffCmpName());
+    }
+
+    private UserProfile userProfile(int userId, int companyId, String companyName) throws Exception {
         List<Object[]> r = ctx.getDBContext().query("select scu_first_name, scu_last_name, scu_username, scu_title, scu_email, "
-                + "scu_address, scu_phone, scu_fax from tsec_scu_user where scu_user_id = ? and scu_company_id = ?", userId, getEffCmpId());
+                + "scu_address, scu_phone, scu_fax from tsec_scu_user where scu_user_id = ? and scu_company_id = ?", userId, companyId);
         if (r.isEmpty()) {
-            throw new common.error.AustinException("No user with the id " + userId + " in company " + getEffCmpName());
+            throw new common.error.AustinException("No user with the id " + userId + " in company " + companyName);
         }
         Object[] v = r.get(0);
-        return new UserProfile(userId, getEffCmpId(), (String) v[0], (String) v[1], (String) v[2], (String) v[3], (String) v[4],
+        return new UserProfile(userId, companyId, (String) v[0], (String) v[1], (String) v[2], (String) v[3], (String) v[4],
                 (String) v[5], (String) v[6], (String) v[7]);
     }
 
     private UserProfile profile() {
         try {
-            return (UserProfile) getUserProfile(getUserId());
+            return userProfile(getUserId(), getCompanyId(), valid ? company.getCompanyName() : null);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
