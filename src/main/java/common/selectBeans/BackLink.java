@@ -104,7 +104,7 @@ public class BackLink {
             sb.append("<td><form method=post name=").append(form).append(" action=\"").append(StringUtils.escapeForHTML(s[0]))
                     .append("\" style='display:inline'>").append(before.getIntoForm()).append(s[2])
                     .append("<a href='#' onclick='document.forms[\"").append(form).append("\"].submit(); return false;'>&lt; ")
-                    .append(s[1]).append("</a></form></td>");
+                    .append(StringUtils.escapeForHTML(s[1])).append("</a></form></td>");
         }
         return sb.append("</tr></table>").toString();
     }
