@@ -77,7 +77,7 @@ public class SelectCategoryTree implements ISelectBeanAdapter {
             ctrl.setValue(String.valueOf(bean.getBean().getId()));
         }
         try {
-            if (catalog != null) {
+            if (catalog != null && bean.getBean() == null) {
                 ctrl.setValue(String.valueOf(catalog.getBean().getCategoryTree().getId()));
             }
         } catch (AustinException e) {
