@@ -54,11 +54,22 @@ public class SelectObjectGroup implements ISelectBeanAdapter {
     public String processRequest(HttpServletRequest request) {
         try {
             GenSecObgObjectGroup group = GenSecObgObjectGroupTable.getById(ctx, StringUtils.checkInt(request.getParameter("obg_id"), -1));
+            boolean offered = false;
+            for (GenSecObgObjectGroup g : GenSecObgObjectGroupTable.getByObjectType(ctx, typeBean.getBean().getId())) {
+                if (g.getId() == group.getId()) {
+                    offered = true;
+                }
+            }
+            if (!offered) {
+                return "Choose an access control group.";
+            }
             bean.setBean(group);
             bean.setName(group.getName());
             return null;
         } catch (AustinException e) {
             return "Choose an access control group.";
+        } catch (java.sql.SQLException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
