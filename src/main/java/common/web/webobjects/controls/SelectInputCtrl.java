@@ -108,7 +108,7 @@ public class SelectInputCtrl extends InputCtrl {
         for (int i : order) {
             sb.append("<option value=\"").append(StringUtils.escapeForHTML(values[i])).append('"')
                     .append(values[i] != null && (values[i].equals(value) || selected.contains(values[i])) ? " selected" : "").append('>')
-                    .append(labels[i]).append("</option>");
+                    .append(StringUtils.escapeForHTML(String.valueOf(labels[i]))).append("</option>");
         }
         return sb.append("</select>").toString();
     }
