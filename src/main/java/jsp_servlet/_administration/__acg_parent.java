@@ -209,7 +209,8 @@ out.print("\n\n");
       // null is stored, which clears any earlier forward target.
       if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigoLogin)
       {
-        urlReferrer = ((HttpServletRequest)req).getRequestURI() + "?" + ((HttpServletRequest)req).getQueryString();
+        urlReferrer = ((HttpServletRequest)req).getRequestURI()
+            + (null == ((HttpServletRequest)req).getQueryString() ? "" : "?" + ((HttpServletRequest)req).getQueryString());
       }
 
       ctx.getGUIContext().setJSPForwardURL(urlReferrer);
