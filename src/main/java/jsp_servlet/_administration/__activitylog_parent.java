@@ -535,6 +535,8 @@ public final class __activitylog_parent extends weblogic.servlet.jsp.JspBase imp
         // finally block either way.
         try
         {
+        try
+        {
             ctx.getDBContext().cleanUp();            
 
             // -- performance  log--
@@ -554,9 +556,12 @@ public final class __activitylog_parent extends weblogic.servlet.jsp.JspBase imp
         {
             ctx.getDBContext().cleanUp();           
         }
-
+        }
+        finally
+        {
        // Runs on every path that entered the try block at line 136.
        FuzaoThread.unregisterThread();
+        }
     }
 
     // A forward may be requested while the page runs. In that case the rendered output is thrown
