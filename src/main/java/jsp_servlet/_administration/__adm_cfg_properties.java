@@ -517,7 +517,7 @@ public final class __adm_cfg_properties extends weblogic.servlet.jsp.JspBase imp
       }
       out.print("\n\nif (window.parent)\n{\n    if (window.parent.document.getElementById(\"path_of_active_page\"))\n    {\n        window.parent.document.getElementById(\"path_of_active_page\").innerHTML = \"");
       // The breadcrumb replaces the parent frame's path_of_active_page element, if it exists.
-      out.print(body_start.toString());
+      out.print(StringUtils.escapeForJS(body_start.toString()));
       out.print("\";\n    }\n}\n\n</script>\n\n");
 
       out.println("<input type=hidden name=pageId value='" + subMenu + "'>");
