@@ -461,7 +461,7 @@ out.print(");\n    }\n</script>\n");
                   if (  EventXML.eventGroup[j].equals(EventXML.groups[i]) && !EventsCalendar.non_fired_events.contains(EventXML.eventName[j])  )
                   {
                       // skip the workflow event group
-                      if ( EventXML.groups[i] ==  austin_context.getMessage(ResourceList.WORKFLOW_INFO_WORKFLOW).toString())
+                      if ( EventXML.groups[i].equals(austin_context.getMessage(ResourceList.WORKFLOW_INFO_WORKFLOW).toString()))
                           continue ;
                       if ( print_group )
                       {
