@@ -1238,7 +1238,7 @@ while(titlemenu.getParentMenu() != null) {
             tab_panes_dataCells[cell_index++] = ric.toString();
             tab_panes_dataCells[cell_index++] =
                 "<a href=# onclick='submitEdit2(" + gen_tab_id + "); return false'>" +
-                genCtgEtpEntryTabbedPane.getTabName() +
+                escapeHtmlAttr(genCtgEtpEntryTabbedPane.getTabName()) +
                 "</a>";
 
             GenCtgTpaTabbedPaneAttr[] attributes = GenCtgTpaTabbedPaneAttrTable.getByTabId(
