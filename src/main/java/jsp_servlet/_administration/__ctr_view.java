@@ -558,7 +558,8 @@ public final class __ctr_view extends weblogic.servlet.jsp.JspBase implements we
 								ctx.getCompanyId();
 								boolean bCleanQuotes = true;
 								
-								boolean bAccess = true;
+								boolean bAccess = ((common.security.interfaces.ISecurityAccessHandler) ctx.getSecurityContext())
+												.hasAccess(ObjectActionInfo.Hierarchy__edit_hierarchy_views);
 								
 								if (!bAccess)
 								{
