@@ -453,11 +453,13 @@ if (ctx.isValid()) {
             "       lot_logout_method,\n" +
             "       lot_service_name\n" +
             "from tsec_lot_login_times\n" +
-            "where lot_service_name in (" + serviceNames + ")";
+            "where lot_service_name in (" + serviceNames + ")\n" +
+            "  and lot_user_id = ?\n" +
+            "  and lot_company_id = ?";
 
             // Each row's columns follow the select order: 0 session, 1 user, 2 company, 3 login, 4
             // logout, 5 logout method, 6 service name. Non-numeric ids become -1.
-            String[][] rows = ctx.getDBContext().executeQuery(query);
+            String[][] rows = ctx.getDBContext().executeQuery(query, userID, ((IUserData)ctx.getSecurityContext()).getCompanyId());
 
             // the titles array is reused as the buffer for each row
             for (int i=0; i<rows.length; i++) {
@@ -587,9 +589,12 @@ String ____tmpObj1 = new StringBuffer().append("<").append("script language=\"Ja
 
 		// cleanUp runs again whether commit or rollback happened, so the context leaves this page
 		// in the same state either way.
-		ctx.getDBContext().cleanUp();
+		try {
+			ctx.getDBContext().cleanUp();
+		} finally {
+			FuzaoThread.unregisterThread();
+		}
 	}
-	FuzaoThread.unregisterThread();
 }
 // This runs after the finally block, so a forward requested during page processing happens only
 // once the DB context has been cleaned up and the thread unregistered.
