@@ -519,7 +519,11 @@ public final class __scripts_help extends weblogic.servlet.jsp.JspBase implement
 						ctx.getPerfLog().dump();
 						ctx.getDBContext().commit();
 					} catch (Throwable e) {
-						ctx.getDBContext().rollback();
+						try {
+							ctx.getDBContext().rollback();
+						} catch (Throwable rollbackError) {
+							rollbackError.printStackTrace();
+						}
 						e.printStackTrace();
 						Logger.getLogger("jsp.footer").error("Performance: rollback", e);
 					} finally {
