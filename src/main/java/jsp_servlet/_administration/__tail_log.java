@@ -193,7 +193,7 @@ if (!((ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid()) {
   // The original URL is kept only for the secure invoker page or a request carrying login
   // parameters, so login can return there. Otherwise the stored forward URL is null.
   if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigoLogin)
-    jspForwardURL = fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
+    jspForwardURL = fuzaoRequest.getRequestURI() + (null != fuzaoRequest.getQueryString() ? "?" + fuzaoRequest.getQueryString() : "");
 
   ctx.getGUIContext().setJSPForwardURL(jspForwardURL);
       out.print("\n");
@@ -493,8 +493,8 @@ try {
         errString += ctx.getMessage(ResourceList.ADMINISTRATION_INFO_COULD_NOT_RETRIEVE_LOG_INFO).toString();
     }
 
-    try{
-        for(int i = 0; i < al.size(); i++){
+    for(int i = 0; i < al.size(); i++){
+        try{
             File subLogs = new File(dname + al.get(i));
             
             // Directories whose path ends with "db_pool" are not listed.
@@ -515,9 +515,9 @@ try {
                     }
                 }
             }
-        }
-    }catch(Exception ee) {
+        }catch(Exception ee) {
             errString += ctx.getMessage(ResourceList.ADMINISTRATION_INFO_COULD_NOT_RETRIEVE_DB_POOL_INFO).toString();
+        }
     }
         
     // The TreeSet sorts the sections by directory path, so the display order does not depend on
