@@ -838,9 +838,9 @@ public final class __usg_dtls extends weblogic.servlet.jsp.JspBase implements
 
                         for (int l = 0; l < evtDetVect.length; l++) {
                             String event_name = objCountUsage.change(evtDetVect[l][0]);
-                            user_name = evtDetVect[l][4];
+                            user_name = escapeHtmlAttr(evtDetVect[l][4]);
                             String timeStamp = evtDetVect[l][1];
-                            String description = evtDetVect[l][2];
+                            String description = escapeHtmlAttr(evtDetVect[l][2]);
                             data[0] = "&nbsp; " + event_name + " &nbsp;";
                             data[1] = "&nbsp; " + user_name + "&nbsp; ";
                             data[2] = "&nbsp; " + timeStamp + "&nbsp; ";
