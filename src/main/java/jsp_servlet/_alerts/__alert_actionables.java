@@ -776,7 +776,7 @@ public final class __alert_actionables extends weblogic.servlet.jsp.JspBase impl
                             }
                             cell = 0;
                             /* select checkbox */
-                            emptytds[cell++] = "<input type=checkbox value=" + actionables[idx].getId() + " name=sel_checkbox_" + step + ">";
+                            emptytds[cell++] = "<input type=checkbox value=" + actionables[idx].getId() + " name=sel_checkbox_" + (is_actionable ? step : 0) + ">";
                             /* status */
                             emptytds[cell++] = "<img src=/images/retailer/uccnet_status_" + status.toLowerCase() + ".gif>";
                             /* topic */
