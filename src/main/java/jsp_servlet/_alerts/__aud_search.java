@@ -261,7 +261,7 @@ try {
       if ( (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER)
            || !(null == trigo_login))   // trigo_login is present
       {
-          url_force = serverRequest.getRequestURI() + "?" + serverRequest.getQueryString();
+          url_force = serverRequest.getRequestURI() + (serverRequest.getQueryString() == null ? "" : "?" + serverRequest.getQueryString());
       }
 
       context.getGUIContext().setJSPForwardURL(url_force);
