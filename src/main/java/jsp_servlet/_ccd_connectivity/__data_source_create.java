@@ -745,7 +745,7 @@ if (manager.isCurrentSequence(4)) {
 			// Enqueue the data source change event
 			Enqueue.enQueueDataSourceAdded(ctx,ctx.getMessage(common.locale.ResourceList.DATASOURCE_INFO_DATA_SOURCE_ADDED,new Object[]{dataPoolName}).toString(),dataPoolName);
 		} catch(Exception e) {
-			out.println(UtilBean.showResult(ctx,ctx.getMessage(common.locale.ResourceList.DATASOURCE_ERROR_ERROR_ADDING_DATA_SOURCE).toString()));
+			out.println(UtilBean.showError(ctx,ctx.getMessage(common.locale.ResourceList.DATASOURCE_ERROR_ERROR_ADDING_DATA_SOURCE).toString(),e));
 		}
 	}
 }
