@@ -482,6 +482,8 @@ out.println("<input type=hidden name=pageStr value='" + austinContext.getPageId(
   {
     try
     {
+      austinContext.getDBContext().useTransaction();
+
       // Delete the old-style feeds using the data source first.
       GenCtgFeeFeed feed[] = GenCtgFeeFeedTable.getByDataSrcId(austinContext, austinContext.getCompanyId(), data_src_id);
 
@@ -491,11 +493,15 @@ out.println("<input type=hidden name=pageStr value='" + austinContext.getPageId(
       // Then delete the data source itself.
       GenCtgDsoDataSourceTable.delById(austinContext, data_src_id);
 
+      austinContext.getDBContext().commit();
+
       out.println(common.jspTools.UtilBean.showResult(austinContext, austinContext.getMessage(ResourceList.DATASOURCE_INFO_DATA_SOURCE_DELETED, new Object[] {escapeHtml(data_src_name)}).toString()));
     }
     catch (Exception dbEx)
     {
-      // Deletion failed; the error is ignored and the list is shown as is.
+      // Deletion failed; undo the partial deletion and report the error.
+      austinContext.getDBContext().rollback();
+      throw dbEx;
     }
   }
 
