@@ -154,7 +154,7 @@ if (!((ISecurityAuthenticationHandler) ctx.getSecurityContext()).isValid()) {
     // request. Otherwise null is stored, dropping any earlier forward URL.
     if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != loginName)
     {
-        url = ((HttpServletRequest) fuzaoRequest).getRequestURI() + "?" + ((HttpServletRequest) fuzaoRequest).getQueryString();
+        url = ((HttpServletRequest) fuzaoRequest).getRequestURI() + (null == ((HttpServletRequest) fuzaoRequest).getQueryString() ? "" : "?" + ((HttpServletRequest) fuzaoRequest).getQueryString());
     }
     ctx.getGUIContext().setJSPForwardURL(url);
 
