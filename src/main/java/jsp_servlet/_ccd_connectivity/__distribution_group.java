@@ -696,6 +696,7 @@ private static String getScreenHTML(AustinContext ctx,
                 out.println(UtilBean.showResult(ctx, ctx.getMessage(ResourceList.DISTRIBUTION_INFO_COMMIT_SUCCESSFUL).toString()));
             }
             catch (Exception ex) {
+            common.logger.Logger.getLogger("jsp.distribution_group").error("Failed to save distribution group", ex);
             out.println(UtilBean.showError(ctx, ctx.getMessage(
             ResourceList.DISTRIBUTION_INFO_FAILED_TO_SAVE_CONFIGURATION).toString()));
             }
