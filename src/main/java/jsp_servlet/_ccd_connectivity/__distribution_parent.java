@@ -191,12 +191,12 @@ public final class __distribution_parent extends JspBase implements StaleIndicat
             
             // If the session is not authenticated, the requested URL is kept as the post-login
             // target only for a login request or the secure invoker page. Otherwise the target is
-            // cleared so login lands on the default page. Note that getQueryString() can return
-            // null, which would append "?null".
+            // cleared so login lands on the default page. The query part is added only when the
+            // request has a query string.
             if (!austinContext.getSecurityContext().isValid()) {
                 if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigo_login)
                 {
-                    austinContext.getGUIContext().setJSPForwardURL(fuzaoRequest.getRequestURI()+"?"+fuzaoRequest.getQueryString());
+                    austinContext.getGUIContext().setJSPForwardURL(fuzaoRequest.getRequestURI()+(null == fuzaoRequest.getQueryString() ? "" : "?"+fuzaoRequest.getQueryString()));
                 }
                 else
                 {
