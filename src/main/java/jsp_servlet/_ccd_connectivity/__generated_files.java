@@ -796,11 +796,15 @@ out.print("\n");
 				Logger.getLogger( "jsp.footer" ).error("Performance: rollback", tt);
 			}finally{
 
-			    ctx.getDBContext().cleanUp();
-			}
+			    try
+			    {
+			        ctx.getDBContext().cleanUp();
+			    }finally{
 
-			// Pairs with registerJSP above. It runs for every path that got past the login check.
-			FuzaoThread.unregisterThread();
+			        // Pairs with registerJSP above. It runs for every path that got past the login check.
+			        FuzaoThread.unregisterThread();
+			    }
+			}
 }
 
     // Checked after the finally block, so the DB context has already been cleaned up and committed
