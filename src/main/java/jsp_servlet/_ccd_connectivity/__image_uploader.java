@@ -73,6 +73,17 @@ public final class __image_uploader extends weblogic.servlet.jsp.JspBase impleme
 
    static final String cvsTagName = "$Name:  $";
 
+   // Only URLs that fetch from a host (http, https, ftp); file:, jar: and the like would read the server's own files.
+   private static boolean isAllowedRemoteUrl(URL u) {
+      String protocol = u.getProtocol().toLowerCase();
+      return ("http".equals(protocol) || "https".equals(protocol) || "ftp".equals(protocol)) && u.getHost() != null && u.getHost().length() > 0;
+   }
+
+   // A form element reference: names joined by dots, and [index] or ['name'] / ["name"] parts.
+   private static boolean isScriptReference(String s) {
+      return s.matches("[\\p{L}_$][\\p{L}\\d_$]*(\\.[\\p{L}_$][\\p{L}\\d_$]*|\\[\\d+\\]|\\['[^'\\\\<>\\r\\n]*'\\]|\\[\"[^\"\\\\<>\\r\\n]*\"\\])*");
+   }
+
    public void _jspService(HttpServletRequest request, HttpServletResponse response)
 		throws java.io.IOException, ServletException {
       this.getServletConfig().getServletContext();
@@ -305,8 +316,17 @@ try
                localFullFileName = FileUtils.getUniqueFileName(ctx, uploadDirectory + "image_file_${n}.tmp");
                try
                {
-                   FileUtils.downloadFile(new URL(url), localFullFileName);
-                   uploadSuccess = true;
+                   URL remoteUrl = new URL(url);
+                   if (isAllowedRemoteUrl(remoteUrl))
+                   {
+                       FileUtils.downloadFile(remoteUrl, localFullFileName);
+                       uploadSuccess = true;
+                   }
+                   else
+                   {
+                       uploadSuccess = false;
+                       errorMsg = "Invalid URL provided";
+                   }
                }
                catch (Exception e)
                {
@@ -406,7 +426,7 @@ catch (AustinException e)
 }
 
         out.print("\n\n<script language='JavaScript'>\n\nfunction isHere()\n{\n    if (opener == null || opener.closed)\n    {\n        return false;\n    }\n    return true;\n}\n\nfunction check_upload_file_form()\n{\n    var f = document.upload_file_form;\n    f.localFile.value = f.file.value;\n    var sel_radio = get_selected_radio(f.radio_type_id);\n    f.upload_type.value = sel_radio.value;\n    f.submit();\n    return true;\n}\n\nfunction returnToParent(image_name)\n{\n    if (!isHere())\n    {\n        alert(\"Source window closed. Operation canceled\");\n    }\n    else\n    {\n        ");
-        out.print(!"".equals(form_element_handle) ? "if (image_name != '') opener." + form_element_handle + ".value = image_name; opener." + form_element_handle + ".fireEvent(\"onchange\");" : "");
+        out.print(!"".equals(form_element_handle) && isScriptReference(form_element_handle) ? "if (image_name != '') opener." + form_element_handle + ".value = image_name; opener." + form_element_handle + ".fireEvent(\"onchange\");" : "");
         out.print("\n        self.close();\n    }\n}\n\n</script>\n\n");
         out.print(ctx.getGUIContext().getLook().startParagraph(subMenu, ctx.getMessage(ResourceList.WIDGETS_INFO_UPLOAD_IMAGE).toString(), -1));
         out.print("\n\n<form method=post name=\"upload_file_form\" action=\"");
@@ -439,7 +459,7 @@ catch (AustinException e)
         t_button_list.addButton(UtilBean.getSubmitButtonJS(ctx,
                                                                                   ctx.getMap(ResourceList.CATALOG_MAP_POPULATE_VALUE),
                                                                                   ctx.getMessage(ResourceList.WIDGETS_INFO_POPULATE_THE_LAST_IMAGE_UPLOADED).toString(),
-                                                                                  "onClick='returnToParent(\"" + StringUtils.checkString(selectedImageName, "") + "\");return false;'",
+                                                                                  "onClick='returnToParent(\"" + StringUtils.replaceString(StringUtils.replaceString(StringUtils.replaceString(StringUtils.replaceString(StringUtils.checkString(selectedImageName, ""), "\\", "\\\\"), "\"", "\\\""), "&", "&amp;"), "'", "&#x27;") + "\");return false;'",
                                                                                   true,
                                                                                   null));
         t_button_list.addButton(UtilBean.getSubmitButtonJS(ctx,
