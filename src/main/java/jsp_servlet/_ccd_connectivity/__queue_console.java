@@ -584,7 +584,7 @@ int sessionExpirationWarningInterval = max_inactive_interval/6;
         }
         else
         {
-            colValues[2] += "&nbsp;" + escapeHtml(queues[i].getProtocol());
+            colValues[2] = "&nbsp;" + escapeHtml(queues[i].getProtocol());
         }
 
         int messages = QueryExec.getMessageCountForQueue(ctx,
