@@ -185,7 +185,7 @@ if (null != sDoPost) {
 if (!((ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid()) {
     String targetLink = null;
     if (ResourceList.PAGE_OBJ_SECURE_INVOKER == subMenu || null != sDoPost) {
-        targetLink = trigoRequest.getRequestURI() + "?" + trigoRequest.getQueryString();
+        targetLink = trigoRequest.getRequestURI() + (null == trigoRequest.getQueryString() ? "" : "?" + trigoRequest.getQueryString());
     }  
     ctx.getGUIContext().setJSPForwardURL(targetLink);
     out.print("\n"); 
@@ -489,8 +489,8 @@ if ("delete".equals(str)) {
 }
 
 IMsgQueue queue = ctx.getQueueMgr().getMsgQueueById(iQueueId);
-GenQueQtmQueTypeMessageMap genQtqmMsgTypes[] = queue.getTypeMessages();
-GenQueQmmQueueMessageMap genQmmMsgs[] = queue.getQueueMessages();
+GenQueQtmQueTypeMessageMap genQtqmMsgTypes[] = (null == queue) ? new GenQueQtmQueTypeMessageMap[0] : queue.getTypeMessages();
+GenQueQmmQueueMessageMap genQmmMsgs[] = (null == queue) ? new GenQueQmmQueueMessageMap[0] : queue.getQueueMessages();
 
 String sBlankStr = "";
 String[] columns = new String[2];
