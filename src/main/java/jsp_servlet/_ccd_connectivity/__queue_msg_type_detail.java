@@ -806,9 +806,12 @@ public final class __queue_msg_type_detail extends weblogic.servlet.jsp.JspBase 
 	                e2.printStackTrace();
 	                Logger.getLogger("jsp.footer").error("Performance: rollback", e2);
 	            } finally {
-	                ctx.getDBContext().cleanUp();
+	                try {
+	                    ctx.getDBContext().cleanUp();
+	                } finally {
+	                    FuzaoThread.unregisterThread();
+	                }
 	            }
-	            FuzaoThread.unregisterThread();
 	        }
 	        // Don't do any more postProcessing if we've been forwarded someplace else.
 	        if (null != ctx && null != ctx.getGUIContext() && ctx.getGUIContext().isJSPForwardSet()) {
