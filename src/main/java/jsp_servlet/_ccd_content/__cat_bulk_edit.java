@@ -771,7 +771,10 @@ if (id == Checks.CATEGORY_ID_DEFAULT_VALUE)
       _jspx_out.print(String.valueOf(scriptHtml));
       _jspx_out.print("\n</script>\n\n");
      }
-    catch (Exception e) { out.println(UtilBean.showError(austinCtx, austinCtx.getMessage(ResourceList.CATALOG_ERROR_CATALOG_DELETED).toString())); }
+    catch (Exception e) {
+        Logger.getLogger("jsp.footer").error("Bulk item action failed", e);
+        out.println(UtilBean.showError(austinCtx, austinCtx.getMessage(ResourceList.CATALOG_ERROR_CATALOG_DELETED).toString()));
+    }
 }
       _jspx_out.print("\n\n");
       _jspx_out.print("\n\n");
