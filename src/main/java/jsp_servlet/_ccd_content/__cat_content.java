@@ -315,7 +315,7 @@ public final class __cat_content extends weblogic.servlet.jsp.JspBase implements
     _jspx_out.print("\n<script language=\"JavaScript\">\n\n\n    setLastPostTime();\n    function resetTrigoSessionIE4()\n    {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
     _jspx_out.print( String.valueOf((timeout - warningTimeframe)*1000) );
     _jspx_out.print(")\n        {\n            if (window.confirm(\"");
-    _jspx_out.print( String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(warningTimeframe/60) + ""})) );
+    _jspx_out.print( String.valueOf(StringUtils.escapeForJS(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(warningTimeframe/60) + ""}).toString())) );
     _jspx_out.print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
     _jspx_out.print( String.valueOf((timeout - warningTimeframe)*1000) );
     _jspx_out.print(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", ");
@@ -325,7 +325,7 @@ public final class __cat_content extends weblogic.servlet.jsp.JspBase implements
     _jspx_out.print("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
     _jspx_out.print( String.valueOf((timeout - warningTimeframe)*1000) );
     _jspx_out.print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-    _jspx_out.print( String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(warningTimeframe/60) + ""})) );
+    _jspx_out.print( String.valueOf(StringUtils.escapeForJS(StringUtils.escapeForJS(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(warningTimeframe/60) + ""}).toString()))) );
     _jspx_out.print("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
     _jspx_out.print( String.valueOf((timeout - warningTimeframe)*1000) );
     _jspx_out.print(");');\n            reset_session_window.document.writeln('    }');\n            reset_session_window.document.writeln('<\\/script>');\n            reset_session_window.document.writeln('</body></html>');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", ");
@@ -587,6 +587,7 @@ public final class __cat_content extends weblogic.servlet.jsp.JspBase implements
     }
         finally {
             try {
+            try {
                 ctx.getDBContext().cleanUp();
                 ctx.getPerfLog().end("Page::" + ctx.getPageURL(subMenu));
 
@@ -603,8 +604,11 @@ public final class __cat_content extends weblogic.servlet.jsp.JspBase implements
                 ctx.getDBContext().cleanUp();
             }
 
+            }
+            finally {
             // Pairs with the registerJSP call at the start of the try.
             common.util.FuzaoThread.unregisterThread();
+            }
         }
 
          // This runs only after the finally block has committed and cleaned up the database
