@@ -1073,8 +1073,13 @@ public final class __cat_full_search extends JspBase implements StaleIndicator {
 					for (int i = 0; i < categoryAttribs.length; i++)
 					{
 						CategorySpecAttrib aAttrib = categoryAttribs[i];
+						DbTypeEnum attribDbType = AttrValue.getDbTypeFor(BasicTypeEnum.getEnumFromDbName(aAttrib.getType()));
+						if (attribDbType == DbTypeEnum.INTEGER_ENUM)
+						{
+							attribDbType = DbTypeEnum.NUMBER_ENUM;
+						}
 						if (((common.enum_.Enum) searchType).num != 5
-								&& AttrValue.getDbTypeFor(BasicTypeEnum.getEnumFromDbName(aAttrib.getType())) == AttrValue.getDbTypeFor(searchType))
+								&& attribDbType == AttrValue.getDbTypeFor(searchType))
 						{
 							attribIds.addInt(aAttrib.getId());
 						}
@@ -1136,7 +1141,7 @@ public final class __cat_full_search extends JspBase implements StaleIndicator {
 		                         null,
 		                         subMenu,
 		                         tableTitle,
-		                         true,
+		                         canView,
                                  canModify,
                                  canDelete,
                             	 // modes'' accessibility is currently based on catalog type
