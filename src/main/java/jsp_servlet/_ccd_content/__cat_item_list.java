@@ -302,6 +302,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
       ISelection currentSelection = selBean.getBean();
 
       boolean catalogRefreshFailed = false;
+      boolean catalogAccessDenied = false;
 
       ICategoryTree currentCategoryTree = catBean.getBean();
       ICatalog currentCatalog = currentSelection.getCatalog();
@@ -336,8 +337,13 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
       {
           try
           {
-              currentCatalog = austinContext.getCatalogMgr().getCatalogByIdVersion(catalogId, versionId);
-              SessionBeanBasket.getCtg(austinContext).setBean(currentCatalog);
+              ICatalog requestedCatalog = austinContext.getCatalogMgr().getCatalogByIdVersion(catalogId, versionId);
+              if (!((ISecurityAccessHandler) austinContext.getSecurityContext()).hasAccess(ObjectActionInfo.Catalog__summary_items, requestedCatalog.getObjectGroupId())) {
+                  catalogAccessDenied = true;
+              } else {
+                  currentCatalog = requestedCatalog;
+                  SessionBeanBasket.getCtg(austinContext).setBean(currentCatalog);
+              }
           } catch (AustinException e)
           {
               logger.debug("caught exception for attempting to click on an invalid catalog ... will display a gracious error message to refresh the left pane", e);
@@ -345,7 +351,10 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
           }
       }
 
-      if (catalogRefreshFailed) {
+      if (catalogAccessDenied) {
+          out.println(UtilBean.showAlert(austinContext.getMessage(ResourceList.CONSOLE_INFO_CATALOG_ACCESSCONTROLGROUP_NOT_PERMIT_PERFORM_OPERATION_ON_CATALOG).toString()));
+          out.println("<script> history.go(-1);</script>");
+      } else if (catalogRefreshFailed) {
 
       out.print("\n");
       pageContext.include("/utils/header.jsp.include");
