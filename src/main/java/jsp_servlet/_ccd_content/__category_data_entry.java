@@ -228,7 +228,7 @@ if (!((ISecurityAuthenticationHandler) theCtx.getSecurityContext()).isValid()) {
 	// The return URL is kept only for the secure-invoker page or an explicit login attempt.
 	// Otherwise it stays null.
 	if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != newLogin)
-		forwardURL = request2.getRequestURI()+"?"+request2.getQueryString();
+		forwardURL = request2.getRequestURI()+(null == request2.getQueryString() ? "" : "?"+request2.getQueryString());
 	theCtx.getGUIContext().setJSPForwardURL(forwardURL);
 
       out.print( "\n");
