@@ -537,11 +537,17 @@ public final class __category_tree_map_parent
                 {
                     // Cleanup runs again on both paths, so no DB state is left on the context kept
                     // in the session.
-                    ctx.getDBContext().cleanUp();
+                    try
+                    {
+                        ctx.getDBContext().cleanUp();
+                    }
+                    finally
+                    {
+                        // Unregistered even when the commit, the rollback or the cleanup fails,
+                        // matching registerJSP above.
+                        FuzaoThread.unregisterThread();
+                    }
                 }
-                // Unregistered even when the commit or the rollback fails, matching registerJSP
-                // above.
-                FuzaoThread.unregisterThread();
             }
             // The page may have asked for a forward while it rendered. That forward runs only
             // after the footer and the DB cleanup.
