@@ -545,7 +545,7 @@ if (common.util.LocaleUtils.isBidiRegion(context.getLocaleContext().getLocale())
 												} catch (Exception ce) {
 										            context.getDBContext().rollback();
 													out.println(common.jspTools.UtilBean.showError(context, 
-					                                                      context.getMessage(common.locale.ResourceList.CATEGORY_INFO_INSERT_UPDATE_FOR_CATEGORY_MAP_FAIL, new Object[]{ctm_map_name}).toString(),ce));
+					                                                      context.getMessage(common.locale.ResourceList.CATEGORY_INFO_INSERT_UPDATE_FOR_CATEGORY_MAP_FAIL, new Object[]{escapeHtml(ctm_map_name)}).toString(),ce));
 												}
 											
 										    }
@@ -688,7 +688,7 @@ if (common.util.LocaleUtils.isBidiRegion(context.getLocaleContext().getLocale())
 	                        if (details.length >= 1)
 	                        {
 	                            
-	                            if (file_attribute != "")
+	                            if (!"".equals(file_attribute))
 	                            { 
 	                                int cell = 0;
 	                                String rowCells[] = new String[4];		
