@@ -218,6 +218,9 @@ public final class __enter_spec_to_db extends JspBase implements StaleIndicator 
             ){
 
           ctx.setValid(false);
+          out.clear();
+          pageContext.forward(weblogic.utils.StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+          return;
 	}
 
         ctx.getGUIContext().setCurrentSubMenu(subMenu);
