@@ -95,6 +95,7 @@ public final class __entry_mappings_server extends JspBase implements StaleIndic
 		processRequest(ctx_request,temp_fuzao_request,out);
 	    }
 	} catch (Throwable _e) {
+	    application.log("EntryMappingsServer: error while processing request", _e);
 	    out.println("<error>Unexpected Error Occurred.</error>");
 	} finally {
   out.println("</trigo>");
