@@ -464,13 +464,18 @@ public final class __impexp_spec extends JspBase implements StaleIndicator {
                     {
                       TmpFileWriter tempWriter = new TmpFileWriter(Const.CHARSET_VALUE);
 
-                      docFile.setAttribute(DocAttrsEnum.CHARSET_ENUM.db, Const.CHARSET_VALUE);
-                      docFile.setAttribute(DocAttrsEnum.CONTENT_TYPE_ENUM.db, "text/xml");
+                      try
+                      {
+                        docFile.setAttribute(DocAttrsEnum.CHARSET_ENUM.db, Const.CHARSET_VALUE);
+                        docFile.setAttribute(DocAttrsEnum.CONTENT_TYPE_ENUM.db, "text/xml");
 
-                      XMLUtils.write(new SpecBridge(ctx, spec).toXML(), tempWriter);
-                      ctx.getDocStoreMgr().upload(tempWriter.getPath(), docFile.getPath());
-
-                      tempWriter.delete();
+                        XMLUtils.write(new SpecBridge(ctx, spec).toXML(), tempWriter);
+                        ctx.getDocStoreMgr().upload(tempWriter.getPath(), docFile.getPath());
+                      }
+                      finally
+                      {
+                        tempWriter.delete();
+                      }
                     }
                     else if ("exportXSD".equals(doit))
                     {
@@ -480,8 +485,8 @@ public final class __impexp_spec extends JspBase implements StaleIndicator {
                     }
                     String msg = new StringBuffer("exportXSD".equals(doit)?"XSD":"XML").append(ctx.getMessage(ResourceList.CATEGORY_INFO_FOR_SPEC_WRITTEN_TO).toString())
                       .append("<a href='' onclick='submit_sel_file_form(\"")
-                      .append(docFile.getPath()).append("\"); return false;'>")
-                      .append("<b>").append(specLabel).append("</b>").append("</a><br>")
+                      .append(StringUtils.escapeForHTML(StringUtils.escapeForJS(docFile.getPath()))).append("\"); return false;'>")
+                      .append("<b>").append(StringUtils.escapeForHTML(specLabel)).append("</b>").append("</a><br>")
                       .toString();
 
                     out.println(msg);
@@ -509,7 +514,7 @@ public final class __impexp_spec extends JspBase implements StaleIndicator {
             String errorMessage = "There was an error exporting the Spec from the Database \n";
             logger.error(errorMessage, e);
             ctx.getDBContext().rollback();
-            out.println(new StringBuffer().append(errorMessage).append(e).toString());
+            out.println(new StringBuffer().append(errorMessage).append(StringUtils.escapeForHTML(String.valueOf(e))).toString());
             e.printStackTrace();
           }
           finally
