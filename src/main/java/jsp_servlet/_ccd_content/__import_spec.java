@@ -199,7 +199,8 @@ if (!((ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid())
     if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigoLogin)
     {
         // Keeps the full request so the login page can send the user back here afterwards.
-        loginRedirect = ((HttpServletRequest)fuzaoRequest).getRequestURI() + "?" + ((HttpServletRequest)fuzaoRequest).getQueryString();
+        String queryString = ((HttpServletRequest)fuzaoRequest).getQueryString();
+        loginRedirect = ((HttpServletRequest)fuzaoRequest).getRequestURI() + (queryString != null ? "?" + queryString : "");
     }
 
 
