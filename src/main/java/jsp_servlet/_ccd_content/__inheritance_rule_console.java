@@ -168,7 +168,7 @@ public final class __inheritance_rule_console extends weblogic.servlet.jsp.JspBa
             || null != s_auth_by_trigo)
         {        
             s_trigo_str_url_jsp_forward = fReq.getRequestURI() 
-      	      + "?" + fReq.getQueryString();
+      	      + (null == fReq.getQueryString() ? "" : "?" + fReq.getQueryString());
         }
 
         // save current url in the context
