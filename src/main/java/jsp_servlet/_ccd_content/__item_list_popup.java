@@ -262,7 +262,7 @@ if(null!=faRequest.getParameter("language")){
         }
         
     }
-    Locale curLocale=new Locale( canguoyu, hanyu,conghan);
+    Locale curLocale=new Locale( hanyu, canguoyu,conghan);
     ctx.getLocaleContext().setLocale(curLocale);
 
 }
