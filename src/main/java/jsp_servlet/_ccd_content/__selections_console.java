@@ -200,8 +200,8 @@ class __selections_console
                 // null.
                 String forwardUrl = (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || (null != trigoLogin) ? 
                                      (String) (((javax.servlet.http.HttpServletRequest)fRequest).getRequestURI()
-                                     + "?"
-                                     + ((javax.servlet.http.HttpServletRequest)fRequest).getQueryString()) :
+                                     + (null == ((javax.servlet.http.HttpServletRequest)fRequest).getQueryString() ? "" :
+                                        "?" + ((javax.servlet.http.HttpServletRequest)fRequest).getQueryString())) :
                                      null);
                 ctx.getGUIContext().setJSPForwardURL(forwardUrl);                                     
 
@@ -374,7 +374,7 @@ AustinTimer timer = new AustinTimer();
       out.print(")\n        {\n            if (window.confirm(");
 
    out.print("\"");
-   out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {warnMargin / 60 + ""})));
+   out.print(String.valueOf(common.util.StringUtils.escapeForJS(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {warnMargin / 60 + ""}).toString())));
    out.print("\"");
 
 
@@ -389,7 +389,7 @@ AustinTimer timer = new AustinTimer();
       out.print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(");
 
    out.print("\"");
-   out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {warnMargin / 60 + ""})));
+   out.print(String.valueOf(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {warnMargin / 60 + ""}).toString()))));
    out.print("\"");
 
 
