@@ -662,9 +662,12 @@ out.print("\n");
 			e.printStackTrace();
 	    	Logger.getLogger("jsp.footer").error("Performance: rollback",e);		     		
 		} finally {
-     		ctx.getDBContext().cleanUp();
+			try {
+     			ctx.getDBContext().cleanUp();
+			} finally {
+     			FuzaoThread.unregisterThread();
+			}
 		}
-     	FuzaoThread.unregisterThread();	
 	}
 	// This runs after the page body and also after an error has been handled above. The forward
 	// happens only when the GUI context has a forward URL set.
