@@ -580,7 +580,7 @@ public final class __user_defined_logs_console extends weblogic.servlet.jsp.JspB
 
                     for (int i=0; i<userLogs.length; ++i)
                     {
-                        headers1[0] = userLogs[i].getName();
+                        headers1[0] = htmlEncode(userLogs[i].getName());
 
                         ButtonList bl = new ButtonList();
 
