@@ -725,7 +725,7 @@ public final class __user_defined_logs_detail extends JspBase implements
                     row[0] = ctx.getMessage(ResourceList.CATALOG_INFO_DESCRIPTION).toString();
                     String description = isAddUdl ? "" : log.getDescription();
                     row[1] = "<textarea name=udl_description cols=50 rows=5 wrap=soft>"
-                            + (description == null ? null : StringUtils.escapeForHTML(description)) + "</textarea>";
+                            + (description == null ? "" : StringUtils.escapeForHTML(description)) + "</textarea>";
                     tb.addRow(row);
                     row[0] = ctx.getMessage(ResourceList.CATALOG_INFO_RUNNING_LOG).toString();
                     row[1] = "<input type=checkbox name=udl_running_log value='true' "
