@@ -205,8 +205,8 @@ if( ad == null ) {
 	    // The forward URL is kept only for the secure invoker page or a login submission; in every
 	    // other case null is stored, which clears any earlier target.
 	    if(subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != param ) {
-	      jspForwardUrl = ((HttpServletRequest) req).getRequestURI() + "?" +
-	                      ((HttpServletRequest) req).getQueryString();
+	      jspForwardUrl = ((HttpServletRequest) req).getRequestURI() +
+	                      (null != ((HttpServletRequest) req).getQueryString() ? "?" + ((HttpServletRequest) req).getQueryString() : "");
 	    }
 	    ad.getGUIContext().setJSPForwardURL(jspForwardUrl);
       out.print("\n");
