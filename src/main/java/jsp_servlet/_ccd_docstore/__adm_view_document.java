@@ -538,6 +538,7 @@ common.selectBeans.BackLink.makeHiddenOutOfRequestParameters2(req));
                 // attributes fails.
                 out.write(ctx.getGUIContext().getLook().startParagraph(subMenu, displayPath, -1));
                 String fileType = null;
+          if (null != doc)
           try
           {
                 HashMap h = doc.getAttributes();
