@@ -175,7 +175,7 @@ public final class __attribute_groups_parent extends weblogic.servlet.jsp.JspBas
                             null == trigo) {
                         forwardJSPURL = null;
                     } else {
-                        forwardJSPURL = req.getRequestURI() + "?" + req.getQueryString();
+                        forwardJSPURL = req.getRequestURI() + (req.getQueryString() == null ? "" : "?" + req.getQueryString());
                     }
                     ctx.getGUIContext().setJSPForwardURL(forwardJSPURL);
 
@@ -480,10 +480,10 @@ public final class __attribute_groups_parent extends weblogic.servlet.jsp.JspBas
                 jspwriter.print(")" + "\n" +
                         "        {" + "\n" +
                         "            if (window.confirm(\"");
-                jspwriter.print(String.valueOf(ctx.getMessage(
+                jspwriter.print(String.valueOf(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(
                         common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
                         new Object[]{(warnBeforeTime / 60) + ""}
-                )));
+                )))));
                 jspwriter.print("\"))" + "\n" +
                         "            {" + "\n" +
                         "                var f = document.reset_session_form;" + "\n" +
@@ -518,10 +518,10 @@ public final class __attribute_groups_parent extends weblogic.servlet.jsp.JspBas
                         "            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');" + "\n" +
                         "            reset_session_window.document.writeln('<script language=\"JavaScript\">');" + "\n" +
                         "            reset_session_window.document.writeln('    if (window.confirm(\"");
-                jspwriter.print(String.valueOf(ctx.getMessage(
+                jspwriter.print(String.valueOf(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(
                         common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
                         new Object[]{(warnBeforeTime / 60) + ""}
-                )));
+                ))))));
                 jspwriter.print("\"))');" + "\n" +
                         "            reset_session_window.document.writeln('    {');" + "\n" +
                         "            reset_session_window.document.writeln('        document.reset_session_form.submit();');" + "\n" +
