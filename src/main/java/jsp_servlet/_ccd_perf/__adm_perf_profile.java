@@ -78,15 +78,15 @@ public final class __adm_perf_profile
         String[] col_values = new String[col_heading1.length];
         col_values[0] = profiles[i][0];
         col_values[1] =
-            "<a href='' onclick='submit_perf_profile_detail(\"" + profiles[i][2] +
+            "<a href='' onclick='submit_perf_profile_detail(\"" + escapeHtmlAttr(StringUtils.escapeForJS(profiles[i][2])) +
             "\",\"" +
-            ( (IUserData) ctx.getSecurityContext()).getEffCmpCode() +
+            escapeHtmlAttr(StringUtils.escapeForJS(( (IUserData) ctx.getSecurityContext()).getEffCmpCode())) +
             "\",\"" +
-            profiles[i][0] +
+            escapeHtmlAttr(StringUtils.escapeForJS(profiles[i][0])) +
             "\",\"" +
-            profiles[i][3] +
+            escapeHtmlAttr(StringUtils.escapeForJS(profiles[i][3])) +
             "\"); return false'>" +
-            profiles[i][1];
+            escapeHtmlAttr(profiles[i][1]);
         col_values[2] = "" + profiles[i][4];
         col_values[3] = "" + ctx.getDateContext().formatDateAsUserSpecified( new Date(Long.parseLong(profiles[i][3])), true );
         table.addRow(col_values);
