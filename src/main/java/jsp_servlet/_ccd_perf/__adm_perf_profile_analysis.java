@@ -823,7 +823,7 @@ out.print("\""+
                   suffix[i] = ("" + (i*interval)) + "-" +
                               ((i+1)*interval) + " ms" + ": " +
                               freq[i] + " (" +
-                              ((100*freq[i])/count) + "%)";
+                              ((count > 0) ? (100*freq[i])/count : 0) + "%)";
             }
 
         String row_histogram_and_stats[] = new String[2];
