@@ -150,8 +150,8 @@ public final class __admin_perf_main extends JspBase implements StaleIndicator
         {
           StringBuffer url = new StringBuffer();
           url.append(request2.getRequestURI());
-          url.append("?");
-          url.append(request2.getQueryString());
+          if (request2.getQueryString() != null)
+            url.append("?").append(request2.getQueryString());
           forwardURL = url.toString();
         }
         ctx.getGUIContext().setJSPForwardURL(forwardURL);
