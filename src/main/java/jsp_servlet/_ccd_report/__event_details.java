@@ -188,6 +188,9 @@ out.print("\n");
 		    // initialize the state
 			if ((flagNoAccess || flagNoAustinAccess )&& austinctx.getPageId(subMenu).indexOf("HELP_")!=0) {
 				austinctx.setValid(false);
+				out.clear();
+				pageContext.forward(weblogic.utils.StringUtils.valueOf(Tools.getURL(austinctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+				return;
 			}
 			austinctx.getGUIContext().setCurrentSubMenu(subMenu);
 			String companyId = "" + austinctx.getCompanyId();
