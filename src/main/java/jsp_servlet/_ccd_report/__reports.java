@@ -725,6 +725,7 @@ if (context_local.getPageAddFlag(subMenu))
         // Runs after both a normal render and an error. It closes the "Page::" perf entry opened
         // at the start, then writes the perf log to the DB in its own transaction. A failure is
         // rolled back and logged, so it never reaches the page.
+        try {
         try {      context_local.getDBContext().cleanUp();  
 
     context_local.getPerfLog().end("Page::" + context_local.getPageURL(subMenu));
@@ -745,10 +746,11 @@ if (context_local.getPageAddFlag(subMenu))
   {
         context_local.getDBContext().cleanUp();
   }
-
+        } finally {
      // Pairs with registerJSP at the top of the try. Every request that got past the login check
      // reaches this line.
      common.util.FuzaoThread.unregisterThread();
+        }
  }
 
       // A forward URL set on the GUI context while the page ran replaces the page. Parameters are
