@@ -217,7 +217,7 @@ public static boolean _staticIsStale(weblogic.servlet.jsp.StaleChecker checker)
 	    // trigo_login request; otherwise it is cleared to null.
 	    String sJspForwardURL = 
 	        (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != sTrigoLogin) 
-	        ? request2.getRequestURI() + "?" + (request2.getQueryString()) 
+	        ? request2.getRequestURI() + ((null != request2.getQueryString()) ? "?" + request2.getQueryString() : "") 
 	        : null;  
 			ctx.getGUIContext().setJSPForwardURL(sJspForwardURL);
 
