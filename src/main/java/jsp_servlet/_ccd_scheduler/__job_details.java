@@ -699,6 +699,8 @@ int corpId = austinContext.getCompanyId(); int userId = ((IUserData)austinContex
  // The month is zero-based, as in Calendar, and -1 means no month was chosen, so the current month
  // is kept.
  int selectedMonth = StringUtils.checkInt(fuzaoRequest.getParameter("month"), -1);
+ // The year goes with the chosen month, and -1 means the current year is kept.
+ int selectedYear = StringUtils.checkInt(fuzaoRequest.getParameter("year"), -1);
 
 
  String svc = StringUtils.checkString(fuzaoRequest.getParameter("run_on_svc"), null);
@@ -770,8 +772,16 @@ Calendar cal = Calendar.getInstance();
 if (selectedMonth != -1) {
 	// start at the first day so that shorter months are not skipped
 	cal.set(Calendar.DAY_OF_MONTH, 1);
+	if (selectedYear != -1)
+		cal.set(Calendar.YEAR, selectedYear);
 	cal.set(Calendar.MONTH, selectedMonth);
 }
+Calendar prevCal = (Calendar)cal.clone();
+prevCal.set(Calendar.DAY_OF_MONTH, 1);
+prevCal.add(Calendar.MONTH, -1);
+Calendar nextCal = (Calendar)cal.clone();
+nextCal.set(Calendar.DAY_OF_MONTH, 1);
+nextCal.add(Calendar.MONTH, 1);
 
 
 DateUtils dateUtils = new DateUtils(austinContext);
@@ -781,12 +791,13 @@ String _prevImg = austinContext.getImage(ResourceList.ADMINISTRATION_IMAGE_PREVI
 
 String _nextImg = austinContext.getImage(ResourceList.ADMINISTRATION_IMAGE_NEXT_MONTH).toString();
 
-// The navigation buttons post the displayed zero-based month minus and plus one. For example, with
-// April (3) shown, they post "2" and "4".
+// The navigation buttons post the zero-based month and the year of the months before and after the
+// displayed one. For example, with January (0) shown, the previous button posts "11" and the year
+// before.
 String navButton = austinContext.getMessage(ResourceList.SCHEDULER_INFO_SCHEDULED_TIMES_IN).toString()
-+UtilBean.getSubmitButtonJS(austinContext, _prevImg, "", -1, -1, "absmiddle", new StringBuffer("onClick='submit_change_month(\"").append(cal.get(Calendar.MONTH)-1).append("\"); return false'").toString(), false, null)
++UtilBean.getSubmitButtonJS(austinContext, _prevImg, "", -1, -1, "absmiddle", new StringBuffer("onClick='submit_change_month(\"").append(prevCal.get(Calendar.MONTH)).append("\", \"").append(prevCal.get(Calendar.YEAR)).append("\"); return false'").toString(), false, null)
 +"<font color='#ffc948' size='2'>"+dateUtils.months[cal.get(Calendar.MONTH)]+"</font>"
-+UtilBean.getSubmitButtonJS(austinContext, _nextImg, "", -1, -1, "absmiddle", new StringBuffer("onClick='submit_change_month(\"").append(cal.get(Calendar.MONTH)+1).append("\"); return false'").toString(), false, null);
++UtilBean.getSubmitButtonJS(austinContext, _nextImg, "", -1, -1, "absmiddle", new StringBuffer("onClick='submit_change_month(\"").append(nextCal.get(Calendar.MONTH)).append("\", \"").append(nextCal.get(Calendar.YEAR)).append("\"); return false'").toString(), false, null);
 
 String row1[] = new String[] { null }; 
 TableBean calTable = new TableBean(fuzaoRequest, austinContext, subMenu, navButton, row1.length, null, null);
@@ -928,17 +939,19 @@ try {
              +"<input type=hidden name=job_id value=\"");
     out.print( jobId );
     out.print("\">\n"
-             +"<input type=hidden name=month value=\"\">\n");
+             +"<input type=hidden name=month value=\"\">\n"
+             +"<input type=hidden name=year value=\"\">\n");
 
     out.print(String.valueOf(backLinks.getIntoForm()));
     out.print("\n</form>\n");
 
     out.print("\n"
              +"<script language=\"JavaScript\">\n"
-             +"function submit_change_month(month)\n"
+             +"function submit_change_month(month, year)\n"
              +"{\n"
              +"    var f = document.change_month_form;\n"
              +"    f.month.value = month;\n"
+             +"    f.year.value = year;\n"
              +"    f.submit();\n"
              +"    return false;\n"
              +"}\n"
