@@ -172,7 +172,8 @@ public final class __schedule_top extends JspBase implements StaleIndicator {
       {
         // The original URI and query are kept so the user can return to this request after logging
         // in.
-        sJSPForwardURL = ((HttpServletRequest)trigoRequest).getRequestURI() + "?" + ((HttpServletRequest)trigoRequest).getQueryString();
+        String sQueryString = ((HttpServletRequest)trigoRequest).getQueryString();
+        sJSPForwardURL = ((HttpServletRequest)trigoRequest).getRequestURI() + (sQueryString == null ? "" : "?" + sQueryString);
       }
       
       // Set even when null, so a forward target left from an earlier request is cleared.
@@ -638,7 +639,14 @@ public final class __schedule_top extends JspBase implements StaleIndicator {
         {
             // if there are any errors, the transaction is rolled back
             // and the error is logged.
-            context.getDBContext().rollback();
+            try
+            {
+                context.getDBContext().rollback();
+            }
+            catch (Throwable tr)
+            {
+                Logger.getLogger("jsp.footer").error("Performance: rollback failed", tr);
+            }
             t.printStackTrace();
             Logger.getLogger("jsp.footer").error("Performance: rollback", t);
         }
