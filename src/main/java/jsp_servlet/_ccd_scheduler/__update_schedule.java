@@ -564,7 +564,12 @@ if (LocaleUtils.isBidiRegion(ctx.getLocaleContext().getLocale())) {
         		selbn.setInitialValue(sch.getDescription());
         	}
         	
-			SelectBeanManager selbmg = new SelectBeanManager(ctx, fr, subMenu, ctx.getMessage(ResourceList.SCHEDULER_INFO_UPDATE_SCHEDULE_INFORMATION).toString(), "", false, selectBeans);
+			// Without a schedule only the type step is run: its check says that no schedule is being edited.
+			SelectBeanManager selbmg = new SelectBeanManager(ctx, fr, subMenu, ctx.getMessage(ResourceList.SCHEDULER_INFO_UPDATE_SCHEDULE_INFORMATION).toString(), "", false, sch != null ? selectBeans : new ISelectBean[] { selbnSchType });
+			if (sch == null && !selbmg.isCurrentSequence(1))
+			{
+				selbmg.setSequence(1);
+			}
 
 			// an immediate schedule has no type details to show
 			if (selbmg.isCurrentSequence(2) && sch.getSchTypeEnum() == ScheduleTypeEnum.IMMEDIATE_ENUM)
