@@ -19,6 +19,7 @@ import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspFactory;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.tagext.BodyContent;
 
 import weblogic.servlet.jsp.JspBase;
 import weblogic.servlet.jsp.PageContextImpl;
@@ -101,8 +102,8 @@ public final class __display_wfl_nodes extends JspBase implements weblogic.servl
         page = this;
 
         // The page writer buffers 8192 chars with autoflush on. out.clear() before a forward only
-        // works while nothing has been flushed, so a forward must happen before that much output
-        // is written.
+        // works while nothing has been flushed, so the page body is held in a pushed body buffer
+        // until the forward decision below.
         pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
 
         out = pageContext.getOut();
@@ -211,6 +212,7 @@ public final class __display_wfl_nodes extends JspBase implements weblogic.servl
                 return;
             }
 
+            out = pageContext.pushBody();
             try {
                 // Registered here and unregistered in the outer finally, whatever happens in
                 // between.
@@ -606,6 +608,8 @@ public final class __display_wfl_nodes extends JspBase implements weblogic.servl
             // This pairs with registerJSP above and runs on success, error and early return alike.
             common.util.FuzaoThread.unregisterThread();
         }
+        BodyContent pageBody = (BodyContent) out;
+        out = pageContext.popBody();
 
         // A forward requested during rendering is done after the page and the DB cleanup. The
         // params become "?a=1&b=2" in map iteration order, with names and values appended as they
@@ -655,6 +659,7 @@ public final class __display_wfl_nodes extends JspBase implements weblogic.servl
             return;
         }
 
+        pageBody.writeOut(out);
         out.print("\n");
         out.print("\n");
         out.print("\n");
