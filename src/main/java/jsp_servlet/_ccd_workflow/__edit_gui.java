@@ -188,6 +188,9 @@ public final class __edit_gui
 		if (ctx.getPageId(subMenu).indexOf("HELP_")!=0)
 		{
 			ctx.setValid(false);
+			out.clear();
+			pageContext.forward(weblogic.utils.StringUtils.valueOf(common.menu.Tools.getURL(ctx,ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+			return;
 		}
 	}
 
@@ -294,7 +297,7 @@ else
 out.print("\n      build_small_table(7,5);\n      build_transitions();\n  }\n\n  init_table_and_transitions_all();\n  define_steps();\n  validate_steps_in_table();\n  place_steps_in_toolbar(true);\n  select_object(first_selected_object);\n\n</script>\n<form method=post name=wfl_save_form action='");
 out.print(String.valueOf(common.menu.Tools.getURL(ctx, ResourceList.PAGE_OBJ_WORKFLOW_EDIT_GUI)));
 out.print("'>\n  <input type=hidden name=doit value=save_wfl>\n  <input type=hidden name=wfl_id value=");
-out.print(String.valueOf(wfl.getId()));
+out.print(null != wfl ? String.valueOf(wfl.getId()) : "");
 out.print(">\n  <input type=hidden name=wfl_html value=''>\n</form>\n\n");
 
 				    out.print("\n");
