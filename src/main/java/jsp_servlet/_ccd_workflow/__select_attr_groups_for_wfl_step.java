@@ -504,7 +504,7 @@ pathOfPages.append("</tr></table>");
         BackLink backLink = new BackLink(r);
         ButtonList list = new ButtonList();
             list.addButton(ctx, backLink);
-            String t = ctx.getMessage(ResourceList.WORKFLOW_INFO_SELECT_ATTRIBUTE_COLLECTIONS_FOR).toString()+" <font color='#c1ded1'>"+ ctx.getMessage(ResourceList.WORKFLOW_INFO_STEP_COLON).toString() + escapeHtml(step_name) + "</font";
+            String t = ctx.getMessage(ResourceList.WORKFLOW_INFO_SELECT_ATTRIBUTE_COLLECTIONS_FOR).toString()+" <font color='#c1ded1'>"+ ctx.getMessage(ResourceList.WORKFLOW_INFO_STEP_COLON).toString() + escapeHtml(step_name) + "</font>";
             TableBean tb = new TableBean(r, ctx, subMenu, t, 1, null, null, "");
         String tables[] = new String[2];
               String addtionalDisplaySpanAvailable = "";
