@@ -594,11 +594,16 @@ catch( Throwable t)
          }
          finally
          {
-            ctx.getDBContext().cleanUp();
+            try
+            {
+               ctx.getDBContext().cleanUp();
+            }
+            finally
+            {
+               // Pairs with the registerJSP call made when the inner try starts.
+               FuzaoThread.unregisterThread();
+            }
          }
-
-         // Pairs with the registerJSP call made when the inner try starts.
-         FuzaoThread.unregisterThread();
 
         }
 
