@@ -158,7 +158,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
 			// only for the secure invoker page or a login postback. Otherwise null is stored,
 			// which also drops any earlier target.
 			if (!intSecurity) {
-				String redirectURL = (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != postbackParam) ? (freq.getRequestURI() + "?" + freq.getQueryString()) : null;
+				String redirectURL = (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != postbackParam) ? (freq.getRequestURI() + (null != freq.getQueryString() ? "?" + freq.getQueryString() : "")) : null;
 				ctx.getGUIContext ().setJSPForwardURL (redirectURL);
 				out.print ("\n");
 				// Drops the buffered output so far, so the login page is not preceded by this
@@ -427,7 +427,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
 			out.print ("            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n");
 			out.print ("            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n");
 			out.print ("            reset_session_window.document.writeln('    if (window.confirm(\"");
- 			out.print (String.valueOf(ctx.getMessage (ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { ((intervalLengthSeconds/60) + "") })));
+ 			out.print (String.valueOf(StringUtils.escapeForJS(StringUtils.escapeForJS(ctx.getMessage (ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { ((intervalLengthSeconds/60) + "") }).toString()))));
 			out.print ("\"))');\n");
 			out.print ("            reset_session_window.document.writeln('    {');\n");
 			out.print ("            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n");
