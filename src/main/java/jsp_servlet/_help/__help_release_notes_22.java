@@ -176,8 +176,8 @@ public final class __help_release_notes_22 extends weblogic.servlet.jsp.JspBase 
                 // The return address is kept only for the secure invoker page or a login
                 // submission. In every other case null is stored, which clears any earlier value.
                 if (subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER || null != sLogin) {
-                        sForwardURL = ((HttpServletRequest)fzRequest).getRequestURI()+"?"+
-                            ((HttpServletRequest)fzRequest).getQueryString();
+                        sForwardURL = ((HttpServletRequest)fzRequest).getRequestURI()+
+                            (null == ((HttpServletRequest)fzRequest).getQueryString() ? "" : "?"+((HttpServletRequest)fzRequest).getQueryString());
                     }
                 ctx.getGUIContext().setJSPForwardURL(sForwardURL);
                 out.write("\n");
@@ -573,11 +573,13 @@ public final class __help_release_notes_22 extends weblogic.servlet.jsp.JspBase 
     }
     finally{
     // Runs whether the commit succeeds or fails.
+    try{
     ctx.getDBContext().cleanUp();
-    }
-
+    }finally{
     // Runs on every path that reached registerJSP.
     common.util.FuzaoThread.unregisterThread();
+    }
+    }
     }
 
     // A forward URL may have been set on the GUI context while this page ran. It is honoured only
