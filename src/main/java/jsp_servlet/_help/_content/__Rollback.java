@@ -195,7 +195,7 @@ out.print("\n");
 	if (!(( ISecurityAuthenticationHandler )ctx.getSecurityContext()).isValid())
 	{	
 		// Get the url for forward url from the request.
-		String forwardUrl = (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER ||  null != preLoginId) ? user_request.getRequestURI() + "?" + user_request.getQueryString() : null;
+		String forwardUrl = (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER ||  null != preLoginId) ? user_request.getRequestURI() + (null != user_request.getQueryString() ? "?" + user_request.getQueryString() : "") : null;
     	ctx.getGUIContext().setJSPForwardURL(forwardUrl);
 		  
 out.print("\n");
