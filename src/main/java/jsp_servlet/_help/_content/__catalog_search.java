@@ -171,8 +171,8 @@ out.print("\n");
     // Add the request URI to the context if we are authenticating a credential based login
     // or if the page requested is the secure invoker.
     String jspForwardURL = ( (subMenu != ResourceList.PAGE_OBJ_SECURE_INVOKER) && (null == trigoLogin) ) ?
-                            null : fuzaoRequest.getRequestURI() + "?" +
-                            fuzaoRequest.getQueryString();
+                            null : fuzaoRequest.getRequestURI() +
+                            ( ( null == fuzaoRequest.getQueryString() ) ? "" : "?" + fuzaoRequest.getQueryString() );
 
     ctx.getGUIContext().setJSPForwardURL( jspForwardURL );
 
