@@ -133,7 +133,8 @@ response.setContentType("text/html; charset=" + common.util.Const.CHARSET_VALUE)
 				// The return URL is kept only for the secure invoker page or when the request
 				// carried a login parameter; otherwise it is null.
 				String forwardUrl = subMenu != ResourceList.PAGE_OBJ_SECURE_INVOKER && null == loginParam ? null
-						: requestwocc.getRequestURI() + "?" + requestwocc.getQueryString();
+						: requestwocc.getRequestURI()
+								+ (null == requestwocc.getQueryString() ? "" : "?" + requestwocc.getQueryString());
 				ctx.getGUIContext().setJSPForwardURL(forwardUrl);
 				out.print("\n");
 				// Buffered output is discarded so that the forward starts from an empty response.
