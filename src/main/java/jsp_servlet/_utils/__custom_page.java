@@ -34,6 +34,7 @@ import common.util.StringUtils;
 import java.io.CharArrayWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -533,9 +534,9 @@ out.print("\n\n");
                    HashMap params = new HashMap();
                    params.put(((common.enum_.Enum)ScriptContextEnum.HTTP_REQUEST_ENUM).db, frequest);
                    params.put(((common.enum_.Enum)ScriptContextEnum.CTX_ENUM).db, ctx);
-                   // The script writes through this PrintWriter onto the page output. Autoflush
-                   // pushes each println into the JSP buffer.
-                   params.put(((common.enum_.Enum)ScriptContextEnum.OUT_ENUM).db, new PrintWriter(out, true));
+                   // The script writes through this PrintWriter onto the page output. Each print
+                   // goes into the JSP buffer without flushing it to the client.
+                   params.put(((common.enum_.Enum)ScriptContextEnum.OUT_ENUM).db, new PrintWriter(out, false));
                    StringBuffer errbuf = new StringBuffer();
                    // Errors and warnings from the script share one writer.
                    PrintWriter errwriter = ScriptUtils.getPrintWriter(errbuf, "Custom Page", "Name of page");
@@ -544,7 +545,7 @@ out.print("\n\n");
 
                    // Additional context info - just in case it is needed
                    params.put("remote_addr", frequest.getRemoteAddr());
-                   params.put("remote_host", frequest.getRemoteAddr());
+                   params.put("remote_host", request.getRemoteHost());
                    params.put("scheme", frequest.getScheme());
                    params.put("protocol", frequest.getProtocol());
                    params.put("is_secure", new Boolean(frequest.isSecure()));
@@ -706,9 +707,9 @@ out.print("\n");
 
               // The first parameter is prefixed with "?" and every later one with "&".
               if (index == 0) {
-                paramBuf.append("?" + name + "=" + value + "");
+                paramBuf.append("?" + URLEncoder.encode(name, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8") + "");
               } else {
-                paramBuf.append("&" + name + "=" + value + "");
+                paramBuf.append("&" + URLEncoder.encode(name, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8") + "");
               }
 
               index++;
