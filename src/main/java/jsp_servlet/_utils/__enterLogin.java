@@ -301,9 +301,10 @@ public final class __enterLogin extends JspBase implements StaleIndicator {
                     } catch (Exception e) {
                         //log the exception
                         System.err.println(e);
-                        // Rendering errors are printed and swallowed here, so the page-level
-                        // handler never sees them.
+                        // Rendering errors are printed here and passed on to the page-level
+                        // handler.
                         e.printStackTrace();
+                        throw e;
                     }
 
                 } finally {
