@@ -198,8 +198,12 @@ public static boolean _staticIsStale(StaleChecker checker) {
   	             || (austinContext.getPageAustinOnlyFlag(subMenu) && !austinContext.isAustin()) )
           {
 	           if (!(austinContext.getPageId(subMenu).indexOf("HELP_") == 0))
-	          
+	           {
 	              austinContext.setValid(false);
+	              out.clear();
+	              pageContext.forward(weblogic.utils.StringUtils.valueOf( Tools.getURL(austinContext, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+	              return;
+	           }
           }
 
           //  set current sub menu
