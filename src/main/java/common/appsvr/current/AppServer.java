@@ -89,10 +89,11 @@ public class AppServer {
         context.addWelcomeFile("index.html");
         // Pages read multipart/form-data uploads through getParameter and getParts.
         context.setAllowCasualMultipartParsing(true);
-        // A page's refusal (ctx.setValid(false)) holds for its own request only.
+        // A page's refusal (ctx.setValid(false)) and its thread's page name hold for its own request only.
         ((org.apache.catalina.core.StandardContext) context).addApplicationEventListener(new ServletRequestListener() {
             public void requestDestroyed(ServletRequestEvent event) {
                 AustinContext.endRequest();
+                common.util.FuzaoThread.unregisterThread();
             }
         });
         org.apache.catalina.session.StandardManager sessions = new org.apache.catalina.session.StandardManager();
