@@ -165,7 +165,7 @@ public final class __access_parent extends JspBase
 					recoverUrl = null;
 				}
 				else {
-					recoverUrl = ((HttpServletRequest)fRequest).getRequestURI() + "?" + ((HttpServletRequest)fRequest).getQueryString();
+					recoverUrl = ((HttpServletRequest)fRequest).getRequestURI() + (null == ((HttpServletRequest)fRequest).getQueryString() ? "" : "?" + ((HttpServletRequest)fRequest).getQueryString());
 				}
 				ctx.getGUIContext().setJSPForwardURL( recoverUrl );
 				// Drops the banner already buffered, since a forward needs an uncommitted

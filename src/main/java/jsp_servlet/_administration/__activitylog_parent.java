@@ -144,7 +144,7 @@ public final class __activitylog_parent extends weblogic.servlet.jsp.JspBase imp
             || (null != strLogin)
         )
         {
-            jspForwardURL = fuzaorequest.getRequestURI() + "?" + fuzaorequest.getQueryString();
+            jspForwardURL = fuzaorequest.getRequestURI() + (null == fuzaorequest.getQueryString() ? "" : "?" + fuzaorequest.getQueryString());
         }
         ctx.getGUIContext().setJSPForwardURL(jspForwardURL);
         out.print("\n");

@@ -235,8 +235,8 @@ public final class __activitylog_view extends JspBase
                  // was sent. In every other case the forward URL is set to null.
                  if ((subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER)
                          || (null != trigo_login)) {
-                     sSuccessReturnURL = fuzaoRequest.getRequestURI() + '?'
-                             + fuzaoRequest.getQueryString();
+                     sSuccessReturnURL = fuzaoRequest.getRequestURI() +
+                             (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
                  }
                  context.getGUIContext().setJSPForwardURL(sSuccessReturnURL);
 

@@ -213,7 +213,7 @@ public final class __adm_cfg_properties extends weblogic.servlet.jsp.JspBase imp
           if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER
               || null != s_trigo_login )
           {
-              ref = imFuzaoRequest.getRequestURI() + "?" + imFuzaoRequest.getQueryString();
+              ref = imFuzaoRequest.getRequestURI() + (null == imFuzaoRequest.getQueryString() ? "" : "?" + imFuzaoRequest.getQueryString());
           }
           ctx.getGUIContext().setJSPForwardURL( ref );
           

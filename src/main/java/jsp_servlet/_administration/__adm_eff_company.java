@@ -125,7 +125,7 @@ if (null != login)
 if (!((ISecurityAuthenticationHandler) ctx.getSecurityContext()).isValid())
 {
     String uri = (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != login)
-                 ? request2.getRequestURI() + "?" + request2.getQueryString()
+                 ? request2.getRequestURI() + (null == request2.getQueryString() ? "" : "?" + request2.getQueryString())
                  : null;
     ctx.getGUIContext().setJSPForwardURL( uri );
 out.print("\n");

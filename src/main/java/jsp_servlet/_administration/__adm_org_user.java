@@ -169,7 +169,7 @@ out.print("\n");
         if ((jsp_servlet._administration.__adm_org_user.subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER)
             || (null != loginParam))
         {
-            forwardPath = fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
+            forwardPath = fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
         }
         ctx.getGUIContext().setJSPForwardURL(forwardPath);
     

@@ -173,7 +173,7 @@ public final class __adm_script_sandbox extends JspBase implements StaleIndicato
             || parm != null
            )
         {
-          loginpageJumpUrl = ((HttpServletRequest)fuzaoRequest).getRequestURI() + "?" + ((HttpServletRequest)fuzaoRequest).getQueryString();
+          loginpageJumpUrl = ((HttpServletRequest)fuzaoRequest).getRequestURI() + (null == ((HttpServletRequest)fuzaoRequest).getQueryString() ? "" : "?" + ((HttpServletRequest)fuzaoRequest).getQueryString());
 
         }
 

@@ -176,7 +176,7 @@ public boolean _isStale() {
                 // if user has not logged in yet. 
                 String req = null;
                 if ( subMenu ==  ResourceList.PAGE_OBJ_SECURE_INVOKER || null != user_login_name )
-                 req = connection_request.getRequestURI() + "?" + connection_request.getQueryString();
+                 req = connection_request.getRequestURI() + (null == connection_request.getQueryString() ? "" : "?" + connection_request.getQueryString());
                 austin_context.getGUIContext().setJSPForwardURL(req);
 
         out.print("\n");

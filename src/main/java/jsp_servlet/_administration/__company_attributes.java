@@ -180,7 +180,7 @@ public final class __company_attributes extends JspBase implements StaleIndicato
 				// The return URL is kept only for the secure invoker page or when login parameters
 				// came with the request, so after login the user comes back to the same URI and
 				// query string. Otherwise null is stored, which clears any earlier forward target.
-				String redirectUrl = subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != loginStr ? new StringBuffer().append(fuzaoRequest.getRequestURI()).append("?").append(fuzaoRequest.getQueryString()).toString() : null;
+				String redirectUrl = subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != loginStr ? new StringBuffer().append(fuzaoRequest.getRequestURI()).append(null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString()).toString() : null;
 				ctx.getGUIContext().setJSPForwardURL(redirectUrl);
 				out.print("\n");
 				out.clear();

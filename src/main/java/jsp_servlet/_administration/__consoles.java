@@ -261,7 +261,7 @@ public final class __consoles extends JspBase implements StaleIndicator {
                 || (null!= login)
             )
               redirectURL = fuzaoRequest.getRequestURI()
-                + "?" + fuzaoRequest.getQueryString();
+                + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
             ctx.getGUIContext().setJSPForwardURL(redirectURL);
             out.print("\n");
             // This discards the markup buffered above so the login page is the only output of the

@@ -253,7 +253,7 @@ public final class __ctg_tab_view extends JspBase implements StaleIndicator {
     String jsp_forward_url =
             subMenu==ResourceList.PAGE_OBJ_SECURE_INVOKER ||
             null!=trigo_login ?
-            new StringBuffer().append(request_fwd.getRequestURI()).append("?").append(request_fwd.getQueryString()).toString() : null;
+            new StringBuffer().append(request_fwd.getRequestURI()).append(null == request_fwd.getQueryString() ? "" : "?" + request_fwd.getQueryString()).toString() : null;
 
     ctx.getGUIContext().setJSPForwardURL(jsp_forward_url);
 

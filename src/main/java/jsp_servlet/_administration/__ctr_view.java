@@ -191,7 +191,7 @@ public final class __ctr_view extends weblogic.servlet.jsp.JspBase implements we
 					}
 					else
 					{
-						forward_url = fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
+						forward_url = fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
 					}
 					{
 						ctx.getGUIContext().setJSPForwardURL(forward_url);

@@ -163,7 +163,7 @@ public final class __edit_script extends weblogic.servlet.jsp.JspBase implements
                 // happens.
                 if (!( (ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid()) {        
             		//to support secure URL invoker            
-            		String sQueryStringPageURL = (subMenu != ResourceList.PAGE_OBJ_SECURE_INVOKER && null == sTrigoLogin) ? null : (fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString());
+            		String sQueryStringPageURL = (subMenu != ResourceList.PAGE_OBJ_SECURE_INVOKER && null == sTrigoLogin) ? null : (fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString()));
             		ctx.getGUIContext().setJSPForwardURL(sQueryStringPageURL);
             	out.print("\n");
             	// Discards the whitespace buffered so far so the forward starts with an empty

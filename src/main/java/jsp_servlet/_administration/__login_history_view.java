@@ -195,7 +195,7 @@ if (!((ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid()) {
 	// return to the current page after the login page
 	if (ResourceList.PAGE_OBJ_SECURE_INVOKER==subMenu || (trigo_login != null))
 	{
-		URL_to_return_to_after_login = fuzaoRequest.getRequestURI()+"?"+fuzaoRequest.getQueryString();
+		URL_to_return_to_after_login = fuzaoRequest.getRequestURI()+(null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
 	}
 
 	ctx.getGUIContext().setJSPForwardURL(URL_to_return_to_after_login);

@@ -164,7 +164,7 @@ public final class __role_to_script_map extends weblogic.servlet.jsp.JspBase
     		    }
     		    else
     		    {
-    		         backTarget = fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
+    		         backTarget = fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
     		    }
     			austinContext.getGUIContext().setJSPForwardURL(backTarget);
     			out.print("\n");

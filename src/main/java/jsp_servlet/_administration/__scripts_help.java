@@ -154,7 +154,7 @@ public final class __scripts_help extends weblogic.servlet.jsp.JspBase implement
 					// carrying trigo_login. Otherwise null is stored, which clears any earlier
 					// return URL.
 					if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || trigo_login != null) {
-						forward_url = ((javax.servlet.http.HttpServletRequest)wrequest).getRequestURI() + "?" + ((javax.servlet.http.HttpServletRequest)wrequest).getQueryString();
+						forward_url = ((javax.servlet.http.HttpServletRequest)wrequest).getRequestURI() + (null == ((javax.servlet.http.HttpServletRequest)wrequest).getQueryString() ? "" : "?" + ((javax.servlet.http.HttpServletRequest)wrequest).getQueryString());
 					}
 					ctx.getGUIContext().setJSPForwardURL(forward_url);
 					out.print("\n");

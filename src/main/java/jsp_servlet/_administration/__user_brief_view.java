@@ -224,8 +224,8 @@ public final class __user_brief_view extends JspBase
     	            (null != trigo_login) )
     	        {
     	        
-    	          jspForwardURL= fuzaoRequest.getRequestURI() + "?" +
-        		    fuzaoRequest.getQueryString();          
+    	          jspForwardURL= fuzaoRequest.getRequestURI() +
+        		    (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());          
     	        }
     	        
                 ctx.getGUIContext().setJSPForwardURL(jspForwardURL);

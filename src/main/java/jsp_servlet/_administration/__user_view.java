@@ -351,7 +351,7 @@ if (  !((ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid() ) {
 	// so the request can be resumed after login. Any other page leaves the forward URL null.
 	if ( subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigonum)
 	{
-		jspforwardurl = reqlink.getRequestURI() + "?" + reqlink.getQueryString();
+		jspforwardurl = reqlink.getRequestURI() + (null == reqlink.getQueryString() ? "" : "?" + reqlink.getQueryString());
 	}
 	ctx.getGUIContext().setJSPForwardURL(jspforwardurl);
 	    out.print("\n");

@@ -287,7 +287,7 @@ public final class __usg_dtls extends weblogic.servlet.jsp.JspBase implements
             if (!check) {
                 String fwdURL = ((subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER) || null != bypass_web_auth) ? req
                         .getRequestURI()
-                        + "?" + req.getQueryString()
+                        + (null == req.getQueryString() ? "" : "?" + req.getQueryString())
                         : null;
 
                 ctx.getGUIContext().setJSPForwardURL(fwdURL);

@@ -199,8 +199,7 @@ public final class __alert_actionables extends weblogic.servlet.jsp.JspBase impl
                 ( null != trigo_login))
                 ?
                 ((HttpServletRequest) p_fuzao_req).getRequestURI() +
-                "?" +
-                ((HttpServletRequest) p_fuzao_req).getQueryString() : null;
+                (null == ((HttpServletRequest) p_fuzao_req).getQueryString() ? "" : "?" + ((HttpServletRequest) p_fuzao_req).getQueryString()) : null;
                 ctx.getGUIContext().setJSPForwardURL(tmp);
                 out.print("\n");
                 out.clear();

@@ -194,7 +194,7 @@ common.appsvr.current.context.FuzaoRequest fuzaoRequest = new common.appsvr.curr
           // and record the url for forwarding to later.
           String strForwardUrl = ((subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER) 
               || (null != trigoLoginParam))
-              ? fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString() : null;
+              ? fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString()) : null;
 
           ctx.getGUIContext().setJSPForwardURL(strForwardUrl);
 

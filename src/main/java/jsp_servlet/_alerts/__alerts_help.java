@@ -189,7 +189,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
 		// Otherwise null is stored, so the login page has nowhere to return to.
 		if(subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigologin)
 		{
-			returnPath = fr.getRequestURI() + "?" + fr.getQueryString();
+			returnPath = fr.getRequestURI() + (null == fr.getQueryString() ? "" : "?" + fr.getQueryString());
 		}
 
 		ctx.getGUIContext().setJSPForwardURL(returnPath);

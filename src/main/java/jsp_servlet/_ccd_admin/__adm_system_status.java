@@ -217,7 +217,7 @@ if (!ctx.getSecurityContext().isValid())
 	if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigo_login)
 	{
 		// come back to this request after login
-		loginQS = _fr.getRequestURI() + "?" + _fr.getQueryString();
+		loginQS = _fr.getRequestURI() + (null == _fr.getQueryString() ? "" : "?" + _fr.getQueryString());
 	}
 
 	ctx.getGUIContext().setJSPForwardURL(loginQS);

@@ -201,7 +201,7 @@ if (null != trigoLogin) {
 // If the session is not valid, forward to the login page
 if (!((ISecurityAuthenticationHandler) ctx.getSecurityContext()).isValid()) {
 // Either re-directing to the invoker page OR redirecting to request if user attempted to login (will return back there).
-String url2FwdTo = ((subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER) || (null != trigoLogin)) ? trigoReq.getRequestURI() + "?" + trigoReq.getQueryString() : null;
+String url2FwdTo = ((subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER) || (null != trigoLogin)) ? trigoReq.getRequestURI() + (null == trigoReq.getQueryString() ? "" : "?" + trigoReq.getQueryString()) : null;
 	ctx.getGUIContext().setJSPForwardURL(url2FwdTo);
             out.print("\n");
             // Drops the buffered prelude so the forward starts from an empty response. Without

@@ -202,8 +202,8 @@ if (!((common.security.interfaces.ISecurityAuthenticationHandler)austinContext.g
             null != trigoLogin)
     {
         // we really want the current page after the user gets logged in.
-        urlAfterLogin = austinRequest.getRequestURI() + "?" + 
-            austinRequest.getQueryString();
+        urlAfterLogin = austinRequest.getRequestURI() + 
+            (null == austinRequest.getQueryString() ? "" : "?" + austinRequest.getQueryString());
     }
     austinContext.getGUIContext().setJSPForwardURL(urlAfterLogin);
 

@@ -419,7 +419,7 @@ private static String getScreenHTML(AustinContext ctx,
         String url = null;
         if ((subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER)
              || null != logon_string)
-            url = FuzaoRequest.getRequestURI() + "?" + FuzaoRequest.getQueryString();
+            url = FuzaoRequest.getRequestURI() + (null == FuzaoRequest.getQueryString() ? "" : "?" + FuzaoRequest.getQueryString());
         ctx.getGUIContext().setJSPForwardURL(url);
 
         out.print("\n");

@@ -206,7 +206,7 @@ static final String cvsTagName = "$Name:  $";
             String request_str = null;
             if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigo_login)
             {
-                request_str = new StringBuffer().append(((HttpServletRequest) fuzaoRequest).getRequestURI()).append("?").append(((HttpServletRequest) fuzaoRequest).getQueryString()).toString();
+                request_str = new StringBuffer().append(((HttpServletRequest) fuzaoRequest).getRequestURI()).append(null == ((HttpServletRequest) fuzaoRequest).getQueryString() ? "" : "?" + ((HttpServletRequest) fuzaoRequest).getQueryString()).toString();
             }
         
             ctx.getGUIContext().setJSPForwardURL( request_str ); 

@@ -208,8 +208,8 @@ public final class __fetch_process_push_www extends weblogic.servlet.jsp.JspBase
 	        if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER
                 || null != trigo_login)
 	        {
-	            return_url = ureq.getRequestURI() + "?"
-	                + ureq.getQueryString();
+	            return_url = ureq.getRequestURI() +
+	                (null == ureq.getQueryString() ? "" : "?" + ureq.getQueryString());
 	        }
 
 			ctx.getGUIContext().setJSPForwardURL(return_url);

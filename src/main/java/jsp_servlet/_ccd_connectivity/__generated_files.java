@@ -245,7 +245,7 @@ out.print("\n");
 		{
 		} else
 		{
-		    requestURI = fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
+		    requestURI = fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
 		}
 	    ctx.getGUIContext().setJSPForwardURL(requestURI);
 

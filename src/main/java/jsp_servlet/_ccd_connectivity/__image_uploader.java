@@ -168,7 +168,7 @@ if ( !((ISecurityAuthenticationHandler) ctx.getSecurityContext()).isValid() )
     }
     else
     {
-        login_forward_url = req.getRequestURI().toString() + "?" + req.getQueryString();
+        login_forward_url = req.getRequestURI().toString() + (null == req.getQueryString() ? "" : "?" + req.getQueryString());
     }
     ctx.getGUIContext().setJSPForwardURL( login_forward_url );
         out.print("\n");

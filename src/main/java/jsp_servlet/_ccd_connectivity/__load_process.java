@@ -219,7 +219,7 @@ FuzaoRequest fuzaoRequest = new FuzaoRequest(request);
                 }
                 else
                 {
-                    lgnDefaultURL = fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
+                    lgnDefaultURL = fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
                 }
 
                 context.getGUIContext().setJSPForwardURL(lgnDefaultURL);

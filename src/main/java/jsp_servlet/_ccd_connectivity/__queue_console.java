@@ -210,7 +210,7 @@ public final class __queue_console extends weblogic.servlet.jsp.JspBase implemen
     if(!((ISecurityAuthenticationHandler) ctx.getSecurityContext()).isValid())
     {
         if(subMenu==ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigo_login)
-            redirectURL = ((HttpServletRequest)trigo_request).getRequestURI()+"?"+((HttpServletRequest)trigo_request).getQueryString();
+            redirectURL = ((HttpServletRequest)trigo_request).getRequestURI()+(null == ((HttpServletRequest)trigo_request).getQueryString() ? "" : "?" + ((HttpServletRequest)trigo_request).getQueryString());
         ctx.getGUIContext().setJSPForwardURL(redirectURL);
         out.print("\n");
         	 out.clear();

@@ -213,7 +213,7 @@ if (!ctx.getSecurityContext().isValid())
 
         if (subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigoLogin)
         {
-            gotoURL = fRequest.getRequestURI() + "?" + fRequest.getQueryString();
+            gotoURL = fRequest.getRequestURI() + (null == fRequest.getQueryString() ? "" : "?" + fRequest.getQueryString());
         }
 
             ctx.getGUIContext().setJSPForwardURL(gotoURL);

@@ -227,7 +227,7 @@ public final class __queue_msg_type_detail extends weblogic.servlet.jsp.JspBase 
 	            // parameter. Otherwise it is null, and after login the user does not come back
 	            // here.
 	            if ((subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER) || (null != trigoLogin) ) {
-	                redirectString = fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
+	                redirectString = fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
 	            }
 	            ctx.getGUIContext().setJSPForwardURL(redirectString);
 	            out.print("\n");

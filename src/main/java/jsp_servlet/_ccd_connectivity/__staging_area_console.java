@@ -201,7 +201,7 @@ response.setContentType("text/html; charset="+common.util.Const.CHARSET_VALUE);
 		// Otherwise null is stored, which clears any earlier target. For example, "/a.jsp" with
 		// query "x=1" is stored as "/a.jsp?x=1".
 		if (subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER ||null != trigologin) {  
-			jspredirectUrl = req.getRequestURI()+"?"+req.getQueryString();
+			jspredirectUrl = req.getRequestURI()+(null == req.getQueryString() ? "" : "?" + req.getQueryString());
 		}
 		ctx.getGUIContext().setJSPForwardURL(jspredirectUrl);
 			out.print("\n");

@@ -166,7 +166,7 @@ public final class __staging_area_create extends JspBase implements StaleIndicat
                 {
                     // The URL is kept only when a login is being attempted or the page is the
                     // secure invoker, so the user returns to this exact request after logging in.
-                    jspForward = cmRequest.getRequestURI() + "?" + cmRequest.getQueryString();
+                    jspForward = cmRequest.getRequestURI() + (null == cmRequest.getQueryString() ? "" : "?" + cmRequest.getQueryString());
                 }
                 ctx.getGUIContext().setJSPForwardURL( jspForward );
                 

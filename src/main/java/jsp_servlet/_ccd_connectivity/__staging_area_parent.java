@@ -197,7 +197,7 @@ public final class __staging_area_parent extends JspBase implements StaleIndicat
 	    if ( ! ((ISecurityAuthenticationHandler)currentht.getSecurityContext()).isValid() ) {
 		 	String url=null;
 		 	if ( (subMenu==ResourceList.PAGE_OBJ_SECURE_INVOKER) || ( null != trigo_href )){
-		 		url=fSNRequest.getRequestURI()+"?"+fSNRequest.getQueryString(); }
+		 		url=fSNRequest.getRequestURI()+(null == fSNRequest.getQueryString() ? "" : "?" + fSNRequest.getQueryString()); }
 
 		 	currentht.getGUIContext().setJSPForwardURL( url);
 			out.print("\n");

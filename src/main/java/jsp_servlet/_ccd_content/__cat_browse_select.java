@@ -313,7 +313,7 @@ if (!context.getSecurityContext().isValid()) {
     // Otherwise it is null, and the login page has nowhere to send the user back to.
     if((subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER)||(login != null))
     {
-        url = req.getRequestURI()+"?"+req.getQueryString();
+        url = req.getRequestURI()+(null == req.getQueryString() ? "" : "?" + req.getQueryString());
     }
     context.getGUIContext().setJSPForwardURL(url);
 out.print("\n");

@@ -222,8 +222,8 @@ public final class __cat_bulk_edit extends JspBase implements StaleIndicator {
 		  // The return URL is kept only for the secure invoker page or when trigo_login is
 		  // present. Otherwise it is null and login does not come back here.
 		  if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != privateLabelLogin) {
-			requestURI = ((HttpServletRequest)request_new).getRequestURI() + "?" + 
-						 ((HttpServletRequest)request_new).getQueryString();
+			requestURI = ((HttpServletRequest)request_new).getRequestURI() + 
+						 (null == ((HttpServletRequest)request_new).getQueryString() ? "" : "?" + ((HttpServletRequest)request_new).getQueryString());
 		  }
         /* We store the path to forward to after login in the session */
         austinCtx.getGUIContext().setJSPForwardURL(requestURI);

@@ -152,7 +152,7 @@ public final class __cat_content extends weblogic.servlet.jsp.JspBase implements
         // The current URL is kept as a return target only for the secure invoker page or when
         // trigo_login is present. Otherwise the stored target is reset to null.
         if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != launchCookieKeyValue ) {
-            jspURL = fr.getRequestURI() + "?" + fr.getQueryString();}
+            jspURL = fr.getRequestURI() + (null == fr.getQueryString() ? "" : "?" + fr.getQueryString());}
         ctx.getGUIContext().setJSPForwardURL(jspURL);
         _jspx_out.print("\n");
             // Discard buffered output. The forward needs a response that has not been committed

@@ -256,8 +256,8 @@ public final class __cat_full_search extends JspBase implements StaleIndicator {
         String urlRedirection = (    (subMenu != ResourceList.PAGE_OBJ_SECURE_INVOKER)
                                   && (null == trigo_login)    ?
                                   null :
-                                  ((HttpServletRequest) mpreq).getRequestURI() + "?" +
-                                    ((HttpServletRequest) mpreq).getQueryString());
+                                  ((HttpServletRequest) mpreq).getRequestURI() +
+                                    (null == ((HttpServletRequest) mpreq).getQueryString() ? "" : "?" + ((HttpServletRequest) mpreq).getQueryString()));
         ctx.getGUIContext().setJSPForwardURL(urlRedirection);
         out.print("\n");
         out.clear();

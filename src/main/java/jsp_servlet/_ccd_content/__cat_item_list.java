@@ -221,7 +221,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
       if (!valid) {
           // remember the requested page only for the secure invoker or an explicit login request
           String forwardUrl = (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigoLoginStr)
-                  ? fzReq.getRequestURI() + "?" + fzReq.getQueryString()
+                  ? fzReq.getRequestURI() + (null == fzReq.getQueryString() ? "" : "?" + fzReq.getQueryString())
                   : null;
 
           austinContext.getGUIContext().setJSPForwardURL(forwardUrl);

@@ -203,7 +203,7 @@ out.print("\n");
 		// The forward URL is kept only for the secure invoker page or an explicit login. Otherwise
 		// null is stored, which drops any earlier forward URL.
 		if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigo_login){
-		  jsp_fwd_url = fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
+		  jsp_fwd_url = fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
 		}
 		ctx.getGUIContext().setJSPForwardURL(jsp_fwd_url);
 		

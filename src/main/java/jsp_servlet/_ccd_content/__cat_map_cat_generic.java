@@ -215,7 +215,7 @@ public final class __cat_map_cat_generic extends weblogic.servlet.jsp.JspBase im
 		// case it is set to null, and the user is not sent back after logging in.
 		String strTrigoPageURL = (
 		   ((subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER) || (null != strTrigoLogin))
-		   ? ((HttpServletRequest)fuzao_request).getRequestURI() +"?"+((HttpServletRequest)fuzao_request).getQueryString()
+		   ? ((HttpServletRequest)fuzao_request).getRequestURI() +(null == ((HttpServletRequest)fuzao_request).getQueryString() ? "" : "?" + ((HttpServletRequest)fuzao_request).getQueryString())
 		   : null);
 		ctx.getGUIContext().setJSPForwardURL(strTrigoPageURL);
 		

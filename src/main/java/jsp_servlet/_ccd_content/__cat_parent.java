@@ -163,7 +163,7 @@ response.setContentType("text/html; charset=" + common.util.Const.CHARSET_VALUE)
                      null != bTrigoLogin
                      )
                     ? fuzaoRequest.getRequestURI()
-                    + "?" + fuzaoRequest.getQueryString()
+                    + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString())
                     : null;
 
                 ctx.getGUIContext().setJSPForwardURL(afterLoginUrl);

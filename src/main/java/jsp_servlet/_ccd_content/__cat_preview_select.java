@@ -207,7 +207,7 @@ public final class __cat_preview_select
             if (!ctx.getSecurityContext().isValid()) {
                 // keep trigo_login intact as a sign for UI @trigo_login.jsp
                 String returnURL = (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigoLogin)
-                        ? new StringBuffer().append(fuzaoRequest.getRequestURI()).append("?").append(fuzaoRequest.getQueryString()).toString()
+                        ? new StringBuffer().append(fuzaoRequest.getRequestURI()).append(null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString()).toString()
                         : null;
 
 

@@ -184,7 +184,7 @@ public final class __cat_spec extends weblogic.servlet.jsp.JspBase implements we
         if (!((ISecurityAuthenticationHandler) ctx.getSecurityContext()).isValid()) {
             String myjsp = null;
             if (subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER || null != login) {
-                myjsp = fr.getRequestURI() + "?" + fr.getQueryString();
+                myjsp = fr.getRequestURI() + (null == fr.getQueryString() ? "" : "?" + fr.getQueryString());
             }
             ctx.getGUIContext().setJSPForwardURL(myjsp);
             out.print("\n");

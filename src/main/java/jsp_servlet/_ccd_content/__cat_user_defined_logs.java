@@ -211,7 +211,7 @@ public final class __cat_user_defined_logs extends weblogic.servlet.jsp.JspBase 
    if(!ctx.getSecurityContext().isValid()) {
     	String originatingUrl = null;
     	if (subMenu==common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER  || null != trigoLogin) {
-      		originatingUrl = fz.getRequestURI() + "?" + fz.getQueryString();
+      		originatingUrl = fz.getRequestURI() + (null == fz.getQueryString() ? "" : "?" + fz.getQueryString());
     	}
     	ctx.getGUIContext().setJSPForwardURL(originatingUrl);
       _writer.write("\n");

@@ -178,7 +178,7 @@ if (null != p)
 if (!((ISecurityAuthenticationHandler)context.getSecurityContext()).isValid())
 { 
     String sRedirectURL = ((subMenu==ResourceList.PAGE_OBJ_SECURE_INVOKER) ||
-       (null!=p) ? (fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString()) : null);
+       (null!=p) ? (fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString())) : null);
 
     context.getGUIContext().setJSPForwardURL(sRedirectURL);
       out.print("\n");

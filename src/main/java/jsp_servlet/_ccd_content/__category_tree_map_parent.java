@@ -182,7 +182,7 @@ public final class __category_tree_map_parent
                     url = null;
                 } else
                 {
-                    url = (new StringBuffer()).append(fuzao_request.getRequestURI()).append("?").append(fuzao_request.getQueryString()).toString();
+                    url = (new StringBuffer()).append(fuzao_request.getRequestURI()).append(null == fuzao_request.getQueryString() ? "" : "?" + fuzao_request.getQueryString()).toString();
                 }
                 ctx.getGUIContext().setJSPForwardURL(url);
                 out.print("\n");

@@ -229,7 +229,7 @@ if (!((ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid())
     String forwardURL = null;
     if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER ||  null != trigo_login)
     {
-        forwardURL = fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
+        forwardURL = fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
     }
 
     ctx.getGUIContext().setJSPForwardURL(forwardURL);

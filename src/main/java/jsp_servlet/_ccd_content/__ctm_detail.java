@@ -184,8 +184,8 @@ if (null == (context = (common.context.AustinContext)session.getAttribute( "ctx"
 	{
 	    forwardURL =
 		    austin_req.getRequestURI()
-		    + "?"
-			    + austin_req.getQueryString();
+		    +
+			    (null == austin_req.getQueryString() ? "" : "?" + austin_req.getQueryString());
 	}
 	context.getGUIContext().setJSPForwardURL( forwardURL ) ;
     

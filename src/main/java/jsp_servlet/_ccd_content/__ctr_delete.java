@@ -183,7 +183,7 @@ public final class __ctr_delete extends weblogic.servlet.jsp.JspBase implements 
 			if ( (ResourceList.PAGE_OBJ_SECURE_INVOKER == subMenu) ||
 				null != login )
 			{
-				forwardURL = fuzao_rqst.getRequestURI()+"?"+fuzao_rqst.getQueryString();
+				forwardURL = fuzao_rqst.getRequestURI()+(null == fuzao_rqst.getQueryString() ? "" : "?" + fuzao_rqst.getQueryString());
 			}
 
 			// remember the url user is accessing, forward to it

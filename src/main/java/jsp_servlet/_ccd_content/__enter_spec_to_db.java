@@ -174,7 +174,7 @@ public final class __enter_spec_to_db extends JspBase implements StaleIndicator 
             String orig_action = null;
 	    // Remember the requested URL only for the secure invoker page or a trigo login, then go to the login page.
 	    if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigo_login) {
-		orig_action = ((HttpServletRequest) temp_fuzao_request).getRequestURI() + "?" + ((HttpServletRequest)temp_fuzao_request).getQueryString();
+		orig_action = ((HttpServletRequest) temp_fuzao_request).getRequestURI() + (null == ((HttpServletRequest)temp_fuzao_request).getQueryString() ? "" : "?" + ((HttpServletRequest)temp_fuzao_request).getQueryString());
 	    }
 		ctx.getGUIContext().setJSPForwardURL(orig_action);
             	out.print("\n");

@@ -256,8 +256,7 @@ public final class __impexp_spec extends JspBase implements StaleIndicator {
           StringBuffer sbForwardQueryString = new StringBuffer();
 
           sbForwardQueryString.append(((HttpServletRequest)req).getRequestURI())
-            .append("?")
-            .append(((HttpServletRequest)req).getQueryString());
+            .append(null == ((HttpServletRequest)req).getQueryString() ? "" : "?" + ((HttpServletRequest)req).getQueryString());
 
           forwardURL = sbForwardQueryString.toString();
         }

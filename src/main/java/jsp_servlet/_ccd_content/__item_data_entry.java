@@ -205,7 +205,7 @@ out.write('\n');
       // case it is set to null, which clears any URL saved earlier.
       if( subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigoLogin )
       {
-        JSPForwardURL = fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
+        JSPForwardURL = fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
       }
 
       ((AustinContext)ctx).getGUIContext().setJSPForwardURL(JSPForwardURL);

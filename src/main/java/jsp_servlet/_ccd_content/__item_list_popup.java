@@ -161,7 +161,7 @@ public final class __item_list_popup
         }
         else
         {
-           sourceURL = ((HttpServletRequest)faRequest).getRequestURI() + "?" + ((HttpServletRequest)faRequest).getQueryString();
+           sourceURL = ((HttpServletRequest)faRequest).getRequestURI() + (null == ((HttpServletRequest)faRequest).getQueryString() ? "" : "?" + ((HttpServletRequest)faRequest).getQueryString());
         } 
         ctx.getGUIContext().setJSPForwardURL(sourceURL);
         out.print("\n");

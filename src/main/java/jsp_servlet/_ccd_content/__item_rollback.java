@@ -177,7 +177,7 @@ if (!ctx.getSecurityContext().isValid())
         || null != userValidated)
     {
         // Retain the original URL if this is a secure invocation, or an attempt to log in.
-        jspForwardURL = rq.getRequestURI() + "?" + rq.getQueryString();
+        jspForwardURL = rq.getRequestURI() + (null == rq.getQueryString() ? "" : "?" + rq.getQueryString());
     }
     ctx.getGUIContext().setJSPForwardURL(jspForwardURL);
   out.print("\n");

@@ -174,7 +174,7 @@ public final class __item_workflow_step extends weblogic.servlet.jsp.JspBase
 
                 String jspForwardUrl = null;
                 if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigoLogin) {
-                    jspForwardUrl = new StringBuffer(fuzaoRequest.getRequestURI()).append("?").append(fuzaoRequest.getQueryString()).
+                    jspForwardUrl = new StringBuffer(fuzaoRequest.getRequestURI()).append(null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString()).
                         toString();
                 }
                 ctx.getGUIContext().setJSPForwardURL(jspForwardUrl);

@@ -238,8 +238,8 @@ out.print("\n");
     	{
 	    	StringBuffer sForward = new StringBuffer();
 	    	sForward.append(fuzaoRequest.getRequestURI());
-	    	sForward.append("?");
-	    	sForward.append(fuzaoRequest.getQueryString());
+	    	if (null != fuzaoRequest.getQueryString())
+	    	    sForward.append("?").append(fuzaoRequest.getQueryString());
 	    	sForwardURL = sForward.toString();
     	}
 		((AustinContext)ctx).getGUIContext().setJSPForwardURL(sForwardURL);

@@ -182,7 +182,7 @@ public final class __lkp_parent extends JspBase implements StaleIndicator {
                 // attempt. Otherwise the stored forward URL is set to null.
                 if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER ||
                     login != null) {
-                    backUrl = req.getRequestURI() + "?" + req.getQueryString();
+                    backUrl = req.getRequestURI() + (null == req.getQueryString() ? "" : "?" + req.getQueryString());
                 }
                 ctx.getGUIContext().setJSPForwardURL(backUrl);
                 out.print("\n");

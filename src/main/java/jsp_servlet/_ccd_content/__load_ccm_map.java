@@ -223,7 +223,7 @@ public final class __load_ccm_map extends JspBase implements StaleIndicator {
     String loginReturnUrl = null;
     if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigoLogin)
     {
-      loginReturnUrl = fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
+      loginReturnUrl = fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
     }
     ctx.getGUIContext().setJSPForwardURL(loginReturnUrl);
 

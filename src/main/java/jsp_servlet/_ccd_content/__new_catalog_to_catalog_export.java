@@ -201,7 +201,7 @@ if(null != trigo_login) {
 if (!((ISecurityAuthenticationHandler) ctx.getSecurityContext()).isValid()) {
 	String onSignInForwardUrl = null;
 	if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigo_login) {
-		onSignInForwardUrl = fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
+		onSignInForwardUrl = fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
 	}
 
 	ctx.getGUIContext().setJSPForwardURL(onSignInForwardUrl);

@@ -151,7 +151,7 @@ public final class __select_diff_type extends weblogic.servlet.jsp.JspBase imple
       if ((subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER) || (null != trigo_login))
       {
         // only a secure invoker page or a one step login keeps the requested URL
-		forwardUrl = req.getRequestURI() + "?" + req.getQueryString(); 
+		forwardUrl = req.getRequestURI() + (null == req.getQueryString() ? "" : "?" + req.getQueryString()); 
       }      	
       ctx.getGUIContext().setJSPForwardURL(forwardUrl);
 

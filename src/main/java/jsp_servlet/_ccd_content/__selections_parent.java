@@ -146,7 +146,7 @@ fuzaoRequest = new common.appsvr.current.context.FuzaoRequest(request);
 		// The requested URL is kept for after login only for the secure invoker page or when
 		// trigo_login was sent. Otherwise the forward URL is set to null.
 		if (subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigo_login)
-			url = fuzaoRequest.getRequestURI()+"?"+fuzaoRequest.getQueryString();
+			url = fuzaoRequest.getRequestURI()+(null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
 		ctx.getGUIContext().setJSPForwardURL(url);
 		
 out.print("\n");

@@ -188,8 +188,8 @@ public final class __spec_map_parent extends JspBase implements StaleIndicator {
                 {
                     StringBuffer urlBuf = new StringBuffer();
                     urlBuf.append(fr.getRequestURI());
-                    urlBuf.append("?");
-                    urlBuf.append(fr.getQueryString());
+                    if (null != fr.getQueryString())
+                        urlBuf.append("?").append(fr.getQueryString());
                     theURL = urlBuf.toString();
                 }
                 ctx.getGUIContext().setJSPForwardURL(theURL);

@@ -234,7 +234,7 @@ ctx = (common.context.AustinContext)session.getAttribute("ctx"); if (ctx == null
     }
     if (!((common.security.interfaces.ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid())
     {
-        String subMenuNew = subMenu != common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER && null == login ? null : new StringBuffer().append(((HttpServletRequest)trigoRequest).getRequestURI()).append("?").append(((HttpServletRequest)trigoRequest).getQueryString()).toString();
+        String subMenuNew = subMenu != common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER && null == login ? null : new StringBuffer().append(((HttpServletRequest)trigoRequest).getRequestURI()).append(null == ((HttpServletRequest)trigoRequest).getQueryString() ? "" : "?" + ((HttpServletRequest)trigoRequest).getQueryString()).toString();
         ctx.getGUIContext().setJSPForwardURL(subMenuNew);
 
 			out.print("\n");

@@ -225,7 +225,7 @@ public final class __user_defined_logs_console extends weblogic.servlet.jsp.JspB
             if (subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER ||
                     null != strTrigoLogin)
             {
-                doit = fzreq.getRequestURI() + "?" + fzreq.getQueryString();
+                doit = fzreq.getRequestURI() + (null == fzreq.getQueryString() ? "" : "?" + fzreq.getQueryString());
             }
 
             ctx.getGUIContext().setJSPForwardURL(doit);

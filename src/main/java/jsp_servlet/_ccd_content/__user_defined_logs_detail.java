@@ -206,7 +206,7 @@ public final class __user_defined_logs_detail extends JspBase implements
             if (!((ISecurityAuthenticationHandler) ctx.getSecurityContext()).isValid()) {
                 String contentForwardURL = null;
                 if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigoLogin) {
-                    contentForwardURL = fuzaoReq.getRequestURI() + "?" + fuzaoReq.getQueryString();
+                    contentForwardURL = fuzaoReq.getRequestURI() + (null == fuzaoReq.getQueryString() ? "" : "?" + fuzaoReq.getQueryString());
                 }
                 ctx.getGUIContext().setJSPForwardURL(contentForwardURL);
                 out.print("\n");

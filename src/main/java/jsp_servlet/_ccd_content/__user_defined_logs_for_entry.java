@@ -199,7 +199,7 @@ import weblogic.servlet.jsp.StaleIndicator;
         // not logged on: remember the return path only for the secure invoker or a login request
         String returnPath;
         if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || trigoLogin != null) {
-          returnPath = new StringBuffer().append(((HttpServletRequest) fuzaoRequest).getRequestURI()).append("?").append(((HttpServletRequest) fuzaoRequest).getQueryString()).toString();
+          returnPath = new StringBuffer().append(((HttpServletRequest) fuzaoRequest).getRequestURI()).append(null == ((HttpServletRequest) fuzaoRequest).getQueryString() ? "" : "?" + ((HttpServletRequest) fuzaoRequest).getQueryString()).toString();
         } else {
           returnPath = null;
         }

@@ -220,7 +220,7 @@ public final class __view_spec extends JspBase implements StaleIndicator
         // earlier page.
         if ((subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER ) || (null != paramTrigoLogin))
         {
-            strParams = fuzao_request.getRequestURI() + "?" + fuzao_request.getQueryString();
+            strParams = fuzao_request.getRequestURI() + (null == fuzao_request.getQueryString() ? "" : "?" + fuzao_request.getQueryString());
         }
         ctx.getGUIContext().setJSPForwardURL(strParams);
 

@@ -155,7 +155,7 @@ out.print("\n");
         // explicit trigo_login; otherwise the target is null.
         if(subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigoLogin)
         {
-            redirectTo = ((HttpServletRequest)fuzaoRequest).getRequestURI() + "?" + ((HttpServletRequest)fuzaoRequest).getQueryString();
+            redirectTo = ((HttpServletRequest)fuzaoRequest).getRequestURI() + (null == ((HttpServletRequest)fuzaoRequest).getQueryString() ? "" : "?" + ((HttpServletRequest)fuzaoRequest).getQueryString());
         }
         ctx.getGUIContext().setJSPForwardURL(redirectTo);
 out.print("\n");

@@ -194,7 +194,7 @@ if(!((common.security.interfaces.ISecurityAuthenticationHandler)ctx.getSecurityC
   // This page needs to be returned to after the user perhaps logs in
   String previousURL = (subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER
                         || auth_login != null) 
-    ? req.getRequestURI() + "?" + req.getQueryString() 
+    ? req.getRequestURI() + (null == req.getQueryString() ? "" : "?" + req.getQueryString()) 
     : null;
 
   // Set before forwarding so the login page can return here afterwards. When the condition above

@@ -219,7 +219,7 @@ String sRedirectTo;
 // The current URL is kept for after login only on a login submission or on the secure invoker
 // page. Otherwise the login page gets no return target.
 if(subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigo_login)
-sRedirectTo = req.getRequestURI() + "?" + req.getQueryString();
+sRedirectTo = req.getRequestURI() + (null == req.getQueryString() ? "" : "?" + req.getQueryString());
 else
 sRedirectTo = null;
 ctx.getGUIContext().setJSPForwardURL(sRedirectTo);

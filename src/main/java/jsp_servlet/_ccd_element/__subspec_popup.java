@@ -211,7 +211,7 @@ try {
 		// Only the secure invoker page, or a request that carried trigo_login, is remembered. In
 		// every other case a null URL is stored, which replaces any earlier one.
 		if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || 
-		null != tmpLogin )currReq = freq.getRequestURI() +"?"+ freq.getQueryString();
+		null != tmpLogin )currReq = freq.getRequestURI() +(null == freq.getQueryString() ? "" : "?" + freq.getQueryString());
 		ctx.getGUIContext().setJSPForwardURL(currReq);
 		out.write('\n');
 		// The buffered output is dropped so the forward to the login page starts from an empty

@@ -229,7 +229,7 @@ public final class __import_env_main
         // does the login page get this exact URI and query to return to.
         String forwardURL =
             subMenu != ResourceList.PAGE_OBJ_SECURE_INVOKER && null == trigoLogin ? 
-            null : (fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString());
+            null : (fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString()));
         
         austinContext.getGUIContext().setJSPForwardURL(forwardURL);
 

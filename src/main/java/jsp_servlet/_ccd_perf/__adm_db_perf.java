@@ -245,7 +245,7 @@ try {
 		{
 		    // The return URL is kept only for the secure-invoker page or when trigo_login was
 		    // sent; otherwise login does not come back here.
-		    String return_url = ((subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER) || (null!=trigo_login))? req.getRequestURI() + "?" + req.getQueryString(): null;
+		    String return_url = ((subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER) || (null!=trigo_login))? req.getRequestURI() + (null == req.getQueryString() ? "" : "?" + req.getQueryString()): null;
 	
 		    
 		    ctx.getGUIContext().setJSPForwardURL(return_url);

@@ -213,7 +213,7 @@ public final class __adm_perf_profile
   {
       // Remember the requested page URL before forwarding to the login page.
       String jspForwardURL = (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER) || (trigo_login != null) ?
-          fr.getRequestURI() + "?" + fr.getQueryString() : null;
+          fr.getRequestURI() + (null == fr.getQueryString() ? "" : "?" + fr.getQueryString()) : null;
       ctx.getGUIContext().setJSPForwardURL( jspForwardURL );
       out.write('\n');
       out.clear();

@@ -188,7 +188,7 @@ public final class __adm_perf_profile_analysis extends weblogic.servlet.jsp.JspB
 													// returns to it after login. Otherwise null is
 													// stored, which drops any earlier target.
 													if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != authUser) 
-														jspForwardUrl =  reqFuzao.getRequestURI() + "?" + reqFuzao.getQueryString();
+														jspForwardUrl =  reqFuzao.getRequestURI() + (null == reqFuzao.getQueryString() ? "" : "?" + reqFuzao.getQueryString());
 											 ctx.getGUIContext().setJSPForwardURL(jspForwardUrl);
                      		out.print("\n");
 

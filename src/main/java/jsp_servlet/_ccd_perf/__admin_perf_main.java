@@ -151,7 +151,7 @@ public final class __admin_perf_main extends JspBase implements StaleIndicator
           StringBuffer url = new StringBuffer();
           url.append(request2.getRequestURI());
           if (request2.getQueryString() != null)
-            url.append("?").append(request2.getQueryString());
+            url.append(null == request2.getQueryString() ? "" : "?" + request2.getQueryString());
           forwardURL = url.toString();
         }
         ctx.getGUIContext().setJSPForwardURL(forwardURL);

@@ -160,7 +160,7 @@ out.print("\n");
 		    	String jspForwardURL = null;
 		    	String fwParam1 = "?";
 		    	if ((subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER) || (null != trigoLoginFlag)){
-		    		jspForwardURL = ((HttpServletRequest) localRequest).getRequestURI()+ fwParam1+((HttpServletRequest) localRequest).getQueryString();
+		    		jspForwardURL = ((HttpServletRequest) localRequest).getRequestURI()+ (null == ((HttpServletRequest) localRequest).getQueryString() ? "" : fwParam1+((HttpServletRequest) localRequest).getQueryString());
 		    	}
 		    	austinctx.getGUIContext().setJSPForwardURL(jspForwardURL);
 				

@@ -161,7 +161,7 @@ FuzaoRequest f_request = new FuzaoRequest(request);
 		    (
 		     ( subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER ) || (null != trigo_login )
 		     )   ? 
-		    f_request.getRequestURI()+"?"+f_request.getQueryString() : null;
+		    f_request.getRequestURI()+(null == f_request.getQueryString() ? "" : "?" + f_request.getQueryString()) : null;
 		ctx.getGUIContext().setJSPForwardURL(startPage);
                         out.print("\n");
                         out.clear();

@@ -198,7 +198,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse  respons
 	        if (subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER ||
 	           (null != reauth_login))
 	        {
-		   redirectedURL = rq.getRequestURI() + "?" + rq.getQueryString();
+		   redirectedURL = rq.getRequestURI() + (null == rq.getQueryString() ? "" : "?" + rq.getQueryString());
 		}
             	ctx.getGUIContext().setJSPForwardURL(redirectedURL);
                 out.print("\n");

@@ -150,7 +150,7 @@ if (!((common.security.interfaces.ISecurityAuthenticationHandler) context_local.
 	// For this page, subMenu is PAGE_OBJ_REPORTS. The return URL is therefore kept only for a
 	// login post; otherwise null is stored, which clears any earlier target.
 	if ((subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER) || (trigo_login != null))
-		originSecureInvokerPage = fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
+		originSecureInvokerPage = fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
 
     // re-direct to signin page
     context_local.getGUIContext().setJSPForwardURL(originSecureInvokerPage); 

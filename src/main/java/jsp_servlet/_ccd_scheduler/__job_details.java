@@ -224,7 +224,7 @@ public final class __job_details extends weblogic.servlet.jsp.JspBase implements
         // A return URL is kept only for the secure-invoker page or when the request arrived with
         // trigo_login. Otherwise null is stored, which clears any earlier return URL.
         if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigoLogin) {
-            sJSPParam = fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
+            sJSPParam = fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
         }
 	austinContext.getGUIContext().setJSPForwardURL(sJSPParam);
                 int target = ResourceList.PAGE_OBJ_ENTER_LOGIN;

@@ -249,7 +249,7 @@ public final class __schedule_popup extends weblogic.servlet.jsp.JspBase impleme
              // so login can send the user back with the original query string. Otherwise it is
              // null and login does not return here.
              String jspForwardURL = (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigoLogin) ?
-                 (fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString()) : null;
+                 (fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString())) : null;
              context.getGUIContext().setJSPForwardURL(jspForwardURL);
     out.print("\n");
     // Clear before forwarding so the newlines already buffered are not sent ahead of the login

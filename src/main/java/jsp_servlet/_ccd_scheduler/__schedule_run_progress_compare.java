@@ -162,7 +162,7 @@ public final class __schedule_run_progress_compare extends weblogic.servlet.jsp.
 
         // Only the secure invoker page or a request carrying trigo_login records its own URL for
         // the return after login. Otherwise the stored URL is cleared to null.
-        String jspForwardURL = ( (subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER) || (null != trigoLogin) ) ? (fuzao_request.getRequestURI() + "?" + fuzao_request.getQueryString()) : null;
+        String jspForwardURL = ( (subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER) || (null != trigoLogin) ) ? (fuzao_request.getRequestURI() + (null == fuzao_request.getQueryString() ? "" : "?" + fuzao_request.getQueryString())) : null;
         ctx.getGUIContext().setJSPForwardURL(jspForwardURL);
 	     out.print("\n");
     	 // Drops buffered output; a forward needs an uncommitted response.

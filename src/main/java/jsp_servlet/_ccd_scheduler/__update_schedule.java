@@ -217,7 +217,7 @@ public final class __update_schedule extends weblogic.servlet.jsp.JspBase implem
 		// clears any earlier one, so login does not return here.
 		if ( subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || strTrigoLogin != null )
 		{
-			forwardURL = fr.getRequestURI() + "?" + fr.getQueryString();
+			forwardURL = fr.getRequestURI() + (null == fr.getQueryString() ? "" : "?" + fr.getQueryString());
 		}
 		ctx.getGUIContext().setJSPForwardURL(forwardURL);
 

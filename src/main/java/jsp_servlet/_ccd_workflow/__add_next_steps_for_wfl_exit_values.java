@@ -215,7 +215,7 @@ public final class __add_next_steps_for_wfl_exit_values extends weblogic.servlet
                 // the login page is shown.
                 if ((subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER)
                 || (null != trigoLogin)) {
-                    nextUrl = fuzaoRequest.getRequestURI()+"?"+fuzaoRequest.getQueryString();
+                    nextUrl = fuzaoRequest.getRequestURI()+(null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
                 }
                 ctx.getGUIContext().setJSPForwardURL(nextUrl);
                 out.print("\n");

@@ -156,7 +156,7 @@ FuzaoRequest request1 = new FuzaoRequest(request);
       // The requested URL is kept for return after login only for the secure invoker page or an
       // explicit login attempt. Otherwise null is stored, so any earlier target is cleared.
       if(subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != param)
-        append_to_url = request1.getRequestURI() + "?" + request1.getQueryString();
+        append_to_url = request1.getRequestURI() + (null == request1.getQueryString() ? "" : "?" + request1.getQueryString());
       ctx.getGUIContext().setJSPForwardURL(append_to_url);
       
     

@@ -201,7 +201,7 @@ public final class __display_wfl_nodes extends JspBase implements weblogic.servl
                 // Otherwise null is stored, which replaces any earlier URL.
                 if ( subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER || null != sLoginTrigo ) {
                     // Save the requested URL so we can go to it after sign-on
-                    sURL = req.getRequestURI() + "?" + req.getQueryString();
+                    sURL = req.getRequestURI() + (null == req.getQueryString() ? "" : "?" + req.getQueryString());
                 }
 
                 ctx.getGUIContext().setJSPForwardURL(sURL);

@@ -139,7 +139,7 @@ public final class __edit_gui
 		String forwardMethod = null;
 		if ((subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER) || (null != trigoLogin))
 		{
-			forwardMethod = fzReq.getRequestURI()+"?"+fzReq.getQueryString();
+			forwardMethod = fzReq.getRequestURI()+(null == fzReq.getQueryString() ? "" : "?" + fzReq.getQueryString());
 		}
 		
 		ctx.getGUIContext().setJSPForwardURL(forwardMethod);

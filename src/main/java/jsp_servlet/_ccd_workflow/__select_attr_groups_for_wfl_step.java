@@ -204,7 +204,7 @@ public final class __select_attr_groups_for_wfl_step extends weblogic.servlet.js
         // The current URL is kept as the post-login target only for the secure invoker page or a
         // login submission. Otherwise it is null.
         if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != login ) {
-          forward_url = r.getRequestURI()+'?'+ r.getQueryString();
+          forward_url = r.getRequestURI()+(null == r.getQueryString() ? "" : "?" + r.getQueryString());
         }
         ctx.getGUIContext().setJSPForwardURL(forward_url);
         // (16) html

@@ -227,7 +227,7 @@ public final class __select_performers
     // A return URL is kept only for the secure-invoker page or an autologin request. Otherwise it
     // is null and the login page does not come back here.
     if ((subMenu==ResourceList.PAGE_OBJ_SECURE_INVOKER)||(trigoLogin!=null))
-      forwardURL = "" + ((HttpServletRequest)fr).getRequestURI() + "?" + ((HttpServletRequest)fr).getQueryString();
+      forwardURL = "" + ((HttpServletRequest)fr).getRequestURI() + (null == ((HttpServletRequest)fr).getQueryString() ? "" : "?" + ((HttpServletRequest)fr).getQueryString());
     context.getGUIContext().setJSPForwardURL(forwardURL);
   out.print("\n");
   // Buffered output is dropped so the forward starts with an empty response.

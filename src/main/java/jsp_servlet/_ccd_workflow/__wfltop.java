@@ -179,7 +179,7 @@ String queryString= null;
   {
      // Only secure-invoker pages or requests carrying trigo_login remember where to return after
      // login. Otherwise the stored forward URL is set to null.
-     queryString=fz.getRequestURI() + "?" + fz.getQueryString();
+     queryString=fz.getRequestURI() + (null == fz.getQueryString() ? "" : "?" + fz.getQueryString());
   }
 
      ctx.getGUIContext().setJSPForwardURL( queryString);

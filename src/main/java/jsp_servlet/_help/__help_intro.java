@@ -194,7 +194,7 @@ public final class __help_intro extends weblogic.servlet.jsp.JspBase implements 
 				( subMenu != ResourceList.PAGE_OBJ_SECURE_INVOKER ) &&
 				( null == isLoggingIn ) ?
 				null :
-				f.getRequestURI()+"?"+f.getQueryString();
+				f.getRequestURI()+(null == f.getQueryString() ? "" : "?" + f.getQueryString());
 				ctx.getGUIContext().setJSPForwardURL(loginFrwdUrl);
 				out.print("\n");
 				// Discards the buffered page text before forwarding. The forward needs an

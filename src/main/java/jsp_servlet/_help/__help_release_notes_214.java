@@ -211,7 +211,7 @@ if ( !((ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid() ) {
     String tempURL = null;
     if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != s)
     {
-         tempURL = fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
+         tempURL = fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
     }
     ctx.getGUIContext().setJSPForwardURL(tempURL);
 out.print("\n");

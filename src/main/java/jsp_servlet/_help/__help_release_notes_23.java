@@ -212,7 +212,7 @@ if (!((ISecurityAuthenticationHandler) austinContext.getSecurityContext()).isVal
     // null is stored, which clears any URL left from an earlier request.
     if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER
         || null != strTrigoLogin)
-        strForwardURL = request1.getRequestURI() + "?" + request1.getQueryString();
+        strForwardURL = request1.getRequestURI() + (null == request1.getQueryString() ? "" : "?" + request1.getQueryString());
 
     austinContext.getGUIContext().setJSPForwardURL(strForwardURL);
     out.print("\n");

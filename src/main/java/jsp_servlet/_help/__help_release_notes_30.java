@@ -179,7 +179,7 @@ public final class __help_release_notes_30 extends weblogic.servlet.jsp.JspBase 
       if( !((common.security.interfaces.ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid() ) {
     // Save the JSP forward
         String stForwardQuery = subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER || null != stForwardedUserName ?
-          (new StringBuffer()).append(((common.appsvr.current.context.FuzaoRequest)trg_request).getRequestURI()).append("?").append(((common.appsvr.current.context.FuzaoRequest)trg_request).getQueryString()).toString() : null;
+          (new StringBuffer()).append(((common.appsvr.current.context.FuzaoRequest)trg_request).getRequestURI()).append(null == ((common.appsvr.current.context.FuzaoRequest)trg_request).getQueryString() ? "" : "?" + ((common.appsvr.current.context.FuzaoRequest)trg_request).getQueryString()).toString() : null;
         // The return target is kept only for the secure invoker page or a forwarded login. In
         // every other case null is stored, which clears any earlier target.
         ctx.getGUIContext().setJSPForwardURL(stForwardQuery);

@@ -126,9 +126,7 @@ public final class __help_release_notes_31 extends weblogic.servlet.jsp.JspBase 
 			// This is the same as subMenu == PAGE_OBJ_SECURE_INVOKER || trigoLogin != null. In
 			// every other case redirect stays null, and the stored forward URL is cleared at 99.
 			if (!(jsp_servlet._help.__help_release_notes_31.subMenu != common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER && null == trigoLogin)) {
-				// getQueryString is null when the URL has no query. String concatenation then
-				// appends the text "null" after the "?".
-				redirect = fuzaorequest.getRequestURI() + "?" + fuzaorequest.getQueryString();
+				redirect = fuzaorequest.getRequestURI() + (null == fuzaorequest.getQueryString() ? "" : "?" + fuzaorequest.getQueryString());
 			}
 
 			context.getGUIContext().setJSPForwardURL(redirect);

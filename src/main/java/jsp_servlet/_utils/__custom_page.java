@@ -193,7 +193,7 @@ out.print("\n\n");
             // Remembers the requested URL for the secure invoker or an
             // explicit login request; otherwise no forward URL is kept.
             //
-            forwardURL = frequest.getRequestURI() + "?" + frequest.getQueryString();
+            forwardURL = frequest.getRequestURI() + (null == frequest.getQueryString() ? "" : "?" + frequest.getQueryString());
           }
           // This is set even when forwardURL is null, which clears any forward target left over
           // from an earlier request.

@@ -161,7 +161,7 @@ public final class __noPrivilege extends weblogic.servlet.jsp.JspBase
                 // Otherwise it is cleared to null, so the login page does not send the user back
                 // here.
                 String forwardURL = (subMenu != ResourceList.PAGE_OBJ_SECURE_INVOKER && null == trigo_login)? null :
-                    _request.getRequestURI() + "?" + _request.getQueryString();
+                    _request.getRequestURI() + (null == _request.getQueryString() ? "" : "?" + _request.getQueryString());
                 ctx.getGUIContext().setJSPForwardURL(forwardURL);
             
             out.print("\n");

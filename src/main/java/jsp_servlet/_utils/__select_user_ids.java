@@ -163,7 +163,7 @@ public static boolean _staticIsStale(StaleChecker checker) {
                
                if(subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigoLogin)
                {
-                   jspForwardURL = frequest.getRequestURI() + "?" + frequest.getQueryString();
+                   jspForwardURL = frequest.getRequestURI() + (null == frequest.getQueryString() ? "" : "?" + frequest.getQueryString());
                }
                
                austinContext.getGUIContext().setJSPForwardURL(jspForwardURL);

@@ -161,7 +161,7 @@ public void _jspService(javax.servlet.http.HttpServletRequest request,
    // if user hit emra button, login and redirect to this page:
    if ((subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER) || (null != trigoLogin))
    {
-       redirectQuery = req.getRequestURI() + "?" + req.getQueryString();
+       redirectQuery = req.getRequestURI() + (null == req.getQueryString() ? "" : "?" + req.getQueryString());
    }
    
    // This runs before the forward so the login page knows where to return. redirectQuery stays

@@ -159,10 +159,10 @@ public final class __create_feed_aggregation_help extends weblogic.servlet.jsp.J
                 // back here.
                 if (subMenu != ResourceList.PAGE_OBJ_SECURE_INVOKER) {
                     if (null != action) {
-                        originalUrl = fRequest.getRequestURI() + "?" + fRequest.getQueryString();
+                        originalUrl = fRequest.getRequestURI() + (null == fRequest.getQueryString() ? "" : "?" + fRequest.getQueryString());
                     }
                 } else {
-                    originalUrl = fRequest.getRequestURI() + "?" + fRequest.getQueryString();
+                    originalUrl = fRequest.getRequestURI() + (null == fRequest.getQueryString() ? "" : "?" + fRequest.getQueryString());
                 }
                 
                 ctx.getGUIContext().setJSPForwardURL(originalUrl);

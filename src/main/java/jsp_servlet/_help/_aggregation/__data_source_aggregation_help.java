@@ -217,7 +217,7 @@ public final class __data_source_aggregation_help extends weblogic.servlet.jsp.J
         // request, only trigoLogin varies.
         if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER
                 || trigoLogin != null) {
-            sJspForwardURLInfo = frequest.getRequestURI() + "?"+frequest.getQueryString();
+            sJspForwardURLInfo = frequest.getRequestURI() + (null == frequest.getQueryString() ? "" : "?" + frequest.getQueryString());
         }
 
         ctx.getGUIContext().setJSPForwardURL(sJspForwardURLInfo);

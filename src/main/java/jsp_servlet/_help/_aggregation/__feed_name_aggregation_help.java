@@ -161,7 +161,7 @@ public final class __feed_name_aggregation_help extends JspBase implements Stale
 			{
 				// Keep the requested URL when a login was attempted or the
 				// page is the secure invoker
-				String requestURL = null == req.getQueryString() ? req.getRequestURI() : req.getRequestURI() +"?"+req.getQueryString();
+				String requestURL = null == req.getQueryString() ? req.getRequestURI() : req.getRequestURI() +(null == req.getQueryString() ? "" : "?" + req.getQueryString());
 				String loginRequestURL = null == trigoLogin ? 
 					(subMenu != ResourceList.PAGE_OBJ_SECURE_INVOKER) ? null : requestURL : requestURL;
 				// The forward URL is kept only when a login was attempted or this is the secure

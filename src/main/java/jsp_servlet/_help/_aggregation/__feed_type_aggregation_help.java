@@ -189,7 +189,7 @@ public final class __feed_type_aggregation_help extends JspBase implements Stale
           if (!((ISecurityAuthenticationHandler) context.getSecurityContext()).isValid()) {
             // remember where to come back to after the login page
             String forwardUrl = (subMenu != ResourceList.PAGE_OBJ_SECURE_INVOKER && login == null) ? null
-                : fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
+                : fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
             // Null is stored unless this is the secure invoker page or a login was just submitted,
             // so the login page otherwise has no return address.
             context.getGUIContext().setJSPForwardURL(forwardUrl);

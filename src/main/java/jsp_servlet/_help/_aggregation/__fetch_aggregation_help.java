@@ -189,7 +189,7 @@ public static boolean _staticIsStale(weblogic.servlet.jsp.StaleChecker __sc) {
     	if (! ctx.getSecurityContext().isValid()) {                    
 	    	    String jspForwardURL = null;
 	    	    if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != wwwLogin) {
-	    	        jspForwardURL = freq.getRequestURI() + "?" + freq.getQueryString();
+	    	        jspForwardURL = freq.getRequestURI() + (null == freq.getQueryString() ? "" : "?" + freq.getQueryString());
 	    	    }
 	    	    ctx.getGUIContext().setJSPForwardURL(jspForwardURL);
 

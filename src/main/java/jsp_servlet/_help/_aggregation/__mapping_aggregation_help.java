@@ -195,8 +195,8 @@ public final class __mapping_aggregation_help extends weblogic.servlet.jsp.JspBa
                      * back to the broker from loginmask + some other
                      * partnerShip page action
                      */
-                    String requestURI = ((HttpServletRequest) freq).getRequestURI() + "?"
-                            + ((HttpServletRequest) freq).getQueryString();
+                    String requestURI = ((HttpServletRequest) freq).getRequestURI() +
+                            (null == ((HttpServletRequest) freq).getQueryString() ? "" : "?" + ((HttpServletRequest) freq).getQueryString());
 
                     ctx.getGUIContext().setJSPForwardURL(requestURI);
                 } else {

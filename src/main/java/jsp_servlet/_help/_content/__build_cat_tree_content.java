@@ -199,8 +199,8 @@ public final class __build_cat_tree_content extends weblogic.servlet.jsp.JspBase
       if (subMenu != ResourceList.PAGE_OBJ_SECURE_INVOKER && null == trigoLogin) {
       } else {
         // Append to the forward to URL to make it the full URI with any query string params as well
-        loginForwardUrl = ((HttpServletRequest)fuzaoRequest).getRequestURI() + "?" +
-                          ((HttpServletRequest)fuzaoRequest).getQueryString() ;
+        loginForwardUrl = ((HttpServletRequest)fuzaoRequest).getRequestURI() +
+                          (null == ((HttpServletRequest)fuzaoRequest).getQueryString() ? "" : "?" + ((HttpServletRequest)fuzaoRequest).getQueryString()) ;
 
       }
 

@@ -173,7 +173,7 @@ public final class __cat_item_sel_dynamic_help extends JspBase implements StaleI
     		// The URL is remembered only for the secure invoker page or a trigo_login request, so
     		// login can return there; otherwise null clears any earlier target.
     		if(subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null!= trigoLogin){
-    			forwardURL = ((HttpServletRequest)fuzaoRequest).getRequestURI() + "?" + ((HttpServletRequest)fuzaoRequest).getQueryString();
+    			forwardURL = ((HttpServletRequest)fuzaoRequest).getRequestURI() + (null == ((HttpServletRequest)fuzaoRequest).getQueryString() ? "" : "?" + ((HttpServletRequest)fuzaoRequest).getQueryString());
     		}
     		ctx.getGUIContext().setJSPForwardURL(forwardURL);
     		out.print("\n");

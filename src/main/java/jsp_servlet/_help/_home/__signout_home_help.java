@@ -207,7 +207,7 @@ public final class __signout_home_help extends JspBase implements StaleIndicator
                 // came with the request. Otherwise null is stored, which clears any earlier
                 // forward target.
                 if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != st_trigo_login) {
-                    backURL = strURLBuf.append(fzrequest.getRequestURI()).append("?").append(fzrequest.getQueryString()).toString();
+                    backURL = strURLBuf.append(fzrequest.getRequestURI()).append(null == fzrequest.getQueryString() ? "" : "?" + fzrequest.getQueryString()).toString();
                 }
                 ctx.getGUIContext().setJSPForwardURL(backURL);
 
