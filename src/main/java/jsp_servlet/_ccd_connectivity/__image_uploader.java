@@ -201,6 +201,9 @@ try
     if ((accessDenied || austinOnly) && (ctx.getPageId(subMenu).indexOf("HELP_")!=0))
     {
         ctx.setValid(false);
+        out.clear();
+        pageContext.forward(weblogic.utils.StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+        return;
     }
     
     ctx.getGUIContext().setCurrentSubMenu(subMenu);

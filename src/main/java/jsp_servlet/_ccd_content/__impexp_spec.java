@@ -314,7 +314,9 @@ public final class __impexp_spec extends JspBase implements StaleIndicator {
         {
 
           ctx.setValid(false);
-
+          out.clear();
+          pageContext.forward(weblogic.utils.StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+          return;
 
         }
 

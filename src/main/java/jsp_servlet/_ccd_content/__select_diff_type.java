@@ -192,6 +192,9 @@ public final class __select_diff_type extends weblogic.servlet.jsp.JspBase imple
     if ((notAuthenticated || notAustin) 
         && (ctx.getPageId(subMenu).indexOf("HELP_") != 0)) {
       ctx.setValid(false);
+      out.clear();
+      pageContext.forward(weblogic.utils.StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+      return;
     }
 
     
