@@ -476,7 +476,7 @@ out.print(String.valueOf((maxInactiveInterval - hotRefresh) * 1000));
 out.print(")\n"
 	 +"        {\n"
 	 +"            if (window.confirm(\"");
-out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(hotRefresh/60) + ""})));
+out.print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(hotRefresh/60) + ""}))));
 out.print("\"))\n"
 	 +"            {\n"
 	 +"                var f = document.reset_session_form;\n"
@@ -511,7 +511,7 @@ out.print(")\n"
 	 +"            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n"
 	 +"            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n"
 	 +"            reset_session_window.document.writeln('    if (window.confirm(\"");
-out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(hotRefresh/60) + ""})));
+out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(hotRefresh/60) + ""})))));
 out.print("\"))');\n"
 	 +"            reset_session_window.document.writeln('    {');\n"
 	 +"            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n"

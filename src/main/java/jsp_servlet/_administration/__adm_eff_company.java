@@ -338,7 +338,7 @@ out.print("\n"+
 "        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n"+
 "        if (timeSinceLastPost >= ");out.print(  String.valueOf( (max_inactive_interval - check_schedule) * 1000 ) );out.print(")\n"+
 "        {\n"+
-"            if (window.confirm(\"");out.print(  String.valueOf( ctx.getMessage( ResourceList.GENERAL_INFO_SESSION_TIME_OUT,  new Object[] { (check_schedule / 60) + "" } ) ) );out.print("\"))\n"+
+"            if (window.confirm(\"");out.print(  common.util.StringUtils.escapeForJS(String.valueOf( ctx.getMessage( ResourceList.GENERAL_INFO_SESSION_TIME_OUT,  new Object[] { (check_schedule / 60) + "" } ) )) );out.print("\"))\n"+
 "            {\n"+
 "                var f = document.reset_session_form;\n"+
 "                f.submit();\n"+
@@ -365,7 +365,7 @@ out.print("\n"+
 "            reset_session_window.document.writeln('<html><body>');\n"+
 "            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n"+
 "            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n"+
-"            reset_session_window.document.writeln('    if (window.confirm(\"");out.print(  String.valueOf( ctx.getMessage( ResourceList.GENERAL_INFO_SESSION_TIME_OUT,  new Object[] { (check_schedule / 60) + "" } ) ) );out.print("\"))');\n"+
+"            reset_session_window.document.writeln('    if (window.confirm(\"");out.print(  common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf( ctx.getMessage( ResourceList.GENERAL_INFO_SESSION_TIME_OUT,  new Object[] { (check_schedule / 60) + "" } ) ))) );out.print("\"))');\n"+
 "            reset_session_window.document.writeln('    {');\n"+
 "            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n"+
 "            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");out.print(  String.valueOf( (max_inactive_interval - check_schedule) * 1000 ) );out.print(");');\n"+

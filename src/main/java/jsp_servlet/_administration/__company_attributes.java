@@ -320,7 +320,7 @@ public final class __company_attributes extends JspBase implements StaleIndicato
 					out.print(")\n");
 					out.print("        {\n");
 					out.print("            if (window.confirm(\"");
-					out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { new StringBuffer().append(warning / 60).append("").toString() })));
+					out.print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { new StringBuffer().append(warning / 60).append("").toString() }))));
 					out.print("\"))\n");
 					out.print("            {\n");
 					out.print("                var f = document.reset_session_form;\n");
@@ -357,7 +357,7 @@ public final class __company_attributes extends JspBase implements StaleIndicato
 					out.print("            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n");
 					out.print("            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n");
 					out.print("            reset_session_window.document.writeln('    if (window.confirm(\"");
-					out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { new StringBuffer().append(warning / 60).append("").toString() })));
+					out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { new StringBuffer().append(warning / 60).append("").toString() })))));
 					out.print("\"))');\n");
 					out.print("            reset_session_window.document.writeln('    {');\n");
 					out.print("            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n");

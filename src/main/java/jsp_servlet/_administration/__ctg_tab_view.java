@@ -499,7 +499,7 @@ int refresh_interval_sec = max_inactive_interval/6;
       out.print(")\n" +
 "        {\n" +
 "            if (window.confirm(\"");
-      out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {  "" + (refresh_interval_sec/60) } )));
+      out.print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {  "" + (refresh_interval_sec/60) } ))));
       out.print("\"))\n" +
 "            {\n" +
 "                var f = document.reset_session_form;\n" +
@@ -534,7 +534,7 @@ int refresh_interval_sec = max_inactive_interval/6;
 "            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n" +
 "            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n" +
 "            reset_session_window.document.writeln('    if (window.confirm(\"");
-      out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {  "" + (refresh_interval_sec/60) } )));
+      out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {  "" + (refresh_interval_sec/60) } )))));
       out.print("\"))');\n" +
 "            reset_session_window.document.writeln('    {');\n" +
 "            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n" +

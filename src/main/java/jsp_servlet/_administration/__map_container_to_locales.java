@@ -287,7 +287,7 @@ HttpServletRequest request, HttpServletResponse response) throws IOException, Se
         out.print(")\n" +
 "        {\n" +
 "            if (window.confirm(\"");
-        out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { new StringBuffer().append(WARNING_TIME_BEFORE_TIME_OUT/60).append("").toString() })));
+        out.print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { new StringBuffer().append(WARNING_TIME_BEFORE_TIME_OUT/60).append("").toString() }))));
         out.print("\"))\n" +
 "            {\n" +
 "                var f = document.reset_session_form;\n" +
@@ -321,7 +321,7 @@ HttpServletRequest request, HttpServletResponse response) throws IOException, Se
 "            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n" +
 "            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n" +
 "            reset_session_window.document.writeln('    if (window.confirm(\"");
-        out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { new StringBuffer().append(WARNING_TIME_BEFORE_TIME_OUT/60).append("").toString() })));
+        out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { new StringBuffer().append(WARNING_TIME_BEFORE_TIME_OUT/60).append("").toString() })))));
         out.print("\"))');\n" +
 "            reset_session_window.document.writeln('    {');\n" +
 "            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n" +

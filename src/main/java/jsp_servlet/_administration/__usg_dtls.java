@@ -524,8 +524,8 @@ public final class __usg_dtls extends weblogic.servlet.jsp.JspBase implements
                         + ")\n"
                         + "        {\n"
                         + "            if (window.confirm(\""
-                        + ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
-                                new Object[] { limittime / 60 + "" })
+                        + common.util.StringUtils.escapeForJS(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
+                                new Object[] { limittime / 60 + "" }))
                         + "\"))\n"
                         + "            {\n"
                         + "                var f = document.reset_session_form;\n"
@@ -562,8 +562,8 @@ public final class __usg_dtls extends weblogic.servlet.jsp.JspBase implements
                         + "            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n"
                         + "            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n"
                         + "            reset_session_window.document.writeln('    if (window.confirm(\""
-                        + ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
-                                new Object[] { limittime / 60 + "" })
+                        + common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
+                                new Object[] { limittime / 60 + "" })))
                         + "\"))');\n"
                         + "            reset_session_window.document.writeln('    {');\n"
                         + "            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n"

@@ -392,7 +392,7 @@ public final class __alert_actionables extends weblogic.servlet.jsp.JspBase impl
                 out.print(")\n"
                         + "        {\n"
                         + "            if (window.confirm(\"");
-                out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,new Object[] {(warning_time / 60) + ""})));
+                out.print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,new Object[] {(warning_time / 60) + ""}))));
                 out.print("\"))\n"
                         + "            {\n"
                         + "                var f = document.reset_session_form;\n"
@@ -427,7 +427,7 @@ public final class __alert_actionables extends weblogic.servlet.jsp.JspBase impl
                         + "            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n"
                         + "            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n"
                         + "            reset_session_window.document.writeln('    if (window.confirm(\"");
-                out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,new Object[] {(warning_time / 60) + ""})));
+                out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,new Object[] {(warning_time / 60) + ""})))));
                 out.print("\"))');\n"
                         + "            reset_session_window.document.writeln('    {');\n"
                         + "            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n"

@@ -445,7 +445,7 @@ out.print( (sessionTimeout - confirmPopupTimeout) * 1000);
 out.print(")\n");
 out.print("        {\n");
 out.print("            if (window.confirm(\"");
-out.print( ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { (confirmPopupTimeout / 60) + "" }));
+out.print( common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { (confirmPopupTimeout / 60) + "" }))));
 out.print("\"))\n");
 out.print("            {\n");
 out.print("                var f = document.reset_session_form;\n");
@@ -480,7 +480,7 @@ out.print("            reset_session_window.document.writeln('<html><body>');\n"
 out.print("            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n");
 out.print("            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n");
 out.print("            reset_session_window.document.writeln('    if (window.confirm(\"");
-out.print( ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { (confirmPopupTimeout / 60) + "" }));
+out.print( common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { (confirmPopupTimeout / 60) + "" })))));
 out.print("\"))');\n");
 out.print("            reset_session_window.document.writeln('    {');\n");
 out.print("            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n");

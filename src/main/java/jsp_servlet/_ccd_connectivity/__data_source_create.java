@@ -437,7 +437,7 @@ final int MAX_INACTIVE_INTERVAL_WARNING = MAX_INACTIVE_INTERVAL / 6;
             out.print(")\n" + 
                     "        {\n" + 
                     "            if (window.confirm(\"");
-            out.print(String.valueOf(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{""+(MAX_INACTIVE_INTERVAL_WARNING / 60)})));
+            out.print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{""+(MAX_INACTIVE_INTERVAL_WARNING / 60)}))));
             out.print("\"))\n" + 
                     "            {\n" + 
                     "                var f = document.reset_session_form;\n" + 
@@ -474,7 +474,7 @@ final int MAX_INACTIVE_INTERVAL_WARNING = MAX_INACTIVE_INTERVAL / 6;
                     "            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n" + 
                     "            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n" + 
                     "            reset_session_window.document.writeln('    if (window.confirm(\"");
-            out.print(String.valueOf(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{""+(MAX_INACTIVE_INTERVAL_WARNING / 60)})));
+            out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{""+(MAX_INACTIVE_INTERVAL_WARNING / 60)})))));
             out.print("\"))');\n" + 
                     "            reset_session_window.document.writeln('    {');\n" + 
                     "            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n" + 

@@ -433,8 +433,8 @@ public final class __distribution_parent extends JspBase implements StaleIndicat
                 out.print(")\n"+
                 "        {\n"+
                 "            if (window.confirm(\"");
-                out.print( String.valueOf( austinContext.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
-                new Object[] {(int_reset_session_interval/60)+""})) );
+                out.print( common.util.StringUtils.escapeForJS(String.valueOf( austinContext.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
+                new Object[] {(int_reset_session_interval/60)+""}))) );
                 out.print("\"))\n"+
                 "            {\n"+
                 "                var f = document.reset_session_form;\n"+
@@ -470,8 +470,8 @@ public final class __distribution_parent extends JspBase implements StaleIndicat
                 "            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n"+
                 "            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n"+
                 "            reset_session_window.document.writeln('    if (window.confirm(\"");
-                out.print( String.valueOf( austinContext.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
-                new Object[] {(int_reset_session_interval/60)+""})) );
+                out.print( common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf( austinContext.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
+                new Object[] {(int_reset_session_interval/60)+""})))) );
                 out.print("\"))');\n"+
                 "            reset_session_window.document.writeln('    {');\n"+
                 "            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n"+

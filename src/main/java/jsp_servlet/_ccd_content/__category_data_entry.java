@@ -470,11 +470,11 @@ theCtx.getPerfLog().begin("Page::Header::"+theCtx.getPageURL(subMenu));
       out.print( ")\n");
       out.print( "        {\n");
       out.print( "            if (window.confirm(\"");
-      out.print(String.valueOf( theCtx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, 
+      out.print(common.util.StringUtils.escapeForJS(String.valueOf( theCtx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, 
                                               new Object[] 
                                               { 
                                                 ((one_sixth_inactive_time / 60) + "")
-                                              }) ));
+                                              }) )));
       out.print( "\"))\n");
       out.print( "            {\n");
       out.print( "                var f = document.reset_session_form;\n");
@@ -510,11 +510,11 @@ theCtx.getPerfLog().begin("Page::Header::"+theCtx.getPageURL(subMenu));
       out.print( "            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n");
       out.print( "            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n");
       out.print( "            reset_session_window.document.writeln('    if (window.confirm(\"");
-      out.print(String.valueOf( theCtx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, 
+      out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf( theCtx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, 
                                                     new Object[] 
                                                     { 
                                                       ((one_sixth_inactive_time / 60) + "")
-                                                    }) ));
+                                                    }) ))));
       out.print( "\"))');\n");
       out.print( "            reset_session_window.document.writeln('    {');\n");
       out.print( "            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n");

@@ -568,7 +568,7 @@ try
       out.print("        {\n");
 
       out.print("            if (window.confirm(\"");
-      out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(warningTimespan/60)+""})));
+      out.print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(warningTimespan/60)+""}))));
       out.print("\"))\n");
 
       out.print("            {\n");
@@ -630,7 +630,7 @@ try
       out.print("            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n");
 
       out.print("            reset_session_window.document.writeln('    if (window.confirm(\"");
-      out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(warningTimespan/60)+""})));
+      out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(warningTimespan/60)+""})))));
       out.print("\"))');\n");
 
       out.print("            reset_session_window.document.writeln('    {');\n");

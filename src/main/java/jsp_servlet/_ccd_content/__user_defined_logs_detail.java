@@ -410,10 +410,10 @@ public final class __user_defined_logs_detail extends JspBase implements
                 out
                         .print(")\n        {\n            if (window.confirm(\"");
                 out
-                        .print(ctx.getMessage(
+                        .print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(
                                 ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
                                 new Object[]{(refreshInterval / 60)
-                                        + ""}));
+                                        + ""}))));
                 out
                         .print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
                 out.print((maxInactiveInterval - refreshInterval) * 1000);
@@ -425,11 +425,11 @@ public final class __user_defined_logs_detail extends JspBase implements
                 out
                         .print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
                 out
-                        .print(ctx
+                        .print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx
                                 .getMessage(
                                         ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
                                         new Object[]{(refreshInterval / 60)
-                                                + ""}));
+                                                + ""})))));
                 out
                         .print("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
                 out.print((maxInactiveInterval - refreshInterval) * 1000);

@@ -507,7 +507,7 @@ String.valueOf((session_timeout - poping_time) * 1000)
 "            if (window.confirm(\""
             );
             out.print(
-String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(poping_time/60) + ""}))
+common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(poping_time/60) + ""})))
             );
             out.print(
 "\"))\n"+
@@ -557,7 +557,7 @@ String.valueOf((session_timeout - poping_time) * 1000)
 "            reset_session_window.document.writeln('    if (window.confirm(\""
             );
             out.print(
-String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(poping_time/60) + ""}))
+common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(poping_time/60) + ""}))))
             );
             out.print(
 "\"))');\n"+

@@ -431,7 +431,7 @@ out.print((sessionId-step)*1000);
 out.print(")\n"+
     "        {\n"+
     "            if (window.confirm(\"");
-out.print(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(step/60)+""}));
+out.print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(step/60)+""}))));
 out.print("\"))\n"+
     "            {\n"+
     "                var f = document.reset_session_form;\n"+
@@ -468,7 +468,7 @@ out.print(")\n"+
     "            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n"+
     "            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n"+
     "            reset_session_window.document.writeln('    if (window.confirm(\"");
-out.print(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(step/60)+""}));
+out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(step/60)+""})))));
 out.print("\"))');\n"+
     "            reset_session_window.document.writeln('    {');\n"+
     "            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n"+

@@ -357,7 +357,7 @@ if(common.util.Configuration.getValue("GB18030_enabled", "off").equals("on"))
       out.print("        {\n");
       out.print("            if (window.confirm(\"");
 // Message notifying that the session will expire.
-      out.print(String.valueOf(context_local.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{nWarningThreshold/60 + ""})));
+      out.print(common.util.StringUtils.escapeForJS(String.valueOf(context_local.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{nWarningThreshold/60 + ""}))));
       out.print("\"))\n");
       out.print("            {\n");
       out.print("                var f = document.reset_session_form;\n");
@@ -393,7 +393,7 @@ if(common.util.Configuration.getValue("GB18030_enabled", "off").equals("on"))
       out.print("            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n");
       out.print("            reset_session_window.document.writeln('    if (window.confirm(\"");
 // Message notifying that the session will expire.
-      out.print(String.valueOf(context_local.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{nWarningThreshold/60 + ""})));
+      out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(context_local.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{nWarningThreshold/60 + ""})))));
       out.print("\"))');\n");
       out.print("            reset_session_window.document.writeln('    {');\n");
       out.print("            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n");

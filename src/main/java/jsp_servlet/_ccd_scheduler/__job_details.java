@@ -480,7 +480,7 @@ public final class __job_details extends weblogic.servlet.jsp.JspBase implements
              +"        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n"
              +"        if (timeSinceLastPost >= "+String.valueOf((maxInactiveInterval - warningLead)*1000)+")\n"
              +"        {\n"
-             +"            if (window.confirm(\""+austinContext.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{warningLead/60 + ""})+"\"))\n" //per 60, timeout interval in minute
+             +"            if (window.confirm(\""+common.util.StringUtils.escapeForJS(austinContext.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{warningLead/60 + ""}))+"\"))\n" //per 60, timeout interval in minute
              +"            {\n"
              +"                var f = document.reset_session_form;\n"
              +"                f.submit();\n"
@@ -507,7 +507,7 @@ public final class __job_details extends weblogic.servlet.jsp.JspBase implements
              +"            reset_session_window.document.writeln('<html><body>');\n" 
              +"            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n" 
              +"            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n" 
-             +"            reset_session_window.document.writeln('    if (window.confirm(\""+austinContext.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{warningLead/60 +  ""})+"\"))');\n" //per 60, timeout interval in minute
+             +"            reset_session_window.document.writeln('    if (window.confirm(\""+common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(austinContext.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{warningLead/60 +  ""})))+"\"))');\n" //per 60, timeout interval in minute
              +"            reset_session_window.document.writeln('    {');\n" 
              +"            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n" 
              +"            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", "+String.valueOf((maxInactiveInterval - warningLead)*1000)+");');\n" 

@@ -424,7 +424,7 @@ out.print(String.valueOf((session_timeout-remind_before) * 1000));
 out.print(")\n"
  + "        {\n"
  + "            if (window.confirm(\"");
-out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(remind_before / 60) + ""})));
+out.print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(remind_before / 60) + ""}))));
 out.print("\"))\n"
  + "            {\n"
  + "                var f = document.reset_session_form;\n"
@@ -459,7 +459,7 @@ out.print(")\n"
  + "            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n"
  + "            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n"
  + "            reset_session_window.document.writeln('    if (window.confirm(\"");
-out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(remind_before / 60) + ""})));
+out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(remind_before / 60) + ""})))));
 out.print("\"))');\n"
  + "            reset_session_window.document.writeln('    {');\n"
  + "            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n"

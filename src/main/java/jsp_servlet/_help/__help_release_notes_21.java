@@ -390,7 +390,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
 			out.print (")\n");
 			out.print ("        {\n");
 			out.print ("            if (window.confirm(\"");
- 			out.print (String.valueOf(ctx.getMessage (ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { ((intervalLengthSeconds/60) + "") })));
+ 			out.print (String.valueOf(StringUtils.escapeForJS(ctx.getMessage (ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { ((intervalLengthSeconds/60) + "") }).toString())));
 			out.print ("\"))\n");
 			out.print ("            {\n");
 			out.print ("                var f = document.reset_session_form;\n");

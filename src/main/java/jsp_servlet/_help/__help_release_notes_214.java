@@ -511,7 +511,7 @@ out.print(")\n");
 out.print("        {\n");
 out.print("            if (window.confirm(\"");
 // The warning message receives the minutes left, mx2/60, as a string.
-out.print(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(mx2/60) + ""}) );
+out.print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(mx2/60) + ""}))) );
 out.print("\"))\n");
 out.print("            {\n");
 out.print("                var f = document.reset_session_form;\n");
@@ -546,7 +546,7 @@ out.print("            reset_session_window.document.writeln('<html><body>');\n"
 out.print("            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n");
 out.print("            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n");
 out.print("            reset_session_window.document.writeln('    if (window.confirm(\"");
-out.print(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(mx2/60) + ""}) );
+out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(mx2/60) + ""})))) );
 out.print("\"))');\n");
 out.print("            reset_session_window.document.writeln('    {');\n");
 out.print("            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n");

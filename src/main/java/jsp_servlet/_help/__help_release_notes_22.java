@@ -348,7 +348,7 @@ public final class __help_release_notes_22 extends weblogic.servlet.jsp.JspBase 
     // 1000 in every timer value.
     out.print( (( (max_inactive_interval-warn_msg_shown_before_session_expires) * 1000)));
     out.write(")\n        {\n            if (window.confirm(\"");
-    out.print( ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,               new Object[] {( ((warn_msg_shown_before_session_expires/60)) + "") })
+    out.print( common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,               new Object[] {( ((warn_msg_shown_before_session_expires/60)) + "") })))
             );
     out.write("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
     out.print( (( (max_inactive_interval-warn_msg_shown_before_session_expires) * 1000)));
@@ -357,7 +357,7 @@ public final class __help_release_notes_22 extends weblogic.servlet.jsp.JspBase 
     out.write("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
     out.print( (( (max_inactive_interval-warn_msg_shown_before_session_expires) * 1000)) );
     out.write(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-    out.print( ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,                                              new Object[] {( ((warn_msg_shown_before_session_expires/60)) + "") })
+    out.print( common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,                                              new Object[] {( ((warn_msg_shown_before_session_expires/60)) + "") }))))
             );
     out.write("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
     out.print( ( (max_inactive_interval-warn_msg_shown_before_session_expires) * 1000));
