@@ -546,7 +546,7 @@ public final class __add_next_steps_for_wfl_exit_values extends weblogic.servlet
                     
                     // Step name and exit value come from the request and are HTML-escaped before
                     // entering the table title.
-                    String title = "" + ctx.getMessage(ResourceList.WORKFLOW_INFO_SELECT_NEXT_STEPS_FOR).toString()+ " <font color='#c1ded1'> " + ctx.getMessage(ResourceList.WORKFLOW_INFO_STEP_COLON).toString() + escapeHtml(next_step) + ctx.getMessage(ResourceList.WORKFLOW_INFO_EXITVALUE).toString() + escapeHtml(exitvalue) + "</font" ;
+                    String title = "" + ctx.getMessage(ResourceList.WORKFLOW_INFO_SELECT_NEXT_STEPS_FOR).toString()+ " <font color='#c1ded1'> " + ctx.getMessage(ResourceList.WORKFLOW_INFO_STEP_COLON).toString() + escapeHtml(next_step) + ctx.getMessage(ResourceList.WORKFLOW_INFO_EXITVALUE).toString() + escapeHtml(exitvalue) + "</font>" ;
                     TableBean table = new TableBean(fuzaoRequest, ctx, subMenu, title, 1, null,null,"");
                     
                     String[] rowKey1 = {"" + next_step_ctrl.toString() } ;
