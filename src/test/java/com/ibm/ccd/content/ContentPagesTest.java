@@ -58,6 +58,25 @@ class ContentPagesTest {
     }
 
     @Test
+    void savingAnItemKeepsItsCategoryOfAnotherHierarchy() throws Exception {
+        int id = save("", "M-1", "1", "7712");
+        DBContext db = new DBContext();
+        try {
+            db.executeUpdate("insert into tctg_ctr_category_tree (ctr_id, ctr_company_id, ctr_name) values (7730, 2, 'Web')");
+            db.executeUpdate("insert into tctg_cat_category (cat_id, cat_company_id, cat_tree_id, cat_name) values (7731, 2, 7730, 'Sale')");
+            // as the job that applies a hierarchy map adds it
+            db.executeUpdate("insert into tctg_icm_item_category_map (icm_company_id, icm_catalog_id, icm_item_id, icm_category_tree_id, icm_category_id) "
+                    + "values (2, 7720, ?, 7730, 7731)", id);
+            assertTrue(b.get(ITEM + "?catalog_id=7720&item_id=" + id).body().contains("name='category_ids' value='7712,7731'"));
+            save(String.valueOf(id), "M-1", "2", "7712,7731");
+            assertEquals("1", db.executeQuery("select count(*) from tctg_icm_item_category_map where icm_item_id = ? and icm_category_tree_id = 7730 "
+                    + "and icm_category_id = 7731 and icm_next_version_id = 999999999", id)[0][0]);
+        } finally {
+            db.cleanUp();
+        }
+    }
+
+    @Test
     void workflowStepSavesAndASpecSavedAgainKeepsTheItemsValues() throws Exception {
         String step = "/ccd_content/item_workflow_step.jsp";
         String saved = b.post(step, "doit", "save", "catalog_id", "7720", "attr_7702", "W-1", "attr_7703", "3", "category_ids", "7711").body();
