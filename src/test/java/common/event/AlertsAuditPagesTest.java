@@ -63,7 +63,7 @@ class AlertsAuditPagesTest {
 
         String list = b.get(ACTIONABLES + "?queue_id=7301").body();
         assertTrue(list.contains("<b>ORDER</b>") && list.contains("submit_action(\"accept_7302_7301\", 1)") && list.contains("N-7306")
-                && list.contains("Supplier 7305") && list.contains("name=sel_checkbox_2"), list);
+                && list.contains("Supplier 7305") && list.contains("value=7307 name=sel_checkbox_0>"), list);
 
         String done = b.post(ACTIONABLES, "queue_id", "7301", "doit", "accept_7302_7301", "cbx_handle", "1", "sel_checkbox_1", "7305").body();
         assertTrue(done.contains("Action performed successfully"), done);
