@@ -70,6 +70,30 @@ class ViewsTest {
         assertEquals("", query("select cvw_id from tctg_cvw_ctg_view where cvw_id = " + id));
     }
 
+    @Test
+    void onlyARoleWithTheViewEditRightDeletesAView() throws Exception {
+        DBContext db = new DBContext();
+        for (int id = 8221; id <= 8222; id++) {
+            db.executeUpdate("insert into tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_password, scu_log_flag) values (?, 2, ?, 'pw', 0)", id, "u" + id);
+            db.executeUpdate("insert into tsec_rol_role (rol_role_id, rol_company_id, rol_name) values (?, 2, ?)", id, "r" + id);
+            db.executeUpdate("insert into tsec_urm_user_role_map (urm_user_id, urm_role_id) values (?, ?)", id, id);
+            db.executeUpdate("insert into tsec_rac_role_action (rac_role_id, rac_action_name) values (?, 'PAGE_OBJ_CTR_VIEW__view')", id);
+        }
+        db.executeUpdate("insert into tsec_rac_role_action (rac_role_id, rac_action_name) values (8222, 'Hierarchy__edit_hierarchy_views')");
+        db.cleanUp();
+        Browser viewer = new Browser();
+        viewer.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "u8221", "password", "pw", "company_code", "acme");
+        Browser editor = new Browser();
+        editor.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "u8222", "password", "pw", "company_code", "acme");
+        assertTrue(newView(editor, "Sellers", "8201", "E").contains("Hierarchy view successfully updated"));
+        String id = query("select cvw_id from tctg_cvw_ctg_view where cvw_name = 'Sellers'").replace(";", "");
+
+        String[] delete = {"doit", "delete_view", "category_tree_name", "Shelf8210", "viewid", id};
+        assertTrue(viewer.post("/administration/ctr_view.jsp", delete).body().contains("No privilege to perform operation"));
+        assertEquals(id + ";", query("select cvw_id from tctg_cvw_ctg_view where cvw_id = " + id));
+        assertTrue(editor.post("/administration/ctr_view.jsp", delete).body().contains("Hierarchy view successfully deleted"));
+    }
+
     private static String tabs(String view, String... nameValues) throws Exception {
         String[] all = new String[nameValues.length + 8];
         System.arraycopy(new String[] {"container_type", "CATEGORY_TREE", "container_id", "8210", "ctg_view_id", view, "ctg_sub_view_id", "2"}, 0, all, 0, 8);
