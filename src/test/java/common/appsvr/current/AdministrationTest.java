@@ -32,6 +32,15 @@ class AdministrationTest {
     }
 
     @Test
+    void loginHistoryLeavesOutTheSessionsOfOtherUsers() throws Exception {
+        common.db.DBContext db = new common.db.DBContext();
+        db.executeUpdate("insert into tsec_lot_login_times values (-9001, 2, 1, timestamp '2001-01-01 00:00:00', timestamp '2001-01-08 00:00:00', 'U', 'appsvr_local')");
+        db.cleanUp();
+        String page = Browser.admin().get("/administration/login_history_view.jsp").body();
+        assertTrue(page.contains("<td>appsvr_local</td>") && !page.contains("<td>10080</td>"), page);
+    }
+
+    @Test
     void systemStatusStartsChecksAndStopsServices() throws Exception {
         String url = "/ccd_admin/adm_system_status.jsp";
         assertTrue(Browser.admin().get(url).body().contains("You do not have privilege to access this page."));
