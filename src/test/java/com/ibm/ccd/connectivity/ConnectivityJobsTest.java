@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -156,11 +159,16 @@ class ConnectivityJobsTest {
                 .contains("Image 'logo.gif' uploaded successfully"));
         File area = new File("target/test-data/suppliers/" + acme + "/images");
         assertEquals("GIF89a", Files.readString(new File(area, "logo.gif").toPath()));
-        File source = Files.createTempFile("banner", ".png").toFile();
-        Files.writeString(source.toPath(), "PNG");
-        assertTrue(b.post(page, "doit", "upload", "upload_type", "url", "url", source.toURI().toString(), "subdir", "images").body()
-                .contains("uploaded successfully"));
-        assertEquals("PNG", Files.readString(new File(area, source.getName()).toPath()));
+        HttpServer web = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        web.createContext("/banner.png", x -> { x.sendResponseHeaders(200, 3); x.getResponseBody().write("PNG".getBytes()); x.close(); });
+        web.start();
+        try {
+            assertTrue(b.post(page, "doit", "upload", "upload_type", "url", "url", "http://localhost:" + web.getAddress().getPort() + "/banner.png",
+                    "subdir", "images").body().contains("uploaded successfully"));
+        } finally {
+            web.stop(0);
+        }
+        assertEquals("PNG", Files.readString(new File(area, "banner.png").toPath()));
         assertTrue(b.post(page, "doit", "upload", "upload_type", "url", "url", "").body().contains("Error: Empty url"));
         assertTrue(b.upload(page, "file", "evil.gif", "x", "doit", "upload", "upload_type", "file", "subdir", "../../..").body()
                 .contains("Error: Invalid file name"));
