@@ -415,7 +415,7 @@ try
         }
         if (uploadSuccess)
         {
-                        out.println(UtilBean.showResult(ctx, "Image '"+selectedImageName+"' uploaded successfully"));
+                        out.println(UtilBean.showResult(ctx, "Image '"+StringUtils.escapeForHTML(selectedImageName)+"' uploaded successfully"));
         }
         else
         {
