@@ -1,6 +1,7 @@
 package com.ibm.ccd.connectivity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -169,6 +170,10 @@ class ConnectivityJobsTest {
             web.stop(0);
         }
         assertEquals("PNG", Files.readString(new File(area, "banner.png").toPath()));
+        File serverFile = Files.createTempFile("server", ".png").toFile();
+        assertTrue(b.post(page, "doit", "upload", "upload_type", "url", "url", serverFile.toURI().toString(), "subdir", "images").body()
+                .contains("Error: Invalid URL provided"));
+        assertFalse(new File(area, serverFile.getName()).exists());
         assertTrue(b.post(page, "doit", "upload", "upload_type", "url", "url", "").body().contains("Error: Empty url"));
         assertTrue(b.upload(page, "file", "evil.gif", "x", "doit", "upload", "upload_type", "file", "subdir", "../../..").body()
                 .contains("Error: Invalid file name"));
