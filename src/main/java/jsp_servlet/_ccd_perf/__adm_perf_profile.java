@@ -76,7 +76,7 @@ public final class __adm_perf_profile
       String[][] profiles = QueryExec.getPerfProfileList(ctx, ( (IUserData) ctx.getSecurityContext()).getEffCmpId(), elapsed, start, pattern_xcl);
       for (int i = 0; i < profiles.length; i++) {
         String[] col_values = new String[col_heading1.length];
-        col_values[0] = profiles[i][0];
+        col_values[0] = escapeHtmlAttr(profiles[i][0]);
         col_values[1] =
             "<a href='' onclick='submit_perf_profile_detail(\"" + escapeHtmlAttr(StringUtils.escapeForJS(profiles[i][2])) +
             "\",\"" +
