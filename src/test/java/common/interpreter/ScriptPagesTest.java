@@ -64,4 +64,10 @@ class ScriptPagesTest {
         assertTrue(b.get("/ccd_docstore/adm_view_document.jsp?docstore_selected_path=/t/none").body().contains("could not be retrieved"));
         assertFalse(b.get("/docstore/content?path=/t/none").statusCode() == 200);
     }
+
+    @Test
+    void aMissingDocumentShowsTheMessageAndNotTheErrorPage() throws Exception {
+        String page = Browser.admin().get("/ccd_docstore/adm_view_document.jsp?docstore_selected_path=/t/missing.txt").body();
+        assertTrue(page.contains("could not be retrieved") && !page.contains("/static_error.html"), page);
+    }
 }
