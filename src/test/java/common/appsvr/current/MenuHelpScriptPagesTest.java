@@ -115,4 +115,18 @@ class MenuHelpScriptPagesTest {
         assertTrue(admin > 0 && bob > admin && zed > bob, users);
         assertFalse(users.contains("Otto"), users);
     }
+
+    @Test
+    void userPickerListsNoUsersWithoutItsViewRight() throws Exception {
+        DBContext db = new DBContext();
+        db.executeUpdate("insert into tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_password, scu_log_flag) values (88, 2, 'picker', 'pw', 0)");
+        db.executeUpdate("insert into tsec_rol_role (rol_role_id, rol_company_id, rol_name) values (88, 2, 'Picker')");
+        db.executeUpdate("insert into tsec_urm_user_role_map (urm_user_id, urm_role_id) values (88, 88)");
+        db.cleanUp();
+        Browser b = new Browser();
+        b.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "picker", "password", "pw", "company_code", "acme");
+        String page = b.get("/utils/select_user_ids.jsp").body();
+        assertTrue(page.contains("You do not have privilege to access this page."), page);
+        assertFalse(page.contains("Acme Administrator"), page);
+    }
 }
