@@ -28,6 +28,17 @@ class ScriptPagesTest {
     }
 
     @Test
+    void customPageForwardsAfterPrintingWithItsParametersWhole() throws Exception {
+        Browser b = Browser.admin();
+        b.post(EDIT, "doit", "save", "script_type", "10", "script_name", "t_greet", "script_text", "out.println('Hi ' + who);");
+        b.post(EDIT, "doit", "save", "script_type", "10", "script_name", "t_fwd", "script_text", "out.println('before');"
+                + " var g = ctx.getGUIContext(); g.setJSPForwardURL('/utils/custom_page.jsp');"
+                + " g.setJSPForwardParam('script_name', 't_greet'); g.setJSPForwardParam('who', 'Smith & Sons');");
+        String page = b.get("/utils/custom_page.jsp?script_name=t_fwd").body();
+        assertTrue(page.contains("Hi Smith & Sons") && !page.contains("before"), page);
+    }
+
+    @Test
     void sandboxListsEveryCompileErrorAndRollsBackAFailedRun() throws Exception {
         Browser b = Browser.admin();
         String page = b.post(SANDBOX, "editor", "var x = ;\nvar y = (;").body();
