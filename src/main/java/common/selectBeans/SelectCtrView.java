@@ -54,7 +54,7 @@ public class SelectCtrView implements ISelectBeanAdapter {
         values[0] = "-1";
         for (int i = 0; i < views.size(); i++) {
             values[i + 1] = views.get(i)[0];
-            labels[i + 1] = StringUtils.escapeForHTML(views.get(i)[1]);
+            labels[i + 1] = views.get(i)[1];
         }
         SelectInputCtrl ctrl = new SelectInputCtrl(ctx, "ctr_view_id", labels, values);
         ctrl.setSorted(false);

@@ -631,9 +631,9 @@ public final class __queue_msg_type_detail extends weblogic.servlet.jsp.JspBase 
 	                String[] available_roleVal = new String[availableList.size() + 1];
 	                String[] available_roleLab = new String[availableList.size() + 1];
 	                available_roleVal[0] = "-1";
-	                available_roleLab[0] = "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;"
+	                available_roleLab[0] = "\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0"
 	                + ctx.getMessage(ResourceList.GENERAL_INFO_AVAILABLE_ROLES).toString()
-	                + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;";
+	                + "\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0";
 	                for (int i = 1; i < available_roleLab.length; i++) {
 	                    GenSecRolRole role = (GenSecRolRole) availableList.get(i-1);
 	                    available_roleVal[i] = role.getRoleId()+"";
@@ -643,9 +643,9 @@ public final class __queue_msg_type_detail extends weblogic.servlet.jsp.JspBase 
 	                String[] selected_roleVal = new String[selectedList.size() + 1];
 	                String[] selected_roleLab = new String[selectedList.size() + 1];
 	                selected_roleVal[0] = "-1";
-	                selected_roleLab[0] = "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;"
+	                selected_roleLab[0] = "\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0"
 	                + ctx.getMessage(ResourceList.GENERAL_INFO_SELECTED_ROLES).toString()
-	                + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;";
+	                + "\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0";
 	                for (int i = 1; i < selected_roleLab.length; i++) {
 	                    GenSecRolRole role = (GenSecRolRole) selectedList.get(i-1);
 	                    selected_roleVal[i] = role.getRoleId()+"";

@@ -25,7 +25,7 @@ public class CatalogAttrsCtrl extends SelectInputCtrl {
     private static String[] paths(CategorySpecAttrib[] attribs) {
         String[] out = new String[attribs.length];
         for (int i = 0; i < out.length; i++) {
-            out[i] = StringUtils.escapeForHTML(attribs[i].getPath());
+            out[i] = attribs[i].getPath();
         }
         return out;
     }
