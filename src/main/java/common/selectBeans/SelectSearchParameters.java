@@ -32,7 +32,7 @@ public class SelectSearchParameters implements ISelectBean {
             names[0] = "(none)";
             for (int i = 0; i < paths.length; i++) {
                 values[i + 1] = paths[i].substring(folder.length());
-                names[i + 1] = StringUtils.escapeForHTML(values[i + 1]);
+                names[i + 1] = values[i + 1];
             }
             return UtilBean.dropDown(ctx, "search_parameters_set", values, names, bean.getName(), null);
         } catch (AustinException e) {
