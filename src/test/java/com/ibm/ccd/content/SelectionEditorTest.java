@@ -62,6 +62,18 @@ class SelectionEditorTest {
     }
 
     @Test
+    void hierarchyNamesAreShownAsTextInTheDropDown() throws Exception {
+        DBContext db = new DBContext();
+        db.executeUpdate("insert into tctg_ctr_category_tree (ctr_id, ctr_company_id, ctr_name) values (9616, 2, 'Nuts & <bolts>')");
+        db.cleanUp();
+        Browser w = Browser.admin();
+        w.post(EDITOR, "sbm_sequence", "1", "select_ctg_id", "9620");
+        w.post(EDITOR, "sbm_sequence", "2", "ctg_version_id", "999999999");
+        String page = w.post(EDITOR, "sbm_sequence", "3", "obg_id", "1").body();
+        assertTrue(page.contains(">Nuts &amp; &lt;bolts&gt;</option>"), page);
+    }
+
+    @Test
     void wizardThenSubTreeThenSingleItemThenEmptied() throws Exception {
         b.post(EDITOR, "sbm_sequence", "1", "select_ctg_id", "9620");
         b.post(EDITOR, "sbm_sequence", "2", "ctg_version_id", "999999999");
