@@ -36,6 +36,17 @@ class EventCalendarPagesTest {
     }
 
     @Test
+    void eventDetailsAreRefusedToAUserWithoutThePagesRight() throws Exception {
+        DBContext db = new DBContext();
+        db.executeUpdate("insert into tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_password, scu_log_flag) values (7456, 2, 'eventless', 'pw', 0)");
+        db.cleanUp();
+        Browser b = new Browser();
+        b.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "eventless", "password", "pw", "company_code", "acme");
+        String page = b.get("/ccd_report/event_details.jsp?alo_id=7451").body();
+        assertTrue(page.contains("You do not have privilege to access this page.") && !page.contains("Data source north was added."), page);
+    }
+
+    @Test
     void calendarAndSummaryShowTheMonthsChosenEvents() throws Exception {
         Browser b = Browser.admin();
         assertTrue(b.get(HISTORY).body().contains("<input type=checkbox name=dso_events value=DATA_SOURCE_ADDED>"));

@@ -97,4 +97,13 @@ class WorkflowPagesTest {
         page = b.get("/ccd_workflow/edit_gui.jsp?doit=edit_wfl").body();
         assertTrue(page.contains("<td step='Approve'>Approve</td>") && page.contains("action_view_final_res_reset();"), page);
     }
+
+    @Test
+    void theEditorIsRefusedToAUserWithoutThePagesRight() throws Exception {
+        DB.executeUpdate("insert into tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_password, scu_log_flag) values (7105, 2, 'nodraw', 'pw', 0)");
+        Browser b = new Browser();
+        b.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "nodraw", "password", "pw", "company_code", "acme");
+        String page = b.post("/ccd_workflow/edit_gui.jsp", "doit", "save_wfl", "wfl_html", "<table id=big_table></table>").body();
+        assertTrue(page.contains("You do not have privilege to access this page.") && !page.contains("wfl_save_form"), page);
+    }
 }

@@ -59,4 +59,20 @@ class JobPagesTest {
         assertFalse(Schedule.getById(ctx, s.getScheduleId()).getEnabled() == 'E');
         ctx.getDBContext().cleanUp();
     }
+
+    @Test
+    void wizardWithoutAScheduleStaysOnItsFirstStep() throws Exception {
+        String page = Browser.admin().post(WIZARD, "sbm_sequence", "3", "sa_name", "x").body();
+        assertTrue(page.contains("<select name=\"sch_type\">") && !page.contains("static_error"), page);
+    }
+
+    @Test
+    void monthButtonsCarryTheYearOverTheTurnOfTheYear() throws Exception {
+        AustinContext ctx = new AustinContext();
+        String page = "/ccd_scheduler/job_details.jsp?job_id=" + newJob(ctx).getJobId();
+        ctx.getDBContext().cleanUp();
+        Browser b = Browser.admin();
+        assertTrue(b.get(page + "&month=0&year=2026").body().contains("submit_change_month(\"11\", \"2025\")"));
+        assertTrue(b.get(page + "&month=11&year=2025").body().contains("submit_change_month(\"0\", \"2026\")"));
+    }
 }
