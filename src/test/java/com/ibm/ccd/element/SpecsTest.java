@@ -39,6 +39,20 @@ class SpecsTest {
     }
 
     @Test
+    void aUserWithoutThePagesRightImportsNoSpec() throws Exception {
+        Browser b = new Browser();
+        DBContext db = new DBContext();
+        db.executeUpdate("insert into tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_password, scu_log_flag) values (9491, 2, 'typist', 'pw', 0)");
+        db.executeUpdate("insert into tsec_rol_role (rol_role_id, rol_company_id, rol_name) values (9491, 2, 'Typist')");
+        db.executeUpdate("insert into tsec_urm_user_role_map (urm_user_id, urm_role_id) values (9491, 9491)");
+        db.executeUpdate("insert into tsec_rac_role_action (rac_role_id, rac_action_name) values (9491, 'PAGE_OBJ_SPECS_CONSOLE__view')");
+        db.cleanUp();
+        b.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "typist", "password", "pw", "company_code", "acme");
+        assertTrue(enter(b, spec("Rope", "PRIMARY_SPEC")).contains("You do not have privilege to access this page."));
+        assertFalse(Browser.admin().get("/ccd_content/specs_console.jsp").body().contains("<td>Rope</td>"));
+    }
+
+    @Test
     void consoleListsByTypeAndLetterAndDeletes() throws Exception {
         Browser b = Browser.admin();
         enter(b, spec("Apple", "PRIMARY_SPEC"));
