@@ -178,4 +178,16 @@ class ConnectivityJobsTest {
         assertTrue(b.upload(page, "file", "evil.gif", "x", "doit", "upload", "upload_type", "file", "subdir", "../../..").body()
                 .contains("Error: Invalid file name"));
     }
+
+    @Test
+    void aUserWithoutTheUploadersRightUploadsNoImage() throws Exception {
+        DB.executeUpdate("insert into tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_password, scu_log_flag) values (7481, 2, 'uploadless', 'pw', 0)");
+        File refused = new File("target/test-data/suppliers/" + acme + "/images/refused.gif");
+        refused.delete();
+        Browser b = new Browser();
+        b.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "uploadless", "password", "pw", "company_code", "acme");
+        assertTrue(b.upload("/ccd_connectivity/image_uploader.jsp", "file", "refused.gif", "GIF89a", "doit", "upload", "upload_type", "file",
+                "subdir", "images/").body().contains("You do not have privilege to access this page."));
+        assertFalse(refused.exists());
+    }
 }
