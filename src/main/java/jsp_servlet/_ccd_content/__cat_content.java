@@ -587,27 +587,26 @@ public final class __cat_content extends weblogic.servlet.jsp.JspBase implements
     }
         finally {
             try {
-            try {
-                ctx.getDBContext().cleanUp();
-                ctx.getPerfLog().end("Page::" + ctx.getPageURL(subMenu));
+                try {
+                    ctx.getDBContext().cleanUp();
+                    ctx.getPerfLog().end("Page::" + ctx.getPageURL(subMenu));
 
-                ctx.getDBContext().useTransaction();
-                ctx.getPerfLog().dump();
-                ctx.getDBContext().commit();
-            }
-            catch (Throwable e) {
-                ctx.getDBContext().rollback();
-                e.printStackTrace();
-                common.logger.Logger.getLogger("jsp.footer").error("Performance: rollback", e);
+                    ctx.getDBContext().useTransaction();
+                    ctx.getPerfLog().dump();
+                    ctx.getDBContext().commit();
+                }
+                catch (Throwable e) {
+                    ctx.getDBContext().rollback();
+                    e.printStackTrace();
+                    common.logger.Logger.getLogger("jsp.footer").error("Performance: rollback", e);
+                }
+                finally {
+                    ctx.getDBContext().cleanUp();
+                }
             }
             finally {
-                ctx.getDBContext().cleanUp();
-            }
-
-            }
-            finally {
-            // Pairs with the registerJSP call at the start of the try.
-            common.util.FuzaoThread.unregisterThread();
+                // Pairs with the registerJSP call at the start of the try.
+                common.util.FuzaoThread.unregisterThread();
             }
         }
 
