@@ -213,7 +213,7 @@ public final class __adm_cfg_properties extends weblogic.servlet.jsp.JspBase imp
           if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER
               || null != s_trigo_login )
           {
-              ref = imFuzaoRequest.getRequestURI() + "?" + imFuzaoRequest.getQueryString();
+              ref = imFuzaoRequest.getRequestURI() + (null == imFuzaoRequest.getQueryString() ? "" : "?" + imFuzaoRequest.getQueryString());
           }
           ctx.getGUIContext().setJSPForwardURL( ref );
           
@@ -432,8 +432,8 @@ public final class __adm_cfg_properties extends weblogic.servlet.jsp.JspBase imp
       // the others makes the IE and popup paths warn at different times.
       out.print((max_inactive_interval_seconds - grace_period_seconds) * 1000);
       out.print(")\n        {\n            if (window.confirm(\"");
-      out.print(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
-        new Object[] {(grace_period_seconds / 60) + ""}));
+      out.print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
+        new Object[] {(grace_period_seconds / 60) + ""}))));
       out.print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
       out.print((max_inactive_interval_seconds - grace_period_seconds) * 1000);
       out.print(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", ");
@@ -441,8 +441,8 @@ public final class __adm_cfg_properties extends weblogic.servlet.jsp.JspBase imp
       out.print("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
       out.print((max_inactive_interval_seconds - grace_period_seconds) * 1000);
       out.print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-      out.print(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
-        new Object[] {(grace_period_seconds / 60) + ""}));
+      out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
+        new Object[] {(grace_period_seconds / 60) + ""})))));
       out.print("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
       out.print((max_inactive_interval_seconds - grace_period_seconds) * 1000);
       out.print(");');\n            reset_session_window.document.writeln('    }');\n            reset_session_window.document.writeln('<\\/script>');\n            reset_session_window.document.writeln('</body></html>');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", ");
@@ -517,7 +517,7 @@ public final class __adm_cfg_properties extends weblogic.servlet.jsp.JspBase imp
       }
       out.print("\n\nif (window.parent)\n{\n    if (window.parent.document.getElementById(\"path_of_active_page\"))\n    {\n        window.parent.document.getElementById(\"path_of_active_page\").innerHTML = \"");
       // The breadcrumb replaces the parent frame's path_of_active_page element, if it exists.
-      out.print(body_start.toString());
+      out.print(StringUtils.escapeForJS(body_start.toString()));
       out.print("\";\n    }\n}\n\n</script>\n\n");
 
       out.println("<input type=hidden name=pageId value='" + subMenu + "'>");

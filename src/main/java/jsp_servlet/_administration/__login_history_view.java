@@ -195,7 +195,7 @@ if (!((ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid()) {
 	// return to the current page after the login page
 	if (ResourceList.PAGE_OBJ_SECURE_INVOKER==subMenu || (trigo_login != null))
 	{
-		URL_to_return_to_after_login = fuzaoRequest.getRequestURI()+"?"+fuzaoRequest.getQueryString();
+		URL_to_return_to_after_login = fuzaoRequest.getRequestURI()+(null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
 	}
 
 	ctx.getGUIContext().setJSPForwardURL(URL_to_return_to_after_login);
@@ -325,7 +325,7 @@ if (null != fuzaoRequest.getParameter("display_look")) {
       out.print("\n<script language=\"JavaScript\">\n\n\n    setLastPostTime();\n    function resetTrigoSessionIE4()\n    {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
       out.print(String.valueOf( (maxInactiveInterval-preTimeoutInterval)*1000));
       out.print(")\n        {\n            if (window.confirm(\"");
-      out.print(String.valueOf( ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {preTimeoutInterval/60 + ""}) ));
+      out.print(common.util.StringUtils.escapeForJS(String.valueOf( ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {preTimeoutInterval/60 + ""}) )));
       out.print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
       out.print(String.valueOf( (maxInactiveInterval-preTimeoutInterval)*1000 ));
       out.print(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", ");
@@ -335,7 +335,7 @@ if (null != fuzaoRequest.getParameter("display_look")) {
       out.print("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
       out.print(String.valueOf( (maxInactiveInterval-preTimeoutInterval)*1000));
       out.print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-      out.print(String.valueOf( ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {preTimeoutInterval/60 + ""}) ));
+      out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf( ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {preTimeoutInterval/60 + ""}) ))));
       out.print("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
       out.print(String.valueOf( (maxInactiveInterval-preTimeoutInterval)*1000 ));
       out.print(");');\n            reset_session_window.document.writeln('    }');\n            reset_session_window.document.writeln('<\\/script>');\n            reset_session_window.document.writeln('</body></html>');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", ");
@@ -453,11 +453,13 @@ if (ctx.isValid()) {
             "       lot_logout_method,\n" +
             "       lot_service_name\n" +
             "from tsec_lot_login_times\n" +
-            "where lot_service_name in (" + serviceNames + ")";
+            "where lot_service_name in (" + serviceNames + ")\n" +
+            "  and lot_user_id = ?\n" +
+            "  and lot_company_id = ?";
 
             // Each row's columns follow the select order: 0 session, 1 user, 2 company, 3 login, 4
             // logout, 5 logout method, 6 service name. Non-numeric ids become -1.
-            String[][] rows = ctx.getDBContext().executeQuery(query);
+            String[][] rows = ctx.getDBContext().executeQuery(query, userID, ((IUserData)ctx.getSecurityContext()).getCompanyId());
 
             // the titles array is reused as the buffer for each row
             for (int i=0; i<rows.length; i++) {
@@ -587,9 +589,12 @@ String ____tmpObj1 = new StringBuffer().append("<").append("script language=\"Ja
 
 		// cleanUp runs again whether commit or rollback happened, so the context leaves this page
 		// in the same state either way.
-		ctx.getDBContext().cleanUp();
+		try {
+			ctx.getDBContext().cleanUp();
+		} finally {
+			FuzaoThread.unregisterThread();
+		}
 	}
-	FuzaoThread.unregisterThread();
 }
 // This runs after the finally block, so a forward requested during page processing happens only
 // once the DB context has been cleaned up and the thread unregistered.

@@ -160,7 +160,7 @@ HttpServletRequest request, HttpServletResponse response) throws IOException, Se
         out.print("\n");
  AustinContext ctx = null; if (null != (ctx = (AustinContext)session.getAttribute("ctx"))) { } else { synchronized (session) { if (null != (ctx = (AustinContext)session.getAttribute("ctx"))) { } else { ctx = new AustinContext(); session.setAttribute("ctx", ctx); } } }
         out.print("\n");
- FuzaoRequest __fuzaoRequest = new FuzaoRequest(request); String new_trigo_login = StringUtils.checkString(__fuzaoRequest.getParameter("trigo_login"), null); if (null != new_trigo_login) { ctx.initializeContextFromRequest(__fuzaoRequest); } if (!ctx.getSecurityContext().isValid()) { String redirectUrl = null; if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != new_trigo_login) { redirectUrl = new StringBuffer().append(__fuzaoRequest.getRequestURI()).append("?").append(__fuzaoRequest.getQueryString()).toString(); } ctx.getGUIContext().setJSPForwardURL(redirectUrl); 
+ FuzaoRequest __fuzaoRequest = new FuzaoRequest(request); String new_trigo_login = StringUtils.checkString(__fuzaoRequest.getParameter("trigo_login"), null); if (null != new_trigo_login) { ctx.initializeContextFromRequest(__fuzaoRequest); } if (!ctx.getSecurityContext().isValid()) { String redirectUrl = null; if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != new_trigo_login) { redirectUrl = new StringBuffer().append(__fuzaoRequest.getRequestURI()).append(null == __fuzaoRequest.getQueryString() ? "" : "?" + __fuzaoRequest.getQueryString()).toString(); } ctx.getGUIContext().setJSPForwardURL(redirectUrl); 
         out.print("\n");
  out.clear(); pageContext.forward(weblogic.utils.StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_ENTER_LOGIN))); return; } try { 
         FuzaoThread.registerJSP(ctx.getPageURL(subMenu));
@@ -287,7 +287,7 @@ HttpServletRequest request, HttpServletResponse response) throws IOException, Se
         out.print(")\n" +
 "        {\n" +
 "            if (window.confirm(\"");
-        out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { new StringBuffer().append(WARNING_TIME_BEFORE_TIME_OUT/60).append("").toString() })));
+        out.print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { new StringBuffer().append(WARNING_TIME_BEFORE_TIME_OUT/60).append("").toString() }))));
         out.print("\"))\n" +
 "            {\n" +
 "                var f = document.reset_session_form;\n" +
@@ -321,7 +321,7 @@ HttpServletRequest request, HttpServletResponse response) throws IOException, Se
 "            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n" +
 "            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n" +
 "            reset_session_window.document.writeln('    if (window.confirm(\"");
-        out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { new StringBuffer().append(WARNING_TIME_BEFORE_TIME_OUT/60).append("").toString() })));
+        out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { new StringBuffer().append(WARNING_TIME_BEFORE_TIME_OUT/60).append("").toString() })))));
         out.print("\"))');\n" +
 "            reset_session_window.document.writeln('    {');\n" +
 "            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n" +

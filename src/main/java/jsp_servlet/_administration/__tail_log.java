@@ -193,7 +193,7 @@ if (!((ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid()) {
   // The original URL is kept only for the secure invoker page or a request carrying login
   // parameters, so login can return there. Otherwise the stored forward URL is null.
   if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigoLogin)
-    jspForwardURL = fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
+    jspForwardURL = fuzaoRequest.getRequestURI() + (null != fuzaoRequest.getQueryString() ? "?" + fuzaoRequest.getQueryString() : "");
 
   ctx.getGUIContext().setJSPForwardURL(jspForwardURL);
       out.print("\n");
@@ -329,7 +329,7 @@ int userInactiveThreshold = userInactiveTimeoutPeriod/6;
       out.print(")\n        {\n            if (window.confirm(\"");
       // The threshold is shown in whole minutes by integer division: 300 s gives "5", and anything
       // under 60 s gives "0".
-      out.print( ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,new Object[]{""+userInactiveThreshold/60}) );
+      out.print( common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,new Object[]{""+userInactiveThreshold/60}))) );
       out.print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
       out.print(String.valueOf((userInactiveTimeoutPeriod - userInactiveThreshold) * 1000));
       out.print(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", ");
@@ -337,7 +337,7 @@ int userInactiveThreshold = userInactiveTimeoutPeriod/6;
       out.print("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
       out.print(String.valueOf((userInactiveTimeoutPeriod - userInactiveThreshold) * 1000));
       out.print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-      out.print( ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,new Object[]{""+userInactiveThreshold/60}) );
+      out.print( common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,new Object[]{""+userInactiveThreshold/60})))) );
       out.print("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
       out.print(String.valueOf((userInactiveTimeoutPeriod - userInactiveThreshold) * 1000));
       out.print(");');\n            reset_session_window.document.writeln('    }');\n            reset_session_window.document.writeln('<\\/script>');\n            reset_session_window.document.writeln('</body></html>');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", ");
@@ -493,8 +493,8 @@ try {
         errString += ctx.getMessage(ResourceList.ADMINISTRATION_INFO_COULD_NOT_RETRIEVE_LOG_INFO).toString();
     }
 
-    try{
-        for(int i = 0; i < al.size(); i++){
+    for(int i = 0; i < al.size(); i++){
+        try{
             File subLogs = new File(dname + al.get(i));
             
             // Directories whose path ends with "db_pool" are not listed.
@@ -515,9 +515,9 @@ try {
                     }
                 }
             }
-        }
-    }catch(Exception ee) {
+        }catch(Exception ee) {
             errString += ctx.getMessage(ResourceList.ADMINISTRATION_INFO_COULD_NOT_RETRIEVE_DB_POOL_INFO).toString();
+        }
     }
         
     // The TreeSet sorts the sections by directory path, so the display order does not depend on

@@ -287,7 +287,7 @@ public final class __usg_dtls extends weblogic.servlet.jsp.JspBase implements
             if (!check) {
                 String fwdURL = ((subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER) || null != bypass_web_auth) ? req
                         .getRequestURI()
-                        + "?" + req.getQueryString()
+                        + (null == req.getQueryString() ? "" : "?" + req.getQueryString())
                         : null;
 
                 ctx.getGUIContext().setJSPForwardURL(fwdURL);
@@ -524,8 +524,8 @@ public final class __usg_dtls extends weblogic.servlet.jsp.JspBase implements
                         + ")\n"
                         + "        {\n"
                         + "            if (window.confirm(\""
-                        + ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
-                                new Object[] { limittime / 60 + "" })
+                        + common.util.StringUtils.escapeForJS(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
+                                new Object[] { limittime / 60 + "" }))
                         + "\"))\n"
                         + "            {\n"
                         + "                var f = document.reset_session_form;\n"
@@ -562,8 +562,8 @@ public final class __usg_dtls extends weblogic.servlet.jsp.JspBase implements
                         + "            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n"
                         + "            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n"
                         + "            reset_session_window.document.writeln('    if (window.confirm(\""
-                        + ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
-                                new Object[] { limittime / 60 + "" })
+                        + common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
+                                new Object[] { limittime / 60 + "" })))
                         + "\"))');\n"
                         + "            reset_session_window.document.writeln('    {');\n"
                         + "            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n"
@@ -838,9 +838,9 @@ public final class __usg_dtls extends weblogic.servlet.jsp.JspBase implements
 
                         for (int l = 0; l < evtDetVect.length; l++) {
                             String event_name = objCountUsage.change(evtDetVect[l][0]);
-                            user_name = evtDetVect[l][4];
+                            user_name = escapeHtmlAttr(evtDetVect[l][4]);
                             String timeStamp = evtDetVect[l][1];
-                            String description = evtDetVect[l][2];
+                            String description = escapeHtmlAttr(evtDetVect[l][2]);
                             data[0] = "&nbsp; " + event_name + " &nbsp;";
                             data[1] = "&nbsp; " + user_name + "&nbsp; ";
                             data[2] = "&nbsp; " + timeStamp + "&nbsp; ";

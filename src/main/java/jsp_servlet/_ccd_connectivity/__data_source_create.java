@@ -201,7 +201,7 @@ if (null != trigoLogin) {
 // If the session is not valid, forward to the login page
 if (!((ISecurityAuthenticationHandler) ctx.getSecurityContext()).isValid()) {
 // Either re-directing to the invoker page OR redirecting to request if user attempted to login (will return back there).
-String url2FwdTo = ((subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER) || (null != trigoLogin)) ? trigoReq.getRequestURI() + "?" + trigoReq.getQueryString() : null;
+String url2FwdTo = ((subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER) || (null != trigoLogin)) ? trigoReq.getRequestURI() + (null == trigoReq.getQueryString() ? "" : "?" + trigoReq.getQueryString()) : null;
 	ctx.getGUIContext().setJSPForwardURL(url2FwdTo);
             out.print("\n");
             // Drops the buffered prelude so the forward starts from an empty response. Without
@@ -437,7 +437,7 @@ final int MAX_INACTIVE_INTERVAL_WARNING = MAX_INACTIVE_INTERVAL / 6;
             out.print(")\n" + 
                     "        {\n" + 
                     "            if (window.confirm(\"");
-            out.print(String.valueOf(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{""+(MAX_INACTIVE_INTERVAL_WARNING / 60)})));
+            out.print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{""+(MAX_INACTIVE_INTERVAL_WARNING / 60)}))));
             out.print("\"))\n" + 
                     "            {\n" + 
                     "                var f = document.reset_session_form;\n" + 
@@ -474,7 +474,7 @@ final int MAX_INACTIVE_INTERVAL_WARNING = MAX_INACTIVE_INTERVAL / 6;
                     "            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n" + 
                     "            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n" + 
                     "            reset_session_window.document.writeln('    if (window.confirm(\"");
-            out.print(String.valueOf(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{""+(MAX_INACTIVE_INTERVAL_WARNING / 60)})));
+            out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{""+(MAX_INACTIVE_INTERVAL_WARNING / 60)})))));
             out.print("\"))');\n" + 
                     "            reset_session_window.document.writeln('    {');\n" + 
                     "            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n" + 
@@ -745,7 +745,7 @@ if (manager.isCurrentSequence(4)) {
 			// Enqueue the data source change event
 			Enqueue.enQueueDataSourceAdded(ctx,ctx.getMessage(common.locale.ResourceList.DATASOURCE_INFO_DATA_SOURCE_ADDED,new Object[]{dataPoolName}).toString(),dataPoolName);
 		} catch(Exception e) {
-			out.println(UtilBean.showResult(ctx,ctx.getMessage(common.locale.ResourceList.DATASOURCE_ERROR_ERROR_ADDING_DATA_SOURCE).toString()));
+			out.println(UtilBean.showError(ctx,ctx.getMessage(common.locale.ResourceList.DATASOURCE_ERROR_ERROR_ADDING_DATA_SOURCE).toString(),e));
 		}
 	}
 }

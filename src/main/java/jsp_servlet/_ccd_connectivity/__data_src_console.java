@@ -202,8 +202,8 @@ if (!((common.security.interfaces.ISecurityAuthenticationHandler)austinContext.g
             null != trigoLogin)
     {
         // we really want the current page after the user gets logged in.
-        urlAfterLogin = austinRequest.getRequestURI() + "?" + 
-            austinRequest.getQueryString();
+        urlAfterLogin = austinRequest.getRequestURI() + 
+            (null == austinRequest.getQueryString() ? "" : "?" + austinRequest.getQueryString());
     }
     austinContext.getGUIContext().setJSPForwardURL(urlAfterLogin);
 
@@ -353,7 +353,7 @@ int timeoutBeforeWarningInSeconds = timeoutInSeconds/6;
             out.print("\n<script language=\"JavaScript\">\n\n\n    setLastPostTime();\n    function resetTrigoSessionIE4()\n    {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
             out.print( String.valueOf((timeoutInSeconds-timeoutBeforeWarningInSeconds) * 1000));
             out.print(")\n        {\n            if (window.confirm(\"");
-            out.print( String.valueOf(austinContext.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {timeoutBeforeWarningInSeconds/60 + ""})));
+            out.print( common.util.StringUtils.escapeForJS(String.valueOf(austinContext.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {timeoutBeforeWarningInSeconds/60 + ""}))));
             out.print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
             out.print( String.valueOf((timeoutInSeconds-timeoutBeforeWarningInSeconds) * 1000));
             out.print(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", ");
@@ -361,7 +361,7 @@ int timeoutBeforeWarningInSeconds = timeoutInSeconds/6;
             out.print("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
             out.print( String.valueOf((timeoutInSeconds-timeoutBeforeWarningInSeconds) * 1000));
             out.print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-            out.print( String.valueOf(austinContext.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {timeoutBeforeWarningInSeconds/60 + ""})));
+            out.print( common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(austinContext.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {timeoutBeforeWarningInSeconds/60 + ""})))));
             out.print("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
             out.print( String.valueOf((timeoutInSeconds-timeoutBeforeWarningInSeconds) * 1000));
             out.print(");');\n            reset_session_window.document.writeln('    }');\n            reset_session_window.document.writeln('<\\/script>');\n            reset_session_window.document.writeln('</body></html>');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", ");
@@ -482,6 +482,8 @@ out.println("<input type=hidden name=pageStr value='" + austinContext.getPageId(
   {
     try
     {
+      austinContext.getDBContext().useTransaction();
+
       // Delete the old-style feeds using the data source first.
       GenCtgFeeFeed feed[] = GenCtgFeeFeedTable.getByDataSrcId(austinContext, austinContext.getCompanyId(), data_src_id);
 
@@ -491,11 +493,15 @@ out.println("<input type=hidden name=pageStr value='" + austinContext.getPageId(
       // Then delete the data source itself.
       GenCtgDsoDataSourceTable.delById(austinContext, data_src_id);
 
+      austinContext.getDBContext().commit();
+
       out.println(common.jspTools.UtilBean.showResult(austinContext, austinContext.getMessage(ResourceList.DATASOURCE_INFO_DATA_SOURCE_DELETED, new Object[] {escapeHtml(data_src_name)}).toString()));
     }
     catch (Exception dbEx)
     {
-      // Deletion failed; the error is ignored and the list is shown as is.
+      // Deletion failed; undo the partial deletion and report the error.
+      austinContext.getDBContext().rollback();
+      throw dbEx;
     }
   }
 

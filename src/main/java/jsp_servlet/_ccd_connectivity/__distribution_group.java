@@ -195,9 +195,9 @@ private static String getScreenHTML(AustinContext ctx,
         ret_str_values = new String[map.size()+1];
 
         ret_str_values[0]="A"; //special values for showing the heading...
-        ret_str_labels[0]="&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" +
+        ret_str_labels[0]="\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0" +
                           ctx.getMessage(ResourceList.DISTRIBUTION_INFO_AVAILABLE_DISTRIBUTIONS).toString() +
-                          "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;";
+                          "\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0";
 
         i = map.values().iterator();
 
@@ -212,9 +212,9 @@ private static String getScreenHTML(AustinContext ctx,
         sel_str_values = new String[selected_list.length+1];
 
         sel_str_values[0]=" ";
-        sel_str_labels[0]="&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" +
+        sel_str_labels[0]="\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0" +
                           ctx.getMessage(ResourceList.DISTRIBUTION_INFO_SELECTED_DISTRIBUTIONS).toString() +
-                          "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;";
+                          "\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0";
 
         for(int k=0; k<selected_list.length; k++){
             sel_str_values[k+1] = Integer.toString(selected_list[k].getDistributionId());
@@ -419,7 +419,7 @@ private static String getScreenHTML(AustinContext ctx,
         String url = null;
         if ((subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER)
              || null != logon_string)
-            url = FuzaoRequest.getRequestURI() + "?" + FuzaoRequest.getQueryString();
+            url = FuzaoRequest.getRequestURI() + (null == FuzaoRequest.getQueryString() ? "" : "?" + FuzaoRequest.getQueryString());
         ctx.getGUIContext().setJSPForwardURL(url);
 
         out.print("\n");
@@ -548,7 +548,7 @@ private static String getScreenHTML(AustinContext ctx,
       out.print("\n<script language=\"JavaScript\">\n\n\n    setLastPostTime();\n    function resetTrigoSessionIE4()\n    {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
       out.print(String.valueOf((maxInactiveInterval - renewTrigoSessionTime) * 1000));
       out.print(")\n        {\n            if (window.confirm(\"");
-      out.print(String.valueOf(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { new StringBuffer().append(renewTrigoSessionTime/60).append("").toString()})));
+      out.print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { new StringBuffer().append(renewTrigoSessionTime/60).append("").toString()}))));
       out.print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
       out.print(String.valueOf((maxInactiveInterval - renewTrigoSessionTime) * 1000));
       out.print(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", ");
@@ -556,7 +556,7 @@ private static String getScreenHTML(AustinContext ctx,
       out.print("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
       out.print(String.valueOf((maxInactiveInterval - renewTrigoSessionTime) * 1000));
       out.print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-      out.print(String.valueOf(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { new StringBuffer().append(renewTrigoSessionTime/60).append("").toString()})));
+      out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { new StringBuffer().append(renewTrigoSessionTime/60).append("").toString()})))));
       out.print("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
       out.print(String.valueOf((maxInactiveInterval - renewTrigoSessionTime) * 1000));
       out.print(");');\n            reset_session_window.document.writeln('    }');\n            reset_session_window.document.writeln('<\\/script>');\n            reset_session_window.document.writeln('</body></html>');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", ");
@@ -696,6 +696,7 @@ private static String getScreenHTML(AustinContext ctx,
                 out.println(UtilBean.showResult(ctx, ctx.getMessage(ResourceList.DISTRIBUTION_INFO_COMMIT_SUCCESSFUL).toString()));
             }
             catch (Exception ex) {
+            common.logger.Logger.getLogger("jsp.distribution_group").error("Failed to save distribution group", ex);
             out.println(UtilBean.showError(ctx, ctx.getMessage(
             ResourceList.DISTRIBUTION_INFO_FAILED_TO_SAVE_CONFIGURATION).toString()));
             }

@@ -191,12 +191,12 @@ public final class __distribution_parent extends JspBase implements StaleIndicat
             
             // If the session is not authenticated, the requested URL is kept as the post-login
             // target only for a login request or the secure invoker page. Otherwise the target is
-            // cleared so login lands on the default page. Note that getQueryString() can return
-            // null, which would append "?null".
+            // cleared so login lands on the default page. The query part is added only when the
+            // request has a query string.
             if (!austinContext.getSecurityContext().isValid()) {
                 if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigo_login)
                 {
-                    austinContext.getGUIContext().setJSPForwardURL(fuzaoRequest.getRequestURI()+"?"+fuzaoRequest.getQueryString());
+                    austinContext.getGUIContext().setJSPForwardURL(fuzaoRequest.getRequestURI()+(null == fuzaoRequest.getQueryString() ? "" : "?"+fuzaoRequest.getQueryString()));
                 }
                 else
                 {
@@ -433,8 +433,8 @@ public final class __distribution_parent extends JspBase implements StaleIndicat
                 out.print(")\n"+
                 "        {\n"+
                 "            if (window.confirm(\"");
-                out.print( String.valueOf( austinContext.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
-                new Object[] {(int_reset_session_interval/60)+""})) );
+                out.print( common.util.StringUtils.escapeForJS(String.valueOf( austinContext.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
+                new Object[] {(int_reset_session_interval/60)+""}))) );
                 out.print("\"))\n"+
                 "            {\n"+
                 "                var f = document.reset_session_form;\n"+
@@ -470,8 +470,8 @@ public final class __distribution_parent extends JspBase implements StaleIndicat
                 "            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n"+
                 "            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n"+
                 "            reset_session_window.document.writeln('    if (window.confirm(\"");
-                out.print( String.valueOf( austinContext.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
-                new Object[] {(int_reset_session_interval/60)+""})) );
+                out.print( common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf( austinContext.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
+                new Object[] {(int_reset_session_interval/60)+""})))) );
                 out.print("\"))');\n"+
                 "            reset_session_window.document.writeln('    {');\n"+
                 "            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n"+

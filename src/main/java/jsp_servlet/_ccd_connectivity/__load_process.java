@@ -86,6 +86,23 @@ extends JspBase implements StaleIndicator {
         return result;
     }
     
+    private static String escapeHtml(String s) {
+        if (s == null) return null;
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '&': sb.append("&amp;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+    
     public boolean _isStale() {
         StaleChecker staleChecker = (StaleChecker) (((JspBase)this).getServletConfig().getServletContext());
         java.io.File sourceFile = null;
@@ -202,7 +219,7 @@ FuzaoRequest fuzaoRequest = new FuzaoRequest(request);
                 }
                 else
                 {
-                    lgnDefaultURL = fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
+                    lgnDefaultURL = fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
                 }
 
                 context.getGUIContext().setJSPForwardURL(lgnDefaultURL);
@@ -325,11 +342,11 @@ int sessionTimeout = StringUtils.checkInt(Configuration.getValue("max_inactive_i
         out.print("\n<script language=\"JavaScript\">\n\n\n    setLastPostTime();\n    function resetTrigoSessionIE4()\n    {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
         out.print( String.valueOf( (sessionTimeout-sessionTimeoutCheck)*1000) );
         out.print(")\n        {\n            if (window.confirm(\"");
-        out.print( String.valueOf( context.getMessage(
+        out.print( common.util.StringUtils.escapeForJS(String.valueOf( context.getMessage(
                                             ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
                                             new Object[] {sessionTimeoutCheck/60+""}
                                             )
-                ) );
+                )) );
         out.print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
         out.print( String.valueOf( (sessionTimeout-sessionTimeoutCheck)*1000) );
         out.print(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", ");
@@ -337,11 +354,11 @@ int sessionTimeout = StringUtils.checkInt(Configuration.getValue("max_inactive_i
         out.print("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
         out.print( String.valueOf( (sessionTimeout-sessionTimeoutCheck)*1000) );
         out.print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-        out.print( String.valueOf( context.getMessage(
+        out.print( common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf( context.getMessage(
                                             ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
                                             new Object[] {sessionTimeoutCheck/60+""}
                                             )
-                ) );
+                ))) );
         out.print("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
         out.print( String.valueOf( (sessionTimeout-sessionTimeoutCheck)*1000) );
         out.print(");');\n            reset_session_window.document.writeln('    }');\n            reset_session_window.document.writeln('<\\/script>');\n            reset_session_window.document.writeln('</body></html>');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", ");
@@ -468,7 +485,7 @@ int sessionTimeout = StringUtils.checkInt(Configuration.getValue("max_inactive_i
 
         out.print("\n\n");
         String sErrMessage = context.getMessage(ResourceList.CATALOG_INFO_LOADING).toString();
-        out.print( String.valueOf( context.getGUIContext().getLook().startParagraph(subMenu,(new StringBuffer().append(sErrMessage.toString()).append(StringUtils.getNameFromPath(sDocStorePath))).toString(), -1) ) );
+        out.print( String.valueOf( context.getGUIContext().getLook().startParagraph(subMenu,(new StringBuffer().append(sErrMessage.toString()).append(escapeHtml(StringUtils.getNameFromPath(sDocStorePath)))).toString(), -1) ) );
         out.print("\n");
         out.print( String.valueOf( performLoadProcess) );
         out.print("\n");

@@ -210,7 +210,7 @@ public final class __queue_console extends weblogic.servlet.jsp.JspBase implemen
     if(!((ISecurityAuthenticationHandler) ctx.getSecurityContext()).isValid())
     {
         if(subMenu==ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigo_login)
-            redirectURL = ((HttpServletRequest)trigo_request).getRequestURI()+"?"+((HttpServletRequest)trigo_request).getQueryString();
+            redirectURL = ((HttpServletRequest)trigo_request).getRequestURI()+(null == ((HttpServletRequest)trigo_request).getQueryString() ? "" : "?" + ((HttpServletRequest)trigo_request).getQueryString());
         ctx.getGUIContext().setJSPForwardURL(redirectURL);
         out.print("\n");
         	 out.clear();
@@ -376,7 +376,7 @@ int sessionExpirationWarningInterval = max_inactive_interval/6;
       out.print( (max_inactive_interval-sessionExpirationWarningInterval)*1000);
 
       out.print(")\n        {\n            if (window.confirm(\"");
-      out.print( ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { ""+(sessionExpirationWarningInterval/60)}));
+      out.print( common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { ""+(sessionExpirationWarningInterval/60)}))));
 
       out.print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
       out.print( (max_inactive_interval-sessionExpirationWarningInterval)*1000);
@@ -388,7 +388,7 @@ int sessionExpirationWarningInterval = max_inactive_interval/6;
       out.print( (max_inactive_interval-sessionExpirationWarningInterval)*1000);
 
       out.print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-      out.print( ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { ""+(sessionExpirationWarningInterval/60)}));
+      out.print( common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { ""+(sessionExpirationWarningInterval/60)})))));
 
       out.print("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
       out.print( (max_inactive_interval-sessionExpirationWarningInterval)*1000);
@@ -584,7 +584,7 @@ int sessionExpirationWarningInterval = max_inactive_interval/6;
         }
         else
         {
-            colValues[2] += "&nbsp;" + escapeHtml(queues[i].getProtocol());
+            colValues[2] = "&nbsp;" + escapeHtml(queues[i].getProtocol());
         }
 
         int messages = QueryExec.getMessageCountForQueue(ctx,

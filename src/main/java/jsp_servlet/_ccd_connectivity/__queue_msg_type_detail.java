@@ -227,7 +227,7 @@ public final class __queue_msg_type_detail extends weblogic.servlet.jsp.JspBase 
 	            // parameter. Otherwise it is null, and after login the user does not come back
 	            // here.
 	            if ((subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER) || (null != trigoLogin) ) {
-	                redirectString = fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
+	                redirectString = fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
 	            }
 	            ctx.getGUIContext().setJSPForwardURL(redirectString);
 	            out.print("\n");
@@ -389,7 +389,7 @@ public final class __queue_msg_type_detail extends weblogic.servlet.jsp.JspBase 
 	            // reached, not a full period later.
 	            out.print(String.valueOf( (maxInactiveInterval - warnTimeInSeconds) * 1000) );
 	            out.print(")\n        {\n            if (window.confirm(\"");
-	            out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(warnTimeInSeconds/60) + ""})));
+	            out.print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(warnTimeInSeconds/60) + ""}))));
 	            out.print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
 	            out.print(String.valueOf(( maxInactiveInterval - warnTimeInSeconds) * 1000));
 	            out.print(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", ");
@@ -397,7 +397,7 @@ public final class __queue_msg_type_detail extends weblogic.servlet.jsp.JspBase 
 	            out.print("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
 	            out.print(String.valueOf( (maxInactiveInterval - warnTimeInSeconds) * 1000) );
 	            out.print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-	            out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(warnTimeInSeconds/60) + ""})));
+	            out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(warnTimeInSeconds/60) + ""})))));
 	            out.print("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
 	            out.print(String.valueOf(( maxInactiveInterval - warnTimeInSeconds) * 1000));
 	            out.print(");');\n            reset_session_window.document.writeln('    }');\n            reset_session_window.document.writeln('<\\/script>');\n            reset_session_window.document.writeln('</body></html>');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", ");
@@ -631,9 +631,9 @@ public final class __queue_msg_type_detail extends weblogic.servlet.jsp.JspBase 
 	                String[] available_roleVal = new String[availableList.size() + 1];
 	                String[] available_roleLab = new String[availableList.size() + 1];
 	                available_roleVal[0] = "-1";
-	                available_roleLab[0] = "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;"
+	                available_roleLab[0] = "\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0"
 	                + ctx.getMessage(ResourceList.GENERAL_INFO_AVAILABLE_ROLES).toString()
-	                + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;";
+	                + "\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0";
 	                for (int i = 1; i < available_roleLab.length; i++) {
 	                    GenSecRolRole role = (GenSecRolRole) availableList.get(i-1);
 	                    available_roleVal[i] = role.getRoleId()+"";
@@ -643,9 +643,9 @@ public final class __queue_msg_type_detail extends weblogic.servlet.jsp.JspBase 
 	                String[] selected_roleVal = new String[selectedList.size() + 1];
 	                String[] selected_roleLab = new String[selectedList.size() + 1];
 	                selected_roleVal[0] = "-1";
-	                selected_roleLab[0] = "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;"
+	                selected_roleLab[0] = "\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0"
 	                + ctx.getMessage(ResourceList.GENERAL_INFO_SELECTED_ROLES).toString()
-	                + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;";
+	                + "\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0";
 	                for (int i = 1; i < selected_roleLab.length; i++) {
 	                    GenSecRolRole role = (GenSecRolRole) selectedList.get(i-1);
 	                    selected_roleVal[i] = role.getRoleId()+"";
@@ -806,9 +806,12 @@ public final class __queue_msg_type_detail extends weblogic.servlet.jsp.JspBase 
 	                e2.printStackTrace();
 	                Logger.getLogger("jsp.footer").error("Performance: rollback", e2);
 	            } finally {
-	                ctx.getDBContext().cleanUp();
+	                try {
+	                    ctx.getDBContext().cleanUp();
+	                } finally {
+	                    FuzaoThread.unregisterThread();
+	                }
 	            }
-	            FuzaoThread.unregisterThread();
 	        }
 	        // Don't do any more postProcessing if we've been forwarded someplace else.
 	        if (null != ctx && null != ctx.getGUIContext() && ctx.getGUIContext().isJSPForwardSet()) {

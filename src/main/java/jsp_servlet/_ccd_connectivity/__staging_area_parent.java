@@ -197,7 +197,7 @@ public final class __staging_area_parent extends JspBase implements StaleIndicat
 	    if ( ! ((ISecurityAuthenticationHandler)currentht.getSecurityContext()).isValid() ) {
 		 	String url=null;
 		 	if ( (subMenu==ResourceList.PAGE_OBJ_SECURE_INVOKER) || ( null != trigo_href )){
-		 		url=fSNRequest.getRequestURI()+"?"+fSNRequest.getQueryString(); }
+		 		url=fSNRequest.getRequestURI()+(null == fSNRequest.getQueryString() ? "" : "?" + fSNRequest.getQueryString()); }
 
 		 	currentht.getGUIContext().setJSPForwardURL( url);
 			out.print("\n");
@@ -349,7 +349,7 @@ int sessionTimeout_countdown = (int)sessionTimeout/6;
 			out.print("\n<script language=\"JavaScript\">\n\n\n    setLastPostTime();\n    function resetTrigoSessionIE4()\n    {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
 			out.print( String.valueOf((sessionTimeout-sessionTimeout_countdown)*1000) );
 			out.print(")\n        {\n            if (window.confirm(\"");
-			out.print( String.valueOf(currentht.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {sessionTimeout_countdown/60+""})));
+			out.print( common.util.StringUtils.escapeForJS(String.valueOf(currentht.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {sessionTimeout_countdown/60+""}))));
 			out.print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
 			out.print( String.valueOf((sessionTimeout-sessionTimeout_countdown)*1000) );
 			out.print(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", ");
@@ -357,7 +357,7 @@ int sessionTimeout_countdown = (int)sessionTimeout/6;
 			out.print("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
 			out.print( String.valueOf((sessionTimeout-sessionTimeout_countdown)*1000) );
 			out.print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-			out.print( String.valueOf(currentht.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {sessionTimeout_countdown/60+""})));
+			out.print( common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(currentht.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {sessionTimeout_countdown/60+""})))));
 			out.print("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
 			out.print( String.valueOf((sessionTimeout-sessionTimeout_countdown)*1000) );
 			out.print(");');\n            reset_session_window.document.writeln('    }');\n            reset_session_window.document.writeln('<\\/script>');\n            reset_session_window.document.writeln('</body></html>');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", ");

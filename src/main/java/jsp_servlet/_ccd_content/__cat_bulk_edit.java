@@ -222,8 +222,8 @@ public final class __cat_bulk_edit extends JspBase implements StaleIndicator {
 		  // The return URL is kept only for the secure invoker page or when trigo_login is
 		  // present. Otherwise it is null and login does not come back here.
 		  if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != privateLabelLogin) {
-			requestURI = ((HttpServletRequest)request_new).getRequestURI() + "?" + 
-						 ((HttpServletRequest)request_new).getQueryString();
+			requestURI = ((HttpServletRequest)request_new).getRequestURI() + 
+						 (null == ((HttpServletRequest)request_new).getQueryString() ? "" : "?" + ((HttpServletRequest)request_new).getQueryString());
 		  }
         /* We store the path to forward to after login in the session */
         austinCtx.getGUIContext().setJSPForwardURL(requestURI);
@@ -404,8 +404,8 @@ _jspx_out.print("\n\n");
 _jspx_out.print("\n<script language=\"JavaScript\">\n\n\n    setLastPostTime();\n    function resetTrigoSessionIE4()\n    {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
 _jspx_out.print(String.valueOf((timeout-reminderTime)*1000));
 _jspx_out.print(")\n        {\n            if (window.confirm(\"");
-_jspx_out.print(String.valueOf(austinCtx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, 
-		new Object[] { (reminderTime/60) + ""} )));
+_jspx_out.print(common.util.StringUtils.escapeForJS(String.valueOf(austinCtx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, 
+		new Object[] { (reminderTime/60) + ""} ))));
 _jspx_out.print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
 _jspx_out.print(String.valueOf((timeout-reminderTime)*1000));
 _jspx_out.print(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", ");
@@ -413,8 +413,8 @@ _jspx_out.print(String.valueOf((timeout-reminderTime)*1000));
 _jspx_out.print("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
 _jspx_out.print(String.valueOf((timeout-reminderTime)*1000));
 _jspx_out.print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-_jspx_out.print(String.valueOf(austinCtx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, 
-		new Object[] { (reminderTime/60) + ""} )));
+_jspx_out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(austinCtx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, 
+		new Object[] { (reminderTime/60) + ""} )))));
 _jspx_out.print("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
 _jspx_out.print(String.valueOf((timeout-reminderTime)*1000));
 _jspx_out.print(");');\n            reset_session_window.document.writeln('    }');\n            reset_session_window.document.writeln('<\\/script>');\n            reset_session_window.document.writeln('</body></html>');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", ");
@@ -771,7 +771,10 @@ if (id == Checks.CATEGORY_ID_DEFAULT_VALUE)
       _jspx_out.print(String.valueOf(scriptHtml));
       _jspx_out.print("\n</script>\n\n");
      }
-    catch (Exception e) { out.println(UtilBean.showError(austinCtx, austinCtx.getMessage(ResourceList.CATALOG_ERROR_CATALOG_DELETED).toString())); }
+    catch (Exception e) {
+        Logger.getLogger("jsp.footer").error("Bulk item action failed", e);
+        out.println(UtilBean.showError(austinCtx, austinCtx.getMessage(ResourceList.CATALOG_ERROR_CATALOG_DELETED).toString()));
+    }
 }
       _jspx_out.print("\n\n");
       _jspx_out.print("\n\n");

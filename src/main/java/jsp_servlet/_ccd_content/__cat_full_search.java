@@ -256,8 +256,8 @@ public final class __cat_full_search extends JspBase implements StaleIndicator {
         String urlRedirection = (    (subMenu != ResourceList.PAGE_OBJ_SECURE_INVOKER)
                                   && (null == trigo_login)    ?
                                   null :
-                                  ((HttpServletRequest) mpreq).getRequestURI() + "?" +
-                                    ((HttpServletRequest) mpreq).getQueryString());
+                                  ((HttpServletRequest) mpreq).getRequestURI() +
+                                    (null == ((HttpServletRequest) mpreq).getQueryString() ? "" : "?" + ((HttpServletRequest) mpreq).getQueryString()));
         ctx.getGUIContext().setJSPForwardURL(urlRedirection);
         out.print("\n");
         out.clear();
@@ -378,7 +378,7 @@ public final class __cat_full_search extends JspBase implements StaleIndicator {
         out.print("\n<script language=\"JavaScript\">\n\n\n    setLastPostTime();\n    function resetTrigoSessionIE4()\n    {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
         out.print((session_timeout - warning_time) * 1000);
         out.print(")\n        {\n            if (window.confirm(\"");
-        out.print(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(( warning_time/60)+"")}));
+        out.print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(( warning_time/60)+"")}))));
         out.print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
         out.print((session_timeout - warning_time) * 1000);
         out.print(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", ");
@@ -386,7 +386,7 @@ public final class __cat_full_search extends JspBase implements StaleIndicator {
         out.print("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
         out.print((session_timeout - warning_time) * 1000);
         out.print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-        out.print(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(( warning_time/60)+"")}));
+        out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(( warning_time/60)+"")})))));
         out.print("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
         out.print((session_timeout - warning_time) * 1000);
         out.print(");');\n            reset_session_window.document.writeln('    }');\n            reset_session_window.document.writeln('<\\/script>');\n            reset_session_window.document.writeln('</body></html>');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", ");
@@ -1073,8 +1073,13 @@ public final class __cat_full_search extends JspBase implements StaleIndicator {
 					for (int i = 0; i < categoryAttribs.length; i++)
 					{
 						CategorySpecAttrib aAttrib = categoryAttribs[i];
+						DbTypeEnum attribDbType = AttrValue.getDbTypeFor(BasicTypeEnum.getEnumFromDbName(aAttrib.getType()));
+						if (attribDbType == DbTypeEnum.INTEGER_ENUM)
+						{
+							attribDbType = DbTypeEnum.NUMBER_ENUM;
+						}
 						if (((common.enum_.Enum) searchType).num != 5
-								&& AttrValue.getDbTypeFor(BasicTypeEnum.getEnumFromDbName(aAttrib.getType())) == AttrValue.getDbTypeFor(searchType))
+								&& attribDbType == AttrValue.getDbTypeFor(searchType))
 						{
 							attribIds.addInt(aAttrib.getId());
 						}
@@ -1136,7 +1141,7 @@ public final class __cat_full_search extends JspBase implements StaleIndicator {
 		                         null,
 		                         subMenu,
 		                         tableTitle,
-		                         true,
+		                         canView,
                                  canModify,
                                  canDelete,
                             	 // modes'' accessibility is currently based on catalog type

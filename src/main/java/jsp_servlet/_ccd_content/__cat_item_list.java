@@ -221,7 +221,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
       if (!valid) {
           // remember the requested page only for the secure invoker or an explicit login request
           String forwardUrl = (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigoLoginStr)
-                  ? fzReq.getRequestURI() + "?" + fzReq.getQueryString()
+                  ? fzReq.getRequestURI() + (null == fzReq.getQueryString() ? "" : "?" + fzReq.getQueryString())
                   : null;
 
           austinContext.getGUIContext().setJSPForwardURL(forwardUrl);
@@ -302,6 +302,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
       ISelection currentSelection = selBean.getBean();
 
       boolean catalogRefreshFailed = false;
+      boolean catalogAccessDenied = false;
 
       ICategoryTree currentCategoryTree = catBean.getBean();
       ICatalog currentCatalog = currentSelection.getCatalog();
@@ -336,8 +337,13 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
       {
           try
           {
-              currentCatalog = austinContext.getCatalogMgr().getCatalogByIdVersion(catalogId, versionId);
-              SessionBeanBasket.getCtg(austinContext).setBean(currentCatalog);
+              ICatalog requestedCatalog = austinContext.getCatalogMgr().getCatalogByIdVersion(catalogId, versionId);
+              if (!((ISecurityAccessHandler) austinContext.getSecurityContext()).hasAccess(ObjectActionInfo.Catalog__summary_items, requestedCatalog.getObjectGroupId())) {
+                  catalogAccessDenied = true;
+              } else {
+                  currentCatalog = requestedCatalog;
+                  SessionBeanBasket.getCtg(austinContext).setBean(currentCatalog);
+              }
           } catch (AustinException e)
           {
               logger.debug("caught exception for attempting to click on an invalid catalog ... will display a gracious error message to refresh the left pane", e);
@@ -345,7 +351,10 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
           }
       }
 
-      if (catalogRefreshFailed) {
+      if (catalogAccessDenied) {
+          out.println(UtilBean.showAlert(austinContext.getMessage(ResourceList.CONSOLE_INFO_CATALOG_ACCESSCONTROLGROUP_NOT_PERMIT_PERFORM_OPERATION_ON_CATALOG).toString()));
+          out.println("<script> history.go(-1);</script>");
+      } else if (catalogRefreshFailed) {
 
       out.print("\n");
       pageContext.include("/utils/header.jsp.include");
@@ -544,7 +553,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
       out.print("\n<script language=\"JavaScript\">\n\n\n    setLastPostTime();\n    function resetTrigoSessionIE4()\n    {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
       out.print(String.valueOf((maxInactiveInterval - warningTime) * 1000));
       out.print(")\n        {\n            if (window.confirm(\"");
-      out.print(String.valueOf(austinContext.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {warningTime / 60 + ""})));
+      out.print(common.util.StringUtils.escapeForJS(String.valueOf(austinContext.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {warningTime / 60 + ""}))));
       out.print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
       out.print(String.valueOf((maxInactiveInterval - warningTime) * 1000));
       out.print(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", ");
@@ -552,7 +561,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
       out.print("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
       out.print(String.valueOf((maxInactiveInterval - warningTime) * 1000));
       out.print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-      out.print(String.valueOf(austinContext.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {warningTime / 60 + ""})));
+      out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(austinContext.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {warningTime / 60 + ""})))));
       out.print("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
       out.print(String.valueOf((maxInactiveInterval - warningTime) * 1000));
       out.print(");');\n            reset_session_window.document.writeln('    }');\n            reset_session_window.document.writeln('<\\/script>');\n            reset_session_window.document.writeln('</body></html>');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", ");
@@ -756,7 +765,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
       out.print("\n<script language=\"JavaScript\">\n\n\n    setLastPostTime();\n    function resetTrigoSessionIE4()\n    {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
       out.print(String.valueOf((maxInactiveInterval - warningTime) * 1000));
       out.print(")\n        {\n            if (window.confirm(\"");
-      out.print(String.valueOf(austinContext.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {warningTime / 60 + ""})));
+      out.print(common.util.StringUtils.escapeForJS(String.valueOf(austinContext.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {warningTime / 60 + ""}))));
       out.print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
       out.print(String.valueOf((maxInactiveInterval - warningTime) * 1000));
       out.print(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", ");
@@ -764,7 +773,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
       out.print("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
       out.print(String.valueOf((maxInactiveInterval - warningTime) * 1000));
       out.print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-      out.print(String.valueOf(austinContext.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {warningTime / 60 + ""})));
+      out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(austinContext.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {warningTime / 60 + ""})))));
       out.print("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
       out.print(String.valueOf((maxInactiveInterval - warningTime) * 1000));
       out.print(");');\n            reset_session_window.document.writeln('    }');\n            reset_session_window.document.writeln('<\\/script>');\n            reset_session_window.document.writeln('</body></html>');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", ");
@@ -1023,7 +1032,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
       out.print("\n<script language=\"JavaScript\">\n\n\n    setLastPostTime();\n    function resetTrigoSessionIE4()\n    {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
       out.print(String.valueOf((maxInactiveInterval - warningTime) * 1000));
       out.print(")\n        {\n            if (window.confirm(\"");
-      out.print(String.valueOf(austinContext.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {warningTime / 60 + ""})));
+      out.print(common.util.StringUtils.escapeForJS(String.valueOf(austinContext.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {warningTime / 60 + ""}))));
       out.print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
       out.print(String.valueOf((maxInactiveInterval - warningTime) * 1000));
       out.print(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", ");
@@ -1031,7 +1040,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
       out.print("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
       out.print(String.valueOf((maxInactiveInterval - warningTime) * 1000));
       out.print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-      out.print(String.valueOf(austinContext.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {warningTime / 60 + ""})));
+      out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(austinContext.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {warningTime / 60 + ""})))));
       out.print("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
       out.print(String.valueOf((maxInactiveInterval - warningTime) * 1000));
       out.print(");');\n            reset_session_window.document.writeln('    }');\n            reset_session_window.document.writeln('<\\/script>');\n            reset_session_window.document.writeln('</body></html>');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", ");

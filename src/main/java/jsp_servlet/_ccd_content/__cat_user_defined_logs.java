@@ -211,7 +211,7 @@ public final class __cat_user_defined_logs extends weblogic.servlet.jsp.JspBase 
    if(!ctx.getSecurityContext().isValid()) {
     	String originatingUrl = null;
     	if (subMenu==common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER  || null != trigoLogin) {
-      		originatingUrl = fz.getRequestURI() + "?" + fz.getQueryString();
+      		originatingUrl = fz.getRequestURI() + (null == fz.getQueryString() ? "" : "?" + fz.getQueryString());
     	}
     	ctx.getGUIContext().setJSPForwardURL(originatingUrl);
       _writer.write("\n");
@@ -361,7 +361,7 @@ int alert_seconds_before_timing_out = max_inactive_interval_seconds / 6; //alert
       _writer.write("\n<script language=\"JavaScript\">\n\n\n    setLastPostTime();\n    function resetTrigoSessionIE4()\n    {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
       _writer.write(String.valueOf(1000 * (max_inactive_interval_seconds - alert_seconds_before_timing_out)));
       _writer.write(")\n        {\n            if (window.confirm(\"");
-      _writer.write(String.valueOf(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT,  new Object[] { (alert_seconds_before_timing_out/60)+"" })));
+      _writer.write(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT,  new Object[] { (alert_seconds_before_timing_out/60)+"" }))));
       _writer.write("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
       _writer.write(String.valueOf(1000 * (max_inactive_interval_seconds - alert_seconds_before_timing_out)));
       _writer.write(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", ");
@@ -369,7 +369,7 @@ int alert_seconds_before_timing_out = max_inactive_interval_seconds / 6; //alert
       _writer.write("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
       _writer.write(String.valueOf(1000 * (max_inactive_interval_seconds - alert_seconds_before_timing_out)));
       _writer.write(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-      _writer.write(String.valueOf(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT,  new Object[] { (alert_seconds_before_timing_out/60)+"" })));
+      _writer.write(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT,  new Object[] { (alert_seconds_before_timing_out/60)+"" })))));
       _writer.write("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
       _writer.write(String.valueOf(1000 * (max_inactive_interval_seconds - alert_seconds_before_timing_out)));
       _writer.write(");');\n            reset_session_window.document.writeln('    }');\n            reset_session_window.document.writeln('<\\/script>');\n            reset_session_window.document.writeln('</body></html>');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", ");

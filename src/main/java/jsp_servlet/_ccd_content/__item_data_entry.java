@@ -205,7 +205,7 @@ out.write('\n');
       // case it is set to null, which clears any URL saved earlier.
       if( subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigoLogin )
       {
-        JSPForwardURL = fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
+        JSPForwardURL = fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
       }
 
       ((AustinContext)ctx).getGUIContext().setJSPForwardURL(JSPForwardURL);
@@ -445,7 +445,7 @@ out.write("\n\n" );
 out.write("\n<script language=\"JavaScript\">\n\n\n    setLastPostTime();\n    function resetTrigoSessionIE4()\n    {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= " );
 out.write( ( String.valueOf(( servsec - warnsec ) * 1000) ) );
 out.write(")\n        {\n            if (window.confirm(\"" );
-out.write( ( String.valueOf(ctx.getMessage( common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { warnsec / 60 + "" })) ) );
+out.write( common.util.StringUtils.escapeForJS(String.valueOf(( String.valueOf(ctx.getMessage( common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { warnsec / 60 + "" })) ))) );
 out.write("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", " );
 out.write( ( String.valueOf(( servsec - warnsec ) * 1000) ) );
 out.write(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", " );
@@ -453,7 +453,7 @@ out.write( ( String.valueOf(( servsec - warnsec ) * 1000) ) );
 out.write("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= " );
 out.write( ( String.valueOf(( servsec - warnsec ) * 1000) ) );
 out.write(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"" );
-out.write( ( String.valueOf(ctx.getMessage( common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { warnsec / 60 + "" })) ) );
+out.write( common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(( String.valueOf(ctx.getMessage( common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { warnsec / 60 + "" })) )))) );
 out.write("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", " );
 out.write( ( String.valueOf(( servsec - warnsec ) * 1000) ) );
 out.write(");');\n            reset_session_window.document.writeln('    }');\n            reset_session_window.document.writeln('<\\/script>');\n            reset_session_window.document.writeln('</body></html>');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", " );

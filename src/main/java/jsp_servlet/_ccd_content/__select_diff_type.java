@@ -151,7 +151,7 @@ public final class __select_diff_type extends weblogic.servlet.jsp.JspBase imple
       if ((subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER) || (null != trigo_login))
       {
         // only a secure invoker page or a one step login keeps the requested URL
-		forwardUrl = req.getRequestURI() + "?" + req.getQueryString(); 
+		forwardUrl = req.getRequestURI() + (null == req.getQueryString() ? "" : "?" + req.getQueryString()); 
       }      	
       ctx.getGUIContext().setJSPForwardURL(forwardUrl);
 
@@ -192,6 +192,9 @@ public final class __select_diff_type extends weblogic.servlet.jsp.JspBase imple
     if ((notAuthenticated || notAustin) 
         && (ctx.getPageId(subMenu).indexOf("HELP_") != 0)) {
       ctx.setValid(false);
+      out.clear();
+      pageContext.forward(weblogic.utils.StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+      return;
     }
 
     
@@ -211,7 +214,7 @@ public final class __select_diff_type extends weblogic.servlet.jsp.JspBase imple
       out.print(String.valueOf( ctx.getGUIContext().getLook().getMainCellBackGround() ));
       // If every box is ticked, the ids are replaced by "All". An empty selection shows the error
       // and nothing is returned to the opener.
-      out.print("\">\n\n<script language='JavaScript'>\n\nfunction isHere() {\n    if (opener == null || opener.closed)\n        return false;\n    return true;\n}\n\nfunction check_list_diff_type_form() {\n    var f = document.list_diff_type_form;\n    var cb = f.cb_diff_type;\n    var res_ids = \"\";\n    var res_names = \"\";\n    var first = true;\n    var all = true;\n    for (var i=0; i<cb.length; i++) {\n        if (cb[i].checked) {\n            var both = cb[i].value;\n            var diff_typesPipe = both.indexOf('|');\n            var id = both.substring(0, diff_typesPipe);\n            var name = both.substring(diff_typesPipe+1, both.length);\n            if (!first) {\n                res_names += \", \";\n            }\n            res_ids += id;\n            res_names += \"\" + name + \"\";\n            first = false;\n        }\n        else\n            all = false;\n    }\n    if (res_ids == \"\")\n        showError(\"");
+      out.print("\">\n\n<script language='JavaScript'>\n\nfunction isHere() {\n    if (opener == null || opener.closed)\n        return false;\n    return true;\n}\n\nfunction check_list_diff_type_form() {\n    var f = document.list_diff_type_form;\n    var cb = f.cb_diff_type;\n    var res_ids = \"\";\n    var res_names = \"\";\n    var first = true;\n    var all = true;\n    for (var i=0; i<cb.length; i++) {\n        if (cb[i].checked) {\n            var both = cb[i].value;\n            var diff_typesPipe = both.indexOf('|');\n            var id = both.substring(0, diff_typesPipe);\n            var name = both.substring(diff_typesPipe+1, both.length);\n            if (!first) {\n                res_ids += \",\";\n                res_names += \", \";\n            }\n            res_ids += id;\n            res_names += \"\" + name + \"\";\n            first = false;\n        }\n        else\n            all = false;\n    }\n    if (res_ids == \"\")\n        showError(\"");
       out.print(String.valueOf( ctx.getMessage(ResourceList.SEARCH_ERROR_SELECT_ONE_DISPLAY_OPTION).toString() ));
       out.print("\");\n    else {\n        if (all) {\n            res_ids = \"All\";\n            res_names = \"");
       out.print(String.valueOf( ctx.getMessage(ResourceList.SEARCH_INFO_ALL).toString() ));

@@ -206,7 +206,7 @@ public final class __user_defined_logs_detail extends JspBase implements
             if (!((ISecurityAuthenticationHandler) ctx.getSecurityContext()).isValid()) {
                 String contentForwardURL = null;
                 if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != trigoLogin) {
-                    contentForwardURL = fuzaoReq.getRequestURI() + "?" + fuzaoReq.getQueryString();
+                    contentForwardURL = fuzaoReq.getRequestURI() + (null == fuzaoReq.getQueryString() ? "" : "?" + fuzaoReq.getQueryString());
                 }
                 ctx.getGUIContext().setJSPForwardURL(contentForwardURL);
                 out.print("\n");
@@ -410,10 +410,10 @@ public final class __user_defined_logs_detail extends JspBase implements
                 out
                         .print(")\n        {\n            if (window.confirm(\"");
                 out
-                        .print(ctx.getMessage(
+                        .print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(
                                 ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
                                 new Object[]{(refreshInterval / 60)
-                                        + ""}));
+                                        + ""}))));
                 out
                         .print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
                 out.print((maxInactiveInterval - refreshInterval) * 1000);
@@ -425,11 +425,11 @@ public final class __user_defined_logs_detail extends JspBase implements
                 out
                         .print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
                 out
-                        .print(ctx
+                        .print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx
                                 .getMessage(
                                         ResourceList.GENERAL_INFO_SESSION_TIME_OUT,
                                         new Object[]{(refreshInterval / 60)
-                                                + ""}));
+                                                + ""})))));
                 out
                         .print("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
                 out.print((maxInactiveInterval - refreshInterval) * 1000);
@@ -725,7 +725,7 @@ public final class __user_defined_logs_detail extends JspBase implements
                     row[0] = ctx.getMessage(ResourceList.CATALOG_INFO_DESCRIPTION).toString();
                     String description = isAddUdl ? "" : log.getDescription();
                     row[1] = "<textarea name=udl_description cols=50 rows=5 wrap=soft>"
-                            + (description == null ? null : StringUtils.escapeForHTML(description)) + "</textarea>";
+                            + (description == null ? "" : StringUtils.escapeForHTML(description)) + "</textarea>";
                     tb.addRow(row);
                     row[0] = ctx.getMessage(ResourceList.CATALOG_INFO_RUNNING_LOG).toString();
                     row[1] = "<input type=checkbox name=udl_running_log value='true' "

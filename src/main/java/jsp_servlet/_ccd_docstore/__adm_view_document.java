@@ -194,7 +194,7 @@ if(!((common.security.interfaces.ISecurityAuthenticationHandler)ctx.getSecurityC
   // This page needs to be returned to after the user perhaps logs in
   String previousURL = (subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER
                         || auth_login != null) 
-    ? req.getRequestURI() + "?" + req.getQueryString() 
+    ? req.getRequestURI() + (null == req.getQueryString() ? "" : "?" + req.getQueryString()) 
     : null;
 
   // Set before forwarding so the login page can return here afterwards. When the condition above
@@ -368,7 +368,7 @@ int warnBuffer = lifetime/6;
 out.print("\n<script language=\"JavaScript\">\n\n\n    setLastPostTime();\n    function resetTrigoSessionIE4()\n    {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
 out.print(String.valueOf((lifetime - warnBuffer) * 1000));
 out.print(")\n        {\n            if (window.confirm(\"");
-out.print(String.valueOf(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(warnBuffer/60)+""})));
+out.print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(warnBuffer/60)+""}))));
 out.print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
 out.print(String.valueOf((lifetime - warnBuffer) * 1000));
 out.print(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", ");
@@ -376,7 +376,7 @@ out.print(String.valueOf((lifetime - warnBuffer) * 1000));
 out.print("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
 out.print(String.valueOf((lifetime - warnBuffer) * 1000));
 out.print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-out.print(String.valueOf(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(warnBuffer/60)+""})));
+out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(warnBuffer/60)+""})))));
 out.print("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
 out.print(String.valueOf((lifetime - warnBuffer) * 1000));
 out.print(");');\n            reset_session_window.document.writeln('    }');\n            reset_session_window.document.writeln('<\\/script>');\n            reset_session_window.document.writeln('</body></html>');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", ");
@@ -538,6 +538,7 @@ common.selectBeans.BackLink.makeHiddenOutOfRequestParameters2(req));
                 // attributes fails.
                 out.write(ctx.getGUIContext().getLook().startParagraph(subMenu, displayPath, -1));
                 String fileType = null;
+          if (null != doc)
           try
           {
                 HashMap h = doc.getAttributes();

@@ -245,7 +245,7 @@ try {
 		{
 		    // The return URL is kept only for the secure-invoker page or when trigo_login was
 		    // sent; otherwise login does not come back here.
-		    String return_url = ((subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER) || (null!=trigo_login))? req.getRequestURI() + "?" + req.getQueryString(): null;
+		    String return_url = ((subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER) || (null!=trigo_login))? req.getRequestURI() + (null == req.getQueryString() ? "" : "?" + req.getQueryString()): null;
 	
 		    
 		    ctx.getGUIContext().setJSPForwardURL(return_url);
@@ -517,7 +517,7 @@ out.print("<script>var initialTime = (new Date()).valueOf();</script>\n" );
 	out.print(")\n" );
 	out.print("        {\n" );
 	out.print("            if (window.confirm(\"");
-	out.print( String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(timeoutNotice / 60) + ""})));
+	out.print( common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(timeoutNotice / 60) + ""}))));
 	out.print("\"))\n" );
 	out.print("            {\n" );
 	out.print("                var f = document.reset_session_form;\n" );
@@ -552,7 +552,7 @@ out.print("<script>var initialTime = (new Date()).valueOf();</script>\n" );
 	out.print("            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n" );
 	out.print("            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n" );
 	out.print("            reset_session_window.document.writeln('    if (window.confirm(\"");
-	out.print( String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(timeoutNotice / 60) + ""})));
+	out.print( common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(timeoutNotice / 60) + ""})))));
 	out.print("\"))');\n" );
 	out.print("            reset_session_window.document.writeln('    {');\n" );
 	out.print("            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n" );

@@ -76,17 +76,17 @@ public final class __adm_perf_profile
       String[][] profiles = QueryExec.getPerfProfileList(ctx, ( (IUserData) ctx.getSecurityContext()).getEffCmpId(), elapsed, start, pattern_xcl);
       for (int i = 0; i < profiles.length; i++) {
         String[] col_values = new String[col_heading1.length];
-        col_values[0] = profiles[i][0];
+        col_values[0] = escapeHtmlAttr(profiles[i][0]);
         col_values[1] =
-            "<a href='' onclick='submit_perf_profile_detail(\"" + profiles[i][2] +
+            "<a href='' onclick='submit_perf_profile_detail(\"" + escapeHtmlAttr(StringUtils.escapeForJS(profiles[i][2])) +
             "\",\"" +
-            ( (IUserData) ctx.getSecurityContext()).getEffCmpCode() +
+            escapeHtmlAttr(StringUtils.escapeForJS(( (IUserData) ctx.getSecurityContext()).getEffCmpCode())) +
             "\",\"" +
-            profiles[i][0] +
+            escapeHtmlAttr(StringUtils.escapeForJS(profiles[i][0])) +
             "\",\"" +
-            profiles[i][3] +
+            escapeHtmlAttr(StringUtils.escapeForJS(profiles[i][3])) +
             "\"); return false'>" +
-            profiles[i][1];
+            escapeHtmlAttr(profiles[i][1]);
         col_values[2] = "" + profiles[i][4];
         col_values[3] = "" + ctx.getDateContext().formatDateAsUserSpecified( new Date(Long.parseLong(profiles[i][3])), true );
         table.addRow(col_values);
@@ -213,7 +213,7 @@ public final class __adm_perf_profile
   {
       // Remember the requested page URL before forwarding to the login page.
       String jspForwardURL = (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER) || (trigo_login != null) ?
-          fr.getRequestURI() + "?" + fr.getQueryString() : null;
+          fr.getRequestURI() + (null == fr.getQueryString() ? "" : "?" + fr.getQueryString()) : null;
       ctx.getGUIContext().setJSPForwardURL( jspForwardURL );
       out.write('\n');
       out.clear();
@@ -351,7 +351,7 @@ ctx.getGUIContext().setCurrentSubMenu(subMenu);
           out.write("\n<script language=\"JavaScript\">\n\n\n    setLastPostTime();\n    function resetTrigoSessionIE4()\n    {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
           out.print( (MAX_INACTIVE_INTERVAL - DELAY_UNTIL_RESET) * 1000);
           out.write(")\n        {\n            if (window.confirm(\"");
-          out.print( ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(DELAY_UNTIL_RESET / 60) + ""}));
+          out.print( common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(DELAY_UNTIL_RESET / 60) + ""}))));
           out.write("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
           out.print( (MAX_INACTIVE_INTERVAL - DELAY_UNTIL_RESET) * 1000);
           out.write(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", ");
@@ -359,7 +359,7 @@ ctx.getGUIContext().setCurrentSubMenu(subMenu);
           out.write("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
           out.print( (MAX_INACTIVE_INTERVAL - DELAY_UNTIL_RESET) * 1000);
           out.write(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-          out.print( ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(DELAY_UNTIL_RESET / 60) + ""}));
+          out.print( common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(DELAY_UNTIL_RESET / 60) + ""})))));
           out.write("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
           out.print( (MAX_INACTIVE_INTERVAL - DELAY_UNTIL_RESET) * 1000);
           out.write(");');\n            reset_session_window.document.writeln('    }');\n            reset_session_window.document.writeln('<\\/script>');\n            reset_session_window.document.writeln('</body></html>');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", ");

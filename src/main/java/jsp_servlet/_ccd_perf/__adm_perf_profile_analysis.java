@@ -188,7 +188,7 @@ public final class __adm_perf_profile_analysis extends weblogic.servlet.jsp.JspB
 													// returns to it after login. Otherwise null is
 													// stored, which drops any earlier target.
 													if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != authUser) 
-														jspForwardUrl =  reqFuzao.getRequestURI() + "?" + reqFuzao.getQueryString();
+														jspForwardUrl =  reqFuzao.getRequestURI() + (null == reqFuzao.getQueryString() ? "" : "?" + reqFuzao.getQueryString());
 											 ctx.getGUIContext().setJSPForwardURL(jspForwardUrl);
                      		out.print("\n");
 
@@ -431,7 +431,7 @@ out.print((sessionId-step)*1000);
 out.print(")\n"+
     "        {\n"+
     "            if (window.confirm(\"");
-out.print(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(step/60)+""}));
+out.print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(step/60)+""}))));
 out.print("\"))\n"+
     "            {\n"+
     "                var f = document.reset_session_form;\n"+
@@ -468,7 +468,7 @@ out.print(")\n"+
     "            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n"+
     "            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n"+
     "            reset_session_window.document.writeln('    if (window.confirm(\"");
-out.print(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(step/60)+""}));
+out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{(step/60)+""})))));
 out.print("\"))');\n"+
     "            reset_session_window.document.writeln('    {');\n"+
     "            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n"+
@@ -823,7 +823,7 @@ out.print("\""+
                   suffix[i] = ("" + (i*interval)) + "-" +
                               ((i+1)*interval) + " ms" + ": " +
                               freq[i] + " (" +
-                              ((100*freq[i])/count) + "%)";
+                              ((count > 0) ? (100*freq[i])/count : 0) + "%)";
             }
 
         String row_histogram_and_stats[] = new String[2];

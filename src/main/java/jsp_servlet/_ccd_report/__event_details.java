@@ -160,7 +160,7 @@ out.print("\n");
 		    	String jspForwardURL = null;
 		    	String fwParam1 = "?";
 		    	if ((subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER) || (null != trigoLoginFlag)){
-		    		jspForwardURL = ((HttpServletRequest) localRequest).getRequestURI()+ fwParam1+((HttpServletRequest) localRequest).getQueryString();
+		    		jspForwardURL = ((HttpServletRequest) localRequest).getRequestURI()+ (null == ((HttpServletRequest) localRequest).getQueryString() ? "" : fwParam1+((HttpServletRequest) localRequest).getQueryString());
 		    	}
 		    	austinctx.getGUIContext().setJSPForwardURL(jspForwardURL);
 				
@@ -188,6 +188,9 @@ out.print("\n");
 		    // initialize the state
 			if ((flagNoAccess || flagNoAustinAccess )&& austinctx.getPageId(subMenu).indexOf("HELP_")!=0) {
 				austinctx.setValid(false);
+				out.clear();
+				pageContext.forward(weblogic.utils.StringUtils.valueOf(Tools.getURL(austinctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+				return;
 			}
 			austinctx.getGUIContext().setCurrentSubMenu(subMenu);
 			String companyId = "" + austinctx.getCompanyId();

@@ -150,7 +150,7 @@ if (!((common.security.interfaces.ISecurityAuthenticationHandler) context_local.
 	// For this page, subMenu is PAGE_OBJ_REPORTS. The return URL is therefore kept only for a
 	// login post; otherwise null is stored, which clears any earlier target.
 	if ((subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER) || (trigo_login != null))
-		originSecureInvokerPage = fuzaoRequest.getRequestURI() + "?" + fuzaoRequest.getQueryString();
+		originSecureInvokerPage = fuzaoRequest.getRequestURI() + (null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
 
     // re-direct to signin page
     context_local.getGUIContext().setJSPForwardURL(originSecureInvokerPage); 
@@ -357,7 +357,7 @@ if(common.util.Configuration.getValue("GB18030_enabled", "off").equals("on"))
       out.print("        {\n");
       out.print("            if (window.confirm(\"");
 // Message notifying that the session will expire.
-      out.print(String.valueOf(context_local.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{nWarningThreshold/60 + ""})));
+      out.print(common.util.StringUtils.escapeForJS(String.valueOf(context_local.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{nWarningThreshold/60 + ""}))));
       out.print("\"))\n");
       out.print("            {\n");
       out.print("                var f = document.reset_session_form;\n");
@@ -393,7 +393,7 @@ if(common.util.Configuration.getValue("GB18030_enabled", "off").equals("on"))
       out.print("            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n");
       out.print("            reset_session_window.document.writeln('    if (window.confirm(\"");
 // Message notifying that the session will expire.
-      out.print(String.valueOf(context_local.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{nWarningThreshold/60 + ""})));
+      out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(context_local.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{nWarningThreshold/60 + ""})))));
       out.print("\"))');\n");
       out.print("            reset_session_window.document.writeln('    {');\n");
       out.print("            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n");
@@ -725,6 +725,7 @@ if (context_local.getPageAddFlag(subMenu))
         // Runs after both a normal render and an error. It closes the "Page::" perf entry opened
         // at the start, then writes the perf log to the DB in its own transaction. A failure is
         // rolled back and logged, so it never reaches the page.
+        try {
         try {      context_local.getDBContext().cleanUp();  
 
     context_local.getPerfLog().end("Page::" + context_local.getPageURL(subMenu));
@@ -745,10 +746,11 @@ if (context_local.getPageAddFlag(subMenu))
   {
         context_local.getDBContext().cleanUp();
   }
-
+        } finally {
      // Pairs with registerJSP at the top of the try. Every request that got past the login check
      // reaches this line.
      common.util.FuzaoThread.unregisterThread();
+        }
  }
 
       // A forward URL set on the GUI context while the page ran replaces the page. Parameters are

@@ -60,6 +60,25 @@ public final class __schedule extends JspBase implements StaleIndicator
     static int subMenu = ResourceList.PAGE_OBJ_SCH_SCHEDULE_MAIN;
     static final String cvsHeader = "$Header: //depot/dev/release/5_1/gds_wpcpatches/src/java/com/ibm/ccd/scheduler/jsp/schedule.jsp#1 $";
     static final String cvsTagName = "$Name$";
+
+    private static String escapeHtml(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '&': sb.append("&amp;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
     
     public boolean _isStale() {
         StaleChecker stalecheck =
@@ -172,7 +191,7 @@ public final class __schedule extends JspBase implements StaleIndicator
                     url = null;
                 }
                 else {
-                    url = request2.getRequestURI() + "?" + request2.getQueryString();
+                    url = request2.getRequestURI() + (null == request2.getQueryString() ? "" : "?" + request2.getQueryString());
                 }
                 ctx.getGUIContext().setJSPForwardURL(url);
                 out.print("\n");
@@ -273,7 +292,7 @@ public final class __schedule extends JspBase implements StaleIndicator
                 out.print("\n<script language=\"JavaScript\">\n\n\n    setLastPostTime();\n    function resetTrigoSessionIE4()\n    {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
                 out.print(String.valueOf((sessionTimeoutInSeconds - warningIntervalInSeconds) * 1000));
                 out.print(")\n        {\n            if (window.confirm(\"");
-                out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { warningIntervalInSeconds / 60 + "" })));
+                out.print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { warningIntervalInSeconds / 60 + "" }))));
                 out.print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
                 out.print(String.valueOf((sessionTimeoutInSeconds - warningIntervalInSeconds) * 1000));
                 out.print(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", ");
@@ -281,7 +300,7 @@ public final class __schedule extends JspBase implements StaleIndicator
                 out.print("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
                 out.print(String.valueOf((sessionTimeoutInSeconds - warningIntervalInSeconds) * 1000));
                 out.print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-                out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { warningIntervalInSeconds / 60 + "" })));
+                out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] { warningIntervalInSeconds / 60 + "" })))));
                 out.print("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
                 out.print(String.valueOf((sessionTimeoutInSeconds - warningIntervalInSeconds) * 1000));
                 out.print(");');\n            reset_session_window.document.writeln('    }');\n            reset_session_window.document.writeln('<\\/script>');\n            reset_session_window.document.writeln('</body></html>');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", ");
@@ -426,7 +445,7 @@ public final class __schedule extends JspBase implements StaleIndicator
                             col_hdr[k++] = "<input type=radio name=sch_id value='" + ((GenSchSchSchedule)schedules[i]).getScheduleId() + "'" + (checked ? " checked" : "") + ">" + "<input type=hidden name=sch_type" + ((GenSchSchSchedule)schedules[i]).getScheduleId() + " value='" + schedules[i].getSchTypeEnum().db + "'>";
                             col_hdr[k++] = UtilBean.displayUser(ctx, schedules[i].getUserId());
                             col_hdr[k++] = schedules[i].getSchTypeEnum().toString(ctx);
-                            col_hdr[k++] = schedules[i].getDescription();
+                            col_hdr[k++] = escapeHtml(schedules[i].getDescription());
                             col_hdr[k++] = schedules[i].explainSchedule();
                     
                             if ('E' == schedules[i].getEnabled()) {
@@ -485,6 +504,7 @@ public final class __schedule extends JspBase implements StaleIndicator
                         }
                     }
                     catch (Exception e) {
+                        Logger.getLogger("jsp.schedule").error("Error processing schedules for job " + jobId, e);
                         out.println(ctx.getMessage(ResourceList.SCHEDULER_INFO_ERROR_PROCESSING).toString());
                     }
                     out.print("\n\n");

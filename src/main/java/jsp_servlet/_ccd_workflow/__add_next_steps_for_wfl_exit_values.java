@@ -215,7 +215,7 @@ public final class __add_next_steps_for_wfl_exit_values extends weblogic.servlet
                 // the login page is shown.
                 if ((subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER)
                 || (null != trigoLogin)) {
-                    nextUrl = fuzaoRequest.getRequestURI()+"?"+fuzaoRequest.getQueryString();
+                    nextUrl = fuzaoRequest.getRequestURI()+(null == fuzaoRequest.getQueryString() ? "" : "?" + fuzaoRequest.getQueryString());
                 }
                 ctx.getGUIContext().setJSPForwardURL(nextUrl);
                 out.print("\n");
@@ -352,7 +352,7 @@ public final class __add_next_steps_for_wfl_exit_values extends weblogic.servlet
                 out.print("\n<script language=\"JavaScript\">\n\n\n    setLastPostTime();\n    function resetTrigoSessionIE4()\n    {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
                 out.print(String.valueOf((maxInactiveInterval - radianceInterval) * 1000));
                 out.print(")\n        {\n            if (window.confirm(\"");
-                out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,new Object[]{radianceInterval/60+""})));
+                out.print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,new Object[]{radianceInterval/60+""}))));
                 out.print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
                 out.print(String.valueOf((maxInactiveInterval - radianceInterval) * 1000));
                 out.print(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", ");
@@ -360,7 +360,7 @@ public final class __add_next_steps_for_wfl_exit_values extends weblogic.servlet
                 out.print("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
                 out.print(String.valueOf((maxInactiveInterval - radianceInterval) * 1000));
                 out.print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-                out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,new Object[]{radianceInterval/60+""})));
+                out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT,new Object[]{radianceInterval/60+""})))));
                 out.print("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
                 out.print(String.valueOf((maxInactiveInterval - radianceInterval) * 1000));
                 out.print(");');\n            reset_session_window.document.writeln('    }');\n            reset_session_window.document.writeln('<\\/script>');\n            reset_session_window.document.writeln('</body></html>');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", ");
@@ -546,7 +546,7 @@ public final class __add_next_steps_for_wfl_exit_values extends weblogic.servlet
                     
                     // Step name and exit value come from the request and are HTML-escaped before
                     // entering the table title.
-                    String title = "" + ctx.getMessage(ResourceList.WORKFLOW_INFO_SELECT_NEXT_STEPS_FOR).toString()+ " <font color='#c1ded1'> " + ctx.getMessage(ResourceList.WORKFLOW_INFO_STEP_COLON).toString() + escapeHtml(next_step) + ctx.getMessage(ResourceList.WORKFLOW_INFO_EXITVALUE).toString() + escapeHtml(exitvalue) + "</font" ;
+                    String title = "" + ctx.getMessage(ResourceList.WORKFLOW_INFO_SELECT_NEXT_STEPS_FOR).toString()+ " <font color='#c1ded1'> " + ctx.getMessage(ResourceList.WORKFLOW_INFO_STEP_COLON).toString() + escapeHtml(next_step) + ctx.getMessage(ResourceList.WORKFLOW_INFO_EXITVALUE).toString() + escapeHtml(exitvalue) + "</font>" ;
                     TableBean table = new TableBean(fuzaoRequest, ctx, subMenu, title, 1, null,null,"");
                     
                     String[] rowKey1 = {"" + next_step_ctrl.toString() } ;

@@ -19,6 +19,7 @@ import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspFactory;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.tagext.BodyContent;
 
 import weblogic.servlet.jsp.JspBase;
 import weblogic.servlet.jsp.PageContextImpl;
@@ -101,8 +102,8 @@ public final class __display_wfl_nodes extends JspBase implements weblogic.servl
         page = this;
 
         // The page writer buffers 8192 chars with autoflush on. out.clear() before a forward only
-        // works while nothing has been flushed, so a forward must happen before that much output
-        // is written.
+        // works while nothing has been flushed, so the page body is held in a pushed body buffer
+        // until the forward decision below.
         pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
 
         out = pageContext.getOut();
@@ -200,7 +201,7 @@ public final class __display_wfl_nodes extends JspBase implements weblogic.servl
                 // Otherwise null is stored, which replaces any earlier URL.
                 if ( subMenu == common.locale.ResourceList.PAGE_OBJ_SECURE_INVOKER || null != sLoginTrigo ) {
                     // Save the requested URL so we can go to it after sign-on
-                    sURL = req.getRequestURI() + "?" + req.getQueryString();
+                    sURL = req.getRequestURI() + (null == req.getQueryString() ? "" : "?" + req.getQueryString());
                 }
 
                 ctx.getGUIContext().setJSPForwardURL(sURL);
@@ -211,6 +212,7 @@ public final class __display_wfl_nodes extends JspBase implements weblogic.servl
                 return;
             }
 
+            out = pageContext.pushBody();
             try {
                 // Registered here and unregistered in the outer finally, whatever happens in
                 // between.
@@ -362,7 +364,7 @@ public final class __display_wfl_nodes extends JspBase implements weblogic.servl
                 out.write(")\n        {\n            if (window.confirm(\"");
                 // The minutes shown are nRefreshInterval/60 in integer division. 300 seconds shows
                 // 5, and any interval under 60 seconds shows 0.
-                out.print(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{nRefreshInterval/60 + ""}));
+                out.print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{nRefreshInterval/60 + ""}))));
                 out.write("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
                 out.print(String.valueOf((nTimeoutSeconds - nRefreshInterval) * 1000));
                 out.write(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", ");
@@ -370,7 +372,7 @@ public final class __display_wfl_nodes extends JspBase implements weblogic.servl
                 out.write("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
                 out.print(String.valueOf((nTimeoutSeconds - nRefreshInterval) * 1000));
                 out.write(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-                out.print(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{nRefreshInterval/60 + ""}));
+                out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(common.locale.ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[]{nRefreshInterval/60 + ""})))));
                 out.write("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
                 out.print(String.valueOf((nTimeoutSeconds - nRefreshInterval) * 1000));
                 out.write(");');\n            reset_session_window.document.writeln('    }');\n            reset_session_window.document.writeln('<\\/script>');\n            reset_session_window.document.writeln('</body></html>');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", ");
@@ -606,6 +608,8 @@ public final class __display_wfl_nodes extends JspBase implements weblogic.servl
             // This pairs with registerJSP above and runs on success, error and early return alike.
             common.util.FuzaoThread.unregisterThread();
         }
+        BodyContent pageBody = (BodyContent) out;
+        out = pageContext.popBody();
 
         // A forward requested during rendering is done after the page and the DB cleanup. The
         // params become "?a=1&b=2" in map iteration order, with names and values appended as they
@@ -655,6 +659,7 @@ public final class __display_wfl_nodes extends JspBase implements weblogic.servl
             return;
         }
 
+        pageBody.writeOut(out);
         out.print("\n");
         out.print("\n");
         out.print("\n");

@@ -204,7 +204,7 @@ public final class __select_attr_groups_for_wfl_step extends weblogic.servlet.js
         // The current URL is kept as the post-login target only for the secure invoker page or a
         // login submission. Otherwise it is null.
         if (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || null != login ) {
-          forward_url = r.getRequestURI()+'?'+ r.getQueryString();
+          forward_url = r.getRequestURI()+(null == r.getQueryString() ? "" : "?" + r.getQueryString());
         }
         ctx.getGUIContext().setJSPForwardURL(forward_url);
         // (16) html
@@ -363,7 +363,7 @@ public final class __select_attr_groups_for_wfl_step extends weblogic.servlet.js
       // (40) html
       out.print(")\n        {\n            if (window.confirm(\"");
       // (41) expression
-      out.print( ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {"" + warnInterval / 60}));
+      out.print( common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {"" + warnInterval / 60}))));
       // (42) html
       out.print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
       // (43) expression
@@ -379,7 +379,7 @@ public final class __select_attr_groups_for_wfl_step extends weblogic.servlet.js
       // (48) html
       out.print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
       // (49) expression
-      out.print( ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {"" + warnInterval / 60}));
+      out.print( common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {"" + warnInterval / 60})))));
       // (50) html
       out.print("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
       // (51) expression
@@ -504,7 +504,7 @@ pathOfPages.append("</tr></table>");
         BackLink backLink = new BackLink(r);
         ButtonList list = new ButtonList();
             list.addButton(ctx, backLink);
-            String t = ctx.getMessage(ResourceList.WORKFLOW_INFO_SELECT_ATTRIBUTE_COLLECTIONS_FOR).toString()+" <font color='#c1ded1'>"+ ctx.getMessage(ResourceList.WORKFLOW_INFO_STEP_COLON).toString() + escapeHtml(step_name) + "</font";
+            String t = ctx.getMessage(ResourceList.WORKFLOW_INFO_SELECT_ATTRIBUTE_COLLECTIONS_FOR).toString()+" <font color='#c1ded1'>"+ ctx.getMessage(ResourceList.WORKFLOW_INFO_STEP_COLON).toString() + escapeHtml(step_name) + "</font>";
             TableBean tb = new TableBean(r, ctx, subMenu, t, 1, null, null, "");
         String tables[] = new String[2];
               String addtionalDisplaySpanAvailable = "";

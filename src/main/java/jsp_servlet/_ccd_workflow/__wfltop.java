@@ -179,7 +179,7 @@ String queryString= null;
   {
      // Only secure-invoker pages or requests carrying trigo_login remember where to return after
      // login. Otherwise the stored forward URL is set to null.
-     queryString=fz.getRequestURI() + "?" + fz.getQueryString();
+     queryString=fz.getRequestURI() + (null == fz.getQueryString() ? "" : "?" + fz.getQueryString());
   }
 
      ctx.getGUIContext().setJSPForwardURL( queryString);
@@ -334,7 +334,7 @@ String fontStyle ="";
    out.print("\n<script language=\"JavaScript\">\n\n\n    setLastPostTime();\n    function resetTrigoSessionIE4()\n    {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
    out.print(String.valueOf( (nMaxInactive-nTimeBefore)*1000 ));
    out.print(")\n        {\n            if (window.confirm(\"");
-   out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object [] { nTimeBefore/60 + ""  })));
+   out.print(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object [] { nTimeBefore/60 + ""  }))));
    out.print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
    out.print(String.valueOf( (nMaxInactive-nTimeBefore)*1000 ));
    out.print(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", ");
@@ -342,7 +342,7 @@ String fontStyle ="";
    out.print("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
    out.print(String.valueOf( (nMaxInactive-nTimeBefore)*1000 ));
    out.print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = 'height=' + h + ',width=' + w + ',top=' + y + ',left=' + x + ',resizable'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln('<html><body>');\n            reset_session_window.document.writeln('<form name=reset_session_form action=\"/blank.jsp\"></form>');\n            reset_session_window.document.writeln('<script language=\"JavaScript\">');\n            reset_session_window.document.writeln('    if (window.confirm(\"");
-   out.print(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object [] { nTimeBefore/60 + ""  })));
+   out.print(common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object [] { nTimeBefore/60 + ""  })))));
    out.print("\"))');\n            reset_session_window.document.writeln('    {');\n            reset_session_window.document.writeln('        document.reset_session_form.submit();');\n            reset_session_window.document.writeln('        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
    out.print(String.valueOf( (nMaxInactive-nTimeBefore)*1000 ));
    out.print(");');\n            reset_session_window.document.writeln('    }');\n            reset_session_window.document.writeln('<\\/script>');\n            reset_session_window.document.writeln('</body></html>');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", ");
@@ -594,11 +594,16 @@ catch( Throwable t)
          }
          finally
          {
-            ctx.getDBContext().cleanUp();
+            try
+            {
+               ctx.getDBContext().cleanUp();
+            }
+            finally
+            {
+               // Pairs with the registerJSP call made when the inner try starts.
+               FuzaoThread.unregisterThread();
+            }
          }
-
-         // Pairs with the registerJSP call made when the inner try starts.
-         FuzaoThread.unregisterThread();
 
         }
 

@@ -34,6 +34,7 @@ import common.util.StringUtils;
 import java.io.CharArrayWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -192,7 +193,7 @@ out.print("\n\n");
             // Remembers the requested URL for the secure invoker or an
             // explicit login request; otherwise no forward URL is kept.
             //
-            forwardURL = frequest.getRequestURI() + "?" + frequest.getQueryString();
+            forwardURL = frequest.getRequestURI() + (null == frequest.getQueryString() ? "" : "?" + frequest.getQueryString());
           }
           // This is set even when forwardURL is null, which clears any forward target left over
           // from an earlier request.
@@ -381,7 +382,7 @@ out.print("\n\n");
 out.print("\n<script language=\"JavaScript\">\n\n\n    setLastPostTime();\n    function resetTrigoSessionIE4()\n    {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
 out.print( String.valueOf((maxInactiveInterval-warnInterval) * 1000));
 out.print(")\n        {\n            if (window.confirm(\"");
-out.print( String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(warnInterval/60)+""})));
+out.print( common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(warnInterval/60)+""}))));
 out.print("\"))\n            {\n                var f = document.reset_session_form;\n                f.submit();\n                window.setTimeout(\"resetTrigoSessionIE4()\", ");
 out.print( String.valueOf((maxInactiveInterval-warnInterval) * 1000));
 out.print(");\n            }\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionIE4()\", ");
@@ -391,7 +392,7 @@ out.print( String.valueOf((maxInactiveInterval-warnInterval) * 1000));
 out.print("-timeSinceLastPost);\n        }\n    }\n\n    function resetTrigoSessionPopup(a) {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
 out.print( String.valueOf((maxInactiveInterval-warnInterval) * 1000));
 out.print(")\n        {\n            h = 100;\n            w = 100;\n            y = (screen.availHeight) ? (screen.availHeight-h)/2 : 0;\n            x = (screen.availWidth) ? (screen.availWidth-w)/2 : 0;\n            settings = \'height=\' + h + \',width=\' + w + \',top=\' + y + \',left=\' + x + \',resizable\'\n                \n            reset_session_window = openTrigoPopupWin(\"/blank.html\", h, w, y, x);\n            reset_session_window.document.writeln(\'<html><body>\');\n            reset_session_window.document.writeln(\'<form name=reset_session_form action=\"/blank.jsp\"></form>\');\n            reset_session_window.document.writeln(\'<script language=\"JavaScript\">\');\n            reset_session_window.document.writeln(\'    if (window.confirm(\"");
-out.print( String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(warnInterval/60)+""})));
+out.print( common.util.StringUtils.escapeForJS(common.util.StringUtils.escapeForJS(String.valueOf(ctx.getMessage(ResourceList.GENERAL_INFO_SESSION_TIME_OUT, new Object[] {(warnInterval/60)+""})))));
 out.print("\"))\');\n            reset_session_window.document.writeln(\'    {\');\n            reset_session_window.document.writeln(\'        document.reset_session_form.submit();\');\n            reset_session_window.document.writeln(\'        opener.setTimeout(\"resetTrigoSessionPopup()\", ");
 out.print( String.valueOf((maxInactiveInterval-warnInterval) * 1000));
 out.print(");\');\n            reset_session_window.document.writeln(\'    }\');\n            reset_session_window.document.writeln(\'<\\/script>\');\n            reset_session_window.document.writeln(\'</body></html>\');\n            reset_session_window.close();\n        }\n        else\n        {\n            window.setTimeout(\"resetTrigoSessionPopup()\", ");
@@ -533,9 +534,9 @@ out.print("\n\n");
                    HashMap params = new HashMap();
                    params.put(((common.enum_.Enum)ScriptContextEnum.HTTP_REQUEST_ENUM).db, frequest);
                    params.put(((common.enum_.Enum)ScriptContextEnum.CTX_ENUM).db, ctx);
-                   // The script writes through this PrintWriter onto the page output. Autoflush
-                   // pushes each println into the JSP buffer.
-                   params.put(((common.enum_.Enum)ScriptContextEnum.OUT_ENUM).db, new PrintWriter(out, true));
+                   // The script writes through this PrintWriter onto the page output. Each print
+                   // goes into the JSP buffer without flushing it to the client.
+                   params.put(((common.enum_.Enum)ScriptContextEnum.OUT_ENUM).db, new PrintWriter(out, false));
                    StringBuffer errbuf = new StringBuffer();
                    // Errors and warnings from the script share one writer.
                    PrintWriter errwriter = ScriptUtils.getPrintWriter(errbuf, "Custom Page", "Name of page");
@@ -544,7 +545,7 @@ out.print("\n\n");
 
                    // Additional context info - just in case it is needed
                    params.put("remote_addr", frequest.getRemoteAddr());
-                   params.put("remote_host", frequest.getRemoteAddr());
+                   params.put("remote_host", request.getRemoteHost());
                    params.put("scheme", frequest.getScheme());
                    params.put("protocol", frequest.getProtocol());
                    params.put("is_secure", new Boolean(frequest.isSecure()));
@@ -706,9 +707,9 @@ out.print("\n");
 
               // The first parameter is prefixed with "?" and every later one with "&".
               if (index == 0) {
-                paramBuf.append("?" + name + "=" + value + "");
+                paramBuf.append("?" + URLEncoder.encode(name, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8") + "");
               } else {
-                paramBuf.append("&" + name + "=" + value + "");
+                paramBuf.append("&" + URLEncoder.encode(name, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8") + "");
               }
 
               index++;

@@ -28,6 +28,17 @@ class ScriptPagesTest {
     }
 
     @Test
+    void customPageForwardsAfterPrintingWithItsParametersWhole() throws Exception {
+        Browser b = Browser.admin();
+        b.post(EDIT, "doit", "save", "script_type", "10", "script_name", "t_greet", "script_text", "out.println('Hi ' + who);");
+        b.post(EDIT, "doit", "save", "script_type", "10", "script_name", "t_fwd", "script_text", "out.println('before');"
+                + " var g = ctx.getGUIContext(); g.setJSPForwardURL('/utils/custom_page.jsp');"
+                + " g.setJSPForwardParam('script_name', 't_greet'); g.setJSPForwardParam('who', 'Smith & Sons');");
+        String page = b.get("/utils/custom_page.jsp?script_name=t_fwd").body();
+        assertTrue(page.contains("Hi Smith & Sons") && !page.contains("before"), page);
+    }
+
+    @Test
     void sandboxListsEveryCompileErrorAndRollsBackAFailedRun() throws Exception {
         Browser b = Browser.admin();
         String page = b.post(SANDBOX, "editor", "var x = ;\nvar y = (;").body();
@@ -63,5 +74,11 @@ class ScriptPagesTest {
         assertTrue(page.contains("[Create]") && page.contains("/docstore/content?path=%2Ft%2Ft.zip"), page);
         assertTrue(b.get("/ccd_docstore/adm_view_document.jsp?docstore_selected_path=/t/none").body().contains("could not be retrieved"));
         assertFalse(b.get("/docstore/content?path=/t/none").statusCode() == 200);
+    }
+
+    @Test
+    void aMissingDocumentShowsTheMessageAndNotTheErrorPage() throws Exception {
+        String page = Browser.admin().get("/ccd_docstore/adm_view_document.jsp?docstore_selected_path=/t/missing.txt").body();
+        assertTrue(page.contains("could not be retrieved") && !page.contains("/static_error.html"), page);
     }
 }

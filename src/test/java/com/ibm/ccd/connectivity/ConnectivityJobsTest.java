@@ -1,14 +1,18 @@
 package com.ibm.ccd.connectivity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -156,13 +160,34 @@ class ConnectivityJobsTest {
                 .contains("Image 'logo.gif' uploaded successfully"));
         File area = new File("target/test-data/suppliers/" + acme + "/images");
         assertEquals("GIF89a", Files.readString(new File(area, "logo.gif").toPath()));
-        File source = Files.createTempFile("banner", ".png").toFile();
-        Files.writeString(source.toPath(), "PNG");
-        assertTrue(b.post(page, "doit", "upload", "upload_type", "url", "url", source.toURI().toString(), "subdir", "images").body()
-                .contains("uploaded successfully"));
-        assertEquals("PNG", Files.readString(new File(area, source.getName()).toPath()));
+        HttpServer web = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        web.createContext("/banner.png", x -> { x.sendResponseHeaders(200, 3); x.getResponseBody().write("PNG".getBytes()); x.close(); });
+        web.start();
+        try {
+            assertTrue(b.post(page, "doit", "upload", "upload_type", "url", "url", "http://localhost:" + web.getAddress().getPort() + "/banner.png",
+                    "subdir", "images").body().contains("uploaded successfully"));
+        } finally {
+            web.stop(0);
+        }
+        assertEquals("PNG", Files.readString(new File(area, "banner.png").toPath()));
+        File serverFile = Files.createTempFile("server", ".png").toFile();
+        assertTrue(b.post(page, "doit", "upload", "upload_type", "url", "url", serverFile.toURI().toString(), "subdir", "images").body()
+                .contains("Error: Invalid URL provided"));
+        assertFalse(new File(area, serverFile.getName()).exists());
         assertTrue(b.post(page, "doit", "upload", "upload_type", "url", "url", "").body().contains("Error: Empty url"));
         assertTrue(b.upload(page, "file", "evil.gif", "x", "doit", "upload", "upload_type", "file", "subdir", "../../..").body()
                 .contains("Error: Invalid file name"));
+    }
+
+    @Test
+    void aUserWithoutTheUploadersRightUploadsNoImage() throws Exception {
+        DB.executeUpdate("insert into tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_password, scu_log_flag) values (7481, 2, 'uploadless', 'pw', 0)");
+        File refused = new File("target/test-data/suppliers/" + acme + "/images/refused.gif");
+        refused.delete();
+        Browser b = new Browser();
+        b.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "uploadless", "password", "pw", "company_code", "acme");
+        assertTrue(b.upload("/ccd_connectivity/image_uploader.jsp", "file", "refused.gif", "GIF89a", "doit", "upload", "upload_type", "file",
+                "subdir", "images/").body().contains("You do not have privilege to access this page."));
+        assertFalse(refused.exists());
     }
 }
