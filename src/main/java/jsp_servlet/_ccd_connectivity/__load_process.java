@@ -86,23 +86,6 @@ extends JspBase implements StaleIndicator {
         return result;
     }
     
-    private static String escapeHtml(String s) {
-        if (s == null) return null;
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '&': sb.append("&amp;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-    
     public boolean _isStale() {
         StaleChecker staleChecker = (StaleChecker) (((JspBase)this).getServletConfig().getServletContext());
         java.io.File sourceFile = null;
@@ -485,7 +468,7 @@ int sessionTimeout = StringUtils.checkInt(Configuration.getValue("max_inactive_i
 
         out.print("\n\n");
         String sErrMessage = context.getMessage(ResourceList.CATALOG_INFO_LOADING).toString();
-        out.print( String.valueOf( context.getGUIContext().getLook().startParagraph(subMenu,(new StringBuffer().append(sErrMessage.toString()).append(escapeHtml(StringUtils.getNameFromPath(sDocStorePath)))).toString(), -1) ) );
+        out.print( String.valueOf( context.getGUIContext().getLook().startParagraph(subMenu,(new StringBuffer().append(sErrMessage.toString()).append(StringUtils.escapeForHTML(StringUtils.getNameFromPath(sDocStorePath)))).toString(), -1) ) );
         out.print("\n");
         out.print( String.valueOf( performLoadProcess) );
         out.print("\n");

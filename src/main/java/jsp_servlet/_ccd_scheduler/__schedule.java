@@ -60,25 +60,6 @@ public final class __schedule extends JspBase implements StaleIndicator
     static int subMenu = ResourceList.PAGE_OBJ_SCH_SCHEDULE_MAIN;
     static final String cvsHeader = "$Header: //depot/dev/release/5_1/gds_wpcpatches/src/java/com/ibm/ccd/scheduler/jsp/schedule.jsp#1 $";
     static final String cvsTagName = "$Name$";
-
-    private static String escapeHtml(String s) {
-        if (s == null) {
-            return null;
-        }
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '&': sb.append("&amp;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
     
     public boolean _isStale() {
         StaleChecker stalecheck =
@@ -445,7 +426,7 @@ public final class __schedule extends JspBase implements StaleIndicator
                             col_hdr[k++] = "<input type=radio name=sch_id value='" + ((GenSchSchSchedule)schedules[i]).getScheduleId() + "'" + (checked ? " checked" : "") + ">" + "<input type=hidden name=sch_type" + ((GenSchSchSchedule)schedules[i]).getScheduleId() + " value='" + schedules[i].getSchTypeEnum().db + "'>";
                             col_hdr[k++] = UtilBean.displayUser(ctx, schedules[i].getUserId());
                             col_hdr[k++] = schedules[i].getSchTypeEnum().toString(ctx);
-                            col_hdr[k++] = escapeHtml(schedules[i].getDescription());
+                            col_hdr[k++] = StringUtils.escapeForHTML(schedules[i].getDescription());
                             col_hdr[k++] = schedules[i].explainSchedule();
                     
                             if ('E' == schedules[i].getEnabled()) {
