@@ -103,10 +103,10 @@ public final class __access_parent extends JspBase
 		getServletConfig().getServletContext();
 		Object page = this;
 		JspWriter out = null;
-		// Pages use an 8192-char buffer with autoflush. The forwards and out.clear calls below
+		// Pages use a 65536-char buffer with autoflush. The forwards and out.clear calls below
 		// work only while nothing beyond that buffer has been sent.
 		PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(
-				this, request, response, null, true, 8192, true );
+				this, request, response, null, true, 65536, true );
 		JspWriter _originalOut = out = pageContext.getOut();
 		HttpSession session = request.getSession( true );
 		try {
@@ -583,7 +583,7 @@ public final class __access_parent extends JspBase
 				String backLink= ctx.getGUIContext().getJSPForwardURL()+new String(paramsList.toString().getBytes("UTF-8"),"ISO8859-1");
 				ctx.getGUIContext().setJSPForwardURL( null );
 				// Buffered HTML must be discarded before forwarding. JspWriter.clear throws if the
-				// 8192-char buffer was already flushed.
+				// 65536-char buffer was already flushed.
 				out.clear();
 	            pageContext.forward(backLink);
 				return;

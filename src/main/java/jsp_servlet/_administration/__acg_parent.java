@@ -127,10 +127,10 @@ public final class __acg_parent extends JspBase implements StaleIndicator {
 
     getServletConfig().getServletContext();
     PageContext pageContext = null;
-    // An 8 KB buffer with autoflush. Both out.clear() before pageContext.forward calls depend on
+    // A 64 KB buffer with autoflush. Both out.clear() before pageContext.forward calls depend on
     // less than this having been flushed. Headers and content type must also be set before the
     // first flush.
-    pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8 *1024, true);
+    pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 64 *1024, true);
     JspWriter out = pageContext.getOut();
     JspWriter _jspx_out = out;
     HttpSession session = request.getSession(true);
@@ -216,7 +216,7 @@ out.print("\n\n");
       ctx.getGUIContext().setJSPForwardURL(urlReferrer);
 
       out.print("\n");
-         // The output so far is still in the 8 KB buffer, so it can be discarded before forwarding
+         // The output so far is still in the 64 KB buffer, so it can be discarded before forwarding
          // to the login page. Forwarding after the response is committed throws
          // IllegalStateException.
          out.clear();

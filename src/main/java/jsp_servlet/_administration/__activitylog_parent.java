@@ -77,8 +77,8 @@ public final class __activitylog_parent extends weblogic.servlet.jsp.JspBase imp
     javax.servlet.ServletConfig config = this.getServletConfig();
     javax.servlet.ServletContext application = config.getServletContext();
     Object page = (Object) this;
-  // Uses the session, an 8192-character buffer and autoflush.
-  PageContext pageContext=JspFactory.getDefaultFactory().getPageContext(this,request,response,null,true,8192,true);
+  // Uses the session, a 65536-character buffer and autoflush.
+  PageContext pageContext=JspFactory.getDefaultFactory().getPageContext(this,request,response,null,true,65536,true);
     JspWriter out = (JspWriter) pageContext.getOut();
     JspWriter _originalOut = out; 
     HttpSession session = ((HttpServletRequest)request).getSession(true);
@@ -149,7 +149,7 @@ public final class __activitylog_parent extends weblogic.servlet.jsp.JspBase imp
         ctx.getGUIContext().setJSPForwardURL(jspForwardURL);
         out.print("\n");
           // Discards everything buffered so far, because a forward requires a response that has
-          // not been committed. The page context at line 71 uses an 8192-character buffer, so this
+          // not been committed. The page context at line 71 uses a 65536-character buffer, so this
           // works only while the output is still inside that buffer.
           out.clear();
         pageContext.forward(weblogic.utils.StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_ENTER_LOGIN)));

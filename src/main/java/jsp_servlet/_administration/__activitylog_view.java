@@ -149,9 +149,9 @@ public final class __activitylog_view extends JspBase
          final ServletContext config = getServletConfig().getServletContext();
          final Object applicationContext = null;
          __activitylog_view page = this;
-         // The page context uses an 8192-character buffer with autoflush. Output stays discardable
+         // The page context uses a 65536-character buffer with autoflush. Output stays discardable
          // until that much has been written.
-         PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+         PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
          JspWriter out = pageContext.getOut();
          JspWriter _originalOut = out;
          // The session is created when absent because the context is kept in it under "ctx".
@@ -941,7 +941,7 @@ public final class __activitylog_view extends JspBase
                  String sJSPForwardURL = new StringBuffer().append( context.getGUIContext().getJSPForwardURL()).append(sParm.toString()).toString();
                  context.getGUIContext().setJSPForwardURL(null);
 
-                 // clear() discards only what is still buffered. With the 8192-character buffer
+                 // clear() discards only what is still buffered. With the 65536-character buffer
                  // and autoflush set when the page context was created, it throws if part of the
                  // page has already been flushed.
                  out.clear();

@@ -119,7 +119,7 @@ public final class __adm_cfg_properties extends weblogic.servlet.jsp.JspBase imp
     
     _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
     pageContext = _jspxFactory.getPageContext( this, request, response,
-				null, true, 8192, true );
+				null, true, 65536, true );
     out = pageContext.getOut();
     // writer to return to when unwinding nested bodies on error
     javax.servlet.jsp.JspWriter _originalOut = out;
@@ -218,7 +218,7 @@ public final class __adm_cfg_properties extends weblogic.servlet.jsp.JspBase imp
           ctx.getGUIContext().setJSPForwardURL( ref );
           
           out.print("\n");
-          // Clearing works only while nothing has been flushed. The 8192-character buffer holds
+          // Clearing works only while nothing has been flushed. The 65536-character buffer holds
           // the output printed so far, so the forward can still replace it. The return skips the
           // page's finally block, so no timing or database cleanup runs on this path.
           out.clear();

@@ -70,7 +70,7 @@ static final String cvsTagName = "$Name:  $";
       javax.servlet.Servlet page = this;
       javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
       javax.servlet.jsp.PageContext pageContext = _jspxFactory.getPageContext(this, request, response,
-         null, true, 8192, true);
+         null, true, 65536, true);
       javax.servlet.jsp.JspWriter _originalOut = pageContext.getOut();
       javax.servlet.jsp.JspWriter out = _originalOut;
       HttpSession session = request.getSession(true);

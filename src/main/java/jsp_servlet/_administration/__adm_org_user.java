@@ -84,8 +84,8 @@ public final class __adm_org_user extends weblogic.servlet.jsp.JspBase implement
 	{
 		getServletConfig().getServletContext();
 		Object page = this;
-		// The page keeps a session, uses an 8 KB output buffer and autoflushes it when it fills.
-		javax.servlet.jsp.PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8*1024, true);
+		// The page keeps a session, uses a 64 KB output buffer and autoflushes it when it fills.
+		javax.servlet.jsp.PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 64*1024, true);
 		javax.servlet.jsp.JspWriter out = pageContext.getOut();
 		javax.servlet.jsp.JspWriter __originalOut = out;
 		// Creates a session if none exists, since the context is stored there.
@@ -124,7 +124,7 @@ out.print("\n");
 out.print("\n");
 out.print("\n");
 out.print("\n");
- // This takes effect because the text printed so far is still in the 8 KB buffer and the response
+ // This takes effect because the text printed so far is still in the 64 KB buffer and the response
  // is not yet committed.
  response.setContentType("text/html; charset=" + Const.CHARSET_VALUE); 
 
@@ -985,7 +985,7 @@ out.print("\n");
  ctx.getGUIContext().setJSPForwardURL(null); 
 
 // Everything printed for this page is discarded before forwarding. clear() throws if part of the
-// buffer was already flushed, and autoflush does that once 8 KB is exceeded.
+// buffer was already flushed, and autoflush does that once 64 KB is exceeded.
 out.clear();
  pageContext.forward(forwardPath); 
             return;

@@ -92,7 +92,7 @@ public final class __adm_script_sandbox extends JspBase implements StaleIndicato
         java.lang.Object _activeTag = null;
         java.lang.Object page = this;
 
-        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
         JspWriter out = pageContext.getOut();
         JspWriter _originalOut = out;
         HttpSession session = request.getSession(true);

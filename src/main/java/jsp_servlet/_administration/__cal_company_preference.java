@@ -108,7 +108,7 @@ public boolean _isStale() {
   {
     javax.servlet.ServletContext application = this.getServletConfig().getServletContext();
     java.lang.Object page = this;
-    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this,request,response,null,true,8192,true);
+    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this,request,response,null,true,65536,true);
     JspWriter out = pageContext.getOut();
     JspWriter originalOut = out;
     HttpSession session = request.getSession(true);

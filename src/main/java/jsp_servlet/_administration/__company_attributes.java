@@ -102,9 +102,9 @@ public final class __company_attributes extends JspBase implements StaleIndicato
 		ServletConfig config = getServletConfig();
 		ServletContext application = config.getServletContext();
 		Object page = this;
-		// The page context uses an 8192-byte buffer with autoflush and a session. Headers and
+		// The page context uses a 65536-byte buffer with autoflush and a session. Headers and
 		// redirects below rely on nothing having been flushed yet.
-		PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192,true);
+		PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536,true);
 		JspWriter out = pageContext.getOut();
 		JspWriter _originalOut = out;
 		HttpSession session = request.getSession(true);
@@ -185,7 +185,7 @@ public final class __company_attributes extends JspBase implements StaleIndicato
 				out.print("\n");
 				out.clear();
 				// Forwarding to the login page works only while nothing has been sent. The page
-				// buffer holds 8192 bytes (see the page context set-up), and the output so far is
+				// buffer holds 65536 bytes (see the page context set-up), and the output so far is
 				// far smaller, so out.clear() can still discard it. Returning here skips the
 				// cleanup finally below, which belongs to the inner try; registerJSP has not run
 				// yet.

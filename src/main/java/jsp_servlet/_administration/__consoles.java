@@ -193,10 +193,10 @@ public final class __consoles extends JspBase implements StaleIndicator {
   public void _jspService(HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
     getServletConfig().getServletContext();
     __consoles _jsp = this;
-    // The page buffer is 8192 chars with autoflush on. The forwards at 245 and 667 call
+    // The page buffer is 65536 chars with autoflush on. The forwards at 245 and 667 call
     // out.clear(), which throws IOException once any part of the buffer has been flushed, so they
     // work only while the output written so far still fits in the buffer.
-    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
     JspWriter out = pageContext.getOut();
     final JspWriter _originalOut = out;
     HttpSession session = request.getSession(true);

@@ -176,7 +176,7 @@ public final class __ctg_tab_view extends JspBase implements StaleIndicator {
   {
     getServletConfig().getServletContext();
     PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response,
-			null, true, 8192, true);
+			null, true, 65536, true);
       JspWriter out = pageContext.getOut();
       JspWriter _originalOut = out;
     HttpSession session = request.getSession(true);

@@ -111,7 +111,7 @@ public final class __ctr_view extends weblogic.servlet.jsp.JspBase implements we
 		Object page = this;
 		javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
 		
-		javax.servlet.jsp.PageContext pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+		javax.servlet.jsp.PageContext pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 65536, true);
 		javax.servlet.jsp.JspWriter out = pageContext.getOut();
 		javax.servlet.jsp.JspWriter _jspx_out = out;
 		javax.servlet.http.HttpSession session = request.getSession(true);

@@ -98,9 +98,9 @@ public final class __edit_script extends weblogic.servlet.jsp.JspBase implements
                 throws IOException, ServletException {
         ServletContext application = this.getServletConfig().getServletContext();
         Object page = this;
-        // The page context uses a session, an 8192-character buffer and autoflush.
+        // The page context uses a session, a 65536-character buffer and autoflush.
         PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response,
-                                          null, true, 8192, true);
+                                          null, true, 65536, true);
         JspWriter out = pageContext.getOut();
         JspWriter _jspx_out = out;
         HttpSession session = request.getSession(true);
@@ -560,7 +560,7 @@ public final class __edit_script extends weblogic.servlet.jsp.JspBase implements
 
                 // Clean it up, just in case.
                 ctx.getGUIContext().setJSPForwardURL(null);
-                // clear() throws IOException once the 8192-character buffer has been flushed. This
+                // clear() throws IOException once the 65536-character buffer has been flushed. This
                 // forward only works while the page output has not yet overflowed the buffer.
                 out.clear();
                 pageContext.forward (sForwardURL);

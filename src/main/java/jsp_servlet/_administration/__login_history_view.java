@@ -115,9 +115,9 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
     Class clazz_ = null;
 JspWriter out=null, ____tmpWriter=null;
 __login_history_view ___page = this;
-    // The page context is created with a session and an 8192-byte auto-flushing buffer. Forwards
+    // The page context is created with a session and a 65536-byte auto-flushing buffer. Forwards
     // later on depend on the response not having been flushed yet.
-    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, (String)null, true, 8192, true);
+    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, (String)null, true, 65536, true);
     out = pageContext.getOut();
     ____tmpWriter=out;
 

@@ -116,7 +116,7 @@ HttpServletRequest request, HttpServletResponse response) throws IOException, Se
     getServletConfig().getServletContext();
     Object config = null;
     __map_container_to_locales  __page = this;
-    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
     JspWriter out = pageContext.getOut();
     JspWriter __originalOut = out;
     HttpSession session = request.getSession(true);

@@ -86,10 +86,10 @@ public final class __role_to_script_map extends weblogic.servlet.jsp.JspBase
         PageContext pageContext = null;
         HttpSession session = null;
 		__role_to_script_map page = this;
-		// Output is buffered with an 8192-byte buffer. The out.clear() calls before each forward
+		// Output is buffered with a 65536-byte buffer. The out.clear() calls before each forward
 		// only work while nothing has been flushed, so large output ahead of a forward would break
 		// it.
-		pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+		pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
 		JspWriter out = pageContext.getOut();
 		JspWriter _originalOut = out;
         session = request.getSession(true);

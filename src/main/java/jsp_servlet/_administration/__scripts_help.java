@@ -88,10 +88,10 @@ public final class __scripts_help extends weblogic.servlet.jsp.JspBase implement
 		javax.servlet.ServletContext application = config.getServletContext();
 		java.lang.Object page = this;
 		javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
-		// The 8192-character buffer with autoflush lets the later out.clear() and forward calls
+		// The 65536-character buffer with autoflush lets the later out.clear() and forward calls
 		// discard what was printed. This only works while that output still fits in the buffer and
 		// the response has not been committed.
-		javax.servlet.jsp.PageContext pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+		javax.servlet.jsp.PageContext pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 65536, true);
 		javax.servlet.jsp.JspWriter out = pageContext.getOut();
 		javax.servlet.jsp.JspWriter _jspx_out = out;
 		javax.servlet.http.HttpSession session = request.getSession(true);

@@ -126,10 +126,10 @@ public final class __tail_log extends weblogic.servlet.jsp.JspBase implements we
     javax.servlet.Servlet servlet = null;
     JspFactory factory = JspFactory.getDefaultFactory();
       __tail_log jsp = this;
-    // Output is buffered 8192 chars with autoflush, so the out.clear() and forward calls further
+    // Output is buffered 65536 chars with autoflush, so the out.clear() and forward calls further
     // down only work while nothing has yet been flushed to the client.
     PageContext pageContext = factory.getPageContext(this, request, response,
-			null, true, 8192, true);
+			null, true, 65536, true);
     JspWriter out = pageContext.getOut();
     JspWriter _oldOut = out;
     javax.servlet.http.HttpSession session = request.getSession(true);

@@ -138,10 +138,10 @@ public final class __user_brief_view extends JspBase
       Object page = this;
 
       JspFactory _jspxFactory = JspFactory.getDefaultFactory();
-      // The page context is created with no error page, a session, an 8192-char buffer and
+      // The page context is created with no error page, a session, a 65536-char buffer and
       // auto-flush. Output stays clearable only until that buffer first fills.
       PageContext pageContext = _jspxFactory.getPageContext(this, request, response, 
-    		    null, true, 8192, true);
+    		    null, true, 65536, true);
     
       JspWriter out = pageContext.getOut();
       JspWriter _initialOut_ = out;
@@ -171,7 +171,7 @@ public final class __user_brief_view extends JspBase
           out.print( "\n");
           out.print( "\n");
           // These headers and the content type below take effect only while the response is
-          // uncommitted. The buffer keeps it uncommitted as long as fewer than 8192 chars have
+          // uncommitted. The buffer keeps it uncommitted as long as fewer than 65536 chars have
           // been written.
           response.setHeader("Pragma", "no-cache");
           response.setHeader("Expires", "-1");
@@ -688,7 +688,7 @@ public final class __user_brief_view extends JspBase
 	      // Reset before forwarding so that a later request sharing this session context does not
 	      // repeat the same forward.
 	      ctx.getGUIContext().setJSPForwardURL(null);
-	      // clear() only works while the 8192-char buffer has not yet been flushed. Once it has,
+	      // clear() only works while the 65536-char buffer has not yet been flushed. Once it has,
 	      // clear() throws IOException, which ends up in handlePageException below.
 	      out.clear(); //discard the current buffer.
 	      pageContext.forward(param_url);

@@ -285,7 +285,7 @@ public final  class __user_view extends weblogic.servlet.jsp.JspBase implements 
 
 	  _jspxFactory = JspFactory.getDefaultFactory();
 	  pageContext = _jspxFactory.getPageContext(this, request, response,
-      null, true, 8192, true);
+      null, true, 65536, true);
 	  out = pageContext.getOut();
 	  _originalOut = out;
 	   session = request.getSession(true);
@@ -356,7 +356,7 @@ if (  !((ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid() ) {
 	ctx.getGUIContext().setJSPForwardURL(jspforwardurl);
 	    out.print("\n");
 
-	// Buffered output is dropped before forwarding. The page context uses an 8192-character
+	// Buffered output is dropped before forwarding. The page context uses a 65536-character
 	// buffer, and the forward needs the response to be uncommitted.
 	out.clear();
 	pageContext.forward( weblogic.utils.StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_ENTER_LOGIN)));

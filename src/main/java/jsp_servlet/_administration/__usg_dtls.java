@@ -179,7 +179,7 @@ public final class __usg_dtls extends weblogic.servlet.jsp.JspBase implements
         Object exception = null;
         JspFactory _jspxFactory = JspFactory.getDefaultFactory();
         PageContext pageContext = _jspxFactory.getPageContext(this, request,
-                response, null, true, 8192, true);
+                response, null, true, 65536, true);
         JspWriter out = pageContext.getOut();
         JspWriter _originalJspWriter = out;
         HttpSession session = request.getSession(true);

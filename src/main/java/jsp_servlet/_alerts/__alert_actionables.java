@@ -125,7 +125,7 @@ public final class __alert_actionables extends weblogic.servlet.jsp.JspBase impl
     public void _jspService(HttpServletRequest request, HttpServletResponse response)
         throws IOException, ServletException 
     {
-        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
         JspWriter out = pageContext.getOut();
         JspWriter _jspx_out = out;
         HttpSession session = request.getSession(true);

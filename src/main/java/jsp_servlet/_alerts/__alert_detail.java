@@ -96,10 +96,10 @@ public final class __alert_detail extends weblogic.servlet.jsp.JspBase implement
     javax.servlet.jsp.JspWriter _jspx_out = null;
 
         _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
-        // The page writer is buffered (8192 bytes, autoflush on). The out.clear() before each
+        // The page writer is buffered (65536 bytes, autoflush on). The out.clear() before each
         // forward works only while nothing has been flushed yet; once the buffer has been flushed,
         // clear() throws an IOException.
-        pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+        pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 65536, true);
         _jspx_out = pageContext.getOut();
         javax.servlet.jsp.JspWriter out = _jspx_out;
         javax.servlet.http.HttpSession session = request.getSession(true);

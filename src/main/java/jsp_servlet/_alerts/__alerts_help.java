@@ -118,10 +118,10 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
 		throws IOException, ServletException {
 	getServletConfig().getServletContext();
     javax.servlet.jsp.JspFactory JspFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
-    // Output is buffered with 8192 chars and autoflush on. The out.clear() calls before each
+    // Output is buffered with 65536 chars and autoflush on. The out.clear() calls before each
     // forward work only while nothing has been flushed yet.
     javax.servlet.jsp.PageContext pageContext = JspFactory.getPageContext(this, request, response,
-    				null, true, 8192, true);
+    				null, true, 65536, true);
     javax.servlet.jsp.JspWriter out = pageContext.getOut();
     // The original writer is kept so the outer catch can pop nested body writers back down to it.
     JspWriter out1 = out;

@@ -177,7 +177,7 @@ public final class __aud_search extends weblogic.servlet.jsp.JspBase
     ((weblogic.servlet.jsp.JspBase)this).getServletConfig().getServletContext();
     Object page = this;
     JspFactory factory = JspFactory.getDefaultFactory();
-    PageContext pageContext = factory.getPageContext(this, request, response, null, true, 8192, true);
+    PageContext pageContext = factory.getPageContext(this, request, response, null, true, 65536, true);
     JspWriter out2 = pageContext.getOut();
     JspWriter out = out2;
     // Creates the session if needed, so the context always has a place to be stored.
@@ -822,7 +822,7 @@ if (context.getPageAddFlag(subMenu)) {
        context.getGUIContext().setJSPForwardURL(null);
       
       // The forward needs an uncommitted response, so buffered output is discarded first. With the
-      // 8192-byte autoflush buffer, output larger than that is already sent and the forward would
+      // 65536-byte autoflush buffer, output larger than that is already sent and the forward would
       // fail.
       out.clear();
       pageContext.forward(fwdhref);

@@ -139,7 +139,7 @@ public static boolean _staticIsStale(StaleChecker checker)
 
     
     __adm_system_status _jsp__info = this;
-    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(obj,  request,  response, null, true, 8192, true);
+    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(obj,  request,  response, null, true, 65536, true);
 	JspWriter out = pageContext.getOut();
 	JspWriter __out = out;
     HttpSession session = request.getSession(true);

@@ -104,10 +104,10 @@ public final class __data_source_create extends weblogic.servlet.jsp.JspBase imp
         javax.servlet.ServletConfig config = this.getServletConfig();
 
         Object page = (Object)this;
-        // The page buffers 8192 characters and flushes automatically. Out.clear() and
+        // The page buffers 65536 characters and flushes automatically. Out.clear() and
         // pageContext.forward() only work while the response is uncommitted, so they only hold
         // until that much output has been written.
-        javax.servlet.jsp.PageContext pageContext = javax.servlet.jsp.JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+        javax.servlet.jsp.PageContext pageContext = javax.servlet.jsp.JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
         javax.servlet.jsp.JspWriter out = pageContext.getOut();
         javax.servlet.jsp.JspWriter _originalOut = out;
         javax.servlet.ServletContext application = config.getServletContext();

@@ -117,7 +117,7 @@ static final String cvsTagName          = "$Name:  $";
         final Object page = this;
         javax.servlet.jsp.JspFactory __jspFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
         javax.servlet.jsp.PageContext pageContext = __jspFactory.getPageContext(this , request, response,
-        			null, true, 8192, true);
+        			null, true, 65536, true);
         weblogic.servlet.jsp.PageContextImpl __pageContext = (weblogic.servlet.jsp.PageContextImpl) pageContext;
         javax.servlet.jsp.JspWriter out = pageContext.getOut();
         final javax.servlet.jsp.JspWriter __originalOut = out;

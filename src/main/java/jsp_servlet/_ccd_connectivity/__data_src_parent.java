@@ -95,9 +95,9 @@ public final class __data_src_parent
     ServletConfig config = getServletConfig();
     ServletContext application = config.getServletContext();
     Object page = this;
-    // The writer is buffered at 8192 chars with autoflush. The out.clear() calls before each
+    // The writer is buffered at 65536 chars with autoflush. The out.clear() calls before each
     // forward depend on that buffer not having been flushed yet.
-    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
     JspWriter out = pageContext.getOut();
     JspWriter _jspx_out = out;
     HttpSession session = request.getSession(true);
@@ -160,7 +160,7 @@ if (!((ISecurityAuthenticationHandler) ctx.getSecurityContext()).isValid()) {
 
       out.print("\n");
 // The buffer is discarded so none of the header text goes out with the forward. This works only
-// while the 8192-char buffer has not been flushed.
+// while the 65536-char buffer has not been flushed.
 out.clear();
 pageContext.forward(weblogic.utils.StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_ENTER_LOGIN)));
 

@@ -354,7 +354,7 @@ private static String getScreenHTML(AustinContext ctx,
   public void _jspService(HttpServletRequest request, HttpServletResponse response) throws java.io.IOException, ServletException {
     getServletConfig().getServletContext();
     __distribution_group page = this;
-    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
     JspWriter out = pageContext.getOut();
     JspWriter _jspx_out = out;
     HttpSession session = request.getSession(true);

@@ -131,10 +131,10 @@ public final class __distribution_parent extends JspBase implements StaleIndicat
         Object page = this;
         JspWriter _originalOut;
         
-        // The 8192-character buffer with autoflush lets headers, the content type and out.clear()
+        // The 65536-character buffer with autoflush lets headers, the content type and out.clear()
         // before a forward still work after the first prints, as long as nothing has been flushed
         // yet.
-        pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+        pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
         out = pageContext.getOut();
         _originalOut = out;
         session = request.getSession(true);

@@ -131,7 +131,7 @@ static final String cvsTagName = "$Name:  $";
     ((JspBase)this).getServletConfig().getServletContext();
     JspFactory _jspxFactory = JspFactory.getDefaultFactory();
     PageContext pageContext = _jspxFactory.getPageContext(this, request, response,
-                  (String) null, true, 8192, true);
+                  (String) null, true, 65536, true);
     javax.servlet.jsp.JspWriter out = pageContext.getOut();
     JspWriter out1 = out;
     HttpSession session = request.getSession(true);

@@ -135,7 +135,7 @@ public final class __fetch_process_push_www extends weblogic.servlet.jsp.JspBase
         javax.servlet.jsp.JspFactory factory = JspFactory.getDefaultFactory();
         __fetch_process_push_www that = this;
         pageContext = factory.getPageContext(this, request, response, 
-            null, true, 8192, true);
+            null, true, 65536, true);
         JspWriter out = pageContext.getOut();
         javax.servlet.jsp.JspWriter writer = out;        
         HttpSession session = request.getSession(true);

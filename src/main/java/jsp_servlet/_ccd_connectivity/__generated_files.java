@@ -139,9 +139,9 @@ public final class __generated_files extends weblogic.servlet.jsp.JspBase implem
         HttpSession session = null;
         JspWriter	baseOut, out;
         
-        // Output goes through an 8192 byte buffer with autoflush. Headers, the content type and
+        // Output goes through a 65536 byte buffer with autoflush. Headers, the content type and
         // forwards below only work while nothing has been flushed yet.
-        pageContext = JspFactory.getDefaultFactory().getPageContext( this, request, response, null, true, 8192, true );
+        pageContext = JspFactory.getDefaultFactory().getPageContext( this, request, response, null, true, 65536, true );
         out = pageContext.getOut();
         baseOut = out;
 

@@ -89,7 +89,7 @@ public final class __image_uploader extends weblogic.servlet.jsp.JspBase impleme
       this.getServletConfig().getServletContext();
       java.lang.Object    thisJSPPageInfo       = null;
       java.lang.Object    page                  = this;
-      PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+      PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
       JspWriter out = pageContext.getOut();
       JspWriter showout=out;
       HttpSession session = request.getSession(true);

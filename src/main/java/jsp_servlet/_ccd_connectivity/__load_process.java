@@ -132,7 +132,7 @@ extends JspBase implements StaleIndicator {
         javax.servlet.ServletConfig config = ((JspBase)this).getServletConfig();
         javax.servlet.ServletContext application = config.getServletContext();
         Object page = this;
-        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
         
         JspWriter out = pageContext.getOut();
         JspWriter _originalOut = out;

@@ -141,7 +141,7 @@ public final class __queue_console extends weblogic.servlet.jsp.JspBase implemen
     ServletContext application = config.getServletContext();
     Object page = (Object) this;
     PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this,
-        request, response, null, true, 8192, true);
+        request, response, null, true, 65536, true);
     JspWriter out = pageContext.getOut();
     JspWriter _originalOut = out;
     HttpSession session = request.getSession(true);

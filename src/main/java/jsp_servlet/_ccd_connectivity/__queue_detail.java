@@ -127,7 +127,7 @@ public final class __queue_detail extends weblogic.servlet.jsp.JspBase implement
         JspWriter _jspx_out		= null;
         weblogic.servlet.jsp.PageContextImpl _jspx_page_context	= null;
         _jspxFactory = JspFactory.getDefaultFactory();
-        pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+        pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 65536, true);
         _jspx_page_context = (weblogic.servlet.jsp.PageContextImpl)pageContext;
         out = pageContext.getOut();
         _jspx_out = out;

@@ -122,7 +122,7 @@ HttpServletResponse response) throws IOException, javax.servlet.ServletException
   JspWriter out = null;
     javax.servlet.jsp.PageContext pageContext = 
        JspFactory.getDefaultFactory().getPageContext(
-          this, request, response, (String) null, true, 8192, true);
+          this, request, response, (String) null, true, 65536, true);
     out = pageContext.getOut();
     JspWriter oldOut = out;
 

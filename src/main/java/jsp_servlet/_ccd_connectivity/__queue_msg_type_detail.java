@@ -139,11 +139,11 @@ public final class __queue_msg_type_detail extends weblogic.servlet.jsp.JspBase 
 	ServletContext application = config.getServletContext();
 	__queue_msg_type_detail page = this;
 	JspFactory pageContextFactory = JspFactory.getDefaultFactory();
-	// The page buffers 8192 bytes with autoflush. Both forwards (the login one and the
+	// The page buffers 65536 bytes with autoflush. Both forwards (the login one and the
 	// post-processing one) call out.clear(), and clear() throws once the buffer has been flushed.
-	// So a forward only works while less than 8192 bytes of the page have been written, or before
+	// So a forward only works while less than 65536 bytes of the page have been written, or before
 	// the first flush.
-	PageContext pageContext = pageContextFactory.getPageContext(this, request, response, (String)null, true, 8192, true);
+	PageContext pageContext = pageContextFactory.getPageContext(this, request, response, (String)null, true, 65536, true);
 	JspWriter out=pageContext.getOut();
 	JspWriter _originalOut = out;
 	HttpSession session = request.getSession(true);

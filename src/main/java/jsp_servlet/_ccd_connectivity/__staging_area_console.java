@@ -121,8 +121,8 @@ public final class __staging_area_console extends weblogic.servlet.jsp.JspBase i
 	{
 		getServletConfig().getServletContext();
 		javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
-		// The page buffer is 8192 bytes with autoflush, and the page joins the session.
-		javax.servlet.jsp.PageContext pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+		// The page buffer is 65536 bytes with autoflush, and the page joins the session.
+		javax.servlet.jsp.PageContext pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 65536, true);
 		javax.servlet.jsp.JspWriter out = pageContext.getOut();
 		javax.servlet.jsp.JspWriter _jspx_out = out;
 		javax.servlet.http.HttpSession session = request.getSession(true);
@@ -207,7 +207,7 @@ response.setContentType("text/html; charset="+common.util.Const.CHARSET_VALUE);
 			out.print("\n");
 
 		// The buffered output is discarded before the forward. The response is still uncommitted
-		// at this point because everything written so far fits in the 8192-byte buffer.
+		// at this point because everything written so far fits in the 65536-byte buffer.
 		out.clear();
 pageContext.forward(weblogic.utils.StringUtils.valueOf(common.menu.Tools.getURL(ctx, common.locale.ResourceList.PAGE_OBJ_ENTER_LOGIN)));
 

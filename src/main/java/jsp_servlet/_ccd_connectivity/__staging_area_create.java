@@ -100,8 +100,8 @@ public final class __staging_area_create extends JspBase implements StaleIndicat
 	      throws IOException, ServletException
 	{
 		getServletConfig().getServletContext();
-		// Creates the session if needed and gives the page an 8192-byte auto-flushing buffer.
-		PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+		// Creates the session if needed and gives the page a 65536-byte auto-flushing buffer.
+		PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
 		JspWriter out = pageContext.getOut();
 		JspWriter _jspx_out = out;
 		HttpSession session = request.getSession(true);

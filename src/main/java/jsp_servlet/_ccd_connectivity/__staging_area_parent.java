@@ -139,11 +139,11 @@ public final class __staging_area_parent extends JspBase implements StaleIndicat
         final
         HttpSession session = (HttpSession) request.getSession(true);
 
-          // The 8192-byte autoflushing buffer is what lets the later out.clear() and forward()
+          // The 65536-byte autoflushing buffer is what lets the later out.clear() and forward()
           // calls discard earlier output; once more than that has been written, the response is
           // committed.
           pageContext =
-        _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+        _jspxFactory.getPageContext(this, request, response, null, true, 65536, true);
           out = pageContext.getOut();
           _originalOut = out;
           try {

@@ -196,7 +196,7 @@ public final class __cat_browse_select
         javax.servlet.ServletContext application = getServletConfig().getServletContext();
         Object page = this;
         javax.servlet.jsp.JspFactory _jspFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
-        javax.servlet.jsp.PageContext pageContext = _jspFactory.getPageContext(this, request, response,null, true, 8192, true);
+        javax.servlet.jsp.PageContext pageContext = _jspFactory.getPageContext(this, request, response,null, true, 65536, true);
         javax.servlet.jsp.JspWriter out = pageContext.getOut();
         javax.servlet.jsp.JspWriter originalOut = out;
         javax.servlet.http.HttpSession session = request.getSession(true);
@@ -275,7 +275,7 @@ out.print("\n\n");
 out.print("\n\n");
 
     // The content type is set after output has started. This only takes effect while the
-    // 8192-character buffer is still unflushed.
+    // 65536-character buffer is still unflushed.
     response.setContentType("text/html; charset=" + Const.CHARSET_VALUE);
 
 out.print("\n");

@@ -137,9 +137,9 @@ public final class __cat_bulk_edit extends JspBase implements StaleIndicator {
     getServletConfig().getServletContext();
     Object page = this;
     JspFactory _jspxFactory = JspFactory.getDefaultFactory();
-    // The page buffers 8192 chars with autoflush. clear() before a forward only works while
-    // nothing has been flushed, so the forwards below must stay ahead of the first 8 KB of output.
-    PageContext pageContext = _jspxFactory.getPageContext(this, request, response,null,true,8192, true);
+    // The page buffers 65536 chars with autoflush. clear() before a forward only works while
+    // nothing has been flushed, so the forwards below must stay ahead of the first 64 KB of output.
+    PageContext pageContext = _jspxFactory.getPageContext(this, request, response,null,true,65536, true);
     JspWriter _originalWriter = null;
     JspWriter _jspx_out = null;
     _originalWriter = _jspx_out = pageContext.getOut();

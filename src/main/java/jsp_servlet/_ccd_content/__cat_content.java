@@ -77,10 +77,10 @@ public final class __cat_content extends weblogic.servlet.jsp.JspBase implements
     {
         Object page = this;
         javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
-        // Output is buffered in 8192 chars with auto-flush. Clearing before a forward only works
+        // Output is buffered in 65536 chars with auto-flush. Clearing before a forward only works
         // while the response has not yet been committed.
         javax.servlet.jsp.PageContext pageContext = _jspxFactory.getPageContext(this, request, response,
-                null, true, 8192, true);
+                null, true, 65536, true);
         javax.servlet.jsp.JspWriter out = pageContext.getOut();
         javax.servlet.jsp.JspWriter _jspx_out = out;
         javax.servlet.http.HttpSession session = request.getSession(true);

@@ -171,7 +171,7 @@ public final class __cat_full_search extends JspBase implements StaleIndicator {
     public void _jspService(HttpServletRequest request , HttpServletResponse response) throws IOException, ServletException {
         getServletConfig().getServletContext();
         Object page = this;
-        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
         JspWriter out = pageContext.getOut();
         JspWriter _jspx_out = out;
         HttpSession session = request.getSession(true);

@@ -144,7 +144,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
     this.getServletConfig().getServletContext();
     __cat_item_list __page = this;
     JspFactory _factory = JspFactory.getDefaultFactory();
-    PageContext pageContext = _factory.getPageContext(this, request, response, null, true, 8192, true);
+    PageContext pageContext = _factory.getPageContext(this, request, response, null, true, 65536, true);
 
     JspWriter out = pageContext.getOut();
     final JspWriter writer = out;

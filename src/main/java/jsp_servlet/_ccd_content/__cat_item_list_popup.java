@@ -123,10 +123,10 @@ public final class __cat_item_list_popup
     throws IOException, ServletException
   {
     JspFactory _jspxFactory = JspFactory.getDefaultFactory();
-    // An 8192-char buffer with autoflush. Every out.clear() before a forward only works while
+    // A 65536-char buffer with autoflush. Every out.clear() before a forward only works while
     // nothing has been flushed yet, so output before a forward must stay under that size.
     PageContext pageContext = _jspxFactory.getPageContext(this, request, response,
-			null, true, 8192, true);
+			null, true, 65536, true);
     JspWriter out = pageContext.getOut();
     JspWriter __originalOut = out;
     // The session is created if absent because the context lives in it.

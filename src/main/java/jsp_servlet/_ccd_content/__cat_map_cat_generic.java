@@ -139,9 +139,9 @@ public final class __cat_map_cat_generic extends weblogic.servlet.jsp.JspBase im
 	Object condition = null;
     __cat_map_cat_generic page = this;
     javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
-    // The page context opens the session, uses an 8192-char buffer and autoflushes. Output can
+    // The page context opens the session, uses a 65536-char buffer and autoflushes. Output can
     // only be discarded with clear() while it is still in that buffer.
-    javax.servlet.jsp.PageContext pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+    javax.servlet.jsp.PageContext pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 65536, true);
     javax.servlet.jsp.JspWriter out = pageContext.getOut();
     javax.servlet.jsp.JspWriter local_out = out;
     HttpSession session = request.getSession(true);
@@ -811,7 +811,7 @@ if (null != ctx && null != ctx.getGUIContext() && ctx.getGUIContext().isJSPForwa
 	// it checks isJSPForwardSet.
 	ctx.getGUIContext().setJSPForwardURL(null);
 	// Forwarding needs an empty response. clear() drops the page markup that is still in the
-	// 8192-char buffer.
+	// 65536-char buffer.
 	out.clear();
 	pageContext.forward(URL);
 	return;

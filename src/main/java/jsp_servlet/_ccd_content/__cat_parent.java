@@ -86,9 +86,9 @@ public final class __cat_parent extends weblogic.servlet.jsp.JspBase
 
         __cat_parent  __page = this;
 
-        // Output is buffered (8192 chars, auto-flush) and a session is required. The later
+        // Output is buffered (65536 chars, auto-flush) and a session is required. The later
         // out.clear() and forward calls only work while nothing has been flushed yet.
-        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
         JspWriter out = pageContext.getOut();
         JspWriter _originalOut = out;
 

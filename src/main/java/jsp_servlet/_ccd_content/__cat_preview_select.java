@@ -117,11 +117,11 @@ public final class __cat_preview_select
         Object _jspx_parent = null;
         final javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
         final __cat_preview_select _jspx_page = this;
-        // The 8192-char buffer with autoflush is what allows the out.clear() calls before
+        // The 65536-char buffer with autoflush is what allows the out.clear() calls before
         // pageContext.forward. Clearing and forwarding only work while nothing has been flushed
         // yet, so a page that writes more than the buffer before a forward can no longer be
         // forwarded.
-        final javax.servlet.jsp.PageContext pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+        final javax.servlet.jsp.PageContext pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 65536, true);
         javax.servlet.jsp.JspWriter out = pageContext.getOut();
         final javax.servlet.jsp.JspWriter _jspx_out = out;
         // The session is created if absent, because the AustinContext lives in it.
@@ -172,7 +172,7 @@ public final class __cat_preview_select
 
             // The content type and the no-cache headers only take effect while the response is
             // still uncommitted. They must stay ahead of any output large enough to flush the
-            // 8192-char buffer.
+            // 65536-char buffer.
             response.setContentType(new StringBuffer().append("text/html; charset=").append(common.util.Const.CHARSET_VALUE).toString());
             out.print("\n"); // END defining trigo ctx
 

@@ -119,9 +119,9 @@ public final class __cat_spec extends weblogic.servlet.jsp.JspBase implements we
         javax.servlet.ServletContext application = config.getServletContext();
         Object page = this;
         jsp_servlet._ccd_content.__cat_spec __result = this;
-        // The page context has an 8192-char buffer with autoflush and a session. The buffer lets
+        // The page context has a 65536-char buffer with autoflush and a session. The buffer lets
         // out.clear() and the headers set below still work before the forward.
-        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
         javax.servlet.jsp.JspWriter out = pageContext.getOut();
         JspWriter jw = out;
         HttpSession session = request.getSession(true);

@@ -141,9 +141,9 @@ public final class __cat_user_defined_logs extends weblogic.servlet.jsp.JspBase 
     throws java.io.IOException, javax.servlet.ServletException
   {
     getServletConfig().getServletContext();
-    // Output is buffered in 8192 characters with autoflush. Until the buffer is flushed, clear()
+    // Output is buffered in 65536 characters with autoflush. Until the buffer is flushed, clear()
     // and forward() can still drop what was written.
-    javax.servlet.jsp.PageContext pageContext = javax.servlet.jsp.JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+    javax.servlet.jsp.PageContext pageContext = javax.servlet.jsp.JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
     javax.servlet.jsp.JspWriter out = pageContext.getOut();
     javax.servlet.jsp.JspWriter _writer = out;
     javax.servlet.http.HttpSession session = request.getSession(true);

@@ -148,7 +148,7 @@ public final class __category_data_entry extends JspBase implements StaleIndicat
       ServletContext           application = getServletConfig().getServletContext();
       Object                   page        = this;
       JspFactory               __jspxFactory = JspFactory.getDefaultFactory();
-      PageContext              pageContext = __jspxFactory.getPageContext(this,request,response,null,true,8192,true);
+      PageContext              pageContext = __jspxFactory.getPageContext(this,request,response,null,true,65536,true);
       JspWriter                out         = pageContext.getOut();
       JspWriter                __originalOut = out;
       HttpSession              session     = request.getSession( true );

@@ -119,7 +119,7 @@ public final class __category_tree_map_console extends JspBase
   {
     getServletConfig().getServletContext();
     
-    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
     JspWriter out = pageContext.getOut();
     JspWriter _originalOut = out;
     HttpSession session = request.getSession(true);

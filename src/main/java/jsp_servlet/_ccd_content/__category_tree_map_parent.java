@@ -116,10 +116,10 @@ public final class __category_tree_map_parent
         HttpSession session = null;
         __category_tree_map_parent __pg__ = this;
         PageContext __ctx;
-        // The page context asks for a session, an 8192-character buffer and auto-flush.
+        // The page context asks for a session, a 65536-character buffer and auto-flush.
         // out.clear() before the forwards below only works while nothing has been flushed, so the
         // page must not pass that buffer before it forwards.
-        __ctx = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+        __ctx = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
         JspWriter out = __ctx.getOut();
         JspWriter out1 = out;
         session = request.getSession(true);

@@ -125,7 +125,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
   
     getServletConfig().getServletContext() ;
     Object page = this;
-    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request,response,null, true,8192, true);
+    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request,response,null, true,65536, true);
     JspWriter out = pageContext.getOut();
     JspWriter out_ = out;
     HttpSession session = request.getSession(true);

@@ -107,7 +107,7 @@ public void _jspService(HttpServletRequest request,
     ServletContext application = getServletConfig().getServletContext();
     Object pageObject = null;
     __ctm_detail page = this;
-    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response,  null, true, 8192, true);    
+    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response,  null, true, 65536, true);    
     JspWriter out = pageContext.getOut();
     JspWriter _originalOut = out;
     HttpSession session = request.getSession(true);

@@ -90,7 +90,7 @@ public final class __ctr_delete extends weblogic.servlet.jsp.JspBase implements 
 
   public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
 	throws java.io.IOException, javax.servlet.ServletException {
-    javax.servlet.jsp.PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this,request, response, (String)null, true, 8192, true);
+    javax.servlet.jsp.PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this,request, response, (String)null, true, 65536, true);
     javax.servlet.jsp.JspWriter out = pageContext.getOut();
     javax.servlet.jsp.JspWriter _jspx_out = out;
     javax.servlet.http.HttpSession session = request.getSession(true);

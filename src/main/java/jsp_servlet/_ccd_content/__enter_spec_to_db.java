@@ -99,7 +99,7 @@ public final class __enter_spec_to_db extends JspBase implements StaleIndicator 
     JspFactory _jspxFactory = JspFactory.getDefaultFactory();
     PageContext pageContext =
       _jspxFactory.getPageContext(this, request, response,
-                        null, true, 8192, true);
+                        null, true, 65536, true);
 
     JspWriter out = pageContext.getOut();
     JspWriter _originalOut = out;

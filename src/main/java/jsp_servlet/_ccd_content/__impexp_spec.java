@@ -131,7 +131,7 @@ public final class __impexp_spec extends JspBase implements StaleIndicator {
     Object page = this;
     JspFactory _jspxFactory = JspFactory.getDefaultFactory();
     PageContext pageContext = _jspxFactory.getPageContext(this, request,
-      response, null, true, 8192, true);
+      response, null, true, 65536, true);
     JspWriter out = pageContext.getOut();
     JspWriter _originalOut = out;
 

@@ -96,9 +96,9 @@ public final class __import_spec extends weblogic.servlet.jsp.JspBase implements
     getServletConfig().getServletContext();
     JspFactory __jspxFactory = JspFactory.getDefaultFactory();
     Object page = this;
-    // The output is buffered (8192 bytes, auto flush). The later clear() calls before forward only
+    // The output is buffered (65536 bytes, auto flush). The later clear() calls before forward only
     // work while nothing has been flushed yet.
-    PageContext pageContext = __jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+    PageContext pageContext = __jspxFactory.getPageContext(this, request, response, null, true, 65536, true);
     JspWriter _jspx_out = pageContext.getOut();
     JspWriter out = _jspx_out;
     // Passing true means a session always exists, so the "ctx" lookup below never runs on a null

@@ -60,11 +60,11 @@ public final class __inheritance_rule_console extends weblogic.servlet.jsp.JspBa
         Object __cachedClass = null;
 
     __inheritance_rule_console self = this;
-   // The page writer buffers 8192 chars with autoflush. The clear() calls before each forward only
+   // The page writer buffers 65536 chars with autoflush. The clear() calls before each forward only
    // work while less than that has been written and nothing has been flushed. Otherwise the
    // response is committed and the forward fails.
    javax.servlet.jsp.PageContext pageContext =
-      javax.servlet.jsp.JspFactory.getDefaultFactory().getPageContext(this, request, response,(String)null, true, (int)8192, true);
+      javax.servlet.jsp.JspFactory.getDefaultFactory().getPageContext(this, request, response,(String)null, true, (int)65536, true);
     javax.servlet.jsp.JspWriter ___out = pageContext.getOut();
     javax.servlet.jsp.JspWriter out = ___out; 
      javax.servlet.http.HttpSession session = request.getSession(true);

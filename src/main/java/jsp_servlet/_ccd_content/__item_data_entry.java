@@ -108,9 +108,9 @@ import java.util.StringTokenizer;
     application = config.getServletContext();
     Object objectTag = null;
     factory = javax.servlet.jsp.JspFactory.getDefaultFactory();
-    // The 8192-character buffer with autoflush lets the later out.clear() calls discard written
+    // The 65536-character buffer with autoflush lets the later out.clear() calls discard written
     // text before a forward, as long as less than a full buffer has gone out.
-    pageContext = factory.getPageContext(this, request, response, null, true,8192, true);
+    pageContext = factory.getPageContext(this, request, response, null, true,65536, true);
     out = pageContext.getOut();
     _originalOut = out;
     session = request.getSession(true);

@@ -94,9 +94,9 @@ public final class __item_rollback
         this.getServletConfig().getServletContext();
         Object page = this;
         javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
-        // Arguments: a session is required, an 8192-byte buffer, and auto-flush on.
+        // Arguments: a session is required, a 65536-byte buffer, and auto-flush on.
         javax.servlet.jsp.PageContext pageContext = _jspxFactory.getPageContext(this, request, response,
-            			null, true, 8192, true);
+            			null, true, 65536, true);
         JspWriter out = pageContext.getOut();
         JspWriter _originalOut = out;
         HttpSession session = request.getSession(true);
@@ -137,7 +137,7 @@ response.setHeader("Cache-Control", "no-cache");
   out.print("\n\n");
   out.print("\n\n");
 
-// Content type can still be set after output because the writer buffers up to 8192 bytes before
+// Content type can still be set after output because the writer buffers up to 65536 bytes before
 // committing the response.
 response.setContentType("text/html; charset=" + Const.CHARSET_VALUE);
   out.print("\n");

@@ -97,7 +97,7 @@ public final class __item_workflow_step extends weblogic.servlet.jsp.JspBase
         ServletContext application = config.getServletContext();
         Object page = this;
         javax.servlet.jsp.PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response,
-                null, true, 8192, true);
+                null, true, 65536, true);
         JspWriter out = pageContext.getOut();
         JspWriter __out = out;
         HttpSession session = request.getSession(true);

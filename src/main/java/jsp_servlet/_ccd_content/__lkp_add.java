@@ -147,10 +147,10 @@ static final String cvsTagName="$Name:  $";
     Object tmpErrorObj = null;
     Object page = this;
     JspFactory _jspxFactory = JspFactory.getDefaultFactory();
-    // The 8192-character buffer is what lets the later out.clear() calls drop already written
+    // The 65536-character buffer is what lets the later out.clear() calls drop already written
     // markup before a forward. If the page writes more than that before forwarding, the buffer
     // auto-flushes and the earlier output can no longer be discarded.
-    javax.servlet.jsp.PageContext pageContext = _jspxFactory.getPageContext(this, request, response,null, true, 8192, true);
+    javax.servlet.jsp.PageContext pageContext = _jspxFactory.getPageContext(this, request, response,null, true, 65536, true);
     JspWriter out = pageContext.getOut();
     JspWriter _originalOut = out;
     // Creates a session if none exists, since the context is stored there.

@@ -112,10 +112,10 @@ public final class __lkp_parent extends JspBase implements StaleIndicator {
         ServletContext application = this.getServletConfig().getServletContext();
         Object theTaglibs = null;
         __lkp_parent page = this;
-        // Output is buffered up to 8192 bytes with auto-flush. A forward or clear only works while
+        // Output is buffered up to 65536 bytes with auto-flush. A forward or clear only works while
         // the buffer has not yet been flushed.
         PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(
-                this, request, response, null, true, 8192,
+                this, request, response, null, true, 65536,
                         true);
         JspWriter out = pageContext.getOut();
         JspWriter _jspx_out = out;

@@ -136,10 +136,10 @@ public final class __load_ccm_map extends JspBase implements StaleIndicator {
     Object page = this;
     Object errorData = null; 
     JspFactory jspFactory = JspFactory.getDefaultFactory();
-    // The page is buffered (8192, autoflush). Headers, content type and the out.clear() before a
+    // The page is buffered (65536, autoflush). Headers, content type and the out.clear() before a
     // forward all depend on nothing having been sent yet.
     PageContext pageContext = jspFactory.getPageContext(this, request, response,
-      null, true, 8192, true);
+      null, true, 65536, true);
     JspWriter out = pageContext.getOut();
     JspWriter _originalWriter = out;
 

@@ -129,10 +129,10 @@ public final class __new_catalog_to_catalog_export extends JspBase implements St
   {
     getServletConfig().getServletContext();
     Object page = this;
-    // The 8192-character buffer with autoflush is what lets out.clear() and forward() work at 193
-    // and 772. Once the page has written more than 8192 characters, the buffer is flushed and the
+    // The 65536-character buffer with autoflush is what lets out.clear() and forward() work at 193
+    // and 772. Once the page has written more than 65536 characters, the buffer is flushed and the
     // response is committed, so clearing and forwarding are no longer possible.
-    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
     JspWriter out = pageContext.getOut();
     JspWriter _originalOut = out;
     HttpSession session = request.getSession(true);

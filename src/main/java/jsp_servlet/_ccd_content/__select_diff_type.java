@@ -82,7 +82,7 @@ public final class __select_diff_type extends weblogic.servlet.jsp.JspBase imple
   public void _jspService(HttpServletRequest request, HttpServletResponse  response)
     throws java.io.IOException, ServletException {
     ((weblogic.servlet.jsp.JspBase)this).getServletConfig().getServletContext();
-    javax.servlet.jsp.PageContext pageContext =  JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+    javax.servlet.jsp.PageContext pageContext =  JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
     JspWriter out = pageContext.getOut();
     javax.servlet.jsp.JspWriter _originalJspWriter = out;
     HttpSession session = request.getSession(true);
@@ -341,7 +341,7 @@ public final class __select_diff_type extends weblogic.servlet.jsp.JspBase imple
       String url = ctx.getGUIContext().getJSPForwardURL() + encoded_additiona; 
       /* reset the forward URL */
       ctx.getGUIContext().setJSPForwardURL(null);
-      // Buffered page output is dropped before forwarding. This relies on the 8192-char buffer
+      // Buffered page output is dropped before forwarding. This relies on the 65536-char buffer
       // from the page context not having been flushed yet.
       out.clear();
       pageContext.forward(url);

@@ -101,8 +101,8 @@ class __selections_console
         javax.servlet.ServletContext application  = config.getServletContext();
         javax.servlet.jsp.JspWriter out           = null;
         Object page                               = this;  /*self reference*/
-        // Session enabled, 8192-byte buffer, autoflush on.
-        javax.servlet.jsp.PageContext pageContext = javax.servlet.jsp.JspFactory.getDefaultFactory().getPageContext((javax.servlet.Servlet) this,request,response,(String) null,true,8192,true);
+        // Session enabled, 65536-byte buffer, autoflush on.
+        javax.servlet.jsp.PageContext pageContext = javax.servlet.jsp.JspFactory.getDefaultFactory().getPageContext((javax.servlet.Servlet) this,request,response,(String) null,true,65536,true);
         out = pageContext.getOut();
         javax.servlet.jsp.JspWriter out_ = out;
 
@@ -690,7 +690,7 @@ ctx.getPerfLog().end("Page::Header::" + ctx.getPageURL(subMenu));
                 String forwardURL = ctx.getGUIContext().getJSPForwardURL() + new String(params.toString().getBytes("UTF-8"), "ISO8859-1");
                 // Cleared so that a later request in the same session does not forward again.
                 ctx.getGUIContext().setJSPForwardURL(null);    
-      // JspWriter.clear() throws IOException once any output has been flushed. With an 8192-byte
+      // JspWriter.clear() throws IOException once any output has been flushed. With a 65536-byte
       // autoflush buffer, a long page then ends in the handler below instead of forwarding.
       out.clear(); pageContext.forward(forwardURL);
 return;

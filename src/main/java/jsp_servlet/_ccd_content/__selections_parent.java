@@ -86,7 +86,7 @@ public final class __selections_parent extends weblogic.servlet.jsp.JspBase impl
     common.appsvr.current.context.FuzaoRequest fuzaoRequest = null;
 
     javax.servlet.jsp.JspFactory factory = javax.servlet.jsp.JspFactory.getDefaultFactory();
-    javax.servlet.jsp.PageContext pageContext = factory.getPageContext(this, request, response, null, true, 8192, true);
+    javax.servlet.jsp.PageContext pageContext = factory.getPageContext(this, request, response, null, true, 65536, true);
 
     javax.servlet.jsp.JspWriter out = pageContext.getOut();
     final javax.servlet.jsp.JspWriter initialOut = out;
@@ -150,7 +150,7 @@ fuzaoRequest = new common.appsvr.current.context.FuzaoRequest(request);
 		ctx.getGUIContext().setJSPForwardURL(url);
 		
 out.print("\n");
-// The page context was opened with an 8192-char buffer and autoflush. clear() and forward() work
+// The page context was opened with a 65536-char buffer and autoflush. clear() and forward() work
 // only while nothing has been flushed yet, so output written before a forward must stay under the
 // buffer size.
 out.clear();

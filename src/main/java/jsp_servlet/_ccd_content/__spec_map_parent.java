@@ -123,7 +123,7 @@ public final class __spec_map_parent extends JspBase implements StaleIndicator {
         ServletContext application = config.getServletContext();
         Object page = (Object)this;
         PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response,
-                null, true, 8192, true);
+                null, true, 65536, true);
         JspWriter out = pageContext.getOut();
 
         JspWriter _jspx_out = out;
@@ -194,7 +194,7 @@ public final class __spec_map_parent extends JspBase implements StaleIndicator {
                 }
                 ctx.getGUIContext().setJSPForwardURL(theURL);
                 out.print("\n");
-                // Output already written to the 8192-char buffer must be dropped before the
+                // Output already written to the 65536-char buffer must be dropped before the
                 // forward. This works only while the buffer has not yet been flushed to the
                 // client.
                 out.clear();

@@ -175,7 +175,7 @@ public final class __specs_console extends weblogic.servlet.jsp.JspBase implemen
 		javax.servlet.ServletContext application = config.getServletContext();
 		Object obj = this;
 		javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
-		javax.servlet.jsp.PageContext pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+		javax.servlet.jsp.PageContext pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 65536, true);
 		javax.servlet.jsp.JspWriter out = pageContext.getOut();
 		javax.servlet.jsp.JspWriter originalOut = out;
 		HttpSession session = request.getSession(true);

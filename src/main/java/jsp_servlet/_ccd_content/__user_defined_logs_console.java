@@ -139,7 +139,7 @@ public final class __user_defined_logs_console extends weblogic.servlet.jsp.JspB
 
         JspFactory _jspxFactory = JspFactory.getDefaultFactory();
         PageContext pageContext = _jspxFactory.getPageContext(this, request, response,
-            null, true, 8192, true);
+            null, true, 65536, true);
         JspWriter out = pageContext.getOut();
         JspWriter _originalJspWriter = out;
         HttpSession session = request.getSession(true);

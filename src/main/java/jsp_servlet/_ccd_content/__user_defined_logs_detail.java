@@ -128,7 +128,7 @@ public final class __user_defined_logs_detail extends JspBase implements
         JspWriter out = null;
         JspWriter __originalOut = null;
         HttpSession session = request.getSession(true);
-        pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+        pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
         out = pageContext.getOut();
         __originalOut = out;
         try {

@@ -134,7 +134,7 @@ import weblogic.servlet.jsp.StaleIndicator;
     ServletConfig config = ((JspBase)this).getServletConfig();
     ServletContext application = config.getServletContext();
     Object page = this;
-    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
     JspWriter out = pageContext.getOut();
     final JspWriter __originalOut = out;
     HttpSession session = request.getSession(true);

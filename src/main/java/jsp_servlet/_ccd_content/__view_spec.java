@@ -124,9 +124,9 @@ public final class __view_spec extends JspBase implements StaleIndicator
         javax.servlet.ServletContext context = config.getServletContext();
         Object page = this;
 
-        // The page takes part in a session, uses an 8192-character buffer and autoflushes. The
+        // The page takes part in a session, uses a 65536-character buffer and autoflushes. The
         // forwards below depend on that buffer not having been flushed.
-        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
         JspWriter out = pageContext.getOut();
         JspWriter __jsp_curr_out = out;
         HttpSession session = request.getSession(true);
@@ -764,7 +764,7 @@ out.println(ctx.getGUIContext().getLook().displayBottomRow(subMenu));
 
 // This forward comes after the whole page has been written, so the clear throws that page away. It
 // only works while the response has not been flushed, and the writer autoflushes once its
-// 8192-character buffer fills.
+// 65536-character buffer fills.
 out.clear();pageContext.forward(strParams);  
 
                  return;

@@ -136,9 +136,9 @@ public final class __customize extends weblogic.servlet.jsp.JspBase implements w
     java.lang.Object page = this;
     javax.servlet.jsp.PageContext pageContext = null;
     javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
-    // The 8192-character auto-flushing buffer is what lets out.clear() and a forward work later,
+    // The 65536-character auto-flushing buffer is what lets out.clear() and a forward work later,
     // as long as less than one buffer has been written.
-    pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+    pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 65536, true);
      javax.servlet.jsp.JspWriter  out  = pageContext.getOut();
     javax.servlet.jsp.JspWriter _originalOut = out;
     java.lang.Object exception = null;

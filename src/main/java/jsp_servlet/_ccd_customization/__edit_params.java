@@ -78,10 +78,10 @@ public final class __edit_params extends weblogic.servlet.jsp.JspBase implements
         Object page = this;
         HttpSession session = null;
         JspWriter out = null;
-        // The 8192-char buffer with autoflush lets out.clear() drop earlier output before a
+        // The 65536-char buffer with autoflush lets out.clear() drop earlier output before a
         // forward. Only text still in the buffer is dropped; anything already flushed has been
         // sent.
-        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, (String) null, true, 8192, true);
+        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, (String) null, true, 65536, true);
         JspWriter _jspx_page_out = null;
         try {
             out = _jspx_page_out = pageContext.getOut();

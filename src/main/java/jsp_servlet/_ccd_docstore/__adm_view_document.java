@@ -101,10 +101,10 @@ public final class __adm_view_document extends weblogic.servlet.jsp.JspBase impl
 {
     javax.servlet.ServletContext application = getServletConfig().getServletContext();
     Object page = this;
-    // Output is buffered up to 8192 characters with autoflush on. Once that much has been written
+    // Output is buffered up to 65536 characters with autoflush on. Once that much has been written
     // the response is committed, and out.clear() followed by forward() can no longer discard the
     // page.
-    javax.servlet.jsp.PageContext pageContext = javax.servlet.jsp.JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+    javax.servlet.jsp.PageContext pageContext = javax.servlet.jsp.JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
     javax.servlet.jsp.JspWriter out = pageContext.getOut();
     javax.servlet.jsp.JspWriter _jspx_out = out;
     javax.servlet.http.HttpSession session = request.getSession(true);

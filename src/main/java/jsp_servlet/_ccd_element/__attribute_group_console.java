@@ -107,10 +107,10 @@ public final class __attribute_group_console extends JspBase implements StaleInd
         throws IOException, ServletException {
         getServletConfig().getServletContext();
 
-        // Buffer is 8192 bytes with autoflush, and the page takes part in the session. Nothing is
+        // Buffer is 65536 bytes with autoflush, and the page takes part in the session. Nothing is
         // committed before the login forward below, so out.clear() there can still discard the
         // header output.
-        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
         JspWriter out = pageContext.getOut();
         final JspWriter _jsp_out = out;
         HttpSession session = request.getSession(true);    

@@ -82,9 +82,9 @@ public final class __attribute_groups_parent extends weblogic.servlet.jsp.JspBas
         JspWriter jspwriter = null;
         JspWriter jspwriter2 = null;
         __attribute_groups_parent _jspx_inheritageThis = this;
-        // The page context is buffered (8192) with autoflush and a session. The later clear() and
+        // The page context is buffered (65536) with autoflush and a session. The later clear() and
         // forward calls depend on this buffer not having been flushed yet.
-        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, httpservletrequest, httpservletresponse, null, true, 8192, true);
+        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, httpservletrequest, httpservletresponse, null, true, 65536, true);
         jspwriter = pageContext.getOut();
         // Keeps the outermost writer so the outer catch can pop any nested body writers back to
         // it.
@@ -946,7 +946,7 @@ public final class __attribute_groups_parent extends weblogic.servlet.jsp.JspBas
 
 
                 // clear() throws an IOException once the buffer has been flushed, and autoflush is
-                // on with an 8192-character buffer. This forward therefore works only while
+                // on with a 65536-character buffer. This forward therefore works only while
                 // everything printed so far still fits in that buffer.
                 jspwriter.clear();
                 pageContext.forward(finalURL);

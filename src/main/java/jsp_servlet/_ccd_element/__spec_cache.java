@@ -113,9 +113,9 @@ public final class __spec_cache extends weblogic.servlet.jsp.JspBase implements 
         javax.servlet.http.HttpSession session;
 
         application = config.getServletContext();
-        // The 8192-character buffer with autoflush lets the headers, content type and out.clear()
+        // The 65536-character buffer with autoflush lets the headers, content type and out.clear()
         // calls below take effect, as long as that much output has not yet been written.
-        pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192,true);
+        pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536,true);
         _jspx_out = out = pageContext.getOut();
 
         session= (javax.servlet.http.HttpSession) request.getSession(true);

@@ -138,7 +138,7 @@ public void _jspService(javax.servlet.http.HttpServletRequest request, javax.ser
 	_jspxFactory = JspFactory.getDefaultFactory();
 	pageContext = _jspxFactory.getPageContext(this, request, response,
 				null, true,
-				8192, true);
+				65536, true);
 	out = pageContext.getOut();
 	javax.servlet.jsp.JspWriter _push_jspx_out = out;
 	session = request.getSession(true);

@@ -153,10 +153,10 @@ public final class __import_env_main
     {
         getServletConfig().getServletContext();
         Object                 page           = this;
-        // An 8192-char buffer with autoflush; clear() and forward() further down only work while
+        // A 65536-char buffer with autoflush; clear() and forward() further down only work while
         // nothing has been flushed to the client.
         PageContext            pageContext    = JspFactory.getDefaultFactory().getPageContext(this,
-                                                            request, response, null, true, 8192, true);
+                                                            request, response, null, true, 65536, true);
         JspWriter              out            = pageContext.getOut();
         final JspWriter        __out          = out;
         HttpSession            session        = request.getSession(true);

@@ -138,10 +138,10 @@ public final class __adm_db_perf extends JspBase implements StaleIndicator {
     getServletConfig().getServletContext();
     Object page = this;
     JspFactory _jspxFactory = JspFactory.getDefaultFactory();
-    // The page uses an 8192-character buffer with autoflush. The headers, content type and the
+    // The page uses a 65536-character buffer with autoflush. The headers, content type and the
     // forwards below depend on nothing having been flushed yet.
     PageContext pageContext = _jspxFactory.getPageContext(this, request, response,
-				null, true, 8192, true);
+				null, true, 65536, true);
     JspWriter out = pageContext.getOut();
     JspWriter _originalOut = out;
 
@@ -1053,7 +1053,7 @@ finally
 	        // fire again on the next request.
 	        ctx.getGUIContext().setJSPForwardURL(null);
 	        
-	        // clear only succeeds while nothing has been flushed. With the 8192-character
+	        // clear only succeeds while nothing has been flushed. With the 65536-character
 	        // autoflushing buffer, a page that has already written more than that cannot discard
 	        // its output here.
 	        out.clear();

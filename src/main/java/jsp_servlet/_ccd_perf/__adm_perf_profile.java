@@ -166,7 +166,7 @@ public final class __adm_perf_profile
         __adm_perf_profile page = this;
         JspFactory _jspxFactory = JspFactory.getDefaultFactory();
         PageContext pageContext = _jspxFactory.getPageContext(this,
-                                                    request, response, null, true, 8192, true);
+                                                    request, response, null, true, 65536, true);
         JspWriter out = pageContext.getOut();
         JspWriter _baseOut = out;
         HttpSession session = request.getSession(true);

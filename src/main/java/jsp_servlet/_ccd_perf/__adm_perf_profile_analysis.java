@@ -92,9 +92,9 @@ public final class __adm_perf_profile_analysis extends weblogic.servlet.jsp.JspB
         AustinContext ctx = null;
         __adm_perf_profile_analysis page = this;
 
-        // Output is buffered in 8192-char blocks. Anything written before a forward stays in the
+        // Output is buffered in 65536-char blocks. Anything written before a forward stays in the
         // buffer and can still be cleared as long as it fits.
-        PageContext      pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+        PageContext      pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
 
         JspWriter        out = pageContext.getOut();
         JspWriter        printJspWriter = out;

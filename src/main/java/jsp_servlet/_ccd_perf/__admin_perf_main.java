@@ -84,10 +84,10 @@ public final class __admin_perf_main extends JspBase implements StaleIndicator
         javax.servlet.ServletContext application = config.getServletContext();
         Object page = this;
         JspFactory  _jspxFactory = JspFactory.getDefaultFactory();
-        // The buffer is 8192 characters and autoflush is on. The out.clear() and forward calls
+        // The buffer is 65536 characters and autoflush is on. The out.clear() and forward calls
         // below only work while the response is still uncommitted, so everything written before
         // them must fit in this buffer.
-        PageContext pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+        PageContext pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 65536, true);
         JspWriter out = pageContext.getOut();
         JspWriter _originalOut = out;
         HttpSession session = request.getSession(true);

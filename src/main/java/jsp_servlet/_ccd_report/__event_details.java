@@ -88,7 +88,7 @@ public final class __event_details extends weblogic.servlet.jsp.JspBase  impleme
         ServletContext application = config.getServletContext();
         Object page = this;
         JspFactory _jspxFactory = JspFactory.getDefaultFactory();
-        PageContext pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+        PageContext pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 65536, true);
         JspWriter out = pageContext.getOut();
         JspWriter _jspx_out = out;
         HttpSession session = request.getSession(true);

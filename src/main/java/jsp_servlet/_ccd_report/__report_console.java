@@ -95,7 +95,7 @@ public final class __report_console extends weblogic.servlet.jsp.JspBase impleme
   javax.servlet.http.HttpSession session = null;
   Object pageImpl = null;
   final __report_console page = this;
-  pageContext = javax.servlet.jsp.JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+  pageContext = javax.servlet.jsp.JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
   javax.servlet.jsp.JspWriter originalOut = pageContext.getOut();
   javax.servlet.jsp.JspWriter out = originalOut;
   session = request.getSession(true);

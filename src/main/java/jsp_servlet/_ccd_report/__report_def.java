@@ -73,9 +73,9 @@ public void _jspService(HttpServletRequest request, HttpServletResponse  respons
     ServletContext application = config.getServletContext();
     Object page = this;
     JspWriter _jspx_out = null;
-    // Uses an 8192-byte buffer with autoflush, and the page takes part in the session.
+    // Uses a 65536-byte buffer with autoflush, and the page takes part in the session.
     PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null,
-            true, 8192, true);
+            true, 65536, true);
     _jspx_out = pageContext.getOut();        
     JspWriter out =_jspx_out; 
 
@@ -148,7 +148,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse  respons
         out.print("\n");
 
         // These headers must be set before the response is committed. Output so far is far below
-        // the 8192-byte buffer, so nothing has been flushed yet.
+        // the 65536-byte buffer, so nothing has been flushed yet.
         response.setHeader("Pragma", "no-cache");
         response.setHeader("Expires", "-1");
         response.setHeader("Cache-Control", "no-cache");

@@ -75,11 +75,11 @@ static int subMenu = common.locale.ResourceList.PAGE_OBJ_REPORTS;
     this.getServletConfig().getServletContext();
     java.security.ProtectionDomain protectionDomain = null;
     java.lang.Object page = this;
-    // The 8192-char buffer lets the out.clear() calls before each forward discard output already
+    // The 65536-char buffer lets the out.clear() calls before each forward discard output already
     // printed. That only works while nothing has been flushed. Because autoflush is on, once more
-    // than 8192 chars are written the response is committed, and a later clear or forward can no
+    // than 65536 chars are written the response is committed, and a later clear or forward can no
     // longer take effect.
-    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
     javax.servlet.jsp.JspWriter out = pageContext.getOut();
     javax.servlet.jsp.JspWriter _originalOut = out;
     // getSession(true) creates a session when none exists, so session is never null below.

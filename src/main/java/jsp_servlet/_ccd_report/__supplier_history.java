@@ -141,9 +141,9 @@ public static boolean _staticIsStale(weblogic.servlet.jsp.StaleChecker checker)
     PageContext _parentPageContext = null;
     
     __jspxFactory = JspFactory.getDefaultFactory();
-    // 8192-char buffer with autoflush. out.clear() before a forward works only while the response
+    // 65536-char buffer with autoflush. out.clear() before a forward works only while the response
     // is still uncommitted.
-    pageContext = __jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+    pageContext = __jspxFactory.getPageContext(this, request, response, null, true, 65536, true);
     out = pageContext.getOut();
   	_originalOut = out;
     session = request.getSession(true);

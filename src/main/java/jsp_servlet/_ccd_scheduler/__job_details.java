@@ -126,8 +126,8 @@ public final class __job_details extends weblogic.servlet.jsp.JspBase implements
    {
       ServletContext application = getServletConfig().getServletContext();
       Object page = this;
-      // The page context uses a session, an 8192-byte buffer and auto-flush.
-      PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+      // The page context uses a session, a 65536-byte buffer and auto-flush.
+      PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
       JspWriter out = pageContext.getOut();
       JspWriter _originalOut = out;
 
@@ -234,7 +234,7 @@ public final class __job_details extends weblogic.servlet.jsp.JspBase implements
     
     out.print("\n");
             // Anything buffered so far is discarded so the forward starts on an empty response.
-            // The output before this point is far below the 8192-byte buffer, so nothing has been
+            // The output before this point is far below the 65536-byte buffer, so nothing has been
             // flushed yet.
             out.clear();
                 pageContext.forward(weblogic.utils.StringUtils.valueOf(

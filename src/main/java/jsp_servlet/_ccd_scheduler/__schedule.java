@@ -111,7 +111,7 @@ public final class __schedule extends JspBase implements StaleIndicator
     }
     public void _jspService(final HttpServletRequest request, final HttpServletResponse response) throws IOException, ServletException {
         ((JspBase)this).getServletConfig().getServletContext();
-        final PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+        final PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
         JspWriter out = pageContext.getOut();
         final JspWriter _jspx_out = out;
         final HttpSession session = request.getSession(true);

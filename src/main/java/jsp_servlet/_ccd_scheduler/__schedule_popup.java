@@ -168,10 +168,10 @@ public final class __schedule_popup extends weblogic.servlet.jsp.JspBase impleme
     final javax.servlet.ServletContext application = config.getServletContext();
     final javax.servlet.jsp.JspFactory __jspFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
     __schedule_popup __page = this;
-    // The 8192-character buffer with autoflush keeps early output unsent, so the headers and the
+    // The 65536-character buffer with autoflush keeps early output unsent, so the headers and the
     // later out.clear()/forward calls still work. Past that size output is flushed and can no
     // longer be cleared.
-    final javax.servlet.jsp.PageContext pageContext = __jspFactory.getPageContext(this, request, response, null, true, 8192, true);
+    final javax.servlet.jsp.PageContext pageContext = __jspFactory.getPageContext(this, request, response, null, true, 65536, true);
     JspWriter out = pageContext.getOut();
     JspWriter __originalOut = out;
     HttpSession session  = request.getSession(true);

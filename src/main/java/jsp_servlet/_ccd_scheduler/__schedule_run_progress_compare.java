@@ -83,10 +83,10 @@ public final class __schedule_run_progress_compare extends weblogic.servlet.jsp.
         getServletConfig().getServletContext();
         Object page = this;
         JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
-    // Buffered with 8192 chars and a session. While nothing has been flushed, out.clear() can
+    // Buffered with 65536 chars and a session. While nothing has been flushed, out.clear() can
     // still discard output before a forward.
     javax.servlet.jsp.PageContext pageContext = _jspxFactory.getPageContext(this, request, response,
-        	null, true, 8192, true);
+        	null, true, 65536, true);
     JspWriter _jspx_out = pageContext.getOut();
     JspWriter out = _jspx_out;
     HttpSession session = request.getSession(true);

@@ -100,9 +100,9 @@ public final class __schedule_top extends JspBase implements StaleIndicator {
         weblogic.servlet.internal.ServletStubImpl otherStub = null;
         __schedule_top page = this;
         JspFactory factory = JspFactory.getDefaultFactory();
-        // Buffered (8192) with autoflush. The later out.clear() calls before a forward only work
+        // Buffered (65536) with autoflush. The later out.clear() calls before a forward only work
         // while nothing has been flushed, so output before a forward must stay within this buffer.
-        PageContext pageContext = factory.getPageContext(this, request, response, null, true, 8192, true);
+        PageContext pageContext = factory.getPageContext(this, request, response, null, true, 65536, true);
         JspWriter out = pageContext.getOut();
         JspWriter _originalOut = out;
         // The session is created if absent because the context is stored in it under "ctx".

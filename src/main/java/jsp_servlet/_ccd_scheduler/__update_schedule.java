@@ -127,8 +127,8 @@ public final class __update_schedule extends weblogic.servlet.jsp.JspBase implem
    
     	__update_schedule _jsp = this;
     	_jspxFactory = JspFactory.getDefaultFactory();
-    	// The page takes part in the session, with an 8192-byte buffer and auto-flush.
-    	pageContext = _jspxFactory.getPageContext((JspBase) this, request, response, null, true, 8192, true);
+    	// The page takes part in the session, with a 65536-byte buffer and auto-flush.
+    	pageContext = _jspxFactory.getPageContext((JspBase) this, request, response, null, true, 65536, true);
 	
 			out = _originalOut = pageContext.getOut();
 	

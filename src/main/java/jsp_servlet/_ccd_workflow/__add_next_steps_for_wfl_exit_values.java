@@ -138,9 +138,9 @@ public final class __add_next_steps_for_wfl_exit_values extends weblogic.servlet
         javax.servlet.ServletContext application = config.getServletContext();
         Object page = this;
         javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
-        // An 8 KB buffer with autoflush. The clear-and-forward steps in this method only work
+        // A 64 KB buffer with autoflush. The clear-and-forward steps in this method only work
         // while less than that has been written.
-        javax.servlet.jsp.PageContext pageContext = _jspxFactory.getPageContext(this,request,response,null,true,8192,true);
+        javax.servlet.jsp.PageContext pageContext = _jspxFactory.getPageContext(this,request,response,null,true,65536,true);
         javax.servlet.jsp.JspWriter out = pageContext.getOut();
         javax.servlet.jsp.JspWriter _originalOut = out;
         javax.servlet.http.HttpSession session = request.getSession(true);
@@ -219,7 +219,7 @@ public final class __add_next_steps_for_wfl_exit_values extends weblogic.servlet
                 }
                 ctx.getGUIContext().setJSPForwardURL(nextUrl);
                 out.print("\n");
-                // The page context was opened with an 8192-byte buffer and no flush has happened
+                // The page context was opened with a 65536-byte buffer and no flush has happened
                 // yet, so clearing here discards the text printed so far and lets the forward
                 // proceed.
                 out.clear();

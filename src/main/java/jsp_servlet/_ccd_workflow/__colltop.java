@@ -89,9 +89,9 @@ long __previousTime = 0;
     JspWriter             __originalOut  = null;
     application  = this.getServletConfig().getServletContext();
 
-    // Session on, 8192-character buffer, auto-flush on. The buffer is what allows the
+    // Session on, 65536-character buffer, auto-flush on. The buffer is what allows the
     // clear-and-forward steps later.
-    __pageContext= __jspFactory.getPageContext(this, request, response, null, true, 8192, true );
+    __pageContext= __jspFactory.getPageContext(this, request, response, null, true, 65536, true );
     out          = __pageContext.getOut();
     __originalOut= out;
     session      = request.getSession(true);
@@ -907,7 +907,7 @@ if (null!=ctx && null!=ctx.getGUIContext() && ctx.getGUIContext().isJSPForwardSe
     // to the same target.
     ctx.getGUIContext().setJSPForwardURL(null);
 
-   	// JspWriter.clear throws once any part of the buffer has been flushed. With an 8192-character
+   	// JspWriter.clear throws once any part of the buffer has been flushed. With a 65536-character
    	// buffer and auto-flush on, this forward only works while the rendered page still fits in the
    	// buffer.
    	out.clear();

@@ -101,10 +101,10 @@ public final class __display_wfl_nodes extends JspBase implements weblogic.servl
 
         page = this;
 
-        // The page writer buffers 8192 chars with autoflush on. out.clear() before a forward only
+        // The page writer buffers 65536 chars with autoflush on. out.clear() before a forward only
         // works while nothing has been flushed, so the page body is held in a pushed body buffer
         // until the forward decision below.
-        pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+        pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
 
         out = pageContext.getOut();
         _jspx_out = out;

@@ -78,7 +78,7 @@ public final class __edit_gui
 	{
 		getServletConfig().getServletContext();
 		Object page = this;
-		PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+		PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
 		JspWriter out = pageContext.getOut();
 		JspWriter _originalOut = out;
 		HttpSession session = request.getSession(true);

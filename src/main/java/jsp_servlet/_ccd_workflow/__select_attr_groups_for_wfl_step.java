@@ -121,7 +121,7 @@ public final class __select_attr_groups_for_wfl_step extends weblogic.servlet.js
 
       JspFactory jspFactory  = JspFactory.getDefaultFactory();
       PageContext pageContext = jspFactory.getPageContext(this, request, response,
-            null, true, 8192, true);
+            null, true, 65536, true);
     out = pageContext.getOut();
     JspWriter    __out      = out;
     HttpSession  session = request.getSession(true);
@@ -165,7 +165,7 @@ public final class __select_attr_groups_for_wfl_step extends weblogic.servlet.js
       out.print("\n");
       out.print("\n");
       // These headers and the content type below still take effect because the small output
-      // written so far is held in the 8192-byte page buffer.
+      // written so far is held in the 65536-byte page buffer.
       response.setHeader("Pragma", "no-cache");
       response.setHeader("Expires", "-1");
       response.setHeader("Cache-Control", "no-cache");

@@ -140,7 +140,7 @@ public final class __select_performers
         ((JspBase)this).getServletConfig().getServletContext();
         Object page = this;
 
-        // Arguments: no error page URL, a session is required, an 8192-char buffer, and auto-flush
+        // Arguments: no error page URL, a session is required, a 65536-char buffer, and auto-flush
         // on.
         PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(
 	        this,
@@ -148,7 +148,7 @@ public final class __select_performers
 	        response,
 	        null,
 	        true,
-	        8192,
+	        65536,
 	        true
         );
 
@@ -990,7 +990,7 @@ public final class __select_performers
     // The URL is cleared before forwarding so the next page does not forward again from the same
     // session context.
     context.getGUIContext().setJSPForwardURL(null);
-  // Forwarding needs a buffer that has not yet been flushed. The page context uses an 8192-char
+  // Forwarding needs a buffer that has not yet been flushed. The page context uses a 65536-char
   // auto-flush buffer, and JspWriter.clear throws an IOException once any of it has been flushed.
   // That exception goes to the outer handler instead of forwarding.
   out.clear();

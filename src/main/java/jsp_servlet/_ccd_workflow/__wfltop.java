@@ -88,10 +88,10 @@ public final class __wfltop extends weblogic.servlet.jsp.JspBase
 		throws java.io.IOException, ServletException
   {
     final javax.servlet.jsp.JspFactory jamFactory=javax.servlet.jsp.JspFactory.getDefaultFactory();
-    // The 8192-character buffer is what lets out.clear() before each forward discard everything
+    // The 65536-character buffer is what lets out.clear() before each forward discard everything
     // printed so far. JspWriter.clear() throws once the buffer has been flushed, so a forward must
-    // happen before about 8 KB of output has been written.
-    final javax.servlet.jsp.PageContext pageContext=jamFactory.getPageContext(this, request, response,null,true,8192, true);
+    // happen before about 64 KB of output has been written.
+    final javax.servlet.jsp.PageContext pageContext=jamFactory.getPageContext(this, request, response,null,true,65536, true);
     javax.servlet.jsp.JspWriter out=pageContext.getOut();
     final javax.servlet.jsp.JspWriter jamOriginalOut=out;
     javax.servlet.http.HttpSession session = request.getSession(true);

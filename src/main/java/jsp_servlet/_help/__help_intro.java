@@ -120,7 +120,7 @@ public final class __help_intro extends weblogic.servlet.jsp.JspBase implements 
 		getServletConfig().getServletContext();
 		Object           _compileTime = null;
 		__help_intro      page         = this;
-		PageContext      pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response,null,true,8192,true);
+		PageContext      pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response,null,true,65536,true);
 		JspWriter        out         = pageContext.getOut();
 		JspWriter out_origin = out;
 		HttpSession      session     = request.getSession(true);
@@ -198,7 +198,7 @@ public final class __help_intro extends weblogic.servlet.jsp.JspBase implements 
 				ctx.getGUIContext().setJSPForwardURL(loginFrwdUrl);
 				out.print("\n");
 				// Discards the buffered page text before forwarding. The forward needs an
-				// uncommitted response, and the 8192-byte buffer has not filled yet at this point.
+				// uncommitted response, and the 65536-byte buffer has not filled yet at this point.
 				out.clear();
 				pageContext.forward(
 				weblogic.utils.StringUtils.valueOf( Tools.getURL( ctx, ResourceList.PAGE_OBJ_ENTER_LOGIN ) )

@@ -94,10 +94,10 @@ static public boolean _staticIsStale(StaleChecker checker) {
 public void _jspService(HttpServletRequest request, HttpServletResponse response)
  throws IOException, ServletException{
 	getServletConfig().getServletContext();
-	// The 8192-char buffer with autoflush matters. The cache headers, the content type and each
+	// The 65536-char buffer with autoflush matters. The cache headers, the content type and each
 	// clear() before a forward only take effect while the response has not been committed, that is
 	// while less than one full buffer has been written.
-	PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this,request,response,null,true,8192,true);
+	PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this,request,response,null,true,65536,true);
 	JspWriter out = pageContext.getOut();
 	JspWriter _originalOut = out;
 	// The session is created when absent, so it is never null below.

@@ -114,10 +114,10 @@ final public class __help_release_notes_214 extends weblogic.servlet.jsp.JspBase
 
     __help_release_notes_214 page = this;
 
-        // Output is buffered in 8192 bytes with auto-flush. out.clear() can drop the page text
+        // Output is buffered in 65536 bytes with auto-flush. out.clear() can drop the page text
         // only while that text is still in the buffer.
         PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(page, request, response, null, 
-            true, 8192, true);
+            true, 65536, true);
     JspWriter out = pageContext.getOut();
     // The page's own writer is kept so the handler below can pop nested body writers back down to
     // it.

@@ -111,10 +111,10 @@ public final class __help_release_notes_22 extends weblogic.servlet.jsp.JspBase 
     {
         this.getServletConfig().getServletContext();
         Object page = this;
-        // Buffer of 8192 with autoflush, and a session is required. Headers, content type and the
+        // Buffer of 65536 with autoflush, and a session is required. Headers, content type and the
         // forwards below only take effect while nothing has yet been flushed from this buffer.
         PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response,
-                    null, true, 8192, true);
+                    null, true, 65536, true);
         JspWriter out = pageContext.getOut();
         // the writer to unwind to when the page fails
         JspWriter baseOut = out;
@@ -142,7 +142,7 @@ public final class __help_release_notes_22 extends weblogic.servlet.jsp.JspBase 
             out.write("\n");
             out.write("\n");
             // These headers must be set before the buffer first flushes. Up to here only short
-            // literals have been written, well under 8192 characters.
+            // literals have been written, well under 65536 characters.
             response.setHeader("Pragma", "no-cache");
             response.setHeader("Expires", "-1");
             response.setHeader("Cache-Control", "no-cache");
@@ -619,7 +619,7 @@ public final class __help_release_notes_22 extends weblogic.servlet.jsp.JspBase 
         // Cleared so the forward fires only once and not again on the next request in the session.
         ctx.getGUIContext().setJSPForwardURL(null);
         // clear() throws if the buffer has already been flushed, so this forward only works while
-        // the page output so far fits the 8192 buffer.
+        // the page output so far fits the 65536 buffer.
         out.clear();
         pageContext.forward( sForwardURL );
         return;

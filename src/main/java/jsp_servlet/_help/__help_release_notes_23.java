@@ -134,9 +134,9 @@ public final class __help_release_notes_23 extends weblogic.servlet.jsp.JspBase 
         javax.servlet.ServletConfig config = getServletConfig();
         javax.servlet.ServletContext application = config.getServletContext();
         Object page = this;
-        // Output is buffered in 8192 characters with autoflush, and a session is required. The
+        // Output is buffered in 65536 characters with autoflush, and a session is required. The
         // buffer is what lets out.clear() discard output before a forward.
-        javax.servlet.jsp.PageContext pageContext = javax.servlet.jsp.JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+        javax.servlet.jsp.PageContext pageContext = javax.servlet.jsp.JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
         javax.servlet.jsp.JspWriter out = pageContext.getOut();
         // Kept so the final catch can pop nested body writers until out is the page's own writer
         // again.
@@ -217,7 +217,7 @@ if (!((ISecurityAuthenticationHandler) austinContext.getSecurityContext()).isVal
     austinContext.getGUIContext().setJSPForwardURL(strForwardURL);
     out.print("\n");
 
-// Discards the output written so far, which still sits in the 8192-character buffer, so the login
+// Discards the output written so far, which still sits in the 65536-character buffer, so the login
 // page starts with an empty response.
 out.clear();
 

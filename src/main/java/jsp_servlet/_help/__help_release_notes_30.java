@@ -85,10 +85,10 @@ public final class __help_release_notes_30 extends weblogic.servlet.jsp.JspBase 
     javax.servlet.ServletConfig config = this.getServletConfig();
     javax.servlet.ServletContext application = config.getServletContext();
     javax.servlet.jsp.JspFactory _jspxFactory = JspFactory.getDefaultFactory();
-    // Arguments: no error page, session required, an 8192-character buffer, autoflush on. Once
+    // Arguments: no error page, session required, a 65536-character buffer, autoflush on. Once
     // output passes the buffer size it is flushed and the response is committed; after that
     // clear() throws and forward() can no longer be used.
-    javax.servlet.jsp.PageContext  pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+    javax.servlet.jsp.PageContext  pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 65536, true);
     javax.servlet.jsp.JspWriter out = pageContext.getOut();
     javax.servlet.jsp.JspWriter _jspx_out = out;
     // A session is created when missing, because the page's context object is kept in it.
@@ -882,7 +882,7 @@ public final class __help_release_notes_30 extends weblogic.servlet.jsp.JspBase 
       ctx.getGUIContext().setJSPForwardURL(null);
 
       // clear() throws once any part of the buffer has been flushed, so this forward works only
-      // while the output so far still fits in the 8192-character buffer.
+      // while the output so far still fits in the 65536-character buffer.
       out.clear();
 
       pageContext.forward(stForward);

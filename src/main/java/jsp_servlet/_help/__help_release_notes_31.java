@@ -53,10 +53,10 @@ public final class __help_release_notes_31 extends weblogic.servlet.jsp.JspBase 
         javax.servlet.ServletConfig config = getServletConfig();
         javax.servlet.ServletContext application = config.getServletContext();
     __help_release_notes_31 _jspx_page = this;
-        // The arguments mean no error page, a session is needed, an 8192-char buffer and
+        // The arguments mean no error page, a session is needed, a 65536-char buffer and
         // autoflush. Until that buffer first flushes the response stays uncommitted. That is what
         // lets the headers at 65 and 68, and the clear() and forward() at 102, still take effect.
-        javax.servlet.jsp.PageContext pageContext = javax.servlet.jsp.JspFactory.getDefaultFactory().getPageContext(this, request, response, null,true, 8192,true);
+        javax.servlet.jsp.PageContext pageContext = javax.servlet.jsp.JspFactory.getDefaultFactory().getPageContext(this, request, response, null,true, 65536,true);
         javax.servlet.jsp.JspWriter out = pageContext.getOut();
         javax.servlet.jsp.JspWriter originalOut = out;
         // true creates a session when none exists. session is therefore never null below, and
@@ -133,7 +133,7 @@ public final class __help_release_notes_31 extends weblogic.servlet.jsp.JspBase 
 			 
                out.print("\n");
                 // clear() discards only output still in the buffer. At this point only the banner
-                // and some newlines have been written, far below 8192 chars, so nothing has
+                // and some newlines have been written, far below 65536 chars, so nothing has
                 // flushed and the login page output replaces them completely.
                 out.clear();                 pageContext.forward(weblogic.utils.StringUtils.valueOf(common.menu.Tools.getURL(context, common.locale.ResourceList.PAGE_OBJ_ENTER_LOGIN)));
 	 

@@ -111,7 +111,7 @@ final public class __custom_page extends JspBase implements StaleIndicator {
     {
         ServletConfig config = ((JspBase)this).getServletConfig();
         ServletContext application = config.getServletContext();
-        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
     
         JspWriter out = pageContext.getOut();
         JspWriter __originalOut = out;

@@ -66,7 +66,7 @@ public final class __enterLogin extends JspBase implements StaleIndicator {
         Object page = this;
         JspWriter out = null;
         Object exception = null;
-        javax.servlet.jsp.PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+        javax.servlet.jsp.PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
         out = pageContext.getOut();
         JspWriter _originalOut = out;
         HttpSession session = request.getSession(true);

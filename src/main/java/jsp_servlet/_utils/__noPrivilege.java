@@ -98,10 +98,10 @@ public final class __noPrivilege extends weblogic.servlet.jsp.JspBase
         javax.servlet.ServletContext application = config.getServletContext() ;
         Object page = this ;
         javax.servlet.jsp.JspFactory factory = javax.servlet.jsp.JspFactory.getDefaultFactory() ;
-        // Null error page, session required, 8192-byte buffer, auto-flush on. Until the buffer
+        // Null error page, session required, 65536-byte buffer, auto-flush on. Until the buffer
         // first flushes, out.clear() can still discard output before a forward.
         javax.servlet.jsp.PageContext pageContext =
-            factory.getPageContext(this, request, response, null, true, 8192, true) ;
+            factory.getPageContext(this, request, response, null, true, 65536, true) ;
         javax.servlet.jsp.JspWriter out = pageContext.getOut() ;
         javax.servlet.jsp.JspWriter _jsp_out = out ;
         javax.servlet.http.HttpSession session = request.getSession(true) ;
@@ -547,7 +547,7 @@ public final class __noPrivilege extends weblogic.servlet.jsp.JspBase
                 // again.
                 ctx.getGUIContext().setJSPForwardURL(null);
             
-            // clear() throws once the 8192-byte buffer has already been flushed to the client.
+            // clear() throws once the 65536-byte buffer has already been flushed to the client.
             out.clear();
              pageContext.forward("" + URL); 
             return;

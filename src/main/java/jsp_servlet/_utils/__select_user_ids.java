@@ -102,7 +102,7 @@ public static boolean _staticIsStale(StaleChecker checker) {
         getServletConfig().getServletContext();
         java.net.URL jspRef = null;
 	__select_user_ids _jsp = this;
-	PageContext pageContext = JspFactory.getDefaultFactory().getPageContext((javax.servlet.Servlet)this, request, response, null, true, 8192, true);
+	PageContext pageContext = JspFactory.getDefaultFactory().getPageContext((javax.servlet.Servlet)this, request, response, null, true, 65536, true);
 	JspWriter out = pageContext.getOut();
 	final JspWriter _jspx_out = out;
         HttpSession session = request.getSession(true);

@@ -93,7 +93,7 @@ public void _jspService(javax.servlet.http.HttpServletRequest request,
     // Declare & initialize local variables to use
     java.lang.Object page = this;
     javax.servlet.jsp.PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, 
-                        null, true, 8192, true);
+                        null, true, 65536, true);
     javax.servlet.jsp.JspWriter _jspx_out = pageContext.getOut();
     javax.servlet.jsp.JspWriter initialOut = _jspx_out;
     javax.servlet.http.HttpSession session = request.getSession(true);
@@ -169,7 +169,7 @@ public void _jspService(javax.servlet.http.HttpServletRequest request,
    ctx.getGUIContext().setJSPForwardURL(redirectQuery);
    // ---- forward to login page -----------------------------------------------------------
       _jspx_out.print("\n");
-      // Discards the blank lines already buffered. The 8192-byte buffer has not been committed
+      // Discards the blank lines already buffered. The 65536-byte buffer has not been committed
       // yet, and a forward after a commit would fail.
       _jspx_out.clear();
 pageContext.forward( weblogic.utils.StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_ENTER_LOGIN)));

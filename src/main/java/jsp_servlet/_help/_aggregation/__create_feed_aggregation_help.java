@@ -95,8 +95,8 @@ public final class __create_feed_aggregation_help extends weblogic.servlet.jsp.J
     javax.servlet.jsp.JspWriter out = null;
     Object page = (Object) this;
     javax.servlet.jsp.JspWriter _originalOut = null;
-    // The page context uses an 8192-byte buffer with auto-flush and a session.
-    final javax.servlet.jsp.PageContext pageContext = _jspFactory.getPageContext(this, request, response, null, true, 8192, true);
+    // The page context uses a 65536-byte buffer with auto-flush and a session.
+    final javax.servlet.jsp.PageContext pageContext = _jspFactory.getPageContext(this, request, response, null, true, 65536, true);
     out = pageContext.getOut();
     javax.servlet.jsp.JspWriter _originalOut2 = out;
     final javax.servlet.http.HttpSession session = request.getSession(true);
@@ -168,7 +168,7 @@ public final class __create_feed_aggregation_help extends weblogic.servlet.jsp.J
                 ctx.getGUIContext().setJSPForwardURL(originalUrl);
                 out.print("\n");
                 // Buffered output is discarded before forwarding. The forward needs a response
-                // that is not yet committed, which the 8192-byte buffer gives as long as little
+                // that is not yet committed, which the 65536-byte buffer gives as long as little
                 // has been written.
                 out.clear();
                 pageContext.forward(weblogic.utils.StringUtils.valueOf(Tools.getURL(ctx,ResourceList.PAGE_OBJ_ENTER_LOGIN)));

@@ -112,11 +112,11 @@ public final class __data_source_aggregation_help extends weblogic.servlet.jsp.J
         Object objectclass = null;
         __data_source_aggregation_help page = this;
         javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
-        // The output is buffered (8192 chars, autoflush on). That is what lets out.clear() drop
+        // The output is buffered (65536 chars, autoflush on). That is what lets out.clear() drop
         // the markup already printed before a forward, as long as the buffer has not been flushed
         // yet.
         javax.servlet.jsp.PageContext pageContext = _jspxFactory.getPageContext(this, request, response,
-                null, true, 8192, true);
+                null, true, 65536, true);
         JspWriter out = pageContext.getOut();
         JspWriter _jspx_out = out;
 

@@ -70,10 +70,10 @@ public final class __feed_name_aggregation_help extends JspBase implements Stale
 		throws IOException, ServletException
 	{
 		JspFactory _jspxFactory = JspFactory.getDefaultFactory();
-		// The page joins the session, uses an 8192-char buffer, and flushes automatically when
+		// The page joins the session, uses a 65536-char buffer, and flushes automatically when
 		// that buffer fills.
 		PageContext pageContext = _jspxFactory.getPageContext(this, request, response,
-			null, true, 8192, true);
+			null, true, 65536, true);
 		JspWriter out = pageContext.getOut();
 		JspWriter sout = out;
 		HttpSession session = request.getSession(true);

@@ -103,9 +103,9 @@ public final class __feed_type_aggregation_help extends JspBase implements Stale
   public void _jspService(HttpServletRequest request, HttpServletResponse response) 
                 throws java.io.IOException, ServletException {
     getServletConfig().getServletContext(); Object page = this;
-    // The page output is buffered up to 8192 chars with autoflush, and a session is always
+    // The page output is buffered up to 65536 chars with autoflush, and a session is always
     // created, so the session lookup below never gets null.
-    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true); 
+    PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true); 
          JspWriter out = pageContext.getOut();
     //  declare implicit objects
     final JspWriter _jspxOut = out;
@@ -478,7 +478,7 @@ public final class __feed_type_aggregation_help extends JspBase implements Stale
         context.getGUIContext().setJSPForwardURL(null);
 
         // Discards the rendered page so only the forward target answers; this works only while
-        // nothing has been flushed, so the output before this point must fit the 8192-char buffer.
+        // nothing has been flushed, so the output before this point must fit the 65536-char buffer.
         out.clear();
         pageContext.forward(requestMap);
         return;

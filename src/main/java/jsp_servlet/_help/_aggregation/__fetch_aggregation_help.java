@@ -111,9 +111,9 @@ public static boolean _staticIsStale(weblogic.servlet.jsp.StaleChecker __sc) {
         JspFactory __jspxFactory = JspFactory.getDefaultFactory();
         javax.servlet.ServletContext application = ((weblogic.servlet.jsp.JspBase)this).getServletConfig().getServletContext();
         java.lang.Object page = (java.lang.Object) this;
-        // The arguments request a session, an 8192-character buffer and automatic flushing when
+        // The arguments request a session, a 65536-character buffer and automatic flushing when
         // that buffer fills.
-        javax.servlet.jsp.PageContext pageContext = __jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+        javax.servlet.jsp.PageContext pageContext = __jspxFactory.getPageContext(this, request, response, null, true, 65536, true);
         javax.servlet.jsp.JspWriter out = null;
         out = pageContext.getOut();
         javax.servlet.jsp.JspWriter writer = out;
@@ -196,7 +196,7 @@ public static boolean _staticIsStale(weblogic.servlet.jsp.StaleChecker __sc) {
             
 	    	    out.print('\n');
       // The forward needs the response buffer still unflushed. The text written so far is far
-      // below the 8192-character buffer set when the page context was created.
+      // below the 65536-character buffer set when the page context was created.
       out.clear();
        // Returning here skips the inner try, so the performance log, DB cleanup and thread
        // registration below neither start nor need undoing.

@@ -107,10 +107,10 @@ public final class __mapping_aggregation_help extends weblogic.servlet.jsp.JspBa
         javax.servlet.jsp.JspWriter out = null;
         javax.servlet.jsp.JspWriter out2 = null;
         __mapping_aggregation_help page = this;
-        // Requests a session, an 8192-character buffer and auto-flush. Headers set and out.clear()
+        // Requests a session, a 65536-character buffer and auto-flush. Headers set and out.clear()
         // calls made further down only take effect while this buffer has not yet been flushed.
         pageContext = javax.servlet.jsp.JspFactory.getDefaultFactory().getPageContext(this, request, response, null,
-                true, 8192, true);
+                true, 65536, true);
         out = pageContext.getOut();
         // Keeps the top-level writer so the outer catch can pop any nested body writers back to
         // it.

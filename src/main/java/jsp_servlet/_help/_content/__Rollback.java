@@ -109,12 +109,12 @@ return false;
 	ServletContext application = config.getServletContext();
 Object pagesource=null;
 __Rollback page=this; 
-// Session is on, with an 8192-char buffer and autoflush. The out.clear() calls before each forward
+// Session is on, with a 65536-char buffer and autoflush. The out.clear() calls before each forward
 // only work while the buffered output has not yet been flushed.
 PageContext pageContext =
 	JspFactory.getDefaultFactory().getPageContext(
 		this, request,
-		response, null, true, 8192, true);
+		response, null, true, 65536, true);
 	JspWriter out = pageContext.getOut();
         JspWriter __originalOut = out;
 	// Passing true means the session is created if absent, so session is never null below.

@@ -101,9 +101,9 @@ public final class __build_cat_tree_content extends weblogic.servlet.jsp.JspBase
     javax.servlet.ServletConfig config = getServletConfig();
     javax.servlet.ServletContext application = config.getServletContext();
     Object page = this;
-    // Session is on, with an 8192-byte buffer and autoflush. The out.clear() calls before each
+    // Session is on, with a 65536-byte buffer and autoflush. The out.clear() calls before each
     // forward only work while nothing has been flushed yet.
-    javax.servlet.jsp.PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+    javax.servlet.jsp.PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
     javax.servlet.jsp.JspWriter out = pageContext.getOut();
     JspWriter _originalOut = out;
     // Passing true creates a session if none exists, so the context lookup below always has a

@@ -89,10 +89,10 @@ public final class __cat_item_sel_dynamic_help extends JspBase implements StaleI
 		JspFactory _jspxFactory =
 			JspFactory.getDefaultFactory();
 		__cat_item_sel_dynamic_help page = this;
-		// The buffer is 8192 characters with auto-flush on, so until that much has been written
+		// The buffer is 65536 characters with auto-flush on, so until that much has been written
 		// nothing is committed and the page can still set headers, clear output and forward.
 		PageContext pageContext = _jspxFactory.getPageContext(this, request, response,
-		null, true, 8192, true);
+		null, true, 65536, true);
 
 		JspWriter out = pageContext.getOut();
 		final JspWriter _originalOut = out;

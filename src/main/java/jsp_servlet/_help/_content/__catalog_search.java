@@ -90,7 +90,7 @@ public final class __catalog_search extends weblogic.servlet.jsp.JspBase impleme
         javax.servlet.http.HttpSession session = null;
 
         _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
-        pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+        pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 65536, true);
         out = pageContext.getOut();
 
         _originalOut = out;
@@ -125,7 +125,7 @@ out.print("\n");
 out.print("\n\n");
 out.print("\n\n");
 
-  // Content type is set while the output is still held in the 8192-char buffer. Once the response
+  // Content type is set while the output is still held in the 65536-char buffer. Once the response
   // is committed the call no longer changes the header.
   response.setContentType("text/html; charset=" + Const.CHARSET_VALUE);
 
@@ -179,7 +179,7 @@ out.print("\n");
 out.print("\n");
 
     // clear() discards the buffered preamble. The forward works only while nothing has been
-    // flushed yet, so output before this point must fit in the 8192-char buffer.
+    // flushed yet, so output before this point must fit in the 65536-char buffer.
     out.clear();
     pageContext.forward( weblogic.utils.StringUtils.valueOf( Tools.getURL( ctx, ResourceList.PAGE_OBJ_ENTER_LOGIN ) ) );
     // Returning here skips the try block below, including its performance-log and DB cleanup

@@ -63,7 +63,7 @@ public final class __consoles_home_help extends weblogic.servlet.jsp.JspBase imp
 javax.servlet.jsp.PageContext pageContext=null;
 __consoles_home_help page = this;
 javax.servlet.http.HttpSession session = null;
-		pageContext = javax.servlet.jsp.JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+		pageContext = javax.servlet.jsp.JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
 		javax.servlet.jsp.JspWriter out = pageContext.getOut();
 		javax.servlet.jsp.JspWriter _originalOut = out;
 
@@ -138,7 +138,7 @@ response.setContentType("text/html; charset=" + common.util.Const.CHARSET_VALUE)
 				ctx.getGUIContext().setJSPForwardURL(forwardUrl);
 				out.print("\n");
 				// Buffered output is discarded so that the forward starts from an empty response.
-				// This works only while the 8192-character buffer has not been flushed.
+				// This works only while the 65536-character buffer has not been flushed.
 				out.clear();
 				pageContext.forward(weblogic.utils.StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_ENTER_LOGIN)));
 				return;

@@ -110,9 +110,9 @@ public final class __signout_home_help extends JspBase implements StaleIndicator
         ServletConfig config = getServletConfig();
         ServletContext application = config.getServletContext();
 		Object page = this;
-        // The page uses the session, an 8192-char buffer and autoflush. Until the buffer first
+        // The page uses the session, a 65536-char buffer and autoflush. Until the buffer first
         // fills, output can still be cleared before a forward.
-        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+        PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 65536, true);
         JspWriter out = pageContext.getOut();
         JspWriter _originalOut = out;
         HttpSession session = request.getSession(true);
@@ -214,7 +214,7 @@ public final class __signout_home_help extends JspBase implements StaleIndicator
                 out.print("\n");
 
                 // A forward needs an uncommitted response, so the buffered whitespace is discarded
-                // first. The 8192-char buffer holds everything printed so far.
+                // first. The 65536-char buffer holds everything printed so far.
                 out.clear();
 
                 pageContext.forward(weblogic.utils.StringUtils.valueOf(common.menu.Tools.getURL(ctx, ResourceList.PAGE_OBJ_ENTER_LOGIN)));

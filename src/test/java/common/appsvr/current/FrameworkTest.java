@@ -35,6 +35,17 @@ class FrameworkTest {
     }
 
     @Test
+    void aLoginPostAfterAFailedOneForwardsLongPagesToTheKeptAddress() throws Exception {
+        for (String page : new String[]{"/ccd_content/item_data_entry.jsp", "/ccd_content/selections_console.jsp", "/ccd_element/attribute_group_console.jsp",
+                "/help/content/catalog_search.jsp", "/ccd_content/category_data_entry.jsp", "/ccd_report/reports.jsp"}) {
+            Browser b = new Browser();
+            b.post(page, "trigo_login", "admin", "password", "wrong", "company_code", "acme");
+            HttpResponse<String> r = b.post(page, "trigo_login", "admin", "password", "admin", "company_code", "acme");
+            assertEquals(200, r.statusCode(), page);
+        }
+    }
+
+    @Test
     void menuPageListsItsSubPages() throws Exception {
         String page = Browser.admin().get("/administration/adm_org_user.jsp").body();
         assertTrue(page.contains("<a href='/administration/adm_display_users.jsp'>"), page);
