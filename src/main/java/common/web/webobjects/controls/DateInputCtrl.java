@@ -20,6 +20,14 @@ public class DateInputCtrl extends InputCtrl {
         return new DateContext(null).parseCurrentDate(value);
     }
 
+    /** Takes the date the form posts as {@code <name>_date}, when the request carries one. */
+    public void populate(javax.servlet.http.HttpServletRequest request) {
+        String posted = request.getParameter(name + "_date");
+        if (posted != null) {
+            setValue(posted);
+        }
+    }
+
     public String toString() {
         return "<input type=text size=10 name=\"" + StringUtils.escapeForHTML(name) + "_date\" value=\"" + StringUtils.escapeForHTML(value)
                 + "\" title='" + DateContext.INPUT_FORMAT + "'>";
