@@ -492,7 +492,8 @@ out.print("\n\n\n");
             MsgQueueProtocolEnum protocolEnum = MsgQueueProtocolEnum.getEnumFromDbName(queueProtocol);
             if ("submit_add".equals(doIt))
             {
-                ctx.getQueueMgr().createMsgQueue(queueName, queueDesc, protocolEnum, syncScriptPath);
+                queueId = ctx.getQueueMgr().createMsgQueue(queueName, queueDesc, protocolEnum, syncScriptPath).getId();
+                origDoIt = "edit";
             }
             else
             {

@@ -64,6 +64,19 @@ class ConnectivityJobsTest {
     }
 
     @Test
+    void addedQueueCarriesItsIdSoTheNextSaveUpdatesIt() throws Exception {
+        Browser b = Browser.admin();
+        String page = "/ccd_connectivity/queue_detail.jsp";
+        String added = b.post(page, "doit", "submit_add", "origDoit", "add", "queueName", "resends", "queueDesc", "first", "queueProtocol", "HTTP").body();
+        String id = DB.executeQuery("select mqu_queue_id from tque_mqu_queue where mqu_name = 'resends'")[0][0];
+        assertTrue(added.contains("<input type=hidden name=queueId value='" + id + "'>") && added.contains("name=origDoit value='edit'")
+                && added.contains("onclick='submit_queue_message_list_form(); return false'"), added);
+        assertTrue(b.post(page, "doit", "submit_edit", "queueId", id, "queueName", "resends", "queueDesc", "second", "queueProtocol", "HTTP")
+                .body().contains("The changes to queue resends were saved."));
+        assertEquals("1 second", DB.executeQuery("select count(*) || ' ' || max(mqu_desc) from tque_mqu_queue where mqu_name = 'resends'")[0][0]);
+    }
+
+    @Test
     void httpMessageIsKeptProcessedByTheQueueScriptAndAnswered() throws Exception {
         putDoc("/scripts/queue_processor/echo.js", "out.print('got ' + message_type + ': ' + this['in']);");
         DB.executeUpdate("insert into tque_mqu_queue values (7601, ?, 'inbound', '', 'HTTP', '/scripts/queue_processor/echo.js')", acme);
