@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import common.appsvr.current.Browser;
 import common.db.DBContext;
 
-/** The audit log search, a queue's alert actionables and the alert detail (ids 7301-7309, company acme = 2). */
+/** The audit log search, a queue's alert actionables and the alert detail (ids 7301-7314, company acme = 2). */
 class AlertsAuditPagesTest {
     private static final DBContext DB = new DBContext();
     private static final String ACTIONABLES = "/alerts/alert_actionables.jsp";
@@ -75,6 +75,26 @@ class AlertsAuditPagesTest {
                 "sel_checkbox_0", "7307").body();
         assertFalse(informational.contains("Supplier 7307"), informational);
         assertEquals("7306", count("select listagg(act_id) from tevt_act_actionables where act_queue_id = 7301"));
+    }
+
+    @Test
+    void bottomAuthorizeActsOnTheTickedActionablesOfEveryGroup() throws Exception {
+        Browser b = Browser.admin();
+        DB.executeUpdate("insert into tque_mqu_queue (mqu_queue_id, mqu_company_id, mqu_name, mqu_protocol) values (7311, 2, 'alert stock', 'HTTP')");
+        DB.executeUpdate("insert into tque_msg_message (msg_message_id, msg_company_id, msg_queue_id, msg_type, msg_content, msg_date)"
+                + " values (7312, 2, 7311, 'ORDER', 'order 43', current_timestamp)");
+        DB.executeUpdate("insert into tevt_act_actionables values (7313, 2, 7311, 'ACT', 'ORDER', 'New order', 'x', 7312, current_timestamp),"
+                + " (7314, 2, 7311, 'ACT', 'STOCK', 'Stock low', 'x', 7312, current_timestamp)");
+        b.post("/administration/edit_script.jsp", "doit", "save", "script_type", "1", "script_name", "authorize", "script_text",
+                "ctx.getDBContext().executeUpdate('update tque_msg_message set msg_response = ? where msg_message_id = ?', 'authorized', currentMessage.getId());");
+
+        String list = b.get(ACTIONABLES + "?queue_id=7311").body();
+        assertTrue(list.contains("value=7314 name=sel_checkbox_2>") && list.contains("submit_action(\"authorize\"); return false;")
+                && list.contains("if (boxes[i].checked) boxes[i].name = 'sel_checkbox_act';\n        eventCounter = 'act';"), list);
+        assertTrue(b.post(ACTIONABLES, "queue_id", "7311", "doit", "authorize", "cbx_handle", "act", "sel_checkbox_act", "7313",
+                "sel_checkbox_act", "7314").body().contains("Action performed successfully"));
+        assertEquals("0 authorized", count("select (select count(*) from tevt_act_actionables where act_queue_id = 7311) || ' '"
+                + " || cast(msg_response as varchar) from tque_msg_message where msg_message_id = 7312"));
     }
 
     @Test
