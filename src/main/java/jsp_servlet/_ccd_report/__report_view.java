@@ -6,6 +6,7 @@ import com.ibm.ccd.report.interfaces.IReport;
 import common.appsvr.current.context.FuzaoRequest;
 import common.context.AustinContext;
 import common.enum_.gen.DocAttrsEnum;
+import common.jspTools.UtilBean;
 import common.locale.ResourceList;
 import common.util.Checks;
 import common.util.Const;
@@ -112,6 +113,8 @@ public final class __report_view extends weblogic.servlet.jsp.JspBase  implement
 					}
 			} catch (Throwable t) {
 				t.printStackTrace();
+				austinctx.getDBContext().rollback();
+				out.println(UtilBean.showError(austinctx, austinctx.getMessage(ResourceList.REPORTS_ERROR_FAILED_CREATING_REPORT).toString(), t));
 			} finally {
 				FuzaoThread.unregisterThread();
 			}

@@ -55,4 +55,19 @@ class ReportsTest {
         assertTrue(b.post(CONSOLE, "doit", "DELETE", "delete_id", id).body().contains("Report deleted"));
         assertEquals(0, DB.executeQuery("select scj_job_id from tsch_scj_job where scj_job_id = ?", Integer.parseInt(job)).length);
     }
+
+    @Test
+    void aReportWhoseScriptFailsShowsTheError() throws Exception {
+        Browser b = Browser.admin();
+        DB.executeUpdate("insert into tctg_dis_distribution values (8102, 2, 'report ftp 2', 'OUTGOING_FTP')");
+        b.post("/administration/edit_script.jsp", "doit", "save", "script_type", "18", "script_name", "failing rpt", "new_script", "true",
+                "script_text", "out.println('partial'); nosuchfunction();");
+        b.post(DEF, "doit", "new_report");
+        b.post(DEF, "sbm_sequence", "1", "sel_script_name", "failing rpt");
+        b.post(DEF, "sbm_sequence", "2", "sel_params_doc_name", "test failing");
+        b.post(DEF, "sbm_sequence", "3", "selected_distribution_id", "8102");
+        String id = DB.executeQuery("select rpi_id from trpt_rpi_report_instance where rpi_name = 'test failing'")[0][0];
+        String view = b.post("/ccd_report/report_view.jsp", "report_id", id).body();
+        assertTrue(view.contains("Failed creating report: Report test failing: ReferenceError"), view);
+    }
 }
