@@ -102,6 +102,19 @@ class ContentPagesTest {
     }
 
     @Test
+    void hierarchyServiceListsTheItemsInNoneOfItsCategories() throws Exception {
+        DBContext db = new DBContext();
+        db.executeUpdate("insert into tctg_ctr_category_tree (ctr_id, ctr_company_id, ctr_name) values (7740, 2, 'Outlet')");
+        db.cleanUp();
+        int hammer = save("", "U-1", "1", "7712");
+        int loose = save("", "U-2", "2", "");
+        String outlet = b.get("/ccd_content/hierarchyBrowser.jsp?doit=GET_ITEMS&count=100&start=0&ctrId=7740&catId=-3&ctgId=7720&verId=999999999").body();
+        String shop = b.get("/ccd_content/hierarchyBrowser.jsp?doit=GET_ITEMS&count=100&start=0&ctrId=7710&catId=-3&ctgId=7720&verId=999999999").body();
+        assertTrue(outlet.contains("<item id=\"" + hammer + "\">") && outlet.contains("<item id=\"" + loose + "\">"), outlet);
+        assertTrue(shop.contains("<item id=\"" + loose + "\">") && !shop.contains("<item id=\"" + hammer + "\">"), shop);
+    }
+
+    @Test
     void categoryIsRenamedAndANewOneNeedsAName() throws Exception {
         String page = "/ccd_content/category_data_entry.jsp";
         assertTrue(b.post(page, "doit", "save", "ctr_id", "7710", "parent_id", "7711", "category_name", "").body().contains("A category needs a name"));

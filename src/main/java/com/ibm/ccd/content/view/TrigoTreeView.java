@@ -70,12 +70,21 @@ public class TrigoTreeView {
         int catalogId = catalog == null ? -1 : catalog.getId();
         String[][] rows;
         try {
-            rows = ctx.getDBContext().executeQuery("select distinct i.itm_id, i.itm_primary_key from tctg_icm_item_category_map m"
-                    + " join tctg_itm_item i on i.itm_id = m.icm_item_id and i.itm_container_id = m.icm_catalog_id"
-                    + " and i.itm_version_id <= ? and i.itm_next_version_id >= ?"
-                    + " where m.icm_category_id = ? and m.icm_category_tree_id = ? and m.icm_version_id <= ? and m.icm_next_version_id >= ?"
-                    + " and (? = -1 or m.icm_catalog_id = ?) and m.icm_company_id = ? order by i.itm_primary_key, i.itm_id",
-                    versionId, versionId, categoryId, categoryTreeId, versionId, versionId, catalogId, catalogId, ctx.getCompanyId());
+            if (categoryId == -3) { // a -3 map row only marks an item that was saved without categories
+                rows = ctx.getDBContext().executeQuery("select distinct i.itm_id, i.itm_primary_key from tctg_itm_item i"
+                        + " where i.itm_version_id <= ? and i.itm_next_version_id >= ? and (? = -1 or i.itm_container_id = ?) and i.itm_company_id = ?"
+                        + " and not exists (select 1 from tctg_icm_item_category_map m where m.icm_item_id = i.itm_id and m.icm_catalog_id = i.itm_container_id"
+                        + " and m.icm_category_tree_id = ? and m.icm_version_id <= ? and m.icm_next_version_id >= ? and m.icm_category_id <> ?)"
+                        + " order by i.itm_primary_key, i.itm_id",
+                        versionId, versionId, catalogId, catalogId, ctx.getCompanyId(), categoryTreeId, versionId, versionId, categoryId);
+            } else {
+                rows = ctx.getDBContext().executeQuery("select distinct i.itm_id, i.itm_primary_key from tctg_icm_item_category_map m"
+                        + " join tctg_itm_item i on i.itm_id = m.icm_item_id and i.itm_container_id = m.icm_catalog_id"
+                        + " and i.itm_version_id <= ? and i.itm_next_version_id >= ?"
+                        + " where m.icm_category_id = ? and m.icm_category_tree_id = ? and m.icm_version_id <= ? and m.icm_next_version_id >= ?"
+                        + " and (? = -1 or m.icm_catalog_id = ?) and m.icm_company_id = ? order by i.itm_primary_key, i.itm_id",
+                        versionId, versionId, categoryId, categoryTreeId, versionId, versionId, catalogId, catalogId, ctx.getCompanyId());
+            }
         } catch (SQLException e) {
             throw new AustinException(e);
         }
