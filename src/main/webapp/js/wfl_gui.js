@@ -20,6 +20,21 @@ function wfl_fill(t, rows, cols) {
 }
 function build_big_table(rows, cols) { wfl_fill(document.getElementById("big_table"), rows, cols); }
 function build_small_table(rows, cols) { wfl_fill(document.getElementById("small_table"), rows, cols); }
+// A stored diagram (the big_table markup that submit_save posts), rebuilt cell by cell: only each
+// cell's class, step and text are taken over from the markup.
+function load_big_table(html) {
+    var t = document.getElementById("big_table"), s = new DOMParser().parseFromString(html, "text/html").getElementById("big_table");
+    wfl_fill(t, 0, 0);
+    for (var r = 0; s && r < s.rows.length; r++) {
+        var tr = t.insertRow(-1);
+        for (var c = 0; c < s.rows[r].cells.length; c++) {
+            var from = s.rows[r].cells[c], td = wfl_add_cell(tr, -1);
+            td.className = from.className;
+            if (from.hasAttribute("step")) td.setAttribute("step", from.getAttribute("step"));
+            td.textContent = from.textContent;
+        }
+    }
+}
 
 function select_object(obj) {
     if (selected_object) selected_object.classList.remove("wfl_selected");

@@ -95,7 +95,16 @@ class WorkflowPagesTest {
         assertTrue(b.post("/ccd_workflow/edit_gui.jsp", "doit", "save_wfl", "wfl_html", "<table id=big_table><tr><td step='Approve'>Approve</td></tr></table>")
                 .body().contains("window.close()"));
         page = b.get("/ccd_workflow/edit_gui.jsp?doit=edit_wfl").body();
-        assertTrue(page.contains("<td step='Approve'>Approve</td>") && page.contains("action_view_final_res_reset();"), page);
+        assertTrue(page.contains("load_big_table(\"\\x3Ctable id=big_table\\x3E\\x3Ctr\\x3E\\x3Ctd step=\\'Approve\\'\\x3EApprove\\x3C/td\\x3E")
+                && page.contains("action_view_final_res_reset();"), page);
+    }
+
+    @Test
+    void markupInAStoredDiagramReachesTheEditorOnlyAsAScriptString() throws Exception {
+        Browser b = withWorkflow();
+        b.post("/ccd_workflow/edit_gui.jsp", "doit", "save_wfl", "wfl_html", "<table id=big_table><tr><td step='Approve'>Tools & <b>Parts</b></td></tr></table>");
+        String page = b.get("/ccd_workflow/edit_gui.jsp?doit=edit_wfl").body();
+        assertTrue(page.contains("Tools & \\x3Cb\\x3EParts\\x3C/b\\x3E") && !page.contains("<b>Parts</b>"), page);
     }
 
     @Test
