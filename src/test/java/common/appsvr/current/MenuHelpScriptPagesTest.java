@@ -97,6 +97,19 @@ class MenuHelpScriptPagesTest {
     }
 
     @Test
+    void documentNodeShowsItsNameAsText() throws Exception {
+        String js = Browser.admin().get("/js/modules/docNode.jsp").body();
+        Context cx = Context.enter();
+        try {
+            Object s = cx.evaluateString(cx.initStandardObjects(), "function TreeNode() {}\n" + js
+                    + "\nvar n = new DocNode('Tools & <b>Parts</b>'); n.setType('f'); n.tree = {container: {id: 0}}; n.eltId = 'e1'; n.toString();", "docNode", 1, null);
+            assertTrue(String.valueOf(s).contains(">Tools &amp; &lt;b&gt;Parts&lt;/b&gt;</a>"), String.valueOf(s));
+        } finally {
+            Context.exit();
+        }
+    }
+
+    @Test
     void utilityPagesShowTheirContent() throws Exception {
         Browser b = Browser.admin();
         String box = b.get("/utils/delete.jsp?msg=Deleting%20%3Citems%3E%20%22now%22").body();
